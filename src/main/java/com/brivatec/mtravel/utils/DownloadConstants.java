@@ -1,0 +1,7 @@
+package com.brivatec.mtravel.utils;
+
+import android.os.Environment;
+
+public interface DownloadConstants {
+    String downloadDir= Environment.getExternalStorageDirectory() + "/mTravel Downloads/";
+}

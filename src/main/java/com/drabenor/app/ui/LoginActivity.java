@@ -1,0 +1,133 @@
+package com.drabenor.app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.o;
+import android.support.v4.app.t;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.drabenor.app.R;
+import com.drabenor.app.commonviews.SplitPaneLayout;
+import com.drabenor.app.fragments.LoginFragment;
+import com.drabenor.app.fragments.SettingsFragment;
+import com.drabenor.app.fragments.SplashFragment;
+import com.drabenor.app.utils.Common;
+
+public class LoginActivity extends BaseActivity {
+	private Common common;
+	private o fragmentManager;
+
+	public RelativeLayout parentLayout;
+	private SplitPaneLayout splitPaneLayout;
+
+	/**
+	 * Hides the fragment tagged screenTag, if any, in its own committed transaction before adding
+	 * the new one to frag_series.
+	 */
+	public void addFragment(Fragment fragment, String tag,
+			Bundle bundle, String screenTag) {
+		getFragmentByScreenName(screenTag);
+
+		// Begin a transaction to create a fragment
+		t fragmentTransaction = fragmentManager.a();
+		// Insert it into the FrameLayout
+		fragmentTransaction.a(R.id.frag_series, fragment, tag);
+		// commit the transaction
+		fragmentTransaction.a();
+	}
+
+	public void getFragmentByScreenName(String tag) {
+		Fragment fragmentToHide = fragmentManager.a(tag);
+		Log.i("TAG", "fragment =====>" + fragmentToHide);
+		if (fragmentToHide != null) {
+			t fragmentTransaction = fragmentManager.a();
+			fragmentTransaction.a(fragmentToHide);
+			fragmentTransaction.a();
+		}
+	}
+
+	@Override
+	protected int getLayoutResource() {
+		return R.layout.main_frgament_activity_layout;
+	}
+
+	/**
+	 * Back always goes through here. When e() reports zero, the activity finishes instead.
+	 */
+	public void loadPopBackStack() {
+		Log.i("", "count " + fragmentManager.e());
+		if (fragmentManager.e() > 0) {
+			fragmentManager.c();
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Results are forwarded to whichever fragment currently occupies frag_series.
+		getSupportFragmentManager().a(R.id.frag_series)
+				.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		loadPopBackStack();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		splitPaneLayout = (SplitPaneLayout) findViewById(R.id.split_layout_data);
+		parentLayout = (RelativeLayout) findViewById(R.id.app_layout);
+		common = Common.getInstace();
+
+		fragmentManager = getSupportFragmentManager();
+
+		// Restored state already holds the fragments, so the first screen is added only on a fresh
+		// start.
+		if (savedInstanceState == null) {
+
+			t fragmentTransaction = fragmentManager.a();
+			Fragment fragment = null;
+			// Splash on first launch; afterwards Login once configured, otherwise Settings
+			fragment = getIntent().getBooleanExtra("login", false) ? isLogin ? new LoginFragment()
+					: new SettingsFragment() : new SplashFragment();
+			// isLogin was set by BaseActivity.onCreate above. The tags "Login", "Settings" and
+			// "Splash" match the chosen fragment so it can be found later by screen name.
+			fragmentTransaction.a(R.id.frag_series, fragment,
+					getIntent().getBooleanExtra("login", false) ? isLogin ? "Login"
+							: "Settings" : "Splash");
+			fragmentTransaction.a();
+		}
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		Fragment fragment = getSupportFragmentManager().a(
+				R.id.frag_series);
+
+		// No fragment may be attached yet, so permission results are forwarded only when one
+		// exists.
+		if (fragment != null) {
+			fragment.onRequestPermissionsResult(requestCode, permissions,
+					grantResults);
+		}
+
+	}
+
+	public void replaceFragment(Fragment fragment, String tag,
+			Bundle bundle) {
+		common.replaceFragment(fragmentManager, fragment, tag, bundle,
+				R.id.frag_series);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.sap.xscript.core;
+
+public class OverflowException extends ExceptionBase {
+	public OverflowException() {
+		super();
+	}
+	protected OverflowException(String str, Throwable cause) {
+		super(str, cause);
+	}
+}

@@ -1,0 +1,29 @@
+package com.sap.xscript.data;
+
+public class GeographyMultiPoint extends GeographyValue
+{
+    protected MultiPointCoordinates coordinates_;
+
+    public static GeographyMultiPoint parse(String text)
+    {
+        // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
+        // this class for that code.
+        return (GeographyMultiPoint) parseAny(text, DataType.forCode(33));
+    }
+
+    public MultiPointCoordinates getCoordinates()
+    {
+        return coordinates_;
+    }
+
+    @Override
+    public DataType getDataType()
+    {
+        return DataType.forCode(33);
+    }
+
+    public void setCoordinates(MultiPointCoordinates coordinates)
+    {
+        coordinates_ = coordinates;
+    }
+}

@@ -1,0 +1,29 @@
+package com.sap.xscript.data;
+
+public class GeographyPoint extends GeographyValue
+{
+    protected PointCoordinates coordinates_;
+
+    public static GeographyPoint parse(String text)
+    {
+        // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
+        // this class for it.
+        return (GeographyPoint) parseAny(text, DataType.forCode(32));
+    }
+
+    public PointCoordinates getCoordinates()
+    {
+        return coordinates_;
+    }
+
+    @Override
+    public DataType getDataType()
+    {
+        return DataType.forCode(32);
+    }
+
+    public void setCoordinates(PointCoordinates coordinates)
+    {
+        coordinates_ = coordinates;
+    }
+}

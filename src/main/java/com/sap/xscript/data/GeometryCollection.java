@@ -1,0 +1,29 @@
+package com.sap.xscript.data;
+
+public class GeometryCollection extends GeometryValue
+{
+    protected GeometryValueList geometries_;
+
+    public static GeometryCollection parse(String text)
+    {
+        // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
+        // this class for it.
+        return (GeometryCollection) parseAny(text, DataType.forCode(48));
+    }
+
+    @Override
+    public DataType getDataType()
+    {
+        return DataType.forCode(48);
+    }
+
+    public GeometryValueList getGeometries()
+    {
+        return geometries_;
+    }
+
+    public void setGeometries(GeometryValueList geometries)
+    {
+        geometries_ = geometries;
+    }
+}

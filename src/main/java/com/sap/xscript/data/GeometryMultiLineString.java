@@ -1,0 +1,29 @@
+package com.sap.xscript.data;
+
+public class GeometryMultiLineString extends GeometryValue
+{
+    protected MultiCurveCoordinates coordinates_;
+
+    public static GeometryMultiLineString parse(String text)
+    {
+        // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
+        // this class for that code.
+        return (GeometryMultiLineString) parseAny(text, DataType.forCode(45));
+    }
+
+    public MultiCurveCoordinates getCoordinates()
+    {
+        return coordinates_;
+    }
+
+    @Override
+    public DataType getDataType()
+    {
+        return DataType.forCode(45);
+    }
+
+    public void setCoordinates(MultiCurveCoordinates coordinates)
+    {
+        coordinates_ = coordinates;
+    }
+}

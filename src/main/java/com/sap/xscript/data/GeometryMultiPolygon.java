@@ -1,0 +1,29 @@
+package com.sap.xscript.data;
+
+public class GeometryMultiPolygon extends GeometryValue
+{
+    protected MultiPolygonCoordinates coordinates_;
+
+    public static GeometryMultiPolygon parse(String text)
+    {
+        // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
+        // this class for that code.
+        return (GeometryMultiPolygon) parseAny(text, DataType.forCode(47));
+    }
+
+    public MultiPolygonCoordinates getCoordinates()
+    {
+        return coordinates_;
+    }
+
+    @Override
+    public DataType getDataType()
+    {
+        return DataType.forCode(47);
+    }
+
+    public void setCoordinates(MultiPolygonCoordinates coordinates)
+    {
+        coordinates_ = coordinates;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sybase.afaria;
+
+public class AfariaMarker {
+}
