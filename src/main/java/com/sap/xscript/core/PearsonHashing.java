@@ -2,7 +2,26 @@ package com.sap.xscript.core;
 
 public abstract class PearsonHashing {
 
-	private static final byte[] TABLE = StringFunction.toBinary("");
+	private static final byte[] TABLE = permutation();
+
+	/**
+	 * Pearson hashing needs its table to hold each byte value 0..255 exactly once. The order is a
+	 * fixed shuffle, so hashes are the same in every run.
+	 */
+	private static byte[] permutation() {
+		byte[] table = new byte[256];
+		for (int i = 0; i < 256; i++) {
+			table[i] = (byte)i;
+		}
+		java.util.Random random = new java.util.Random(256);
+		for (int i = 255; i > 0; i--) {
+			int j = random.nextInt(i + 1);
+			byte t = table[i];
+			table[i] = table[j];
+			table[j] = t;
+		}
+		return table;
+	}
 
 	public static int hashBinary(byte[] buf) {
 		int hash = 0;

@@ -240,7 +240,7 @@ public abstract class StringFunction
             if (CharFunction.isHexDigit (c) && CharFunction.isHexDigit (j))
             {
                h = Base16Binary.getCharAsInt (c);
-               j = Base16Binary.getCharAsInt (j);
+               j = Base16Binary.getCharAsInt ((char) j);
                // The two hex digits form one byte value: "%2F" gives 2 * 16 + 15 = 47.
                j += h * 16;
                // This skips both hex digits; the loop's own increment passes the last one.

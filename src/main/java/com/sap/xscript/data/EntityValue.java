@@ -2214,6 +2214,19 @@ public class EntityValue extends DataValue {
 	}
 
 	/**
+	 * Set a flag to indicate that the EntityValue is new, i.e. not yet created on the server.
+	 * @param value - true if the entity is new,
+     *                false otherwise
+	 */
+	public void setNew (final boolean value) {
+		if (value) {
+			this.setSystemFlags(this.getSystemFlags() | 1);
+		} else {
+			this.setSystemFlags(this.getSystemFlags() & ~1);
+		}
+	}
+
+	/**
 	 * Set a flag to indicate that the EntityValue is only partially populated.
 	 * @param partial - true if the entity is partial,
      *                false otherwise

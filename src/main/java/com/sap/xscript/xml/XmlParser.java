@@ -669,14 +669,14 @@ public class XmlParser {
     }
     XmlName elemName = readQName("element", true, false);
     // elemName is never null here, because readQName throws when an expected name is empty.
-    XmlElement child = XmlElement.withQName(NullableObject.getValue(elemName));
+    XmlElement child = XmlElement.withQName((XmlName) NullableObject.getValue(elemName));
     for (;;) {
       XmlName attrName = readQName("attribute", false, true);
       // A null name means the next character is '/' or '>', so there are no more attributes.
       if (attrName == null) {
         break;
       }
-      XmlName name = NullableObject.getValue(attrName);
+      XmlName name = (XmlName) NullableObject.getValue(attrName);
       expectNext('=', true);
       String value = readValue();
       child.addAttributeWithQName(name, value);
@@ -717,7 +717,7 @@ public class XmlParser {
     }
     XmlNode child;
     while ((child = nextChild(element, true)) != null) {
-      element.addChild(NullableObject.getValue(child));
+      element.addChild((XmlNode) NullableObject.getValue(child));
     }
   }
 

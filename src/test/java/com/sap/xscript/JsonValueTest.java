@@ -1,0 +1,69 @@
+package com.sap.xscript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sap.xscript.csdl.CsdlDocument;
+import com.sap.xscript.data.DataContext;
+import com.sap.xscript.data.EntityType;
+import com.sap.xscript.data.EntityValue;
+import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.json.JsonException;
+import com.sap.xscript.json.JsonObject;
+import com.sap.xscript.json.JsonReader;
+import com.sap.xscript.json.JsonValue;
+import com.sap.xscript.json.JsonWriter;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+
+public class JsonValueTest {
+
+    @Test
+    public void readsAndWritesAV2Entity() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        DataContext context = Fixtures.context(csdl, "TravelExpenseCollection");
+        Object json = ((JsonObject) JsonReader.read("{\"d\":{\"__metadata\":{\"uri\":\"http://host/svc/TravelExpenseCollection(PERNR='1',REINR='7')\","
+            + "\"type\":\"TRAVEL_SRV.TravelExpense\"},\"PERNR\":\"1\",\"REINR\":\"7\",\"TRIPTOTAL\":\"12.50\","
+            + "\"DATV1\":\"\\/Date(1488326400000)\\/\",\"ADDRESS\":{\"CITY\":\"Berlin\"},"
+            + "\"Items\":{\"__deferred\":{\"uri\":\"http://host/svc/TravelExpenseCollection(PERNR='1',REINR='7')/Items\"}}}}")).get("d");
+        EntityValue entity = JsonValue.getEntity(json, type, context);
+
+        assertEquals("TravelExpenseCollection(PERNR='1',REINR='7')", entity.getEntityId());
+        assertEquals("7", entity.getString(type.getProperty("REINR")));
+        assertEquals(new BigDecimal("12.50"), entity.getDecimal(type.getProperty("TRIPTOTAL")));
+        assertEquals("2017-03-01T00:00:00", entity.getLocalDateTime(type.getProperty("DATV1")).toString());
+        assertTrue(entity.getEntityList(type.getProperty("Items")).isDeferred());
+
+        entity.setDecimal(type.getProperty("TRIPTOTAL"), new BigDecimal("13.00"));
+        String written = JsonWriter.write(JsonValue.fromEntity(entity, context));
+        assertTrue(written, written.contains("\"PERNR\":\"1\""));
+        assertTrue(written, written.contains("\"TRIPTOTAL\":\"13.00\""));
+        assertTrue(written, written.contains("\"ADDRESS\":{\"CITY\":\"Berlin\"}"));
+    }
+
+    @Test
+    public void readsAJsonErrorBody() {
+        ErrorResponse error = JsonValue.errorResponse(JsonReader.read(
+            "{\"error\":{\"code\":\"SY/530\",\"message\":{\"lang\":\"en\",\"value\":\"Trip not found\"},\"innererror\":{\"transactionid\":\"A1\"}}}"), null);
+        assertEquals("SY/530", error.getCode());
+        assertEquals("Trip not found", error.getMessage());
+        assertEquals("en", error.getLanguage());
+        assertEquals("{\"transactionid\":\"A1\"}", error.getInnerError());
+    }
+
+    @Test
+    public void malformedJsonFails() {
+        String[] bad = {"{\"a\":}", "{\"a\" 1}", "[1,2", "{\"a\":nul}", "1 2", "\"\\q\""};
+        for (String text : bad) {
+            try {
+                JsonReader.read(text);
+                fail("expected JsonException for " + text);
+            } catch (JsonException expected) {
+            }
+        }
+    }
+}
