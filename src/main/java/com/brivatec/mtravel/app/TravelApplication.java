@@ -38,7 +38,7 @@ import com.brivatec.mtravel.prefs.AppPrefs;
 import com.brivatec.mtravel.ui.LoginActivity;
 import com.brivatec.mtravel.utils.AppState;
 import com.drabenor.app.preferences.RacePreferences;
-import com.sybase.persistence.c;
+import com.sybase.persistence.DataVault;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -367,10 +367,10 @@ public class TravelApplication extends MultiDexApplication {
                 // Ask for the passcode again when the app comes back to the paused activity or the login screen
                 if (activity.toString().startsWith(activityName) || ((activityName == "00") && (activity instanceof LoginActivity)) || ApplicationEnum.sPASSCODECANCELCLICKED.isaBoolean()) {
                     ApplicationEnum.sPASSCODECANCELCLICKED.setaBoolean(false);
-                    c.a(activity);
-                    if ((c.f("PrivateDataVault")) &&
-                            (c.d("PrivateDataVault").b())) {
-                        c.a(activity);
+                    DataVault.a(activity);
+                    if ((DataVault.f("PrivateDataVault")) &&
+                            (DataVault.d("PrivateDataVault").b())) {
+                        DataVault.a(activity);
                         passcodeDialog = new CustomPasscodeAlertDialog(activity, 2);
                         passcodeDialog.show();
                     }

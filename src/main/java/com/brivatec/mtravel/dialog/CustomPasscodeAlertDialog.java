@@ -22,8 +22,8 @@ import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.constants.ApplicationEnum;
 import com.brivatec.mtravel.utils.CommonUtils;
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b;
-import com.sybase.persistence.c;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
+import com.sybase.persistence.DataVault;
 
 /**
  * One dialog serves four passcode flows, chosen by operation. 1 shows the create panel, 2 and 5
@@ -35,7 +35,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
     private Context context;
     private android.widget.ImageView lockIcon;
     private SwitchCompat passcodeToggle;
-    protected c vault;
+    protected DataVault vault;
     private Typeface typeface;
     private int operation;
     @Bind(R.id.textView_dialog)
@@ -74,7 +74,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
     }
 
     private void initDataVault() {
-        c.a(this.context);
+        DataVault.a(this.context);
     }
 
     /**
@@ -82,8 +82,8 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
      */
     public void resetVault() {
         try {
-            c.d("PrivateDataVault");
-            c.e("PrivateDataVault");
+            DataVault.d("PrivateDataVault");
+            DataVault.e("PrivateDataVault");
         } catch (DataVaultException e) {
             e.printStackTrace();
         }
@@ -116,13 +116,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                             // before passing the passcode on. Changing it in one place only makes
                             // the paths disagree.
                             String createPassword = passcode.getText().toString().trim() + "*&%$";
-                            b.a policy = new b.a();
+                            VaultPolicy policy = new VaultPolicy();
                             policy.a(true);
                             try {
-                                vault = c.d("PrivateDataVault");
+                                vault = DataVault.d("PrivateDataVault");
                             } catch (DataVaultException e) {
                                 // No vault yet: create it with the new passcode
-                                vault = c.a("PrivateDataVault", createPassword.toCharArray());
+                                vault = DataVault.a("PrivateDataVault", createPassword.toCharArray());
                                 vault.a(policy);
                             }
                             // Runs after either branch of the try above.
@@ -151,9 +151,9 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 // part of the passcode.
                 String unlockPassword = etUnlockPasscode.getText().toString() + "*&%$";
                 if (operation == 2 || operation == 5) {
-                    if (c.f("PrivateDataVault")) {
+                    if (DataVault.f("PrivateDataVault")) {
                         try {
-                            vault = c.d("PrivateDataVault");
+                            vault = DataVault.d("PrivateDataVault");
                             Log.i("APP PASSCODE", "oDataVault.isLocked() = " + vault.b());
                             // The empty check comes after c.d, so an exception from that call
                             // shows "Invalid Passcode" even when the field is empty.
@@ -189,13 +189,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                     if (etUnlockPasscode.getText().toString().isEmpty()) {
                         Toast.makeText(context, "Please Enter Passcode", Toast.LENGTH_SHORT).show();
                     } else {
-                        Log.e("jordan testing", "  mOperation 4 " + c.f("PrivateDataVault"));
+                        Log.e("jordan testing", "  mOperation 4 " + DataVault.f("PrivateDataVault"));
                         try {
                             // A DataVaultException from any of these three calls leaves the icon,
                             // toggle and dialog untouched and shows "Invalid Passcode".
-                            vault = c.d("PrivateDataVault");
+                            vault = DataVault.d("PrivateDataVault");
                             vault.a(unlockPassword.toCharArray());
-                            c.e("PrivateDataVault");
+                            DataVault.e("PrivateDataVault");
                             // The UI switches to the disabled state only after every vault call
                             // has succeeded.
                             lockIcon.setVisibility(android.widget.ImageView.GONE);
@@ -248,7 +248,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                         String oldPassword = oldpasscode.getText().toString().trim() + "*&%$";
                         String newPassword = newpasscode.getText().toString().trim() + "*&%$";
                         try {
-                            vault = c.d("PrivateDataVault");
+                            vault = DataVault.d("PrivateDataVault");
                             vault.a(oldPassword.toCharArray(), newPassword.toCharArray());
                             passcodeToggle.setChecked(true);
                             hideKeyboard(newpasscode);

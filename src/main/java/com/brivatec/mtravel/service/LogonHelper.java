@@ -140,7 +140,7 @@ public class LogonHelper {
 
             @Override
             public void registrationFinished(boolean status, String message, int authStatus,
-                                             com.sybase.persistence.b.a policy) {
+                                             com.sybase.persistence.VaultEncoding.VaultPolicy policy) {
                 Log.i("TAG", "Arg1 ======>"+message);
                 Log.i("TAG", "Arg2 ======>"+authStatus);
 

@@ -133,8 +133,8 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
             }
             if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
                 // ask for the passcode again once the device is unlocked and the vault exists
-                com.sybase.persistence.c.a(context);
-                if (com.sybase.persistence.c.f("PrivateDataVault")) {
+                com.sybase.persistence.DataVault.a(context);
+                if (com.sybase.persistence.DataVault.f("PrivateDataVault")) {
                     new CustomPasscodeAlertDialog(BaseActivity.this,2,null,null).show();
                 }
             }

@@ -15,7 +15,7 @@ import com.sap.maf.tools.logon.core.LogonCoreContext;
 import com.sap.maf.tools.logon.core.LogonCoreException;
 import com.sap.maf.tools.logon.core.LogonCoreListener;
 import com.sap.maf.tools.logon.core.reg.AppSettingsProperty;
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 import java.util.HashMap;
 
@@ -185,7 +185,7 @@ public class LoginHelper {
 			}
 
 			@Override
-			public void registrationFinished(boolean success, String message, int code, b.a policy) {
+			public void registrationFinished(boolean success, String message, int code, VaultPolicy policy) {
 
 				Log.i("TAG", "Arg1 ======>" + message);
 				Log.i("TAG", "Arg2 ======>" + code);

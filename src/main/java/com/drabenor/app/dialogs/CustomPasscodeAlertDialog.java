@@ -20,8 +20,8 @@ import com.drabenor.app.commonviews.SmoothSwitch;
 import com.drabenor.app.preferences.RacePreferences;
 import com.drabenor.app.utils.Common;
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b;
-import com.sybase.persistence.c;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
+import com.sybase.persistence.DataVault;
 
 import org.json.simple.JSONObject;
 
@@ -55,7 +55,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 	private SmoothSwitch fTBLoginPasscode;
 	private Common common;
 	private RacePreferences racePreferences;
-	protected  c mODataVault;
+	protected  DataVault mODataVault;
 
 	private JSONObject passwordRules=null;
 
@@ -80,13 +80,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 
 
 	private void initPrivateDataVault() {
-		c.a(mActivity);
+		DataVault.a(mActivity);
 	}
 
 	//Checks whether the private data vault exists
 	public boolean checkPasscode(){
 		initPrivateDataVault();
-		return c.f(STR_PRIVATE_DATAVAULT);
+		return DataVault.f(STR_PRIVATE_DATAVAULT);
 	}
 	
 	public int countUniqueCharacters(String pwd){
@@ -118,14 +118,14 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				
 				String mPassCode = fETNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 
-			b.a policy = new b.a();
+			VaultPolicy policy = new VaultPolicy();
             policy.a(true);
 
 				// open the existing vault, or create it when there is none
 				try{
-					mODataVault = c.d(STR_PRIVATE_DATAVAULT);
+					mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
 				}catch (DataVaultException e){
-					mODataVault = c.a(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
+					mODataVault = DataVault.a(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
 					mODataVault.a(policy);
 				}
 				
@@ -172,9 +172,9 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 			String mLoadPassCode = fETUnlockPasscode.getText().toString() + STR_MSG_APPEND_CHAR;
 			if(mOperation == LIFE_CYCLE_CALLS  || mOperation == MPL_DATA_VAULT){
 
-				if(c.f(STR_PRIVATE_DATAVAULT)){ //unlock and dismiss
+				if(DataVault.f(STR_PRIVATE_DATAVAULT)){ //unlock and dismiss
 					try {
-						mODataVault = c.d(STR_PRIVATE_DATAVAULT);
+						mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
 						Log.i("APP PASSCODE", "mODataVault.isLocked() = "+ mODataVault.b());
 
 						if(fETUnlockPasscode.getText().toString().isEmpty()){
@@ -207,7 +207,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 					common.toastMessage(mActivity, "Please Enter Passcode");
 				} else{
 					try {
-						mODataVault = c.d(STR_PRIVATE_DATAVAULT);
+						mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
 						  if(mODataVault.b()){
 							mODataVault.a(mLoadPassCode.toCharArray());
 							mODataVault.e(STR_PRIVATE_DATAVAULT);
@@ -239,7 +239,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				String mOLDPassCode = fETUpdateOldPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 				String mNEWPassCode = fETUpdateNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 				try {
-					mODataVault = c.d(STR_PRIVATE_DATAVAULT);
+					mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
 					mODataVault.a(mOLDPassCode.toCharArray(), mNEWPassCode.toCharArray());
 					racePreferences.setPrefValutPwd(mNEWPassCode);
 					fTBLoginPasscode.setChecked(true);

@@ -55,7 +55,7 @@ import com.sap.maf.tools.logon.logonui.api.LogonUIFacade;
 import com.sap.maf.tools.logon.manager.LogonContext;
 import com.sap.smp.client.mobileplace.AuthConfig;
 import com.sap.smp.client.mobileplace.Saml2Config;
-import com.sybase.persistence.c;
+import com.sybase.persistence.DataVault;
 
 import java.io.File;
 import java.io.FileReader;
@@ -164,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void checkAppPasscode(boolean isChecked) {
         int passcodeFormat = 1;
         if (isChecked)
-            c.a(getActivity());
+            DataVault.a(getActivity());
         else
             passcodeFormat = 4;
         CustomPasscodeAlertDialog customPasscodeAlertDialog =
@@ -640,10 +640,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         pwdEditText.setText("");
                         racePreferences.setPrefAppcId("");
                         if (racePreferences.isPwdEnabled()) {
-                            c vault = c.d("PrivateDataVault");
+                            DataVault vault = DataVault.d("PrivateDataVault");
                             if (vault.b()) {
                                 vault.a(racePreferences.getPrefValutPwd().toCharArray());
-                                c.e("PrivateDataVault");
+                                DataVault.e("PrivateDataVault");
                             }
                             racePreferences.setPrefPwd(false);
                             fAppPassCode.setChecked(false);

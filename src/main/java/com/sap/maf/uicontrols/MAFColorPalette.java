@@ -1,11 +1,17 @@
 package com.sap.maf.uicontrols;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 
 import com.sap.maf.utilities.logger.MAFLogger;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -401,6 +407,11 @@ public class MAFColorPalette {
 	 */
 	private static MAFColorPalette mInstance = null;
 
+	/**
+	 * Set once loadStyleSettings(Context) has read the styles_def resource for this instance.
+	 */
+	private boolean styleSettingsLoaded = false;
+
 
 	// Custom style values: UI element -> state -> property -> value
 	private HashMap<String, HashMap<String, HashMap<String, String>>> mCustomUIElements;
@@ -655,7 +666,7 @@ public class MAFColorPalette {
 
 
 	/**
-	 * Only a font size is kept for the edit text. No font type or style map is declared for it.
+	 * Font size of the edit text per palette.
 	 */
 	private Map<String, Float> mEditText_FontSize = new HashMap<String, Float>();
 
@@ -8356,6 +8367,87 @@ public class MAFColorPalette {
 
 	
 	/**
+	 * Reads the style definitions of the raw resource styles_def once per palette instance and
+	 * applies them over the built-in defaults. A missing or unreadable resource is logged and
+	 * leaves the defaults in place.
+	 */
+	public void loadStyleSettings(final Context context) {
+		if (styleSettingsLoaded) {
+			return;
+		}
+		styleSettingsLoaded = true;
+		InputStream in = null;
+		try {
+			in = context.getResources().openRawResource(com.sap.maf.uicontrols.res.R.raw.styles_def);
+			loadStyleSettings(in);
+		} catch (Resources.NotFoundException e) {
+			MAFLogger.e("MAFColorPalette", "styles_def not found, the default styles stay", e);
+		} catch (IOException e) {
+			MAFLogger.e("MAFColorPalette", "styles_def couldn't be read, the default styles stay", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					MAFLogger.w("MAFColorPalette", "styles_def couldn't be closed", e);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads style definitions and applies them through setCustomProperties. The text is UTF-8 in
+	 * sections: a line "[control]" or "[control.flavor]" opens the definitions of one control type
+	 * and palette name, and each line "state.property = value" below it sets one property of one
+	 * state group ("independent" for the state-free ones), for example:
+	 * <pre>
+	 * [button.Emphasized]
+	 * pressed.background = #ff00a3d7
+	 * independent.fontsize = 18
+	 * </pre>
+	 * Blank lines and lines starting with '#' or ';' are skipped, and so is, with a warning, any
+	 * other line that fits neither form or stands before the first section.
+	 */
+	void loadStyleSettings(final InputStream in) throws IOException {
+		final HashMap<String, HashMap<String, HashMap<String, String>>> definitions =
+				new HashMap<String, HashMap<String, HashMap<String, String>>>();
+		final BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		HashMap<String, HashMap<String, String>> section = null;
+		String line;
+		while ((line = reader.readLine()) != null) {
+			line = line.trim();
+			if (line.length() == 0 || line.startsWith("#") || line.startsWith(";")) {
+				continue;
+			}
+			if (line.startsWith("[") && line.endsWith("]") && line.length() > 2) {
+				final String element = line.substring(1, line.length() - 1).trim();
+				section = definitions.get(element);
+				if (section == null) {
+					section = new HashMap<String, HashMap<String, String>>();
+					definitions.put(element, section);
+				}
+				continue;
+			}
+			final int eq = line.indexOf('=');
+			final int dot = eq > 0 ? line.lastIndexOf('.', eq) : -1;
+			if (section == null || dot <= 0) {
+				MAFLogger.w("MAFColorPalette", "styles_def line skipped: " + line);
+				continue;
+			}
+			final String state = line.substring(0, dot).trim();
+			final String property = line.substring(dot + 1, eq).trim();
+			HashMap<String, String> properties = section.get(state);
+			if (properties == null) {
+				properties = new HashMap<String, String>();
+				section.put(state, properties);
+			}
+			properties.put(property, line.substring(eq + 1).trim());
+		}
+		setCustomProperties(definitions);
+	}
+
+
+	/**
 	 * Routes each entry of the control type map to a process method. The method is chosen by the
 	 * first element that getParts returns for the key, compared without regard to case. HashMap
 	 * key order is unspecified, so no control type may rely on another having been processed
@@ -8506,20 +8598,6 @@ public class MAFColorPalette {
 	public void setDateTimeField_Title_FontStyle(String id,String mDateTimeField_Title_FontStyle ) {
 		this.mDateTimeField_Title_FontStyle.put(id, mDateTimeField_Title_FontStyle);
 	}
-
-    private Map<String,Integer>mListView_SegmentedSectionColor = new HashMap<String,Integer>();
-
-    private Map<String,Integer>mListView_SegmentedSectionTextColor = new HashMap<String,Integer>();
-
-    private Map<String,Integer>mListView_SegmentedSectionLineColor = new HashMap<String,Integer>();
-
-    /**
-     * This map is written by two overloads of setListView_SegmentedSectionLineThickness. Whichever
-     * call ran last for a key decides what is stored.
-     */
-    private Map<String,Integer>mListView_SegmentedSectionLineThickness = new HashMap<String,Integer>();
-
-    private Map<String,Typeface>mDateTimeField_Title_FontType = new HashMap<String,Typeface>();
 
 
     /**

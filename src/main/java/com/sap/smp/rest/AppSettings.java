@@ -12,7 +12,7 @@ import com.sap.mobile.lib.sdmconnectivity.ISDMRequest;
 import com.sap.mobile.lib.sdmconnectivity.ISDMRequestStateElement;
 import com.sap.mobile.lib.sdmconnectivity.ISDMResponse;
 import com.sap.mobile.lib.sdmconnectivity.SDMBaseRequest;
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -320,14 +320,14 @@ public class AppSettings implements INetListener, ISDMNetListener {
 	 * @throws SMPException
 	 *             If it fails to retrieve the password policy.
 	 */
-	public b.a getPasswordPolicy() throws SMPException {
+	public VaultPolicy getPasswordPolicy() throws SMPException {
 		// Fetches the settings, including the password policy, from the server.
 		getSettings();
 
 		// Each policy field is set only when the server returned a non-empty value, so absent
 		// items keep the policy object's defaults. Boolean items are true only for "true" in any
 		// letter case; any other text gives false.
-		b.a policy = new b.a();
+		VaultPolicy policy = new VaultPolicy();
 
 		Integer value;
 		value = getPolicyItemIntValue("d:PasswordPolicyExpiresInNDays");

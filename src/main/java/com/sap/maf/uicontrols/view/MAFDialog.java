@@ -560,7 +560,7 @@ public class MAFDialog extends Dialog implements android.view.View.OnClickListen
 		 * can be created only after doLayout.
 		 */
 		public MAFDialogButton() {
-			super(mContext);
+			super(MAFDialog.this.mContext);
 			applyStyling();
 		}
 

@@ -14,7 +14,7 @@ import com.sap.mobile.lib.sdmparser.ISDMODataSchema;
 import com.sap.mobile.lib.sdmparser.ISDMODataServiceDocument;
 import com.sap.mobile.lib.sdmparser.ISDMParserDocument;
 import com.sap.mobile.lib.sdmpersistence.SDMPersistenceException;
-import com.sap.mobile.lib.supportability.BoundedBufferedReader;
+import com.sap.smp.client.httpc.utils.BoundedBufferedReader;
 import com.sap.mobile.lib.supportability.ISDMLogger;
 import com.sap.smp.client.version.cache.ComponentVersion;
 

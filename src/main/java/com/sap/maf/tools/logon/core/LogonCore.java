@@ -33,8 +33,8 @@ import com.sap.smp.client.supportability.ClientLogger;
 import com.sap.smp.client.supportability.Supportability;
 import com.sap.smp.client.version.maflogoncore.ComponentVersion;
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b;
-import com.sybase.persistence.c;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
+import com.sybase.persistence.DataVault;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -311,7 +311,7 @@ public class LogonCore implements LogonCoreListener {
 	/**
 	 * The secure store password policy
 	 */
-	private b.a policy;
+	private VaultPolicy policy;
 	/**
 	 * The connected listener for all client's after init() call in protected
 	 * environment
@@ -636,7 +636,7 @@ public class LogonCore implements LogonCoreListener {
 		if (prefs.contains(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString())) {
 			// c.f(appId) decides the stored flag. While it is false, the flag is forced back to
 			// false even if it was true before, so the context starts unregistered.
-			if (c.f(appId)) {
+			if (DataVault.f(appId)) {
 				isRegistered = prefs.getBoolean(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString(), false);
 			} else {
 				SharedPreferences.Editor editor = prefs.edit();
@@ -647,7 +647,7 @@ public class LogonCore implements LogonCoreListener {
 			// An app id for which c.f is true but which has no flag yet is taken as registered. It
 			// is pinned to the IMO channel, and the old PREFERENCE_ID_AFARIAPROVISION value is
 			// moved to PREFERENCE_ID_AFARIASTATUS, so this runs once.
-			if (c.f(appId)) {
+			if (DataVault.f(appId)) {
 				isRegistered = true;
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString(), true);
@@ -800,7 +800,7 @@ public class LogonCore implements LogonCoreListener {
 	}
 
 	@Override
-	public void registrationFinished(boolean success, String errorMsg, int errorCode, b.a passwordPolicy) {
+	public void registrationFinished(boolean success, String errorMsg, int errorCode, VaultPolicy passwordPolicy) {
 		try
 		{
 			// Failures while copying cookies are only logged and never stop the registration
@@ -882,7 +882,7 @@ public class LogonCore implements LogonCoreListener {
 				int timeout = passwordPolicy.i();
 				lgcCtx.setVaultTimeout(timeout);
 			} else {
-				this.policy = new b.a();
+				this.policy = new VaultPolicy();
 				policy.e(3);
 				policy.a(8);
 				if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
@@ -911,7 +911,7 @@ public class LogonCore implements LogonCoreListener {
 	 * @param vaultPolicy
 	 * @param policytype
 	 */
-	private void setDefaultPasscodePolicy(b.a vaultPolicy, String policytype) {
+	private void setDefaultPasscodePolicy(VaultPolicy vaultPolicy, String policytype) {
 		SharedPreferences pref = ctx.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		LogonCore.DVType defaultpolicy = null;
@@ -1479,8 +1479,8 @@ public class LogonCore implements LogonCoreListener {
 	 * @throws LogonCoreException
 	 *             something went wrong during the retrieval
 	 */
-	public b.a getSecureStorePasswordPolicy() throws LogonCoreException {
-		b.a status = null;
+	public VaultPolicy getSecureStorePasswordPolicy() throws LogonCoreException {
+		VaultPolicy status = null;
 		try {
 			status = storeMan.getSecureStorePasswordPolicy();
 		} catch (DataVaultException e) {
@@ -1506,7 +1506,7 @@ public class LogonCore implements LogonCoreListener {
 	 * @throws LogonCoreException
 	 *             something went wrong while setting the policy
 	 */
-	public void setSecureStorePasswordPolicy(b.a passwordPolicy) throws LogonCoreException {
+	public void setSecureStorePasswordPolicy(VaultPolicy passwordPolicy) throws LogonCoreException {
 		try {
 			// A non-writable state or a null argument applies the current policy instead and logs
 			// a warning.

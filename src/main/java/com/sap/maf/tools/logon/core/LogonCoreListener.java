@@ -1,6 +1,6 @@
 package com.sap.maf.tools.logon.core;
 
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 /**
  * This interface defines the callback for logon core methods.
@@ -15,7 +15,7 @@ public interface LogonCoreListener {
 	 * @param error - if success is true, this should be 0. Otherwise this has the error code
 	 * @param receivedPolicy - the policy received from the server
 	 */
-	public void registrationFinished(boolean success, String errorMessage, int error, b.a receivedPolicy);
+	public void registrationFinished(boolean success, String errorMessage, int error, VaultPolicy receivedPolicy);
 
 
 	/**

@@ -15,7 +15,7 @@ import com.sap.maf.tools.logon.logonui.api.MAFLogonUISupportabilitySettings;
 import com.sap.maf.tools.logon.manager.LogonManager.LogonManagerException;
 import com.sap.maf.utilities.logger.MAFLogger;
 import com.sap.smp.client.supportability.ClientLogger;
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class LogonContext {
 
 	private boolean isPwdPolicyWritable;
 
-	private b.a pwPolicy;
+	private VaultPolicy pwPolicy;
 
 	private boolean wipeRegistration;
 
@@ -362,7 +362,7 @@ public class LogonContext {
 		return ((LogonField) logonFields.get(SUP_PINGPATH)).getStrValue();
 	}
 
-	public b.a getPwPolicy() {
+	public VaultPolicy getPwPolicy() {
 		return pwPolicy;
 	}
 
@@ -671,7 +671,7 @@ public class LogonContext {
 		((LogonField) logonFields.get(SUP_PINGPATH)).setValue(pingPath);
 	}
 
-	public void setPwdPolicy(b.a pwd_Policy) {
+	public void setPwdPolicy(VaultPolicy pwd_Policy) {
 		this.pwPolicy = pwd_Policy;
 	}
 	

@@ -31,7 +31,7 @@ import com.sap.smp.client.mobileplace.AuthConfig;
 import com.sap.smp.client.supportability.ClientLogger;
 import com.sap.smp.client.supportability.Supportability;
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -2207,7 +2207,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 	 */
 	@Override
 	public void registrationFinished(boolean success, String message,
-			int errorCode, b.a pwdPolicy) {
+			int errorCode, VaultPolicy pwdPolicy) {
 		try {
 			lgCtx = getLogonContextFromCore(ctx);
 

@@ -58,7 +58,7 @@ public final class SAPLoggerUtils {
             logger.log(clientLogLevel, "Content type: " + receiveEvent.getContentType()); //$NON-NLS-1$
             logger.log(clientLogLevel, "Original request URL: " + receiveEvent.getSendEvent().getRequestURL());
             logger.log(clientLogLevel, "Response URL (might differ in case of redirect): "
-                + receiveEvent.getSendEvent().getRequestURL());
+                + receiveEvent.getResponseURL());
 
             // Do not log "Authorization" header values to avoid displaying user credentials in the log
             if (isRequestHeadersDump) {

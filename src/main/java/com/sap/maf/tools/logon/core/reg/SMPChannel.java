@@ -30,7 +30,7 @@ import com.sap.mobile.lib.request.SUPRoute;
 import com.sap.mobile.lib.supportability.Logger;
 import com.sap.smp.client.supportability.ClientLogger;
 import com.sap.smp.client.supportability.Supportability;
-import com.sybase.persistence.b;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -785,8 +785,8 @@ public class SMPChannel implements LogonChannel{
 
 	}
 	
-	private b.a getPasswordPolicy() {
-		b.a policy = new b.a();
+	private VaultPolicy getPasswordPolicy() {
+		VaultPolicy policy = new VaultPolicy();
 		Integer intValue;
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyExpiresInNDays").getValue();

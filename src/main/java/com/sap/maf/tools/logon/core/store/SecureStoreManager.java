@@ -13,8 +13,8 @@ import com.sap.maf.utilities.logger.MAFLogger;
 import com.sap.smp.client.supportability.ClientLogger;
 import com.sap.smp.client.supportability.Supportability;
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b;
-import com.sybase.persistence.c;
+import com.sybase.persistence.VaultEncoding.VaultPolicy;
+import com.sybase.persistence.DataVault;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class SecureStoreManager {
 
     private Context ctx;
 
-    private c dataVault;
+    private DataVault dataVault;
     private String vaultId;
 
     // Encryption manager and support for application context based cookies (APPCIDs)
@@ -214,11 +214,11 @@ public class SecureStoreManager {
         if (vId != null) {
             this.vaultId = vId;
             if (password != null) {
-                dataVault = c.a(vId, password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                dataVault = DataVault.a(vId, password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
                 dataVault.a(password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
                 dataVault.c(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW, Integer.toString(password.hashCode()));
             } else {
-                dataVault = c.a(vId, null, null);
+                dataVault = DataVault.a(vId, null, null);
                 dataVault.a((String) null, (String) null);
             }
 
@@ -321,7 +321,7 @@ public class SecureStoreManager {
         return !dataVault.e();
     }
 
-    public b.a getSecureStorePasswordPolicy() {
+    public VaultPolicy getSecureStorePasswordPolicy() {
         if (dataVault != null) {
             return dataVault.d();
         }
@@ -341,7 +341,7 @@ public class SecureStoreManager {
     	smpLogger = Supportability.getInstance().getClientLogger(ctx, "com.sap.smp.logoncore");
     	
         // Initialize Vault
-        c.a(ctx);
+        DataVault.a(ctx);
     	
     	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
     	{
@@ -352,12 +352,12 @@ public class SecureStoreManager {
     		smpLogger.logInfo("DataVault initialization successfully finished");
     	}
         
-        if (c.f(vId)) {
-            dataVault = c.d(vId);
+        if (DataVault.f(vId)) {
+            dataVault = DataVault.d(vId);
         } else {
             if (dataVault != null) {
                 if (this.vaultId != null) {
-                    c.e(this.vaultId);
+                    DataVault.e(this.vaultId);
                 }
                 dataVault = null;
             }
@@ -399,7 +399,7 @@ public class SecureStoreManager {
     }
 
     public boolean isStoreAvailable() {
-        final boolean exists = c.f(vaultId);
+        final boolean exists = DataVault.f(vaultId);
         if (!exists && dataVault != null) {
             removeStore();
         }
@@ -420,8 +420,8 @@ public class SecureStoreManager {
 
     public void removeStore() {
         if (vaultId != null) {
-            if (c.f(vaultId)) {
-                c.e(vaultId);
+            if (DataVault.f(vaultId)) {
+                DataVault.e(vaultId);
                 dataVault = null;
                 vaultId = null;
             	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
@@ -464,7 +464,7 @@ public class SecureStoreManager {
     public void setLogonCoreListener(LogonCoreListener listener) {
     }
 
-    public void setSecureStorePasswordPolicy(b.a policy) {
+    public void setSecureStorePasswordPolicy(VaultPolicy policy) {
         if (dataVault != null) {
             dataVault.a(policy);
         }

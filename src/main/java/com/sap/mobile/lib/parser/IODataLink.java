@@ -1,0 +1,7 @@
+package com.sap.mobile.lib.parser;
+
+@Deprecated
+public interface IODataLink {
+
+	String getUrl();
+}

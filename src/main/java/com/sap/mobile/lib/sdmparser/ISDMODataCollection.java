@@ -1,0 +1,6 @@
+package com.sap.mobile.lib.sdmparser;
+
+public interface ISDMODataCollection extends ISDMParserDocument {
+
+	String getId();
+}
