@@ -6,7 +6,7 @@ package com.sap.smp.client.httpc;
  * </p>
  * 
  */
-final class ETMChecker {
+public final class ETMChecker {
 
     /**
      * Internal cached flag about the presence of the library.
@@ -25,7 +25,7 @@ final class ETMChecker {
      * 
      * @return the flag about the presence of the ETM library
      */
-    static boolean isETMPresent() { 
+    public static boolean isETMPresent() { 
         // After the first lookup the stored result is returned, whether true or false, so later
         // calls skip Class.forName.
         if (ETMChecker.present != null) {

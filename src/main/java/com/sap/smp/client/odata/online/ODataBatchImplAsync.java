@@ -374,7 +374,7 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
      * unknown content ID throws InvalidResourcePath.
      */
     private String resolveContentId(final String requestUrl,
-                                    final HashMap<String, String> contentIdToRequestUrlMap) {
+                                    final HashMap<String, String> contentIdToRequestUrlMap) throws ODataContractViolationException {
 
       if (requestUrl == null) {
         final ODataContractViolationException e = new ODataContractViolationException(
@@ -653,8 +653,6 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
       changeSetPosition = -1;
       inChangeSet = false;
 
-      sendingEvent.getRequestHeaders();
-
     }
 
     @Override
@@ -695,7 +693,7 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
       final HttpMethod method =
           HttpMethod.valueOf(requestSingle.getMode().getHttpMethod());
       requestParameters.method = method;
-      final String urlPath = this.baseURL.toString();
+      final String urlPath = baseURL.toString();
       final String urlBaseWithSlash = urlPath.endsWith("/") ?
           urlPath : urlPath + "/";
       try {

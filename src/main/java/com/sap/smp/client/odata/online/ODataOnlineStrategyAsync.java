@@ -1,5 +1,6 @@
 package com.sap.smp.client.odata.online;
 
+import com.sap.smp.client.httpc.ETMChecker;
 import android.content.Context;
 
 import com.sap.smp.client.etm.ElapsedTimeMeter;

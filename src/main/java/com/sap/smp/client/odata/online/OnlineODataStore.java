@@ -1,5 +1,6 @@
 package com.sap.smp.client.odata.online;
 
+import com.sap.smp.client.httpc.ETMChecker;
 import android.content.Context;
 import android.util.Log;
 
@@ -60,6 +61,8 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import lombok.SneakyThrows;
 
 /**
  * Implementation of an online OData store. An {@link ODataStore} which allows access to a single
@@ -1367,6 +1370,7 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 	}
 
 	@Override
+	@SneakyThrows
 	public ODataRequestExecution scheduleRequest(ODataRequestParam request, ODataRequestListener listener) {
 
 		if(request == null) {
@@ -1396,7 +1400,7 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 				odataRequestExecutionImpl.setStatus(Status.Complete);
 				odataRequestExecutionImpl.setResponse(new ODataResponseSingleDefaultImpl(
 						Type.Metadata, this.metadata,
-						new HashMap<String,String>(), null));
+						new HashMap<ODataResponse.Headers,String>(), null));
 				listener.requestServerResponse(odataRequestExecutionImpl);
 				listener.requestFinished(odataRequestExecutionImpl);
 			}
