@@ -332,54 +332,54 @@ public class AppSettings implements INetListener, ISDMNetListener {
 		Integer value;
 		value = getPolicyItemIntValue("d:PasswordPolicyExpiresInNDays");
 		if (value != null) {
-			policy.b(value.intValue());
+			policy.setRetryLimit(value.intValue());
 		}
 
 		String strValue;
 		strValue = settingsMap.get("d:PasswordPolicyDigitRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.b(Boolean.parseBoolean(strValue));
+			policy.setLocked(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicyLowerRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.d(Boolean.parseBoolean(strValue));
+			policy.setCredentialsValid(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicySpecialRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.e(Boolean.parseBoolean(strValue));
+			policy.setPasswordResetRequired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicyUpperRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.c(Boolean.parseBoolean(strValue));
+			policy.setPasswordExpired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap
 				.get("d:PasswordPolicyDefaultPasswordAllowed");
 		if (strValue != null && strValue.length() > 0) {
-			policy.a(Boolean.parseBoolean(strValue));
+			policy.setEnabled(Boolean.parseBoolean(strValue));
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyLockTimeout");
 		if (value != null) {
-			policy.d(value.intValue());
+			policy.setPasswordTimeout(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyMinLength");
 		if (value != null) {
-			policy.a(value.intValue());
+			policy.setRetryCount(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyMinUniqueChars");
 		if (value != null) {
-			policy.c(value.intValue());
+			policy.setLockTimeout(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyRetryLimit");
 		if (value != null) {
-			policy.e(value.intValue());
+			policy.setMinimumLength(value.intValue());
 		}
 
 		return policy;

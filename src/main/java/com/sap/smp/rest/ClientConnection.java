@@ -610,7 +610,7 @@ public class ClientConnection implements INetListener, ISDMNetListener {
      * SAP Mobile Platform communication by building the server URL from its parts.
      * 
      * @param useHttps
-     *            If <b>true</b>, the configuration uses HTTP protocol in communication with the SAP Mobile Platform server, if <b>false</b> then the communication is over HTTPS.
+     *            If <b>true</b>, the configuration uses HTTPS protocol in communication with the SAP Mobile Platform server, if <b>false</b> then the communication is over HTTP.
      * @param server
      *            The host name of the SAP Mobile Platform server, e.g. <em>sdmserver.example</em>.
      * @param port
@@ -627,9 +627,9 @@ public class ClientConnection implements INetListener, ISDMNetListener {
 
         String complteUrl;
         if (useHttps) {
-            complteUrl = "http://" + server;
-        } else {
             complteUrl = "https://" + server;
+        } else {
+            complteUrl = "http://" + server;
         }
 
 		if ((port != null) && (!"".equals(port)) && (!"0".equals(port))) {

@@ -15,6 +15,11 @@ public class SMPException extends Exception {
 		this(0, message);
 	}
 
+	public SMPException(String message, Throwable cause) {
+		super(message, cause);
+		this.errorCode = 0;
+	}
+
 	public SMPException(int errorCode, String message) {
 		super(message);
 		this.errorCode = errorCode;

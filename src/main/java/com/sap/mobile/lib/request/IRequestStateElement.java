@@ -6,4 +6,10 @@ package com.sap.mobile.lib.request;
 public interface IRequestStateElement {
 
 	Exception getException();
+
+	/**
+	 * 0 when a response came back; without one, 1 when the server could not be reached or the
+	 * connection broke (an IOException), 2 for any other failure.
+	 */
+	int getErrorCode();
 }

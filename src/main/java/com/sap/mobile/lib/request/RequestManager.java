@@ -125,6 +125,11 @@ public class RequestManager {
 					public Exception getException() {
 						return e;
 					}
+
+					@Override
+					public int getErrorCode() {
+						return e instanceof java.io.IOException ? 1 : 2;
+					}
 				});
 			}
 			return;
@@ -139,6 +144,11 @@ public class RequestManager {
 				@Override
 				public Exception getException() {
 					return null;
+				}
+
+				@Override
+				public int getErrorCode() {
+					return 0;
 				}
 			});
 		}

@@ -51,6 +51,11 @@ public class SDMRequestManager extends RequestManager {
 						public Exception getException() {
 							return rse.getException();
 						}
+
+						@Override
+						public int getErrorCode() {
+							return rse.getErrorCode();
+						}
 					});
 				}
 			});

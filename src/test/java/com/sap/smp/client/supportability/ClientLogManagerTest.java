@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.sap.smp.client.httpc.HttpConversationManager;
+import com.sap.smp.client.httpc.IHttpConversation;
+import com.sap.smp.client.httpc.SupportabilityUploaderImpl;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,41 +76,37 @@ public class ClientLogManagerTest {
 		assertFalse(ClientLogLevel.INFO.isEnabled(ClientLogLevel.OFF));
 	}
 
-	/** Uploader that reads the payload and answers with a fixed status, as the HTTP one does. */
-	private static Uploader answering(final int status, final AtomicReference<String> sent) {
-		return new Uploader() {
-			@Override
-			public void send(Map<String, String> headers, PayloadProvider payloadProvider, UploaderListener listener) {
-				try {
-					InputStream in = payloadProvider.providePayload();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
-					sent.set(headers.get("Content-Type") + "|" + out.toString("UTF-8"));
-				} catch (Exception e) {
-					throw new AssertionError(e);
+	private UploadResult upload(final int status, final AtomicReference<String> sent) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/clientlogs", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+					body.write(buffer, 0, n);
 				}
-				final Integer code = status;
-				listener.onFinished(false, new UploadResult() {
-					public Integer getResponseStatusCode() { return code; }
-					public String getHint() { return null; }
-				});
+				sent.set(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
+						+ "|" + body.toString("UTF-8"));
+				exchange.sendResponseHeaders(status, -1);
+				exchange.close();
 			}
-		};
-	}
-
-	private UploadResult upload(int status, AtomicReference<String> sent) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		final AtomicReference<UploadResult> failure = new AtomicReference<UploadResult>();
-		manager.uploadClientLogs(answering(status, sent), new UploadListener() {
-			public void onUploadSuccess() { done.countDown(); }
-			public void onUploadFailure(UploadResult result) { failure.set(result); done.countDown(); }
 		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		return failure.get();
+		server.start();
+		try {
+			IHttpConversation conversation = new HttpConversationManager(RuntimeEnvironment.getApplication())
+					.create(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/clientlogs"));
+			final CountDownLatch done = new CountDownLatch(1);
+			final AtomicReference<UploadResult> failure = new AtomicReference<UploadResult>();
+			manager.uploadClientLogs(new SupportabilityUploaderImpl(conversation, RuntimeEnvironment.getApplication()),
+					new UploadListener() {
+						public void onUploadSuccess() { done.countDown(); }
+						public void onUploadFailure(UploadResult result) { failure.set(result); done.countDown(); }
+					});
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+			return failure.get();
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -113,7 +117,7 @@ public class ClientLogManagerTest {
 		UploadResult failure = upload(404, sent);
 		assertEquals(Integer.valueOf(404), failure.getResponseStatusCode());
 		assertEquals("Missing or wrong registration ID", failure.getHint());
-		assertTrue(sent.get().startsWith("multipart/form-data|"));
+		assertTrue(sent.get().startsWith("POST multipart/form-data|"));
 		assertTrue(sent.get().contains("#to upload#"));
 		assertEquals(1, manager.getLogEntriesForLogger("upload", ClientLogLevel.ALL).size());
 
