@@ -405,7 +405,7 @@ class ODataOfflineRequestConverter {
 			}
 			// The stream keeps a reference to the response it reads from.
 			ODataOfflineMediaStream stream = new ODataOfflineMediaStream(responseLO.getStreamResult(), responseLO);	
-			return new ODataDownloadMediaResultDefaultImpl(stream, type, length, new HashMap<ODataResponse.Headers, String>());
+			return new ODataDownloadMediaResultDefaultImpl(stream, type, length, new HashMap<String, List<String>>());
 			
 		default:
 			// method should be called only for reading media streams

@@ -2876,7 +2876,7 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
     /**
      * Flush all queued requests asynchronously.
      */
-    public void scheduleFlushQueuedRequests( ODataOfflineStoreFlushListener listener ) {
+    public void scheduleFlushQueuedRequests( ODataOfflineStoreFlushListener listener ) throws ODataException {
 
         ExecuteFlushQueuedRequestsThread eqt = new ExecuteFlushQueuedRequestsThread( listener );
 
@@ -3101,7 +3101,7 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
     /**
      * Call the synchronous refresh method asynchronously.
      */
-    public void scheduleRefresh( ODataOfflineStoreRefreshListener listener ) {
+    public void scheduleRefresh( ODataOfflineStoreRefreshListener listener ) throws ODataException {
 
         // A null subset refreshes the whole store.
         ExecuteRefreshThread ert = new ExecuteRefreshThread( null, listener );

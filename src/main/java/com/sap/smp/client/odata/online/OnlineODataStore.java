@@ -923,6 +923,11 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 		return metadata;
 	}
 
+	/** The service root this store was opened on. */
+	public URL getBaseUrl() {
+		return baseUrl;
+	}
+
 	public boolean isOpen() {
 		return !closed;
 	}
