@@ -27,8 +27,11 @@ class ODataOfflineE2ETrace {
             E2ETraceTransaction transaction = Supportability.getInstance().getE2ETraceManager(context).getActiveTransaction();
             E2ETraceStep step = transaction == null ? null : transaction.getActiveStep();
             if (step != null) {
+                // null once the step has ended
                 request = step.startRequest();
-                request.markSending();
+                if (request != null) {
+                    request.markSending();
+                }
             }
         }
         return new ODataOfflineE2ETrace(request);
