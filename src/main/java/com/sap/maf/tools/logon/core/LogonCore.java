@@ -206,7 +206,11 @@ public class LogonCore implements LogonCoreListener {
 		/**
 		 * the GWOnly flag
 		 */
-		PREFERENCE_ID_GWONLY
+		PREFERENCE_ID_GWONLY,
+		/**
+		 * the registration service version - one of {@link AppSettings.SETTINGS_VERSION}
+		 */
+		PREFERENCE_ID_REGISTRATIONSERVICEVERSION
 	};
 	
 	/**
@@ -636,7 +640,7 @@ public class LogonCore implements LogonCoreListener {
 		if (prefs.contains(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString())) {
 			// c.f(appId) decides the stored flag. While it is false, the flag is forced back to
 			// false even if it was true before, so the context starts unregistered.
-			if (DataVault.f(appId)) {
+			if (DataVault.exists(appId)) {
 				isRegistered = prefs.getBoolean(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString(), false);
 			} else {
 				SharedPreferences.Editor editor = prefs.edit();
@@ -647,7 +651,7 @@ public class LogonCore implements LogonCoreListener {
 			// An app id for which c.f is true but which has no flag yet is taken as registered. It
 			// is pinned to the IMO channel, and the old PREFERENCE_ID_AFARIAPROVISION value is
 			// moved to PREFERENCE_ID_AFARIASTATUS, so this runs once.
-			if (DataVault.f(appId)) {
+			if (DataVault.exists(appId)) {
 				isRegistered = true;
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString(), true);
@@ -879,12 +883,12 @@ public class LogonCore implements LogonCoreListener {
 			if (passwordPolicy != null) {
 				this.policy = passwordPolicy;
 				isPolicyWritable = false;
-				int timeout = passwordPolicy.i();
+				int timeout = passwordPolicy.getPasswordTimeout();
 				lgcCtx.setVaultTimeout(timeout);
 			} else {
 				this.policy = new VaultPolicy();
-				policy.e(3);
-				policy.a(8);
+				policy.setMinimumLength(3);
+				policy.setRetryCount(8);
 				if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
 					MAFLogger.i(LOG_TAG, "No password policy has been retrieved from server, setting default policy.");
 				}
@@ -923,7 +927,7 @@ public class LogonCore implements LogonCoreListener {
 			// alwaysoff, defaulton and defaultoff are taken from policytype, and the "defvalue"
 			// sentinel (no stored policy) counts as defaulton. Example: a() false with policytype
 			// "alwaysoff" gives alwayson.
-			if (!vaultPolicy.a() || "alwayson".equalsIgnoreCase(policytype)) {
+			if (!vaultPolicy.isEnabled() || "alwayson".equalsIgnoreCase(policytype)) {
 				defaultpolicy = LogonCore.DVType.alwayson;
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), true);
 			}
@@ -940,7 +944,7 @@ public class LogonCore implements LogonCoreListener {
 				defaultpolicy = LogonCore.DVType.alwaysoff;
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), false);
 			} else {
-				if (vaultPolicy.a()) {
+				if (vaultPolicy.isEnabled()) {
 					defaultpolicy = LogonCore.DVType.alwaysoff;
 					editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), false);
 				}
@@ -952,7 +956,7 @@ public class LogonCore implements LogonCoreListener {
 			}
 			else
 			{
-				if (vaultPolicy.a())
+				if (vaultPolicy.isEnabled())
 				{
 					defaultpolicy = LogonCore.DVType.defaulton;
 				}
@@ -964,7 +968,7 @@ public class LogonCore implements LogonCoreListener {
 			}
 			else
 			{
-				if (vaultPolicy.a())
+				if (vaultPolicy.isEnabled())
 				{
 					defaultpolicy = LogonCore.DVType.defaultoff;
 				}

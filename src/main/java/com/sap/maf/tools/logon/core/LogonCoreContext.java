@@ -56,6 +56,7 @@ public class LogonCoreContext {
 	private String lastDVException;
 	private LogonCore.Channel channel;
 	private AppSettings.SETTINGS_INPUT_FORMAT settingsFormat;
+	private AppSettings.SETTINGS_VERSION registrationServiceVersion;
 	private int vaultTimeout;
 	/**
 	 * This may be null when the no-argument constructor is used. Then, with supportability on, the
@@ -582,6 +583,21 @@ public class LogonCoreContext {
 		}
 
 		return value == null ? securtityConfig : value;
+	}
+
+	/**
+	 * @return the registration service version to register with, or null for the default
+	 */
+	public AppSettings.SETTINGS_VERSION getRegistrationServiceVersion() {
+		return registrationServiceVersion;
+	}
+
+	/**
+	 * @param version the registration service version to register with; null or VERSION_DEFAULT
+	 * try v2 first and fall back to v1
+	 */
+	public void setRegistrationServiceVersion(AppSettings.SETTINGS_VERSION version) {
+		this.registrationServiceVersion = version;
 	}
 
 	/**

@@ -1571,7 +1571,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 	 * @param appId
 	 *            SAP Server application ID
 	 */
-	public void init(LogonListener logonListener, Context ctx, String appId) {
+	public void init(LogonListener logonListener, Context ctx, String appId) throws LogonManagerException {
 		this.ctx = ctx;
 		this.appId = appId;
 		this.logonListener = logonListener;
@@ -2261,7 +2261,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 						instance.createStore(password, lgCtx.getPasscodeState());
 						instance.unlockStore(password);
 						lgCtx.setPwdPolicy(pwdPolicy);
-						pwdPolicy.d(0);
+						pwdPolicy.setPasswordTimeout(0);
 						instance.setSecureStorePasswordPolicy(pwdPolicy);
 						instance.lockStore();
 						instance.unlockStore(password);

@@ -31,8 +31,13 @@ public class AppSettings {
         JSON_FORMAT, XML_FORMAT
     }
 
+    /**
+     * The registration service version. Settings themselves are kept as V1 or V2; V3 and LATEST
+     * register through the newest service path the client knows (v2), DEFAULT tries v2 and falls
+     * back to v1.
+     */
     public enum SETTINGS_VERSION {
-        VERSION_V1, VERSION_V2
+        VERSION_V1, VERSION_V2, VERSION_V3, VERSION_LATEST, VERSION_DEFAULT
     }
 
     public static final String APPLICATION_CONNECTION_ID = "ApplicationConnectionId";

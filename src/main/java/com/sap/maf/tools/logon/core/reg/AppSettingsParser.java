@@ -532,7 +532,7 @@ class AppSettingsParser {
 					connectionsES.getEntityType(), ctx.forEntity(connectionsES));
 
 		} else {
-			JsonValue jsonValue = JsonReader.read(rawSettings);
+			Object jsonValue = JsonReader.read(rawSettings);
 			JsonObject json = (JsonObject) jsonValue;
 
 			// Three JSON shapes are accepted: {"value":[...]}, {"value":{...}} and {"d":{...}}.

@@ -137,7 +137,7 @@ public class IMOChannelReflection {
         }
     }
     
-    public void startClient(){
+    public void startClient() throws IllegalAccessException, InvocationTargetException {
         try {
 			IMOClassMethods.get("startClient()").invoke(IMOChannel);
         } catch (IllegalArgumentException e) {

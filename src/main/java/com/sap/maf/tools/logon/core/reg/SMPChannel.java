@@ -792,42 +792,42 @@ public class SMPChannel implements LogonChannel{
 				.get("PasswordPolicyExpiresInNDays").getValue();
 		// Integer settings are applied only when they have a value.
 		if (intValue != null) 
-			policy.b(intValue);
+			policy.setRetryLimit(intValue);
 
-		policy.b(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setLocked(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyDigitRequired").getValue()));
 
-		policy.d(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setCredentialsValid(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyLowerRequired").getValue()));
 
-		policy.e(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setPasswordResetRequired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicySpecialRequired").getValue()));
 
-		policy.c(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setPasswordExpired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyUpperRequired").getValue()));
 		
-		policy.a(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setEnabled(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyDefaultPasswordAllowed").getValue()));
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyLockTimeout").getValue();
 		if (intValue != null) 
-			policy.d(intValue);
+			policy.setPasswordTimeout(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyMinLength").getValue();
 		if (intValue != null) 
-			policy.a(intValue);
+			policy.setRetryCount(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyMinUniqueChars").getValue();
 		if (intValue != null) 
-			policy.c(intValue);
+			policy.setLockTimeout(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyRetryLimit").getValue();
 		if (intValue != null) 
-			policy.e(intValue);
+			policy.setMinimumLength(intValue);
 
 		return policy;
 	}
@@ -835,9 +835,10 @@ public class SMPChannel implements LogonChannel{
 	private SETTINGS_VERSION getSettingVersionToUse () {
 		if (smpAppSettings == null) {
 			// Before a registration succeeds, smpAppSettings is null and V2 is used unless the V1
-			// fallback is active. Once settings exist, their stored version decides every later
-			// URL.
-			return fallbackSettingsVersion ? SETTINGS_VERSION.VERSION_V1 : SETTINGS_VERSION.VERSION_V2;
+			// fallback is active or V1 was asked for (registration service version). Once settings
+			// exist, their stored version decides every later URL.
+			return fallbackSettingsVersion || lgcCtx.getRegistrationServiceVersion() == SETTINGS_VERSION.VERSION_V1
+					? SETTINGS_VERSION.VERSION_V1 : SETTINGS_VERSION.VERSION_V2;
 		} else {
 			return smpAppSettings.settingsVersion;
 		}

@@ -70,10 +70,10 @@ public class SecureStoreManager {
 
     public void addDataToStore(String key, String value) {
         if (dataVault != null) {
-            if (!dataVault.b()) {
+            if (!dataVault.isLocked()) {
                 if (key != null && value != null) {
                     try {
-                        dataVault.a(key, value.getBytes("UTF-8"));
+                        dataVault.putItem(key, value.getBytes("UTF-8"));
                     } catch (final java.io.UnsupportedEncodingException ex) {
                     	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
                     	{
@@ -124,9 +124,9 @@ public class SecureStoreManager {
 
     public void addDataToStore(String key, byte[] value) {
         if (dataVault != null) {
-            if (!dataVault.b()) {
+            if (!dataVault.isLocked()) {
                 if (key != null) {
-                    dataVault.a(key, value);
+                    dataVault.putItem(key, value);
                 } else {
                 	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
                 	{
@@ -167,29 +167,29 @@ public class SecureStoreManager {
             changePasscodeInitialized = true;
             changePasscodeRetryCount = 0;
         }
-        if (dataVault.b()) {// change password through unlocking
+        if (dataVault.isLocked()) {// change password through unlocking
             if (newPwd == null && getPwdOn()) {
-                dataVault.a(oldPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT, null, null);
+                dataVault.changePasswordWithRecovery(oldPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT, null, null);
             } else if (newPwd != null) {
                 if (getPwdOn()) {
-                    dataVault.a(oldPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT, newPwd,
+                    dataVault.changePasswordWithRecovery(oldPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT, newPwd,
                             MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
                 } else {
                     // starting to use password from no-password vault
-                    dataVault.a(null, null, newPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                    dataVault.changePasswordWithRecovery(null, null, newPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
                 }
             } // note: password change is not allowed on locked vault which doesn't have passcode
         } else { // change password through direct set (system is unlocked)
             if (getPwdOn()) { // validate old passcode when the auth source is pwd
                 final String notExecuteExceptionMsg = "Invalid passcode.";
                 if (oldPwd == null) {
-                    if (dataVault.d().j() <= changePasscodeRetryCount) {
+                    if (dataVault.getPasswordPolicy().getMinimumLength() <= changePasscodeRetryCount) {
                     }
                     changePasscodeRetryCount++;
                     throw new DataVaultException(notExecuteExceptionMsg, 5);
                 } else {
-                    if (!dataVault.h(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW).equals(Integer.toString(oldPwd.hashCode()))) {
-                        if (dataVault.d().j() <= changePasscodeRetryCount) {
+                    if (!dataVault.getStringItem(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW).equals(Integer.toString(oldPwd.hashCode()))) {
+                        if (dataVault.getPasswordPolicy().getMinimumLength() <= changePasscodeRetryCount) {
                         }
                         changePasscodeRetryCount++;
                         throw new DataVaultException("Invalid passcode", 5);
@@ -199,14 +199,14 @@ public class SecureStoreManager {
             }
 
             if (newPwd != null) {
-                dataVault.b(newPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                dataVault.setPasswordString(newPwd, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
             } else {
-                dataVault.b((String) null, null);
+                dataVault.setPasswordString((String) null, null);
             }
         }
 
         if (newPwd != null) {
-            dataVault.c(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW, Integer.toString(newPwd.hashCode()));
+            dataVault.copyItem(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW, Integer.toString(newPwd.hashCode()));
         }
     }
 
@@ -214,16 +214,16 @@ public class SecureStoreManager {
         if (vId != null) {
             this.vaultId = vId;
             if (password != null) {
-                dataVault = DataVault.a(vId, password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
-                dataVault.a(password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
-                dataVault.c(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW, Integer.toString(password.hashCode()));
+                dataVault = DataVault.create(vId, password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                dataVault.changePasswordString(password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                dataVault.copyItem(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW, Integer.toString(password.hashCode()));
             } else {
-                dataVault = DataVault.a(vId, null, null);
-                dataVault.a((String) null, (String) null);
+                dataVault = DataVault.create(vId, null, null);
+                dataVault.changePasswordString((String) null, (String) null);
             }
 
             // Secure store version.
-            dataVault.c("VK_VERSION", VERSION);
+            dataVault.copyItem("VK_VERSION", VERSION);
             return;
         }
         if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
@@ -240,9 +240,9 @@ public class SecureStoreManager {
     public byte[] getByteDataFromStore(String key) {
         byte[] result = null;
         if (dataVault != null) {
-            if (!dataVault.b()) {
-                if (null != dataVault.g(key)) {
-                    result = dataVault.g(key);
+            if (!dataVault.isLocked()) {
+                if (null != dataVault.getBinaryItem(key)) {
+                    result = dataVault.getBinaryItem(key);
                 }
             } else {
             	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
@@ -273,10 +273,10 @@ public class SecureStoreManager {
     public String getDataFromStore(String key) {
         String result = null;
         if (dataVault != null) {
-            if (!dataVault.b()) {
-                if (null != dataVault.g(key)) {
+            if (!dataVault.isLocked()) {
+                if (null != dataVault.getBinaryItem(key)) {
                     try {
-                        result = new String(dataVault.g(key), "UTF-8");
+                        result = new String(dataVault.getBinaryItem(key), "UTF-8");
                     } catch (final java.io.UnsupportedEncodingException ex) {
                     	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
                     	{
@@ -318,12 +318,12 @@ public class SecureStoreManager {
     }
 
     public boolean getPwdOn() {
-        return !dataVault.e();
+        return !dataVault.isPasswordSet();
     }
 
     public VaultPolicy getSecureStorePasswordPolicy() {
         if (dataVault != null) {
-            return dataVault.d();
+            return dataVault.getPasswordPolicy();
         }
     	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
     	{
@@ -341,7 +341,7 @@ public class SecureStoreManager {
     	smpLogger = Supportability.getInstance().getClientLogger(ctx, "com.sap.smp.logoncore");
     	
         // Initialize Vault
-        DataVault.a(ctx);
+        DataVault.initialize(ctx);
     	
     	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
     	{
@@ -352,12 +352,12 @@ public class SecureStoreManager {
     		smpLogger.logInfo("DataVault initialization successfully finished");
     	}
         
-        if (DataVault.f(vId)) {
-            dataVault = DataVault.d(vId);
+        if (DataVault.exists(vId)) {
+            dataVault = DataVault.open(vId);
         } else {
             if (dataVault != null) {
                 if (this.vaultId != null) {
-                    DataVault.e(this.vaultId);
+                    DataVault.delete2(this.vaultId);
                 }
                 dataVault = null;
             }
@@ -399,7 +399,7 @@ public class SecureStoreManager {
     }
 
     public boolean isStoreAvailable() {
-        final boolean exists = DataVault.f(vaultId);
+        final boolean exists = DataVault.exists(vaultId);
         if (!exists && dataVault != null) {
             removeStore();
         }
@@ -407,21 +407,21 @@ public class SecureStoreManager {
     }
 
     public boolean isStoreOpen() {
-        return (dataVault != null) && !dataVault.b();
+        return (dataVault != null) && !dataVault.isLocked();
     }
 
     public void lockStore() {
         if (dataVault != null) {
-            if (!dataVault.b()) {
-                dataVault.a();
+            if (!dataVault.isLocked()) {
+                dataVault.lock();
             }
         }
     }
 
     public void removeStore() {
         if (vaultId != null) {
-            if (DataVault.f(vaultId)) {
-                DataVault.e(vaultId);
+            if (DataVault.exists(vaultId)) {
+                DataVault.delete2(vaultId);
                 dataVault = null;
                 vaultId = null;
             	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
@@ -456,7 +456,7 @@ public class SecureStoreManager {
 
     public void resetTimeout() {
         if (dataVault != null) {
-            dataVault.c();
+            dataVault.refreshUnlockTime();
         }
 
     }
@@ -466,42 +466,42 @@ public class SecureStoreManager {
 
     public void setSecureStorePasswordPolicy(VaultPolicy policy) {
         if (dataVault != null) {
-            dataVault.a(policy);
+            dataVault.setPolicy(policy);
         }
     }
 
     public void setTimeout(int mTime) {
         if (dataVault != null) {
-            dataVault.a(mTime);
+            dataVault.setLockTimeout(mTime);
         }
     }
 
     public void unlockStore(String password) {
         if (dataVault != null) {
             if (getPwdOn()) {
-                dataVault.a(password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
+                dataVault.changePasswordString(password, MAF_INTERNAL_LOGON_MANAGER_VAULT_SALT);
             } else {
-                dataVault.a((String) null, (String) null);
+                dataVault.changePasswordString((String) null, (String) null);
             }
 
-            final String vault_version = dataVault.h("VK_VERSION");
+            final String vault_version = dataVault.getStringItem("VK_VERSION");
             if (vault_version != null && vault_version.equals("1.2")) {
-                dataVault.c("VK_VERSION", VERSION);
+                dataVault.copyItem("VK_VERSION", VERSION);
                 upgradeDVFrom12To13();
             }
             else if (!VERSION.equals(vault_version)) {
                 // Upgrading from an older vault format
-                dataVault.c("VK_VERSION", VERSION);
-                final String vaultEndpointUser = dataVault.h(VAULT_VARIABLE_ID_ENDPOINTUSER);
-                final String vaultEndpointPassword = dataVault.h(VAULT_VARIABLE_ID_ENDPOINTPASSWORD);
-                final String vaultEndpointURL = dataVault.h(VAULT_VARIABLE_ID_ENDPOINTURL);
+                dataVault.copyItem("VK_VERSION", VERSION);
+                final String vaultEndpointUser = dataVault.getStringItem(VAULT_VARIABLE_ID_ENDPOINTUSER);
+                final String vaultEndpointPassword = dataVault.getStringItem(VAULT_VARIABLE_ID_ENDPOINTPASSWORD);
+                final String vaultEndpointURL = dataVault.getStringItem(VAULT_VARIABLE_ID_ENDPOINTURL);
                 if (vaultEndpointUser != null && vaultEndpointPassword != null && vaultEndpointURL != null) {
                     addDataToStore("VK_ENDPOINT_USER", vaultEndpointUser);
                     addDataToStore("VK_ENDPOINT_PASSWORD", vaultEndpointPassword);
                     addDataToStore("VK_ENDPOINT_URL", vaultEndpointURL);
-                    dataVault.i(VAULT_VARIABLE_ID_ENDPOINTUSER);
-                    dataVault.i(VAULT_VARIABLE_ID_ENDPOINTPASSWORD);
-                    dataVault.i(VAULT_VARIABLE_ID_ENDPOINTURL);
+                    dataVault.removeItem(VAULT_VARIABLE_ID_ENDPOINTUSER);
+                    dataVault.removeItem(VAULT_VARIABLE_ID_ENDPOINTPASSWORD);
+                    dataVault.removeItem(VAULT_VARIABLE_ID_ENDPOINTURL);
                 }
 
                 // Load SMP Server information from preferences to the Vault.
@@ -526,7 +526,7 @@ public class SecureStoreManager {
                 addDataToStore("VK_GATEWAYCLIENT", oldPrefGarewayClient);
                 final String oldPrefDomain = prefs.getString(LogonCore.SharedPreferenceKeys.PREFERENCE_ID_SUPSERVERDOMAIN.toString(), EMPTY);
                 addDataToStore("VK_DOMAIN", oldPrefDomain);
-                final String oldTimeout = String.valueOf(dataVault.f());
+                final String oldTimeout = String.valueOf(dataVault.getLockTimeout());
                 addDataToStore("VK_TIMEOUT", oldTimeout);
 
                 // Load the app settings to the Vault.
