@@ -32,6 +32,8 @@ public class RequestManagerTest {
 
     @Before
     public void start() throws Exception {
+        // cookies the stack sends are its own, not those a process-wide handler kept from other tests
+        java.net.CookieHandler.setDefault(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", (HttpExchange ex) -> {
             InputStream in = ex.getRequestBody();
