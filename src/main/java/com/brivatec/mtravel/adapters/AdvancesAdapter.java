@@ -91,7 +91,7 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 		holder.fArrowTV.setOnClickListener(new View.OnClickListener() {
       @Override
 			public void onClick(View v) {
-				((AdvancesFragment) fragment).deleteAdvance(position);
+				((AdvancesFragment) fragment).removeAdvance(position);
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 			AdvanceModel advance = (AdvanceModel) txtView.getTag();
 
 			if(!expenseMode) {
-				((AdvancesFragment) fragment).openAdvanceDetail(advance, getPosition());
+				((AdvancesFragment) fragment).onAdvanceClicked(advance, getPosition());
 			}else{
 				((ExpenseAdvances) fragment).openAdvanceDetail((AdvanceModel) txtView.getTag(), getPosition());
 			}

@@ -92,7 +92,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 		holder.fArrowTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((AttachmentsFragment) fragment).deleteAttachment(position, (AttachmentModel)holder.fArrowTV.getTag());
+				((AttachmentsFragment) fragment).removeAttachment(position, (AttachmentModel)holder.fArrowTV.getTag());
 			}
 		});
 	}

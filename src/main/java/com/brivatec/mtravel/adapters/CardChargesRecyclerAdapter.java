@@ -151,7 +151,7 @@ public class CardChargesRecyclerAdapter extends
 
             @Override
             public void onClick(View v) {
-                 ((CardChargesFragment) fragment).addTransaction(String.valueOf(position), transaction);
+                 ((CardChargesFragment) fragment).openDetails(String.valueOf(position), transaction);
             }
         });
 

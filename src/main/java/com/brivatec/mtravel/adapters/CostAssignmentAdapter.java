@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Row adapter over the shared CostAssignmentFragment.costAssignmentList. It also acts as the
+ * Row adapter over the shared CostAssignmentFragment.costAssignmentModels. It also acts as the
  * search listener for the options dialog and as the callback that receives fetched cost-center or
  * WBS options.
  */
@@ -226,15 +226,15 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
      */
     private void applySelection(String data) {
         if (mode == 0) {
-            CostAssignmentFragment.costAssignmentList.get(position).setCost_center(data);
+            CostAssignmentFragment.costAssignmentModels.get(position).setCost_center(data);
 
 
         } else {
 
-            CostAssignmentFragment.costAssignmentList.get(position).setWbs_account(data);
+            CostAssignmentFragment.costAssignmentModels.get(position).setWbs_account(data);
 
         }
-        CostAssignmentFragment.adapter.notifyDataSetChanged();
+        CostAssignmentFragment.costAssignmentAdapter.notifyDataSetChanged();
 
     }
 
@@ -323,7 +323,7 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
     }
     @Override
     public int getCount() {
-        return CostAssignmentFragment.costAssignmentList.size();
+        return CostAssignmentFragment.costAssignmentModels.size();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
             currentView.setTag(holder);
         } else {
             holder = (ViewHolder) currentView.getTag(); }
-        currentModel = CostAssignmentFragment.costAssignmentList.get(position);
+        currentModel = CostAssignmentFragment.costAssignmentModels.get(position);
 
         holder.fTxtCompanyCountTV.setText(""+ app.getBankKey().getComanycode());
         holder.fTxtCostInpercentET.setText(""+currentModel.getItem_count());
@@ -388,9 +388,9 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
                 String editValue = ((EditText)view).getEditableText().toString().trim();
                 Log.i("wbs_cost"+position, ":"+editValue);
                 if(editValue.length() > 0)
-                CostAssignmentFragment.costAssignmentList.get(position).setWbs_account(editValue);
+                CostAssignmentFragment.costAssignmentModels.get(position).setWbs_account(editValue);
                 else
-                    CostAssignmentFragment.costAssignmentList.get(position).setWbs_account("");
+                    CostAssignmentFragment.costAssignmentModels.get(position).setWbs_account("");
 
             }
         });
@@ -400,9 +400,9 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
                 String editValue = ((EditText)view).getEditableText().toString().trim();
                 Log.i("cost_center"+position, ":" + editValue);
                 if(editValue.length() > 0)
-                CostAssignmentFragment.costAssignmentList.get(position).setCost_center(editValue);
+                CostAssignmentFragment.costAssignmentModels.get(position).setCost_center(editValue);
                 else
-                    CostAssignmentFragment.costAssignmentList.get(position).setCost_center("");
+                    CostAssignmentFragment.costAssignmentModels.get(position).setCost_center("");
             }
         });
         // Handles only the Done action with non-empty text. Integer.parseInt throws on text that
@@ -422,7 +422,7 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
                         String[] items = itemCount.split("/");
                         int travel_size = Integer.parseInt(items[0]);
                         enteredPercent = Integer.parseInt(view.getText().toString().trim());
-                        int cost_assigned = CostAssignmentFragment.costAssignmentList.size();
+                        int cost_assigned = CostAssignmentFragment.costAssignmentModels.size();
                         int travel_remaining = travel_size - enteredPercent;
                         Log.i("travelApplicationinside", enteredPercent + ":" + travel_size + ":" + travel_remaining + ":" + cost_assigned+":"+position+"="+position);
 
@@ -432,28 +432,28 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
                         // and appends a row of 60.
                         if (enteredPercent < travel_size) {
                             if (enteredPercent > 0 && travel_remaining > 0) {
-                                CostAssignmentFragment.costAssignmentList.get(position).setItem_count(enteredPercent);
+                                CostAssignmentFragment.costAssignmentModels.get(position).setItem_count(enteredPercent);
                                 // Second argument is the list size before the add, which equals
                                 // the new row's index.
                                 CostAssignmentModel model = new CostAssignmentModel(travel_remaining, cost_assigned, travelType);
-                                CostAssignmentFragment.costAssignmentList.add(model);
-                                CostAssignmentFragment.adapter.notifyDataSetChanged();
+                                CostAssignmentFragment.costAssignmentModels.add(model);
+                                CostAssignmentFragment.costAssignmentAdapter.notifyDataSetChanged();
 
                             } else {
                                 // Any entry that is zero or less, or not less than the total,
                                 // removes the row. A row with the full total is appended in its
                                 // place, so the row moves to the end of the list.
-                                CostAssignmentFragment.costAssignmentList.remove(position);
+                                CostAssignmentFragment.costAssignmentModels.remove(position);
                                 CostAssignmentModel model = new CostAssignmentModel(travel_size, position, travelType);
-                                CostAssignmentFragment.costAssignmentList.add(model);
-                                CostAssignmentFragment.adapter.notifyDataSetChanged();
+                                CostAssignmentFragment.costAssignmentModels.add(model);
+                                CostAssignmentFragment.costAssignmentAdapter.notifyDataSetChanged();
                             }
                         }
                         else {
-                            CostAssignmentFragment.costAssignmentList.remove(position);
+                            CostAssignmentFragment.costAssignmentModels.remove(position);
                             CostAssignmentModel model = new CostAssignmentModel(travel_size, position, travelType);
-                            CostAssignmentFragment.costAssignmentList.add(model);
-                            CostAssignmentFragment.adapter.notifyDataSetChanged();
+                            CostAssignmentFragment.costAssignmentModels.add(model);
+                            CostAssignmentFragment.costAssignmentAdapter.notifyDataSetChanged();
                         }
                         handle = true;
                     }

@@ -98,12 +98,12 @@ public class CostAssignmentDisplayAdapter extends BaseAdapter implements ViewAct
         if (currentItem.getEXTENSION() != null && currentItem.getEXTENSION().length() > 0) {
             String extensionJSON = currentItem.getEXTENSION();
             ArrayList<ExtensionModel> mExtensionList = DateUtils.getInstance().parseExtensions(extensionJSON);
-            DateUtils.getInstance().applyExtensions(mExtensionList);
+            DateUtils.getInstance().processExtensions(mExtensionList);
             addExtensionViews(mExtensionList);
         } else {
             ArrayList<ExtensionModel> mExtensionList = currentItem.getmExtensionList();
             if (mExtensionList != null) {
-                DateUtils.getInstance().applyExtensions(mExtensionList);
+                DateUtils.getInstance().processExtensions(mExtensionList);
                 addExtensionViews(mExtensionList);
             }
         }

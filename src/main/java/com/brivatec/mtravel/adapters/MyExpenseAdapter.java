@@ -152,7 +152,7 @@ public class MyExpenseAdapter extends BaseAdapter implements Filterable {
          */
         @Override
         public void onClick(View v) {
-            ((ExpenseListFragment) MyExpenseAdapter.this.fragment).onExpenseSelected(v);
+            ((ExpenseListFragment) MyExpenseAdapter.this.fragment).onExpenseClicked(v);
         }
 
         // A long press shows the delete icon for cash trips when deleting them is permitted
@@ -235,7 +235,7 @@ public class MyExpenseAdapter extends BaseAdapter implements Filterable {
         viewHolder.fArrowTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ExpenseListFragment) MyExpenseAdapter.this.fragment).deleteExpense(position, (ExpenseCollectionModel) v.getTag());
+                ((ExpenseListFragment) MyExpenseAdapter.this.fragment).confirmDelete(position, (ExpenseCollectionModel) v.getTag());
             }
         });
 

@@ -367,10 +367,10 @@ public class TravelApplication extends MultiDexApplication {
                 // Ask for the passcode again when the app comes back to the paused activity or the login screen
                 if (activity.toString().startsWith(activityName) || ((activityName == "00") && (activity instanceof LoginActivity)) || ApplicationEnum.sPASSCODECANCELCLICKED.isaBoolean()) {
                     ApplicationEnum.sPASSCODECANCELCLICKED.setaBoolean(false);
-                    DataVault.a(activity);
-                    if ((DataVault.f("PrivateDataVault")) &&
-                            (DataVault.d("PrivateDataVault").b())) {
-                        DataVault.a(activity);
+                    DataVault.initialize(activity);
+                    if ((DataVault.exists("PrivateDataVault")) &&
+                            (DataVault.open("PrivateDataVault").isLocked())) {
+                        DataVault.initialize(activity);
                         passcodeDialog = new CustomPasscodeAlertDialog(activity, 2);
                         passcodeDialog.show();
                     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -74,7 +74,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
     }
 
     private void initDataVault() {
-        DataVault.a(this.context);
+        DataVault.initialize(this.context);
     }
 
     /**
@@ -82,8 +82,8 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
      */
     public void resetVault() {
         try {
-            DataVault.d("PrivateDataVault");
-            DataVault.e("PrivateDataVault");
+            DataVault.open("PrivateDataVault");
+            DataVault.delete2("PrivateDataVault");
         } catch (DataVaultException e) {
             e.printStackTrace();
         }
@@ -117,13 +117,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                             // the paths disagree.
                             String createPassword = passcode.getText().toString().trim() + "*&%$";
                             VaultPolicy policy = new VaultPolicy();
-                            policy.a(true);
+                            policy.setEnabled(true);
                             try {
-                                vault = DataVault.d("PrivateDataVault");
+                                vault = DataVault.open("PrivateDataVault");
                             } catch (DataVaultException e) {
                                 // No vault yet: create it with the new passcode
-                                vault = DataVault.a("PrivateDataVault", createPassword.toCharArray());
-                                vault.a(policy);
+                                vault = DataVault.create("PrivateDataVault", createPassword.toCharArray());
+                                vault.setPolicy(policy);
                             }
                             // Runs after either branch of the try above.
                             passcodeToggle.setChecked(true);
@@ -151,19 +151,19 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 // part of the passcode.
                 String unlockPassword = etUnlockPasscode.getText().toString() + "*&%$";
                 if (operation == 2 || operation == 5) {
-                    if (DataVault.f("PrivateDataVault")) {
+                    if (DataVault.exists("PrivateDataVault")) {
                         try {
-                            vault = DataVault.d("PrivateDataVault");
-                            Log.i("APP PASSCODE", "oDataVault.isLocked() = " + vault.b());
+                            vault = DataVault.open("PrivateDataVault");
+                            Log.i("APP PASSCODE", "oDataVault.isLocked() = " + vault.isLocked());
                             // The empty check comes after c.d, so an exception from that call
                             // shows "Invalid Passcode" even when the field is empty.
                             if (etUnlockPasscode.getText().toString().isEmpty()) {
                                 Toast.makeText(context, "Please Enter Passcode", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (vault.b()) {
-                                    vault.a(unlockPassword.toCharArray());
-                                    Log.i("APP PASSCODE", "oDataVault..value present = " + (vault.g("Password") != null));
-                                    // Dismisses only when vault.b() is true; otherwise the dialog
+                                if (vault.isLocked()) {
+                                    vault.rekey(unlockPassword.toCharArray());
+                                    Log.i("APP PASSCODE", "oDataVault..value present = " + (vault.getBinaryItem("Password") != null));
+                                    // Dismisses only when vault.isLocked() is true; otherwise the dialog
                                     // stays open.
                                     dismiss();
                                 }
@@ -171,12 +171,12 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                             // Runs on every pass through this branch, including after the
                             // empty-field toast.
                             if (operation != 4) {
-                                vault.a();
+                                vault.lock();
                             }
                             // Operation 5 finishes the host even when the passcode was empty.
                             // context must be of the cast type.
                             if (operation == 5) {
-                                ((android.support.v7.a.b) context).finish();
+                                ((android.support.v7.app.ActionBarActivity) context).finish();
                             }
                         } catch (DataVaultException e) {
                             e.printStackTrace();
@@ -189,13 +189,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                     if (etUnlockPasscode.getText().toString().isEmpty()) {
                         Toast.makeText(context, "Please Enter Passcode", Toast.LENGTH_SHORT).show();
                     } else {
-                        Log.e("jordan testing", "  mOperation 4 " + DataVault.f("PrivateDataVault"));
+                        Log.e("jordan testing", "  mOperation 4 " + DataVault.exists("PrivateDataVault"));
                         try {
                             // A DataVaultException from any of these three calls leaves the icon,
                             // toggle and dialog untouched and shows "Invalid Passcode".
-                            vault = DataVault.d("PrivateDataVault");
-                            vault.a(unlockPassword.toCharArray());
-                            DataVault.e("PrivateDataVault");
+                            vault = DataVault.open("PrivateDataVault");
+                            vault.rekey(unlockPassword.toCharArray());
+                            DataVault.delete2("PrivateDataVault");
                             // The UI switches to the disabled state only after every vault call
                             // has succeeded.
                             lockIcon.setVisibility(android.widget.ImageView.GONE);
@@ -223,9 +223,9 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 } else {
                     Log.i("cancel", "cancel unlock " + operation);
                     // The remaining operations set the cancel flag and send the task to the back.
-                    // context must be an f for this cast.
+                    // context must be an AppCompatActivity for this cast.
                     ApplicationEnum.sPASSCODECANCELCLICKED.setaBoolean(true);
-                    ((f) context).moveTaskToBack(true);
+                    ((AppCompatActivity) context).moveTaskToBack(true);
                     dismiss();
                 }
                 break;
@@ -248,8 +248,8 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                         String oldPassword = oldpasscode.getText().toString().trim() + "*&%$";
                         String newPassword = newpasscode.getText().toString().trim() + "*&%$";
                         try {
-                            vault = DataVault.d("PrivateDataVault");
-                            vault.a(oldPassword.toCharArray(), newPassword.toCharArray());
+                            vault = DataVault.open("PrivateDataVault");
+                            vault.changePassword(oldPassword.toCharArray(), newPassword.toCharArray());
                             passcodeToggle.setChecked(true);
                             hideKeyboard(newpasscode);
                             dismiss();

@@ -84,7 +84,7 @@ public class AccountNumberFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onCancel() {
+	public void onBackRequested() {
 
 	}
 

@@ -609,7 +609,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
         if (arguments.containsKey("to")) {
             isEditMode = true;
             receiptPosition = Integer.parseInt(arguments.getString("position"));
-            receipt = travelApp.getReceipts();
+            receipt = travelApp.getReceipts1();
         } else {
             receipt = new ReceiptsModel();
             isEditMode = false;
@@ -913,7 +913,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                                 imageStream = getActivity().getContentResolver().openInputStream(selectedImage);
                                 if (imageStream != null) {
                                     Bitmap b = BitmapFactory.decodeStream(imageStream);
-                                    Uri tempUri = getImageUri(getActivity(), b);
+                                    Uri tempUri = saveBitmapToUri(getActivity(), b);
                                     Bitmap mBitmap = b;
                                     if (mBitmap != null) {
                                         File currentImageFile = createImageFile(1);

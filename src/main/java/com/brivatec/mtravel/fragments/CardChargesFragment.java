@@ -365,7 +365,7 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
     }
 
     @Override
-    public void navigateBack() {
+    public void onBackRequested() {
         ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
     }
 

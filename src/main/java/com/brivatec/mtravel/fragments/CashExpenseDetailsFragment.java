@@ -791,7 +791,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
      * Back press from the hosting activity takes the same confirmation as the home button.
      */
     @Override
-    public void onExitRequested() {
+    public void onBackRequested() {
         final String message = getString(R.string.cash_details_exit_message);
         final String title = getString(R.string.alert);
         showExitConfirm(message, title, true);
@@ -1481,7 +1481,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
      */
     private void setupListeners() {
         fScrollLayoutSV.fullScroll(ScrollView.FOCUS_UP);
-        app.registerListener(this);
+        app.setCashExpenseFragment(this);
         selectedExpenseType = new ExpenseTypeCollectionModel();
         receipts = new ArrayList<>();
         receipts.clear();

@@ -119,8 +119,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
 
     private void loadExpenseTypes()
     {
-        String getMasterURL = utils.buildODataEntities(getActivity(), ApplicationEnum.EXPENSE_TYPE_COLLECTION.getCollectionName() + ".json");
-        loadData(getMasterURL);
+        parseEntities(utils.buildODataEntities(getActivity(), ApplicationEnum.EXPENSE_TYPE_COLLECTION.getCollectionName() + ".json"));
     }
 
     /**
@@ -393,7 +392,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onBack()
+    public void onBackRequested()
     {
         // Reports result code 100 with "from"="back" to the caller before finishing the host
         // activity.
@@ -526,7 +525,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         switch (item.getItemId())
         {
             case android.R.id.home:
-                // Same result as onBack, but without the registerScreenReceiver call.
+                // Same result as onBackRequested, but without the registerScreenReceiver call.
                 Intent intent = new Intent();
                 intent.putExtra("from", "back");
                 getActivity().setResult(resultCode, intent);

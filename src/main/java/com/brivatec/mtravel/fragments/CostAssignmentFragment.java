@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.b.c.a_2;
+import com.dialog.alert.widget.ConfirmationDialog;
 import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.service.OfflineStoreTask;
 import com.brivatec.mtravel.service.StoreCallback;
@@ -411,11 +411,11 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 					CostAssignmentModel eModel = costAssignmentModels.get(i);
 					ArrayList<ExtensionModel> models = new ArrayList<>();
 					if(!eModel.getExtensions().isEmpty()) {
-						models = DateUtils.getInstance().cloneExtensions(eModel.getExtensions());
-						DateUtils.getInstance().initExtensions(models);
+						models = DateUtils.getInstance().parseExtensions(eModel.getExtensions());
+						DateUtils.getInstance().processExtensions(models);
 					} else {
 						models = eModel.getmExtensionModelsList();
-						DateUtils.getInstance().initExtensions(models);
+						DateUtils.getInstance().processExtensions(models);
 					}
 					HashMap<String, String> mExtensionHashmap = new HashMap<>();
 					HashMap<Integer, HashMap<String, String>> mHmap = new HashMap<Integer, HashMap<String, String>>();
@@ -547,29 +547,29 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	}
 
 	public void showExitConfirmation(String message) {
-		final a_2 dialog = new a_2(getActivity());
+		final ConfirmationDialog dialog = new ConfirmationDialog(getActivity());
 		dialog.setCanceledOnTouchOutside(true);
 		dialog
-				.a(1)
-				.a(getString(R.string.alert));
+				.setDialogType(1)
+				.setTitleText(getString(R.string.alert));
 		dialog
-				.b(message)
-				.a(getString(R.string.cancel), getString(R.string.ok))
-				.a(false)
+				.setMessageText(message)
+				.setButtonTexts(getString(R.string.cancel), getString(R.string.ok))
+				.setDismissible(false)
 				.show();
 		dialog
-				.a(new com.b.b.a.b() {
+				.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
 
 					@Override
-					public void a() {
+					public void onClick() {
 						dialog.dismiss();
 					}
 				});
-		dialog.a(new com.b.b.a.c() {
+		dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
 
 			// The second callback saves and leaves; the first only closes the dialog.
 			@Override
-			public void a() {
+			public void onClick() {
 				dialog.dismiss();
 				saveAssignments();
 				refreshHostScreen();
@@ -832,7 +832,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 			// Mileage extension keys carry no row index, so each row redraw resets the same
 			// entries to "".
 			if(sourceScreen.equalsIgnoreCase("MileageDetails") && extensionModels != null && extensionModels.size() > 0) {
-				DateUtils.getInstance().initExtensions(extensionModels);
+				DateUtils.getInstance().processExtensions(extensionModels);
 				addExtensionViews("COST_DIST_REC", myinfoRoot);
 			}
 
@@ -841,13 +841,13 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 					// The map may be absent for this index; addExtensionFields then falls back to
 					// extensionValues.
 					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
-					ArrayList<ExtensionModel> models = DateUtils.getInstance().cloneExtensions(model.getExtensions());
-					DateUtils.getInstance().initExtensions(models);
+					ArrayList<ExtensionModel> models = DateUtils.getInstance().parseExtensions(model.getExtensions());
+					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
 				} else {
 					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
 					ArrayList<ExtensionModel> models = model.getmExtensionModelsList();
-					DateUtils.getInstance().initExtensions(models);
+					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
 				}
 			}
@@ -875,7 +875,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 
 	public void showPicker() {
 		try {
-			formUtils.buildGroupRange(getActivity(), currentView, this, "X", "");
+			formUtils.showDatePicker(getActivity(), currentView, this, "X", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

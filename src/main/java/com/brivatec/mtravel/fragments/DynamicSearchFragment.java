@@ -112,7 +112,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
                 if (keyboardPlusDropdRange) {
                     fieldValues.put(currentFieldName, ((EditText) view).getText().toString().trim());
                 } else {
-                    if (CommonUtils.nullToEmpty(extensionModel.getDDCollectionName()).length()>0) {
+                    if (CommonUtils.emptyIfBlank(extensionModel.getDDCollectionName()).length()>0) {
                         // Named collections use the "<name>KEY" and "<name>DESC" columns and the
                         // "<name>Collection" set. Otherwise, the shared custom collection is
                         // queried with a filter built from the field's table metadata.
@@ -144,7 +144,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
                         CommonUtils.buildQueryPath(collectionName, fieldFilters, false), false).execute();
             }else{
                 new OfflineStoreTask(this, getString(R.string.retrive), getActivity(),
-                        CommonUtils.buildQueryPath(collectionName, CommonUtils.encodeFilter(fieldFilters), false),
+                        CommonUtils.buildQueryPath(collectionName, CommonUtils.buildFilterParams(fieldFilters), false),
                         false).execute();
             }
         } else {
@@ -199,7 +199,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
             if(extensionModel.getMandatory().length()>0){
                 mandatoryLabels.put(extensionModel.getFieldName(),extensionModel.getUiLabel());
             }
-            fAddSearchExpenseLayoutTL.addView(utils.createFieldView(FiledTypes.fromString(extensionModel.getUIFieldInputType()),
+            fAddSearchExpenseLayoutTL.addView(utils.buildFieldView(FiledTypes.fromString(extensionModel.getUIFieldInputType()),
                     getActivity(), extensionModel.getUiLabel()
                     ,extensionModel));
         }
@@ -379,7 +379,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
     }
 
     @Override
-    public void onNavigate() {
+    public void onBackRequested() {
         ((OtherModulesMainFragmentActivity)getActivity()).handleBackNavigation();
         ((OtherModulesMainFragmentActivity)getActivity()).registerScreenReceiver();
     }
@@ -399,8 +399,8 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
             case R.id.button:
                 // Every field flagged mandatory must have a value before the search runs. The
                 // message lists the missing labels.
-                if(CommonUtils.nullToEmpty(CommonUtils.getMissingMandatoryFields(mandatoryLabels,fieldValues)).length()>0){
-                    CommonUtils.showInfoDialog(getActivity(),CommonUtils.getMissingMandatoryFields(mandatoryLabels,fieldValues));
+                if(CommonUtils.emptyIfBlank(CommonUtils.validateRequiredFields(mandatoryLabels,fieldValues)).length()>0){
+                    CommonUtils.showInfoDialog(getActivity(),CommonUtils.validateRequiredFields(mandatoryLabels,fieldValues));
                     return;
                 }
                 for (Map.Entry<String, String> entry : fieldValues.entrySet()) {

@@ -17,7 +17,7 @@ import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.service.StoreCallback;
 import com.brivatec.mtravel.adapters.AttachmentAdapter;
 import com.brivatec.mtravel.app.TravelApplication;
-import com.brivatec.mtravel.listener.OnActionListener;
+import com.brivatec.mtravel.listener.ViewActionListener;
 import com.brivatec.mtravel.models.AttachmentModel;
 import com.brivatec.mtravel.ui.BaseFragment;
 import com.brivatec.mtravel.utils.AttachmentHelper;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Read-only list of the attachments held by TravelApplication. As a StoreCallback, it opens the
  * file carried in a single-entity OData response.
  */
-public class ExpenseAttachments extends BaseFragment implements View.OnClickListener, StoreCallback, OnActionListener {
+public class ExpenseAttachments extends BaseFragment implements View.OnClickListener, StoreCallback, ViewActionListener {
     private TravelApplication travelApp;
     private ArrayList<AttachmentModel> attachments;
     private AttachmentAdapter adapter;

@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dialogs.alert.listener.DialogActionListener;
-import com.dialogs.alert.view.AlertDialogBuilder;
+import com.dialogs.alert.widget.AlertDialogBuilder;
 import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.adapters.MyExpenseAdapter;
 import com.brivatec.mtravel.app.TravelApplication;
@@ -201,15 +201,15 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
      */
     private void showAlert(final Context context, String message) {
         final AlertDialogBuilder alert = new AlertDialogBuilder(context);
-        alert.setContentText(message)
-                .setConfirmText(context.getString(R.string.ok))
-                .setDialogType(1)
-                .setButtonMode(1)
-                .setTitleText(context.getString(R.string.alert))
+        alert.withMessage(message)
+                .withButtonText(context.getString(R.string.ok))
+                .withDialogType(1)
+                .withButtonCount(1)
+                .withTitle(context.getString(R.string.alert))
                 .show();
-        alert.setActionListener(new DialogActionListener() {
+        alert.setOnActionListener(new DialogActionListener() {
             @Override
-            public void onConfirm() {
+            public void onButtonClick() {
                 alert.dismiss();
                 ((OtherModulesMainFragmentActivity) context).handleBackNavigation();
             }
@@ -738,7 +738,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
 
 
     @Override
-    public void onNavigateUp() {
+    public void onBackRequested() {
         ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
         ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
     }

@@ -44,7 +44,7 @@ import com.brivatec.mtravel.utils.CommonUtils;
 import com.brivatec.mtravel.utils.DateUtils;
 import com.brivatec.mtravel.utils.LookupHelper;
 import com.brivatec.mtravel.utils.ODataFilter;
-import com.roomorama.caldroid.c;
+import com.roomorama.caldroid.CaldroidListener;
 import com.sap.smp.client.odata.ODataEntity;
 import com.sap.smp.client.odata.ODataEntitySet;
 import com.sap.smp.client.odata.ODataPropMap;
@@ -301,7 +301,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 // When connected, the host must be a CreateReportActivity, whose online store is
                 // handed to the task.
                 getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getOnlineStore(), true);
+                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
             }
             getDataTask.execute();
         } else {
@@ -324,7 +324,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             OfflineStoreTask getDataTask = null;
             {
                 getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getOnlineStore(), true);
+                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
             }
             getDataTask.execute();
         } else {
@@ -495,21 +495,19 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     }
 
     private Date rangeStart, rangeEnd;
-    final c calendarListener = new c() {
+    final CaldroidListener calendarListener = new CaldroidListener() {
         @Override
-        public void a() {
-            if (calendarDialog.d() != null) {
+        public void onCaldroidViewCreated() {
+            if (calendarDialog.getLeftArrowButton() != null) {
             }
         }
 
         @Override
-        public void a(int month, int year) {
+        public void onChangeMonth(int month, int year) {
             String text = "month: " + month + " year: " + year;
         }
 
-        @Override
         public void a(int code, String text) {
-            super.a(code, text);
             // Code 0 writes the chosen range to the fields. If only a start was picked, that day
             // is used as both start and end.
             if (code == 0) {
@@ -529,9 +527,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
 
             } else if (code == 1) {
                 // Code 1 clears the selection and the fields.
-                calendarDialog.C.clear();
-                calendarDialog.D.clear();
-                calendarDialog.l();
+                calendarDialog.getBackgroundForDateTimeMap().clear();
+                calendarDialog.getTextColorForDateTimeMap().clear();
+                calendarDialog.refreshView();
                 fStartDateET.setText("");
                 fEndDateET.setText("");
                 fPeriodDateDuration.setText("");
@@ -546,7 +544,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         }
 
         @Override
-        public void a(Date date, View view) {
+        public void onSelectDate(Date date, View view) {
             ColorDrawable blue = null;
             if (calendarDialog != null) {
                 blue = new ColorDrawable(getActivity().getResources().getColor(R.color.colorPrimaryDark));
@@ -554,10 +552,10 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 if (!rangeSelecting) {
                     rangeStart = date;
                     rangeSelecting = true;
-                    calendarDialog.C.clear();
-                    calendarDialog.D.clear();
-                    calendarDialog.a(blue, date);
-                    calendarDialog.a(R.color.c333333, date);
+                    calendarDialog.getBackgroundForDateTimeMap().clear();
+                    calendarDialog.getTextColorForDateTimeMap().clear();
+                    calendarDialog.setBackgroundDrawableForDate(blue, date);
+                    calendarDialog.setTextColorForDate(R.color.c333333, date);
                 } else {
 
                     // While a range is open, a tap on or before the start is ignored and the range
@@ -576,25 +574,25 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                         if (!containdisable) {
                             rangeEnd = date;
 
-                            calendarDialog.C.clear();
-                            calendarDialog.D.clear();
+                            calendarDialog.getBackgroundForDateTimeMap().clear();
+                            calendarDialog.getTextColorForDateTimeMap().clear();
 
 
                             for (Date eachDate : dates) {
-                                calendarDialog.a(blue, eachDate);
-                                calendarDialog.a(R.color.c333333, eachDate);
+                                calendarDialog.setBackgroundDrawableForDate(blue, eachDate);
+                                calendarDialog.setTextColorForDate(R.color.c333333, eachDate);
                             }
                         }
                     }
                 }
 
-                calendarDialog.l();
+                calendarDialog.refreshView();
 
             }
         }
 
         @Override
-        public void b(Date date, View view) {
+        public void onLongClickDate(Date date, View view) {
         }
 
     };
@@ -838,7 +836,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
 
         try {
             // Failures are only logged.
-            appUtils.buildFieldRow(getActivity(), anchorView, this, "", "");
+            appUtils.showDatePicker(getActivity(), anchorView, this, "", "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -852,7 +850,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
      */
     private boolean rangeSelecting = false;
 
-    private com.roomorama.caldroid.a calendarDialog;
+    private com.roomorama.caldroid.CaldroidFragment calendarDialog;
 
     /**
      * Purpose: Display calendar with Date range Picker
@@ -860,10 +858,10 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     public void showCalendar() {
         // A new dialog is created on every call. Its state comes from the bundle saved in
         // onSaveInstanceState, under the same key.
-        calendarDialog = new com.roomorama.caldroid.a();
-        calendarDialog.a(calendarListener);
+        calendarDialog = new com.roomorama.caldroid.CaldroidFragment();
+        calendarDialog.setCaldroidListener(calendarListener);
         if (savedState != null) {
-            calendarDialog.a(((CreateReportActivity) getActivity()).fragmentManager, savedState, "DIALOG_CALDROID_SAVED_STATE", "CALDROID_DIALOG_FRAGMENT");
+            calendarDialog.restoreDialogStatesFromKey(((CreateReportActivity) getActivity()).fragmentManager, savedState, "DIALOG_CALDROID_SAVED_STATE", "CALDROID_DIALOG_FRAGMENT");
             // Arguments are always set, and are empty when there is nothing to restore.
             if (calendarDialog.getArguments() == null) {
                 Bundle args = new Bundle();
@@ -874,9 +872,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             calendarDialog.setArguments(bundle);
         }
 
-        calendarDialog.a(((CreateReportActivity) getActivity()).fragmentManager, "CALDROID_DIALOG_FRAGMENT");
+        calendarDialog.show(((CreateReportActivity) getActivity()).fragmentManager, "CALDROID_DIALOG_FRAGMENT");
         // Passes the dates of existing trips, the same list the range check uses.
-        calendarDialog.a(selectedDates);
+        calendarDialog.setDisableDates(selectedDates);
 
     }
 
@@ -972,6 +970,6 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         super.onSaveInstanceState(outState);
         // Saved under the key that showCalendar reads back.
         if (calendarDialog != null)
-            calendarDialog.a(outState, "DIALOG_CALDROID_SAVED_STATE");
+            calendarDialog.saveStatesToKey(outState, "DIALOG_CALDROID_SAVED_STATE");
     }
 }

@@ -85,7 +85,7 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
         fAmountValueTV.setText(total + "  " + "USD");
         // The unformatted sum is stored before the host recomputes its total.
         travelApp.setFirstAmount(nPrice);
-        ((CreateReportActivity) getActivity()).refreshTotalAmount();
+        ((CreateReportActivity) getActivity()).updateTotals();
     }
 
     /**
@@ -110,7 +110,7 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
         }
         // Runs even when nothing was removed, so the total and host always refresh.
         updateTotal();
-        ((CreateReportActivity) getActivity()).onExpensesChanged();
+        ((CreateReportActivity) getActivity()).updateMileageBadge();
     }
 
     public void editMileage(MileageModel mileageObject, int position) {
@@ -140,7 +140,7 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
                 adapter.notifyDataSetChanged();
             }
             updateTotal();
-            ((CreateReportActivity) getActivity()).onExpensesChanged();
+            ((CreateReportActivity) getActivity()).updateMileageBadge();
         }
     }
 

@@ -201,7 +201,7 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         // The position travels as a String extra, and the receipt itself goes through
         // travelApp.setReceipts.
         chargesIntent.putExtra("position", String.valueOf(position));
-        travelApp.setReceipts(mReceiptsModel);
+        travelApp.setReceipts1(mReceiptsModel);
         startActivityForResult(chargesIntent, REQUEST_CODE_MODULE);
     }
 

@@ -2,7 +2,7 @@ package com.brivatec.mtravel.listener;
 
 import android.util.Log;
 
-import com.sap.mobile.lib.parser.ODataError;
+import com.sap.smp.client.odata.ODataError;
 import com.sap.smp.client.odata.ODataPayload;
 import com.sap.smp.client.odata.exception.ODataException;
 import com.sap.smp.client.odata.offline.ODataOfflineStore;

@@ -96,7 +96,7 @@ public class LogonHelper {
             try {
                 logonCore.register(c);
                 c.setPersisted(true);
-                statusListener.delay();
+                statusListener.pauseBriefly();
                 return errorMessage;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -106,7 +106,7 @@ public class LogonHelper {
         } else {
             if(action.contains("Unregister")) {
                 logonCore.deregister();
-                statusListener.delay();
+                statusListener.pauseBriefly();
                 return errorMessage;
 
             } else {

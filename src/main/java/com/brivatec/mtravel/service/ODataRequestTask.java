@@ -131,7 +131,7 @@ public class ODataRequestTask extends AsyncTask<Void, Integer, Void> {
             } catch (Exception e) {
 
             }
-            storeHolder.awaitOpen();
+            storeHolder.waitForOpen();
             store = storeHolder.getStore();
             Log.i("Kiran", "After Store is = " + store);
             if (store != null) {

@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.alert.dialog.listener.DialogActionListener;
-import com.alert.dialog.widget.AlertDialogBuilder;
+import com.dialogs.alert.listener.DialogActionListener;
+import com.dialogs.alert.widget.AlertDialogBuilder;
 import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.app.TravelApplication;
 import com.brivatec.mtravel.dialog.CustomProgressDialog;
@@ -225,12 +225,12 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 	private void showLoginAlert(Context context,String loginMessage){
 		final AlertDialogBuilder builder = new AlertDialogBuilder(context);
 
-		builder.message(loginMessage)
-		.buttonText(context.getString(R.string.ok)).buttonCount(1)
-		.title(context.getString(R.string.alert)).show();
+		builder.withMessage(loginMessage)
+		.withButtonText(context.getString(R.string.ok)).withButtonCount(1)
+		.withTitle(context.getString(R.string.alert)).show();
 		// Pressing the single button opens LoginActivity with login=true, clears the activities
 		// above it, and finishes this activity.
-		builder.setOnButtonClickListener(new DialogActionListener() {
+		builder.setOnActionListener(new DialogActionListener() {
 
 			@Override
 			public void onButtonClick() {

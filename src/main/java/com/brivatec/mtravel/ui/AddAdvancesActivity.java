@@ -247,19 +247,19 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
     public void showSelectDialog(String message) {
         // The dialog has two handlers. One only dismisses it. The other returns "back" with result
         // code 100 and closes the screen.
-        final com.b.b.c.a_2 dialog = new com.b.b.c.a_2(this);
+        final com.dialog.alert.widget.ConfirmationDialog dialog = new com.dialog.alert.widget.ConfirmationDialog(this);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.a(1).a(getString(R.string.alert));
-        dialog.b(message).a(getString(R.string.cancel), getString(R.string.ok)).a(false).show();
-        dialog.a(new com.b.b.a.b() {
+        dialog.setDialogType(1).setTitleText(getString(R.string.alert));
+        dialog.setMessageText(message).setButtonTexts(getString(R.string.cancel), getString(R.string.ok)).setDismissible(false).show();
+        dialog.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new com.b.b.a.c() {
+        dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("fromOnclickOf", "back");

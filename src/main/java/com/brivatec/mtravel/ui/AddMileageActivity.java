@@ -273,14 +273,14 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 break;
             case R.id.date_input:
                 try {
-                    mUtils.showPickerDialog(this, fDateInput, this, mGeneralData.getmEndDate(),"");
+                    mUtils.showDatePicker(this, fDateInput, this, mGeneralData.getmEndDate(),"");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.calender_drop_down:
                 try {
-                    mUtils.showPickerDialog(this, fDateInput, this, mGeneralData.getmEndDate(),"");
+                    mUtils.showDatePicker(this, fDateInput, this, mGeneralData.getmEndDate(),"");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -350,23 +350,23 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
 
     public void showExitDialog(String message)
     {
-        final com.b.b.c.a_2 dialog = new com.b.b.c.a_2(this);
+        final com.dialog.alert.widget.ConfirmationDialog dialog = new com.dialog.alert.widget.ConfirmationDialog(this);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.a(1).a(getString(R.string.alert));
-        dialog.b(message)
-                .a(getString(R.string.cancel), getString(R.string.ok))
-                .a(false).show();
+        dialog.setDialogType(1).setTitleText(getString(R.string.alert));
+        dialog.setMessageText(message)
+                .setButtonTexts(getString(R.string.cancel), getString(R.string.ok))
+                .setDismissible(false).show();
         // This listener only closes the prompt.
-        dialog.a(new com.b.b.a.b() {
+        dialog.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
         // This listener leaves the screen with the same result code as a save, marked "back".
-        dialog.a(new com.b.b.a.c() {
+        dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("fromOnclickOf", "back");
@@ -382,7 +382,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
     public void showPicker() {
 
         try {
-            mUtils.showPickerDialog(this, mCurrentView, this, "X", "");
+            mUtils.showDatePicker(this, mCurrentView, this, "X", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,7 +492,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
             }
 
             if(mExtensionModels !=null && mExtensionModels.size()>0) {
-                DateUtils.getInstance().sortExtensions(mExtensionModels);
+                DateUtils.getInstance().processExtensions(mExtensionModels);
                 int index = 0;
                 // A stored value replaces a field's value when the field names match. Fields with
                 // no stored value keep their own value.

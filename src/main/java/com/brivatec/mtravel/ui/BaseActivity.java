@@ -30,7 +30,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public abstract class BaseActivity extends android.support.v7.a.b implements StatusListener {
+public abstract class BaseActivity extends android.support.v7.app.ActionBarActivity implements StatusListener {
 
     private static String appTag = "MTravel";
     private Toolbar toolbar;
@@ -58,22 +58,22 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
 
     protected void showSelectDialog(String message) {
         Log.e("dana testing", " show select dialog");
-        final com.b.b.c.a_2 dialog = new com.b.b.c.a_2(this);
-        dialog.a(1).a("");
-        dialog.b(message).
-                a(getString(R.string.no), getString(R.string.yes)).
-                a(false).
+        final com.dialog.alert.widget.ConfirmationDialog dialog = new com.dialog.alert.widget.ConfirmationDialog(this);
+        dialog.setDialogType(1).setTitleText("");
+        dialog.setMessageText(message).
+                setButtonTexts(getString(R.string.no), getString(R.string.yes)).
+                setDismissible(false).
                 show();
-        dialog.a(new com.b.b.a.b() {
+        dialog.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
 
-        dialog.a(new com.b.b.a.c() {
+        dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
                 finish();
             }
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
     }
 
     public void setActionBarTitle(String title) {
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public boolean isNetworkAvailable() {
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
     }
 
     public void enableHomeAsUp() {
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
             setSupportActionBar(toolbar);
             if(getSupportActionBar() != null) {
                 if (!DateUtils.isBlank(Common.getInstace().getAppColorCode())) {
-                    getSupportActionBar().a(new ColorDrawable(Color.parseColor(Common.getInstace().getAppColorCode())));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(Common.getInstace().getAppColorCode())));
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -133,8 +133,8 @@ public abstract class BaseActivity extends android.support.v7.a.b implements Sta
             }
             if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
                 // ask for the passcode again once the device is unlocked and the vault exists
-                com.sybase.persistence.DataVault.a(context);
-                if (com.sybase.persistence.DataVault.f("PrivateDataVault")) {
+                com.sybase.persistence.DataVault.initialize(context);
+                if (com.sybase.persistence.DataVault.exists("PrivateDataVault")) {
                     new CustomPasscodeAlertDialog(BaseActivity.this,2,null,null).show();
                 }
             }

@@ -256,7 +256,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
                     Log.e("testing"," testing ===>" + photoName);
                     format =fileName.substring(fileName.lastIndexOf("."),fileName.length());
                     Log.e("testing"," testing ===>" + format);
-                    byte [] encodedBytes = org.apache.commons.codec.a.a.a(attachmentContentBytes);
+                    byte [] encodedBytes = org.apache.commons.codec.binary.Base64.encodeBase64(attachmentContentBytes);
                     fileContent = new String(encodedBytes);
                 }
                 attachmentEntity.getProperties().put("PERSONALNO", new ODataPropertyDefaultImpl("PERSONALNO", generalDataModel.getPERNR()));
@@ -307,12 +307,12 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
                 odataEntity.getProperties().put("COSTCENTER", new ODataPropertyDefaultImpl("COSTCENTER", costAssigment.getCost_center()));
 
                 ArrayList<ExtensionModel> copyExtensionModelList = new ArrayList<ExtensionModel>();
-                // Rows with their own extensions use the list returned by copyExtensions after
-                // normalizeExtensions. Other rows use getmExtensionModelsList, whose models are
+                // Rows with their own extensions use the list returned by parseExtensions after
+                // processExtensions. Other rows use getmExtensionModelsList, whose models are
                 // changed in place below.
                 if(!costAssigment.getExtensions().isEmpty()) {
-                    copyExtensionModelList = DateUtils.getInstance().copyExtensions(costAssigment.getExtensions());
-                    DateUtils.getInstance().normalizeExtensions(copyExtensionModelList);
+                    copyExtensionModelList = DateUtils.getInstance().parseExtensions(costAssigment.getExtensions());
+                    DateUtils.getInstance().processExtensions(copyExtensionModelList);
                 }
                 else {
                     copyExtensionModelList = costAssigment.getmExtensionModelsList();
@@ -876,7 +876,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frag_series, mFragment, label);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
     /**
      * needPositioning styles a newly created badge once. Text is padded to keep a similar width: 5
@@ -975,18 +975,18 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
      */
     @Override
     public void showStatus(String status) {
-        final com.b.b.c.a_2 dialog = new com.b.b.c.a_2(this);
-        dialog.a(1).a(getString(R.string.alert));
-        dialog.b(status).a(getString(R.string.cancel), getString(R.string.ok)).a(false).show();
-        dialog.a(new com.b.b.a.b() {
+        final com.dialog.alert.widget.ConfirmationDialog dialog = new com.dialog.alert.widget.ConfirmationDialog(this);
+        dialog.setDialogType(1).setTitleText(getString(R.string.alert));
+        dialog.setMessageText(status).setButtonTexts(getString(R.string.cancel), getString(R.string.ok)).setDismissible(false).show();
+        dialog.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new com.b.b.a.c() {
+        dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 clearSessionAndFinish();
                 CreateReportActivity.this.finish();
                 dialog.dismiss();
@@ -1032,18 +1032,18 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
      */
     public void showSubmitConfirm(String text)
     {
-        final com.b.b.c.a_2 dialog = new com.b.b.c.a_2(this);
-        dialog.a(1).a(getString(R.string.alert));
-        dialog.b(text).a(getString(R.string.cancel), getString(R.string.submit)).a(false).show();
-        dialog.a(new com.b.b.a.b() {
+        final com.dialog.alert.widget.ConfirmationDialog dialog = new com.dialog.alert.widget.ConfirmationDialog(this);
+        dialog.setDialogType(1).setTitleText(getString(R.string.alert));
+        dialog.setMessageText(text).setButtonTexts(getString(R.string.cancel), getString(R.string.submit)).setDismissible(false).show();
+        dialog.setCancelClickListener(new com.dialog.alert.listener.CancelClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new com.b.b.a.c() {
+        dialog.setConfirmClickListener(new com.dialog.alert.listener.ConfirmClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 dialog.dismiss();
                 validateAndSubmit();
             }

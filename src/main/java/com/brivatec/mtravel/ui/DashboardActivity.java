@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.alert.dialog.listener.OnCancelClickListener;
-import com.alert.dialog.listener.OnConfirmClickListener;
-import com.alert.dialog.view.ConfirmDialog;
+import com.dialog.alert.listener.CancelClickListener;
+import com.dialog.alert.listener.ConfirmClickListener;
+import com.dialog.alert.widget.ConfirmationDialog;
 import com.google.gson.Gson;
 import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.service.OfflineStoreTask;
@@ -596,20 +596,20 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
      * dashboard.
      */
     private void showLogoutDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(this);
+        final ConfirmationDialog dialog = new ConfirmationDialog(this);
         dialog.setMessageText(getString(R.string.logout_msg))
                 .setButtonTexts(getString(R.string.cancel), getString(R.string.logout))
-                .setDialogCancelable(false)
+                .setDismissible(false)
                 .show();
 
-        dialog.setOnCancelClickListener(new OnCancelClickListener() {
+        dialog.setCancelClickListener(new CancelClickListener() {
             @Override
             public void onClick() {
                 dialog.dismiss();
             }
         });
 
-        dialog.setOnConfirmClickListener(new OnConfirmClickListener() {
+        dialog.setConfirmClickListener(new ConfirmClickListener() {
 
             @Override
             public void onClick() {

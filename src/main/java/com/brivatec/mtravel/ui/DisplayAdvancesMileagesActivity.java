@@ -284,7 +284,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         Bundle args = new Bundle();
         args.putSerializable("object", costDistributions);
         logCatFragment.setArguments(args);
-        fragmentManager.a().a(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).a();
+        fragmentManager.beginTransaction().add(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).commit();
     }
 
     /**
@@ -295,7 +295,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         fFrameLayout.removeAllViews();
-        setScreenTitle(getString(R.string.expense_report));
+        setActionBarTitle(getString(R.string.expense_report));
     }
 
     /**
@@ -303,9 +303,9 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
      * finishes.
      */
     public void navigateBack() {
-        Log.i("", "count " + fragmentManager.e());
-        if (fragmentManager.e() > 0)
-            fragmentManager.c();
+        Log.i("", "count " + fragmentManager.getBackStackEntryCount());
+        if (fragmentManager.getBackStackEntryCount() > 0)
+            fragmentManager.popBackStack();
         else if (fFrameLayout.getVisibility() == View.VISIBLE) {
             registerScreenReceiver();
         } else
@@ -340,8 +340,8 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         travelApp = (TravelApplication) getApplication();
         viewFactory = new CommonUtils(this);
         fragmentManager = getSupportFragmentManager();
-        setupToolbar();
-        setScreenTitle(getString(R.string.expense_report));
+        enableHomeAsUp();
+        setActionBarTitle(getString(R.string.expense_report));
         readIntent(); //To read the selected advance or mileage.
         loadLocalModels(); //To load advances and mileages.
         populateDetails(); //To populate the views.

@@ -358,7 +358,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
         args.putSerializable("object", costDistList);
         costAssignFragment.setArguments(args);
 
-        fragmentManager.beginTransaction().a(R.id.fragment, costAssignFragment, getString(R.string.cost_assignment)).a();
+        fragmentManager.beginTransaction().add(R.id.fragment, costAssignFragment, getString(R.string.cost_assignment)).commit();
         travelApp.showProgress(DisplayReceiptsActivity.this);
     }
 
@@ -381,7 +381,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
         Log.i("", "count " + fragmentManager.getBackStackEntryCount());
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else if (fFrameLayout.getVisibility() == View.VISIBLE) {
             registerScreenReceiver();
         } else {

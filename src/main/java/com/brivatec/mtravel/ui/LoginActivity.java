@@ -44,7 +44,6 @@ public class LoginActivity extends com.drabenor.app.ui.LoginActivity implements
             @Override
             public void onButtonClick() {
                 alertDialogBuilder.dismiss();
-                System.runFinalizersOnExit(true);
                 System.exit(0);
             }
         });

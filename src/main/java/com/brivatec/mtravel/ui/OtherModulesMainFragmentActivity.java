@@ -145,7 +145,7 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
         // A registered listener replaces back handling entirely. super.onBackPressed is skipped,
         // so the listener must pop or finish itself.
         if (backPressListener != null) {
-            backPressListener.handleBackPress();
+            backPressListener.onBackRequested();
         } else {
             super.onBackPressed();
         }
@@ -187,6 +187,6 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
 
 
     public interface BackPressListener {
-        void handleBackPress();
+        void onBackRequested();
     }
 }

@@ -273,14 +273,14 @@ public class CommonUtils {
      * @param icon    - Icon
      */
     public static void showAlertDialog(Context context, String message, int icon, String title) {
-        final com.b.b.c.b alertDialogBuilder = new com.b.b.c.b(context);
-        alertDialogBuilder.b(message)
-                .c(context.getString(R.string.ok))
-                .a(title)
-                .a(icon).show();
-        alertDialogBuilder.a(new com.b.b.a.a() {
+        final com.dialogs.alert.widget.AlertDialogBuilder alertDialogBuilder = new com.dialogs.alert.widget.AlertDialogBuilder(context);
+        alertDialogBuilder.withMessage(message)
+                .withButtonText(context.getString(R.string.ok))
+                .withTitle(title)
+                .withDialogType(icon).show();
+        alertDialogBuilder.setOnActionListener(new com.dialogs.alert.listener.DialogActionListener() {
             @Override
-            public void a() {
+            public void onButtonClick() {
                 alertDialogBuilder.dismiss();
             }
         });
@@ -376,14 +376,14 @@ public class CommonUtils {
     }
 
     public static void showInfoDialog(Context context, String message) {
-        final com.b.b.c.b alertDialogBuilder = new com.b.b.c.b(context);
-        alertDialogBuilder.b(message)
-                .c(context.getString(R.string.ok))
-                .a(1).b(1)
-                .a(context.getString(R.string.alert)).show();
-        alertDialogBuilder.a(new com.b.b.a.a() {
+        final com.dialogs.alert.widget.AlertDialogBuilder alertDialogBuilder = new com.dialogs.alert.widget.AlertDialogBuilder(context);
+        alertDialogBuilder.withMessage(message)
+                .withButtonText(context.getString(R.string.ok))
+                .withDialogType(1).withButtonCount(1)
+                .withTitle(context.getString(R.string.alert)).show();
+        alertDialogBuilder.setOnActionListener(new com.dialogs.alert.listener.DialogActionListener() {
             @Override
-            public void a() {
+            public void onButtonClick() {
                 alertDialogBuilder.dismiss();
             }
         });
@@ -1597,7 +1597,7 @@ public class CommonUtils {
 
     public View buildRangeRowSimple(Activity activity, boolean canFocus, boolean showRemoveArrow, boolean onlyDigits, String label, final Object field, boolean hideEndParts) {
         TableRow rangeLayout = (TableRow) View.inflate(activity, R.layout.layout_range, null);
-        TextView rentryTimeLabel = (TextView) rangeLayout.getChildAt(0);
+        TextView rentryTimeLabel = (TextView) ((LinearLayout) rangeLayout.getChildAt(0)).getChildAt(0);
         LinearLayout executionTimeLayout = (LinearLayout) rangeLayout.getChildAt(0);
         rentryTimeLabel.setText(label);
         final EditText startRange = (EditText) rangeLayout.findViewById(R.id.start_range);

@@ -164,7 +164,7 @@ public class LookupHelper implements SearchView.OnQueryTextListener,StoreCallbac
 
     public void openFieldDialog(){
         try {
-            fieldViewFactory.showFieldPicker((Activity) context, anchorView, this, "X","");
+            fieldViewFactory.showDatePicker((Activity) context, anchorView, this, "X","");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class ApproverAdapter extends RecyclerView.Adapter<ApproverAdapter.ViewHo
             userName.setText(hashMap.containsKey("UNAME") ? hashMap.get("UNAME").toString() : "");
             // The same status drives the text colour (colour resource) and the indicator image
             // (drawable resource).
-            statusMsg.setTextColor(ContextCompat.b(activity, getStatus(false, status)));
+            statusMsg.setTextColor(ContextCompat.getColor(activity, getStatus(false, status)));
             statusColor.setImageResource(getStatus(true, status));
         }
     }

@@ -24,16 +24,17 @@ import com.drabenor.app.models.StyleModel;
 import com.drabenor.app.utils.Common;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
+import java.text.ParseException;
 import java.util.List;
 
 /**
  * Shows GenericModel rows grouped under sticky headers. A row can be selected by tap or by D-pad
  * up/down, and selectedItem is -1 while nothing is selected.
  */
-public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView.v> implements Filterable, StickyRecyclerHeadersAdapter<RecyclerView.v> {
+public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView.ViewHolder> implements Filterable, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private Fragment fragment;
-    private RecyclerArrayAdapter<String, RecyclerView.v>.CombineFilter mCombineFilter;
+    private RecyclerArrayAdapter<String, RecyclerView.ViewHolder>.CombineFilter mCombineFilter;
     private int selectedItem = -1;
     private Common common;
 
@@ -54,8 +55,12 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
                 TextView textView = (TextView) lay.getChildAt(i);
                 // The label is plain text and the value is bold. The value is first passed through
                 // checkDateFormat with the field's input type.
+                try {
                 textView.setText(Html.fromHtml(extension.Uilabel + ": " + "<strong>" + common.checkDateFormat(extension.UiFieldInputtype,
                         extension.Fieldvalue) + "</strong>"));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 textView.setVisibility(View.VISIBLE);
                 i++;
             }
@@ -67,13 +72,13 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
      * as selected. From -1, moving down selects 0 and moving up is refused. Returns false at
      * either end so the key is not consumed.
      */
-    private boolean tryMoveSelection(RecyclerView.h lm, int direction) {
+    private boolean tryMoveSelection(RecyclerView.LayoutManager lm, int direction) {
         int tryIndex = selectedItem + direction;
         if (tryIndex >= 0 && tryIndex < getItemCount()) {
             notifyItemChanged(selectedItem);
             selectedItem = tryIndex;
             notifyItemChanged(selectedItem);
-            lm.d(selectedItem);
+            lm.scrollToPosition(selectedItem);
             return true;
         }
         return false;
@@ -99,7 +104,7 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
         recyclerView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                RecyclerView.h lm = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 // Only the key-down of D-pad up and down is handled. Every other key returns false
                 // and keeps its default handling.
                 switch (keyEvent.getAction()) {
@@ -120,7 +125,7 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.v viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         ((HeaderViewHolder) viewholder).bind(getItem(position));
     }
 
@@ -128,24 +133,24 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
      * Selection is reapplied on every bind because holders are recycled between positions.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ListScreenAdapter.ItemViewHolder) holder).bind(getItem(position), position);
         ((ListScreenAdapter.ItemViewHolder) holder).parentLayout.setSelected(selectedItem == position);
     }
 
     @Override
-    public RecyclerView.v onCreateHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpl_list_screen_header, parent, false);
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpl_list_screen_item, parent, false);
         return new ItemViewHolder(view);
     }
 
-    class HeaderViewHolder extends RecyclerView.v {
+    class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         TextView headerCount, header;
 
@@ -176,7 +181,7 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
         }
     }
 
-    class ItemViewHolder extends RecyclerView.v implements View.OnClickListener {
+    class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ItemViewHolder(View itemView) {
             super(itemView);

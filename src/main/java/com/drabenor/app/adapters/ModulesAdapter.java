@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * One tile per module. Tapping a tile hands its module to the HomeFragment.
  */
-public class ModulesAdapter extends RecyclerView.a<ModulesAdapter.ViewHolder> {
+public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.ViewHolder> {
 
     private List<Modules> modulesList;
     private Fragment context;
@@ -66,7 +66,7 @@ public class ModulesAdapter extends RecyclerView.a<ModulesAdapter.ViewHolder> {
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.v implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RelativeLayout moduleBackground;
         TextView moduleTitle, moduleIcon;

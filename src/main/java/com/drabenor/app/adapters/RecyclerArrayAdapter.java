@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * Base for list adapters over GenericModel. mItems is what is shown; mFilterItemsList is the list
  * the filter searches and clearFilter restores.
  */
-public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.v> extends
-        RecyclerView.a<VH> {
+public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder> extends
+        RecyclerView.Adapter<VH> {
 
     private String groupKey;
     private boolean isCheckVisible;

@@ -21,7 +21,7 @@ import java.util.List;
  * Filterable list of sort options with a radio button per row. Taps are passed to the
  * SortFragment.
  */
-public class SortAdapter extends RecyclerView.a<SortAdapter.ViewHolder> implements Filterable{
+public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> implements Filterable{
 
     private List<SortModel> sortModelList;
     private List<SortModel> mFilterItemsList;
@@ -71,7 +71,7 @@ public class SortAdapter extends RecyclerView.a<SortAdapter.ViewHolder> implemen
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.v implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RadioButton mRadio;
         TextView mText;

@@ -3,7 +3,7 @@ package com.drabenor.app.commonviews;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.drabenor.app.R;
@@ -22,15 +22,15 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-		ah.b mLayoutParams = (ah.b) view.getLayoutParams();
+		GridLayoutManager.LayoutParams mLayoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
-		int mColumnCount = mLayoutParams.e();
+		int mColumnCount = mLayoutParams.getViewLayoutPosition();
 		if (mColumnCount == -1) {
 			outRect.set(0, 0, 0, 0);
 			return;
 		}
 
-		int mCurrentColumn = mLayoutParams.a();
+		int mCurrentColumn = mLayoutParams.getSpanIndex();
 		outRect.left = mCurrentColumn == 0 ? 0 : insetHorizontal;
 		outRect.top = mCurrentColumn == mColumnCount ? 0 : insetVertical;
 		outRect.right = 0;

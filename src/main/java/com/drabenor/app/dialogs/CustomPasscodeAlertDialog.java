@@ -80,13 +80,13 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 
 
 	private void initPrivateDataVault() {
-		DataVault.a(mActivity);
+		DataVault.initialize(mActivity);
 	}
 
 	//Checks whether the private data vault exists
 	public boolean checkPasscode(){
 		initPrivateDataVault();
-		return DataVault.f(STR_PRIVATE_DATAVAULT);
+		return DataVault.exists(STR_PRIVATE_DATAVAULT);
 	}
 	
 	public int countUniqueCharacters(String pwd){
@@ -119,14 +119,14 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				String mPassCode = fETNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 
 			VaultPolicy policy = new VaultPolicy();
-            policy.a(true);
+            policy.setEnabled(true);
 
 				// open the existing vault, or create it when there is none
 				try{
-					mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
+					mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
 				}catch (DataVaultException e){
-					mODataVault = DataVault.a(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
-					mODataVault.a(policy);
+					mODataVault = DataVault.create(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
+					mODataVault.setPolicy(policy);
 				}
 				
 				
@@ -172,25 +172,25 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 			String mLoadPassCode = fETUnlockPasscode.getText().toString() + STR_MSG_APPEND_CHAR;
 			if(mOperation == LIFE_CYCLE_CALLS  || mOperation == MPL_DATA_VAULT){
 
-				if(DataVault.f(STR_PRIVATE_DATAVAULT)){ //unlock and dismiss
+				if(DataVault.exists(STR_PRIVATE_DATAVAULT)){ //unlock and dismiss
 					try {
-						mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
-						Log.i("APP PASSCODE", "mODataVault.isLocked() = "+ mODataVault.b());
+						mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
+						Log.i("APP PASSCODE", "mODataVault.isLocked() = "+ mODataVault.isLocked());
 
 						if(fETUnlockPasscode.getText().toString().isEmpty()){
 							common.toastMessage(mActivity, "Please Enter Passcode");
-						} else if(mODataVault.b()){
-							mODataVault.a(mLoadPassCode.toCharArray());
-							Log.i("APP PASSCODE", "mODataVault value present = "+ (mODataVault.g("Password") != null));
+						} else if(mODataVault.isLocked()){
+							mODataVault.rekey(mLoadPassCode.toCharArray());
+							Log.i("APP PASSCODE", "mODataVault value present = "+ (mODataVault.getBinaryItem("Password") != null));
 								this.dismiss();
 						}
 
 						if(mOperation != MPL_DATA_VAULT_FORCE){
-							mODataVault.a();
+							mODataVault.lock();
 						}
 						
 						if(mOperation == MPL_DATA_VAULT_FORCE_CANCEL){
-							((android.support.v7.a.b)mActivity).finish();
+							((android.support.v7.app.ActionBarActivity)mActivity).finish();
 						}
 					}
 					catch(DataVaultException de){
@@ -207,10 +207,10 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 					common.toastMessage(mActivity, "Please Enter Passcode");
 				} else{
 					try {
-						mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
-						  if(mODataVault.b()){
-							mODataVault.a(mLoadPassCode.toCharArray());
-							mODataVault.e(STR_PRIVATE_DATAVAULT);
+						mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
+						  if(mODataVault.isLocked()){
+							mODataVault.rekey(mLoadPassCode.toCharArray());
+							mODataVault.delete2(STR_PRIVATE_DATAVAULT);
 							fResetButton.setVisibility(View.GONE);
 							fTBLoginPasscode.setChecked(false);
 							racePreferences.setPrefPwd(false);
@@ -239,8 +239,8 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				String mOLDPassCode = fETUpdateOldPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 				String mNEWPassCode = fETUpdateNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 				try {
-					mODataVault = DataVault.d(STR_PRIVATE_DATAVAULT);
-					mODataVault.a(mOLDPassCode.toCharArray(), mNEWPassCode.toCharArray());
+					mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
+					mODataVault.changePassword(mOLDPassCode.toCharArray(), mNEWPassCode.toCharArray());
 					racePreferences.setPrefValutPwd(mNEWPassCode);
 					fTBLoginPasscode.setChecked(true);
 					common.hideKeyboard(mActivity);

@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             if (getActivity().getSupportFragmentManager() != null) {
                 // pops the fragment back stack
-                getActivity().getSupportFragmentManager().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ import java.util.Set;
  * collects the values of the filter being built, while filterMap and checkList track which saved
  * filters are selected.
  */
-public class FilterFragment extends BaseFragment implements SearchView.c,
+public class FilterFragment extends BaseFragment implements SearchView.OnQueryTextListener,
         ItemTouchListenerAdapter.RecyclerViewOnItemClickListener {
 
     private View rootView;
@@ -138,9 +138,9 @@ public class FilterFragment extends BaseFragment implements SearchView.c,
 
         // The right pane stays hidden until a left step is chosen.
         rightLayout.setVisibility(View.INVISIBLE);
-        leftRecyclerView.a(new ItemTouchListenerAdapter(leftRecyclerView, this));
+        leftRecyclerView.addOnItemTouchListener(new ItemTouchListenerAdapter(leftRecyclerView, this));
 
-        rightRecyclerView.a(new ItemTouchListenerAdapter(rightRecyclerView, this));
+        rightRecyclerView.addOnItemTouchListener(new ItemTouchListenerAdapter(rightRecyclerView, this));
 
         /***SET ADAPTER FOR THE LEFT RECYCLERVIEW ***/
         filterAdapter = new FilterAdapter(this, filterModelList);
@@ -191,7 +191,7 @@ public class FilterFragment extends BaseFragment implements SearchView.c,
      * SETTING PROPERTIES FOR RECYCLERVIEW  **/
     private void setRecyclerViewproperties(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new aj(getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**

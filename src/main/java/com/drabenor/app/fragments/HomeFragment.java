@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -48,7 +48,7 @@ public class HomeFragment extends BaseFragment implements
 	LinearLayout dashboardLayout;
 	private Common common;
 	private List<Modules> modulesList;
-	private ah gridLayoutManager;
+	private GridLayoutManager gridLayoutManager;
 	private MPLService mplService;
 	private Bundle bundle;
 	private List<String> offlineCollections;
@@ -322,12 +322,12 @@ public class HomeFragment extends BaseFragment implements
 			offlineCollections = new ArrayList<String>();
 			offlineCollections.clear();
 
-			gridLayoutManager = new ah(
+			gridLayoutManager = new GridLayoutManager(
 					getActivity(), getAutoFitColums());
 			fHeaderRecyclerView.setLayoutManager(gridLayoutManager);
 			ItemDecorationAlbumColumns itemDecoration = new ItemDecorationAlbumColumns(
 					getActivity());
-			fHeaderRecyclerView.a(itemDecoration);
+			fHeaderRecyclerView.addItemDecoration(itemDecoration);
 			common.showProgressDialog(getActivity(),
 					getString(R.string.retrive));
 			servicePosition = 0;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -295,46 +295,46 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 			allTabs.setVisibility(View.VISIBLE);
 			allTabs.setTabMode(0);
-			allTabs.setSelectedTabIndicatorColor(android.support.v4.content.a.b(getActivity(), android.R.color.transparent));
+			allTabs.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.transparent));
 			allTabs.setSelectedTabIndicatorHeight(2);
 
 			for (ConfigModel model : configModelList) {
-				TabLayout.c tab = allTabs.a();
-				tab.a(model.UiLabel);
+				TabLayout.Tab tab = allTabs.newTab();
+				tab.setText(model.UiLabel);
 
 				if (model.baseModel != null && model.baseModel.getIOS() != null) {
 					StyleModel style = model.baseModel.getIOS();
 					View view = common.getTabsView(style.ICON, getActivity(), style, R.layout.mpl_item_tabs_view);
-					tab.a(view);
+					tab.setCustomView(view);
 				}
 
-				tab.a(model);
-				allTabs.a(tab);
+				tab.setTag(model);
+				allTabs.addTab(tab);
 			}
 
 			// The first tab's content is loaded directly here. The selection listener is attached
 			// only afterwards.
 			if (allTabs.getTabCount() > 0) {
-				TabLayout.c tabView = allTabs.a(0);
-				tabView.f();
+				TabLayout.Tab tabView = allTabs.getTabAt(0);
+				tabView.select();
 				updateTabs(tabView);
-				loadFragments(tabView.d(), (ConfigModel) tabView.a());
+				loadFragments(tabView.getPosition(), (ConfigModel) tabView.getTag());
 			}
 
-			allTabs.setOnTabSelectedListener(new TabLayout.a() {
+			allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 				@Override
-				public void onTabSelected(TabLayout.c c) {
+				public void onTabSelected(TabLayout.Tab c) {
 					updateTabs(c);
-					loadFragments(c.d(), (ConfigModel) c.a());
+					loadFragments(c.getPosition(), (ConfigModel) c.getTag());
 				}
 
 				@Override
-				public void onTabUnselected(TabLayout.c c) {
+				public void onTabUnselected(TabLayout.Tab c) {
 					updateTabs(c);
 				}
 
 				@Override
-				public void onTabReselected(TabLayout.c c) {
+				public void onTabReselected(TabLayout.Tab c) {
 
 				}
 			});
@@ -367,17 +367,17 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 	 * Updates Tab value in Tabselected, Tab Unselected
 	 * @param c
 	 */
-	private void updateTabs(TabLayout.c c) {
-		View view = c.b();
+	private void updateTabs(TabLayout.Tab c) {
+		View view = c.getCustomView();
 		if (view != null) {
 			TextView tabIcon = (TextView) view.findViewById(R.id.tab_view_icon);
 
-			ConfigModel configModel = (ConfigModel) c.a();
+			ConfigModel configModel = (ConfigModel) c.getTag();
 			if (configModel.baseModel != null && configModel.baseModel.getIOS() != null) {
 				StyleModel style = configModel.baseModel.getIOS();
 				// The tab tag must be a ConfigModel. The icon switches between SELECTEDICON and
 				// ICON depending on the tab state.
-				tabIcon.setText((c.g()) ? common.getIcon(style.SELECTEDICON, false)
+				tabIcon.setText((c.isSelected()) ? common.getIcon(style.SELECTEDICON, false)
 								: common.getIcon(style.ICON, false));
 			}
 		}
@@ -574,10 +574,10 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 		// The fragment replaces the content of R.id.frame_container in the host activity.
 		fragment.setArguments(args);
 
-		t fragmentManager = getActivity().getSupportFragmentManager().a();
-		fragmentManager.a(R.id.frame_container, fragment);
-		fragmentManager.a(4097);
-		fragmentManager.a();
+		FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+		fragmentManager.replace(R.id.frame_container, fragment);
+		fragmentManager.setTransition(4097);
+		fragmentManager.commit();
 	}
 
     /**

@@ -9,7 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -62,7 +62,7 @@ import java.util.Map;
  * sticky group headers and a search box. Sort, filter and group changes come back from the tab
  * fragments through getFilteredObject.
  */
-public class ListScreenFragment extends BaseFragment implements SearchView.c, FilterListener, ServiceListener {
+public class ListScreenFragment extends BaseFragment implements SearchView.OnQueryTextListener, FilterListener, ServiceListener {
 
 	private Common common;
 	SearchView searchView;
@@ -135,13 +135,13 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 			uniqueMap = new HashMap();
 			uniqueMap.clear();
 			showTabs();
-			aj mLayMan = new aj(getActivity(), 1, false);
+			LinearLayoutManager mLayMan = new LinearLayoutManager(getActivity(), 1, false);
 			recyclerView.setLayoutManager(mLayMan);
 			listScreenAdapter = new ListScreenAdapter(this);
 			recyclerView.setAdapter(listScreenAdapter);
 			headersDecor = new StickyRecyclerHeadersDecoration(listScreenAdapter);
-			recyclerView.a(headersDecor);
-			recyclerView.a(new DividerDecoration(getActivity()));
+			recyclerView.addItemDecoration(headersDecor);
+			recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 			common.showProgressDialog(getActivity(), getString(R.string.retrive));
 			getListData();
 		}
@@ -223,7 +223,7 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 			Collections.sort(genericModelList, GenericModel.callComparator(groupingKey));
 			addDataToMap();
 		} else {
-			recyclerView.b(headersDecor);
+			recyclerView.removeItemDecoration(headersDecor);
 		}
 		listScreenAdapter.addAll(genericModelList);
 		listScreenAdapter.setGroupKey(groupingKey);
@@ -449,19 +449,19 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 	private void showTabs() {
 		common.showTabs(allTabs, getActivity());
 		// Reselection also opens the fragment, so tapping the current tab opens it again.
-		allTabs.setOnTabSelectedListener(new TabLayout.a() {
+		allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void onTabSelected(TabLayout.c tab) {
-				loadFragments(tab.d());
+			public void onTabSelected(TabLayout.Tab tab) {
+				loadFragments(tab.getPosition());
 			}
 
 			@Override
-			public void onTabUnselected(TabLayout.c tabLayout) {
+			public void onTabUnselected(TabLayout.Tab tabLayout) {
 			}
 
 			@Override
-			public void onTabReselected(TabLayout.c tab) {
-				loadFragments(tab.d());
+			public void onTabReselected(TabLayout.Tab tab) {
+				loadFragments(tab.getPosition());
 			}
 		});
 	}
@@ -544,8 +544,8 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 			groupingKey = groupName.toString();
 			Collections.sort(genericModelList, GenericModel.callComparator(groupingKey));
 			addDataToMap();
-			recyclerView.b(headersDecor);
-			recyclerView.a(headersDecor);
+			recyclerView.removeItemDecoration(headersDecor);
+			recyclerView.addItemDecoration(headersDecor);
 			listScreenAdapter.addAll(genericModelList);
 			listScreenAdapter.setGroupKey(groupingKey);
 			listScreenAdapter.notifyDataSetChanged();
@@ -553,7 +553,7 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 			groupingKey = "";
 			if (isFilter)
 				listScreenAdapter.addAll(genericModelList);
-			recyclerView.b(headersDecor);
+			recyclerView.removeItemDecoration(headersDecor);
 			listScreenAdapter.notifyDataSetChanged();
 		}
 	}
@@ -739,7 +739,7 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 		ArrayList<GenericModel> filterData = mBundle.getParcelableArrayList("filterData");
 		// The "group" argument must be present; an empty value drops the sticky headers.
 		if(mBundle.getString("group").length() == 0)
-			recyclerView.b(headersDecor);
+			recyclerView.removeItemDecoration(headersDecor);
 		listScreenAdapter.addAll(filterData);
 		listScreenAdapter.setHeaderCount(filterData.size());
 		listScreenAdapter.setGroupKey(mBundle.getString("group"));
@@ -770,7 +770,7 @@ public class ListScreenFragment extends BaseFragment implements SearchView.c, Fi
 			listScreenAdapter.setGroupKey(groupingKey);
 		}else{
 			Collections.sort(genericModelList, sortOrder ? GenericModel.callComparator(keyName) : Collections.reverseOrder(GenericModel.callComparator(keyName)));
-			recyclerView.b(headersDecor);
+			recyclerView.removeItemDecoration(headersDecor);
 		}
 		listScreenAdapter.addAll(genericModelList);
 		listScreenAdapter.notifyDataSetChanged();

@@ -164,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void checkAppPasscode(boolean isChecked) {
         int passcodeFormat = 1;
         if (isChecked)
-            DataVault.a(getActivity());
+            DataVault.initialize(getActivity());
         else
             passcodeFormat = 4;
         CustomPasscodeAlertDialog customPasscodeAlertDialog =
@@ -640,10 +640,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         pwdEditText.setText("");
                         racePreferences.setPrefAppcId("");
                         if (racePreferences.isPwdEnabled()) {
-                            DataVault vault = DataVault.d("PrivateDataVault");
-                            if (vault.b()) {
-                                vault.a(racePreferences.getPrefValutPwd().toCharArray());
-                                DataVault.e("PrivateDataVault");
+                            DataVault vault = DataVault.open("PrivateDataVault");
+                            if (vault.isLocked()) {
+                                vault.rekey(racePreferences.getPrefValutPwd().toCharArray());
+                                DataVault.delete2("PrivateDataVault");
                             }
                             racePreferences.setPrefPwd(false);
                             fAppPassCode.setChecked(false);

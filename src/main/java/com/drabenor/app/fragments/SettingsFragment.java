@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.InputStreamRequest;
 import com.drabenor.app.asynctasks.LoginHelper;
@@ -61,7 +61,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
     // Switch
     SmoothSwitch fHttpsSwitchCompat;
     // Volley Request Queue
-    private static h requestQueue;
+    private static RequestQueue requestQueue;
     // Activity Declaration
     private LoginActivity loginActivity;
     /////////////////////////////////////////////////////////////////////////////////////
@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
         initViews();
         loginActivity = (LoginActivity) getActivity();
         loginActivity.setActionBarTitle(getString(R.string.action_settings));
-        requestQueue = com.android.volley.a.i.a(getActivity());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         // set existing values to text fields
         hostAddrEditText.setText(racePreferences.getPrefSettingsHost());
         portEditText.setText(racePreferences.getPrefSettingsPort());
@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
             protocol = "http";
 
         //Call Input stream request (method 0 is GET)
-        InputStreamRequest request = new InputStreamRequest(0, protocol + "://" + hostAddr + ":" + port + "/bundles/" + appId, new i.b<byte[]>()
+        InputStreamRequest request = new InputStreamRequest(0, protocol + "://" + hostAddr + ":" + port + "/bundles/" + appId, new Response.Listener<byte[]>()
         {
 
             @Override
@@ -317,7 +317,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
                     File internalStorage = c.getDir("bundleSmpResources", Context.MODE_PRIVATE);
 
                     File[] files = c.getFilesDir().listFiles();
-                    File filetoUnzip = files[files.length - 1];
+                    File filetoUnzip = new File(c.getFilesDir(), "bundleSmpResources.zip");
                     unzip(filetoUnzip.getPath(), internalStorage.getAbsolutePath());
 
                     common.dismissDialog();
@@ -336,7 +336,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
                     e.printStackTrace();
                 }
             }
-        }, new i.a()
+        }, new Response.ErrorListener()
         {
 
             @Override
@@ -359,7 +359,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
             }
         };
         //add request in queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

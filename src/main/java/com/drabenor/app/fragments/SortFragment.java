@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SortFragment extends BaseFragment implements SearchView.c {
+public class SortFragment extends BaseFragment implements SearchView.OnQueryTextListener {
 
     ///////////////////////////////// View Declarations /////////////////////////////////
     // RecyclerView

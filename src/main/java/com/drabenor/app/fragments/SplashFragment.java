@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +91,9 @@ public class SplashFragment extends BaseFragment {
      * the missing ones and returns false, leaving navigation to onRequestPermissionsResult.
      */
     private boolean checkAndRequestPermissions() {
-        int camera = android.support.v4.content.a.a(getActivity(), Manifest.permission.CAMERA);
-        int externalStorage = android.support.v4.content.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int locationService = android.support.v4.content.a.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int camera = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+        int externalStorage = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int locationService = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Holds only the permissions not yet granted, so a granted one is never asked for again.
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -109,7 +109,7 @@ public class SplashFragment extends BaseFragment {
         if (!listPermissionsNeeded.isEmpty()) {
             // REQUEST_ID_MULTIPLE_PERMISSIONS must match the case label in
             // onRequestPermissionsResult, or the answer is ignored.
-            android.support.v4.app.a.a(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             return false;
         }
         return true;
@@ -141,9 +141,9 @@ public class SplashFragment extends BaseFragment {
                     } else {
                         Log.d("TAG", "Some permissions are not granted ask again ");
                         //permission is denied (when "never ask again" is not checked) so ask again explaining the usage of permission
-                        if (android.support.v4.app.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                                android.support.v4.app.a.a(getActivity(), Manifest.permission.CAMERA) ||
-                                android.support.v4.app.a.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) ||
+                                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                             // OK re-runs checkAndRequestPermissions, which asks again for whatever
                             // is still missing. Its return value is ignored, since the next result
                             // callback starts navigation.
@@ -174,11 +174,11 @@ public class SplashFragment extends BaseFragment {
      * BUTTON_POSITIVE.
      */
     private void showDialogOK(String message, DialogInterface.OnClickListener okListener) {
-        new e.a(getActivity())
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", okListener)
-                .b()
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", okListener)
+                .create()
                 .show();
     }
 

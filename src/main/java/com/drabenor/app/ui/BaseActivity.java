@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v4.app.o;
-import android.support.v7.a.f;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -31,7 +31,7 @@ import java.util.List;
  * Common base that inflates the subclass layout, wires the toolbar and loads shared flags from
  * RacePreferences.
  */
-public abstract class BaseActivity extends f implements GetOfflineState {
+public abstract class BaseActivity extends AppCompatActivity implements GetOfflineState {
 	public boolean isLogin;
 	protected RacePreferences racePreferences;
 	public Toolbar toolbar;
@@ -51,14 +51,14 @@ public abstract class BaseActivity extends f implements GetOfflineState {
 		PendingIntent intent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
-		ac.d builder = new ac.d(this);
-		builder.a(com.drabenor.app.R.drawable.ic_app).a(BitmapFactory
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setSmallIcon(com.drabenor.app.R.drawable.ic_app).setLargeIcon(BitmapFactory
 				.decodeResource(getResources(), R.drawable.ic_app))
-				.a(getString(com.drabenor.app.R.string.app_name))
-				.a(new ac.c().a(msgTxt)).b(msgTxt);
-		builder.a(intent);
+				.setContentTitle(getString(com.drabenor.app.R.string.app_name))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(msgTxt)).setContentText(msgTxt);
+		builder.setContentIntent(intent);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		mNotificationManager.notify(0, notification);
 
 	}
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends f implements GetOfflineState {
 	}
 
 	public void displayActionBar(boolean isDisplay) {
-		getSupportActionBar().a(isDisplay);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(isDisplay);
 
 	}
 
@@ -141,13 +141,13 @@ public abstract class BaseActivity extends f implements GetOfflineState {
 	}
 
 	public void hideActionBar() {
-		getSupportActionBar().c();
+		getSupportActionBar().hide();
 	}
 
-	protected void loadPrevFragment(o fragmentManager) {
-		Log.i("", "count " + fragmentManager.e());
-		if (fragmentManager.e() > 0) {
-			fragmentManager.c();
+	protected void loadPrevFragment(FragmentManager fragmentManager) {
+		Log.i("", "count " + fragmentManager.getBackStackEntryCount());
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 		}
 	}
 
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends f implements GetOfflineState {
 
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
-			getSupportActionBar().b(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		}
 	}
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends f implements GetOfflineState {
 	}
 
 	public void showActionBar() {
-		getSupportActionBar().b();
+		getSupportActionBar().show();
 	}
 
 	public void showScreenTitle(String screenName, List<ConfigModel> list) {

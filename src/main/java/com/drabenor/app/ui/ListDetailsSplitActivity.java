@@ -2,8 +2,8 @@ package com.drabenor.app.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -14,7 +14,7 @@ import com.drabenor.app.utils.Common;
 
 public class ListDetailsSplitActivity extends BaseActivity {
 
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 
 	public RelativeLayout parentLayout;
 
@@ -26,11 +26,11 @@ public class ListDetailsSplitActivity extends BaseActivity {
 			fragment.setArguments(bundle);
 		}
 
-		t fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-		fragmentTransaction.a(layout, fragment, tag);
+		fragmentTransaction.add(layout, fragment, tag);
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 	}
 
@@ -40,9 +40,9 @@ public class ListDetailsSplitActivity extends BaseActivity {
 	}
 
 	public void loadPopBackStack() {
-		Log.i("", "count " + fragmentManager.e());
-		if (fragmentManager.e() > 0) {
-			fragmentManager.c();
+		Log.i("", "count " + fragmentManager.getBackStackEntryCount());
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 		} 
 	}
 
@@ -56,8 +56,8 @@ public class ListDetailsSplitActivity extends BaseActivity {
 		// After recreation the fragment manager restores the fragment itself, so adding it again
 		// would duplicate it.
 		if (savedInstanceState == null) {
-			t fragmentTransaction = fragmentManager
-					.a();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
 
 			Fragment fragment;
 
@@ -73,9 +73,9 @@ public class ListDetailsSplitActivity extends BaseActivity {
 			}
 
 			// The tag comes from the "screen" extra and is null when that extra is absent.
-			fragmentTransaction.a(R.id.frag_series, fragment,
+			fragmentTransaction.add(R.id.frag_series, fragment,
 					getIntent().getStringExtra("screen"));
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 
 	}

@@ -2,8 +2,8 @@ package com.drabenor.app.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.drabenor.app.R;
@@ -15,7 +15,7 @@ public class ListSplitActivity extends BaseActivity {
 
 	public SplitPaneLayout splitPaneLayout;
 	public SplitPaneLayout filterSplitPaneLayout;
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private Common common;
 
@@ -26,15 +26,15 @@ public class ListSplitActivity extends BaseActivity {
 	public void addFilterFragment(Fragment fragment, String tag,
 			Bundle bundle, int layout) {
 		filterSplitPaneLayout.setVisibility(View.VISIBLE);
-		t fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		fragment.setArguments(bundle);
 
-		fragmentTransaction.a(layout, fragment, tag);
+		fragmentTransaction.add(layout, fragment, tag);
 
-		fragmentTransaction.a(tag);
+		fragmentTransaction.addToBackStack(tag);
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	public void addFragment(Fragment fragment, String tag, Bundle bundle,
@@ -55,9 +55,9 @@ public class ListSplitActivity extends BaseActivity {
 				"listScreen");
 
 		if (fromFragment != null) {
-			t fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.a(fromFragment);
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.hide(fromFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -82,14 +82,14 @@ public class ListSplitActivity extends BaseActivity {
 		// A recreated activity already has its fragments restored, so the list is added only on a
 		// fresh start.
 		if (savedInstanceState == null) {
-			t fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Fragment listScreenFragment = new ListScreenFragment();
 			// The "data" extra is passed unchanged as the list fragment's arguments and may be
 			// null.
 			listScreenFragment.setArguments(getIntent().getBundleExtra("data"));
-			fragmentTransaction.a(R.id.span_1, listScreenFragment,
+			fragmentTransaction.add(R.id.span_1, listScreenFragment,
 					"listScreen");
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 
 	}

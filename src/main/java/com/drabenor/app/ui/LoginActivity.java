@@ -3,8 +3,8 @@ package com.drabenor.app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -17,7 +17,7 @@ import com.drabenor.app.utils.Common;
 
 public class LoginActivity extends BaseActivity {
 	private Common common;
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 
 	public RelativeLayout parentLayout;
 	private SplitPaneLayout splitPaneLayout;
@@ -31,20 +31,20 @@ public class LoginActivity extends BaseActivity {
 		getFragmentByScreenName(screenTag);
 
 		// Begin a transaction to create a fragment
-		t fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Insert it into the FrameLayout
-		fragmentTransaction.a(R.id.frag_series, fragment, tag);
+		fragmentTransaction.add(R.id.frag_series, fragment, tag);
 		// commit the transaction
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	public void getFragmentByScreenName(String tag) {
-		Fragment fragmentToHide = fragmentManager.a(tag);
+		Fragment fragmentToHide = fragmentManager.findFragmentByTag(tag);
 		Log.i("TAG", "fragment =====>" + fragmentToHide);
 		if (fragmentToHide != null) {
-			t fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.a(fragmentToHide);
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.hide(fragmentToHide);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -57,9 +57,9 @@ public class LoginActivity extends BaseActivity {
 	 * Back always goes through here. When e() reports zero, the activity finishes instead.
 	 */
 	public void loadPopBackStack() {
-		Log.i("", "count " + fragmentManager.e());
-		if (fragmentManager.e() > 0) {
-			fragmentManager.c();
+		Log.i("", "count " + fragmentManager.getBackStackEntryCount());
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 		} else {
 			finish();
 		}
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Results are forwarded to whichever fragment currently occupies frag_series.
-		getSupportFragmentManager().a(R.id.frag_series)
+		getSupportFragmentManager().findFragmentById(R.id.frag_series)
 				.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -93,17 +93,17 @@ public class LoginActivity extends BaseActivity {
 		// start.
 		if (savedInstanceState == null) {
 
-			t fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Fragment fragment = null;
 			// Splash on first launch; afterwards Login once configured, otherwise Settings
 			fragment = getIntent().getBooleanExtra("login", false) ? isLogin ? new LoginFragment()
 					: new SettingsFragment() : new SplashFragment();
 			// isLogin was set by BaseActivity.onCreate above. The tags "Login", "Settings" and
 			// "Splash" match the chosen fragment so it can be found later by screen name.
-			fragmentTransaction.a(R.id.frag_series, fragment,
+			fragmentTransaction.add(R.id.frag_series, fragment,
 					getIntent().getBooleanExtra("login", false) ? isLogin ? "Login"
 							: "Settings" : "Splash");
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 
 	}
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		Fragment fragment = getSupportFragmentManager().a(
+		Fragment fragment = getSupportFragmentManager().findFragmentById(
 				R.id.frag_series);
 
 		// No fragment may be attached yet, so permission results are forwarded only when one

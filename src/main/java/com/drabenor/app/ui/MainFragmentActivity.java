@@ -3,8 +3,8 @@ package com.drabenor.app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,7 +27,7 @@ public class MainFragmentActivity extends BaseActivity {
     public SplitPaneLayout splitPaneLayout;
     public RelativeLayout parentLayout;
     private Common common;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
     private int position = 0;
     private Bundle dataBundle;
     private String screenName = "";
@@ -56,13 +56,13 @@ public class MainFragmentActivity extends BaseActivity {
             // screenName becomes the tag of the first fragment and falls back to "HOME".
             screenName = getIntent().hasExtra("screenName") ? getIntent().getStringExtra("screenName") : "HOME";
             common.layoutBackground(racePreferences.getPrefResPath(), isTablet, parentLayout, this);
-            t transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = getFragment();
             // Arguments are set only when a "data" bundle came with the intent.
             if (dataBundle != null) {
                 fragment.setArguments(dataBundle);
             }
-            transaction.a(R.id.frag_series, fragment, screenName).a();
+            transaction.add(R.id.frag_series, fragment, screenName).commit();
         }
     }
 
@@ -102,15 +102,15 @@ public class MainFragmentActivity extends BaseActivity {
         // A null or empty bundle leaves the fragment's arguments untouched.
         if (dataBundle != null && dataBundle.size() > 0)
             fragment.setArguments(dataBundle);
-        t transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Runs for the same tag first, so any fragment already tagged screenName is handled before
         // the new one takes that tag.
         getFragmentByScreenName(screenName);
 
-        transaction.a(frameId, fragment, screenName);
-        transaction.a(screenName);
-        transaction.a();
+        transaction.add(frameId, fragment, screenName);
+        transaction.addToBackStack(screenName);
+        transaction.commit();
     }
 
     /**
@@ -131,12 +131,12 @@ public class MainFragmentActivity extends BaseActivity {
      * @param screenName fragment name
      */
     public void getFragmentByScreenName(String screenName) {
-        Fragment prev_f = fragmentManager.a(screenName);
+        Fragment prev_f = fragmentManager.findFragmentByTag(screenName);
         if (prev_f != null) {
-            t mTransaction = fragmentManager.a();
-            mTransaction.a(prev_f);
-            mTransaction.a();
-            fragmentManager.c();
+            FragmentTransaction mTransaction = fragmentManager.beginTransaction();
+            mTransaction.hide(prev_f);
+            mTransaction.commit();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -144,13 +144,13 @@ public class MainFragmentActivity extends BaseActivity {
      * Method will load previous fragment on back pressed button action
      */
     public void loadPopBackStack() {
-        Log.i("", "count " + fragmentManager.e());
+        Log.i("", "count " + fragmentManager.getBackStackEntryCount());
         // When e() is positive, c() is called. Only otherwise does the fragment in frag_series
         // decide the outcome.
-        if (fragmentManager.e() > 0) {
-            fragmentManager.c();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
-            Fragment fragment = getSupportFragmentManager().a(R.id.frag_series);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frag_series);
             // A HomeFragment on screen, or any home fragment held by common, prompts for logout.
             // No fragment at all, or another kind, finishes the activity.
             if (fragment != null && (fragment instanceof HomeFragment || common.getHomeFragment() != null)) {
@@ -176,10 +176,10 @@ public class MainFragmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        o fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Results go to the fragment in frag_search on tablets and to the one in frag_series on
         // phones.
-        Fragment fragment = fragmentManager.a(isTablet ? R.id.frag_search : R.id.frag_series);
+        Fragment fragment = fragmentManager.findFragmentById(isTablet ? R.id.frag_search : R.id.frag_series);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -9,7 +9,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.zxing.Result;
 import com.drabenor.app.R;
-import com.drabenor.app.camera.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.drabenor.app.utils.Common;
 
 /**

@@ -969,7 +969,7 @@ public class Common {
         RelativeLayout rl_imp = (RelativeLayout) rl_edt.getChildAt(1);
 
         LinearLayout rl_ext = (LinearLayout) rl_main.getChildAt(1);
-        LinearLayout rl_img = (LinearLayout) rl_ext.getChildAt(1);
+        RelativeLayout rl_img = (RelativeLayout) rl_ext.getChildAt(1);
         txtRangeStart.setText(label);
         EditText inptxt_1 = (EditText) rl_edt.getChildAt(0);
         EditText inptxt_2 = (EditText) rl_ext.getChildAt(0);
@@ -1084,9 +1084,9 @@ public class Common {
      * first so only one is on screen.
      */
     public void intializeDataValut(Activity activity) {
-        DataVault.init(activity);
-        if (DataVault.vaultExists("PrivateDataVault") && DataVault.getVault("PrivateDataVault").isLocked()) {
-            DataVault.init(activity);
+        DataVault.initialize(activity);
+        if (DataVault.exists("PrivateDataVault") && DataVault.open("PrivateDataVault").isLocked()) {
+            DataVault.initialize(activity);
             if (customPasscodeAlertDialog != null) {
                 customPasscodeAlertDialog.dismiss();
                 customPasscodeAlertDialog = null;

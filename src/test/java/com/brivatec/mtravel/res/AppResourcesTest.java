@@ -32,7 +32,6 @@ import java.util.Scanner;
  * the views the code binds or looks up (id and type, or child index and type where the code
  * walks the children), the art the code decodes or casts is of that kind, and the demo data
  * files are in the form the sample reader takes.
- * Left out: activity_webview_loader, which names the app's TouchImageView (not written yet).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -67,6 +66,7 @@ public class AppResourcesTest {
             "activity_posting_result toolbar:Toolbar success_title:TextView",
             "activity_settings toolbar:Toolbar host_address:EditText mbs_port:EditText app_id:EditText "
                     + "domain:EditText save_settings_btn:Button unregister_btn:Button tb_https:SwitchCompat",
+            "activity_webview_loader toolbar:Toolbar webview_type:WebView image_link:TouchImageView",
             "advance_item_details text:TextView final_amount:TextView arrow:TextView",
             "advances title_text:TextView add_button:ImageView amount_value:TextView "
                     + "advances_recycler_view:RecyclerView",

@@ -41,10 +41,7 @@ public class FrameworkResourcesTest {
 
     /**
      * "layout id=Type ... path=Type": an id the code finds in the layout, or a child path
-     * (indexes joined by '/', "." for the root) the code walks with getChildAt. Left out until
-     * their custom views exist: main_frgament_activity_layout, split_pane_layout
-     * (SplitPaneLayout), mpl_activity_login, mpl_activity_settings, mpl_settings_view
-     * (SmoothSwitch), graph_layout (PieChart), mpl_linear_listview (LinearListView).
+     * (indexes joined by '/', "." for the root) the code walks with getChildAt.
      */
     private static final String[] LAYOUTS = {
         "splash_screen_layout splash_image=ImageView",
@@ -114,6 +111,20 @@ public class FrameworkResourcesTest {
         "mpl_gr_dropdown_layout .=LinearLayout 0=TextView 1=LinearLayout 1/0=EditText 1/1=RelativeLayout"
             + " 1/1/0=TextView",
         "mpl_gr_label_layout .=LinearLayout 0=TextView 1=TextView",
+        "main_frgament_activity_layout toolbar=Toolbar toolbar_title=TextView app_layout=RelativeLayout"
+            + " frag_series=FrameLayout split_layout_data=SplitPaneLayout frag_search=FrameLayout",
+        "split_pane_layout split_layout=SplitPaneLayout split_layout_data=SplitPaneLayout span_1=FrameLayout"
+            + " span_2=FrameLayout span_1_data=FrameLayout",
+        "mpl_activity_login login_layout=LinearLayout user_name_layout=LinearLayout user_pwd_layout=LinearLayout"
+            + " lang_layout=RelativeLayout login_btn=Button sample_btn=Button unregister_btn=Button"
+            + " login_logo=ImageView image_brivatec=ImageView image_info=TextView ic_pwd_refresh=ImageView"
+            + " login_label=TextView tb_login_passcode=SmoothSwitch pwd_layout=RelativeLayout",
+        "mpl_activity_settings tb_https=SmoothSwitch settings_layout=LinearLayout host_address=EditText"
+            + " mbs_port=EditText app_id=EditText image_info=TextView login_logo=ImageView"
+            + " save_settings_btn=Button sample_btn=Button",
+        "mpl_settings_view .=TableRow 0=TextView 1=TextView 2=SmoothSwitch",
+        "graph_layout chart1=PieChart",
+        "mpl_linear_listview linear_list=LinearListView",
     };
 
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
@@ -212,7 +223,8 @@ public class FrameworkResourcesTest {
 
     private static Class<?> viewClass(String simpleName) throws ClassNotFoundException {
         for (String pkg : new String[] {"android.support.v7.widget.",
-                "android.support.design.widget.", "android.widget.", "android.view."}) {
+                "android.support.design.widget.", "android.widget.", "android.view.",
+                "com.drabenor.app.commonviews.", "com.github.mikephil.charting.charts."}) {
             try {
                 return Class.forName(pkg + simpleName);
             } catch (ClassNotFoundException e) {

@@ -74,16 +74,16 @@ public abstract class BaseDialog extends Dialog {
         if (exitAnimator != null) {
             exitAnimator.setAnimatorListener(new ViewAnimator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(com.nineoldandroids.a.a animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                     exiting = true;
                 }
 
                 @Override
-                public void onAnimationRepeat(com.nineoldandroids.a.a animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(com.nineoldandroids.a.a animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     exiting = false;
                     dismissNow();
                 }
@@ -148,16 +148,16 @@ public abstract class BaseDialog extends Dialog {
         if (enterAnimator != null) {
             enterAnimator.setAnimatorListener(new ViewAnimator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(com.nineoldandroids.a.a animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                     entering = true;
                 }
 
                 @Override
-                public void onAnimationRepeat(com.nineoldandroids.a.a animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(com.nineoldandroids.a.a animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     entering = false;
                 }
             }).playOn(contentLayout);
