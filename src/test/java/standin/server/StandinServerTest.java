@@ -181,7 +181,7 @@ public class StandinServerTest {
         assertEquals(4, count(get("SPKZLCollection?$filter=SCHEM%20eq%20'01'").text(), "<entry>"));
 
         Answer usd = get("CurrExchangeCollection(FCURR='USD')");
-        assertEquals("0.92", property(usd.text(), "UKURS"));
+        assertEquals("0.92000", property(usd.text(), "UKURS"));
         String costs = get("TravelMileageCollection(PERNR='00001001',REINR='0000000101',ITEMNO='001')/MilesCostDistCollection").text();
         assertEquals(1, count(costs, "<entry>"));
         assertEquals("1000", property(costs, "COSTCENTER"));

@@ -189,7 +189,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     /**
      * Values in use: 0 is the currency dropdown, 1 is save-with-warnings, 2 is set after a date
      * pick for variance messages, and 5 is the cost-distribution batch and exchange-rate fetches.
-     * While it is 5, onSuccess hands every result to handleBatchResponse.
+     * While it is 5, onSuccess hands a batch result to handleBatchResponse.
      */
     private int pendingAction = 0; // selects how a store response is handled
     /**
@@ -228,13 +228,14 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
 
     /**
-     * Store callback. Under pendingAction 5 the result is a batch. Otherwise it is a single
-     * response. An entity-set payload goes to the max-amount load or to the pendingAction switch.
+     * Store callback. Under pendingAction 5 a batch result is the cost distribution. Anything
+     * else is a single response. An entity-set payload goes to the max-amount load or to the
+     * pendingAction switch.
      * A single-entity payload is either an attachment to open or an exchange rate.
      */
     @Override
     public void onSuccess(Object result) {
-        if (pendingAction == 5) {
+        if (pendingAction == 5 && result instanceof ODataResponseBatch) {
             handleBatchResponse(result);
             return;
         }

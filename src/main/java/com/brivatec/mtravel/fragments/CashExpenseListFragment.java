@@ -350,8 +350,8 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Appends to items and expenseTypes without clearing them. expenseTypes keeps response order
-     * while items is sorted afterwards, so an index into one does not address the other.
+     * Appends to items and expenseTypes without clearing them. Both are sorted afterwards by the
+     * same text, so an index into one addresses the other.
      */
     public void parseEntities(List<ODataEntity> entityList)
     {
@@ -385,6 +385,12 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
 
             public int compareNames(String stringOne, String stringTwo) {
                 return stringOne.toUpperCase().compareToIgnoreCase(stringTwo.toUpperCase());
+            }
+        });
+        // Sorted by the same text, so that an index into items addresses expenseTypes too
+        Collections.sort(expenseTypes, new Comparator<ExpenseTypeCollectionModel>() {
+            public int compare(ExpenseTypeCollectionModel one, ExpenseTypeCollectionModel two) {
+                return (one.getmSPKZL() + " - " + one.getmSPTXT()).compareToIgnoreCase(two.getmSPKZL() + " - " + two.getmSPTXT());
             }
         });
 

@@ -224,6 +224,12 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
         advances = new ArrayList<AdvanceModel>();
         advances.clear();
         advances =  travelApp.getAdvances();
+        // The other parsers append to the application's lists, which ExpenseActivity starts empty.
+        mileages = travelApp.getMileages();
+        receipts = travelApp.getReceiptList();
+        attachments = travelApp.getAttachments();
+        histories = travelApp.getHistory();
+        expenseCollection = travelApp.getExpenseCollection();
         tripStatus = new TripStatusAmountModel();
         // travelApp.getAdvances() must not return null here, since size() is called on it.
         if (travelApp.getAdvances().size() != 0) {

@@ -499,6 +499,19 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         @Override
         public void onCaldroidViewCreated() {
             if (calendarDialog.getLeftArrowButton() != null) {
+                // The served calendar has no reset/confirm buttons: add them, reporting code 1 and 0
+                for (final int code : new int[] {1, 0}) {
+                    final TextView button = new android.widget.Button(getActivity());
+                    button.setText(code == 0 ? R.string.ok : R.string.reset);
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            a(code, button.getText().toString());
+                            if (code == 0) calendarDialog.dismiss();
+                        }
+                    });
+                    ((ViewGroup) calendarDialog.getView()).addView(button);
+                }
             }
         }
 

@@ -709,6 +709,10 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
                 startActivity(new Intent(DashboardActivity.this, LastUpdateReportActivity.class));
                 break;
             }
+            case R.id.action_settings: {
+                startActivity(new Intent(DashboardActivity.this, SettingsActivity.class));
+                break;
+            }
             case R.id.action_logout: {
                 showLogoutDialog();
 

@@ -204,6 +204,15 @@ public class ExpenseActivity extends BaseActivity implements RadioGroup.OnChecke
             generalData.setmGeneralDataExtensionList(trip.getExtensionsList() == null
                     ? new ArrayList<ExtensionModel>() : new ArrayList<ExtensionModel>(trip.getExtensionsList()));
             app.setGeneralData(generalData);
+            // The trip's rows as loaded become the report screen's lists: the caches it shows and
+            // the selections whose statuses ("U", or "D" once deleted) its submit sends.
+            app.setAdvanceCache(new ArrayList<AdvanceModel>(app.getAdvances()));
+            app.setMileageCache(new ArrayList<MileageModel>(app.getMileages()));
+            app.setMileageSelection(new ArrayList<MileageModel>(app.getMileages()));
+            app.setReceiptCache(new ArrayList<ReceiptsModel>(app.getReceiptList()));
+            app.setReceiptSelection(new ArrayList<ReceiptsModel>(app.getReceiptList()));
+            app.setAttachmentCache(new ArrayList<AttachmentModel>(app.getAttachments()));
+            app.setAttachmentSelection(new ArrayList<AttachmentModel>(app.getAttachments()));
             Intent intent = new Intent(this, CreateReportActivity.class);
             intent.putExtra("From", "edit");
             startActivity(intent);

@@ -25,7 +25,9 @@ import com.brivatec.mtravel.models.NamedPair;
 import com.brivatec.mtravel.service.OfflineStoreTask;
 import com.brivatec.mtravel.service.StoreCallback;
 import com.sap.smp.client.odata.ODataEntity;
+import com.sap.smp.client.odata.ODataEntitySet;
 import com.sap.smp.client.odata.ODataPropMap;
+import com.sap.smp.client.odata.store.ODataResponseSingle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +174,7 @@ public class LookupHelper implements SearchView.OnQueryTextListener,StoreCallbac
 
     @Override
     public void onSuccess(Object result) {
-
+        populateOptions(keyField, descField, ((ODataEntitySet) ((ODataResponseSingle) result).getPayload()).getEntities(), "");
     }
 
     @Override
@@ -250,6 +252,10 @@ public class LookupHelper implements SearchView.OnQueryTextListener,StoreCallbac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 TextView textView = (TextView) view.findViewById(R.id.dialog_text);
+                // The key, before the first "-", goes into the field and its value
+                String value = textView.getText().toString().split("-")[0].trim();
+                ((EditText) anchorView).setText(value);
+                fieldValues.put(fieldName, value);
             }
         });
 

@@ -211,12 +211,12 @@ public class Common {
     }
 
     /**
-     * Builds "year-month-day" text and runs it through sdf. month is zero-based as DatePicker
-     * gives it, so 2016, 10, 25 gives "2016-11-25" before formatting. sdf must parse that shape;
-     * otherwise the exception's message is returned as the result.
+     * Builds "day-month-year" text, the shape of Constants.UNICEF_DF, and runs it through sdf.
+     * month is zero-based as DatePicker gives it, so 2016, 10, 25 gives "25-11-2016" before
+     * formatting. sdf must parse that shape; otherwise the exception's message is returned.
      */
     public String changeDateFormat(int year, int month, int date, SimpleDateFormat sdf) {
-        String inputDate = year + "-" + (month + 1) + "-" + date;
+        String inputDate = date + "-" + (month + 1) + "-" + year;
         String outputDate = "";
         SimpleDateFormat df_input = sdf;
         try {
