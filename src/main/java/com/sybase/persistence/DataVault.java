@@ -1675,7 +1675,11 @@ public class DataVault extends VaultEncoding
                         "SELECT name FROM sqlite_master WHERE type='table' AND name=?",
                         new String[] { tableName });
 
-        return cursor.moveToFirst();
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
 
     private int getVersion()
