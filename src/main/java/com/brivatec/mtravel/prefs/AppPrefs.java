@@ -2,6 +2,8 @@ package com.brivatec.mtravel.prefs;
 
 import android.content.Context;
 
+import com.drabenor.app.preferences.RacePreferences;
+
 public class AppPrefs extends BasePrefs {
 
     private static AppPrefs instance;
@@ -30,7 +32,7 @@ public class AppPrefs extends BasePrefs {
 
     @Override
     protected String getPrefsName() {
-        return AppPrefs.class.getSimpleName();
+        return RacePreferences.class.getSimpleName();
     }
 
     public void setAppcId(String c) {

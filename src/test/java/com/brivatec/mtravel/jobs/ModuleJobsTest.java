@@ -316,6 +316,7 @@ public class ModuleJobsTest {
 
     @Test
     public void settingsScreen() throws Exception {
+        Jobs.freshProcess(); // a first login, so the registration is this stand-in's
         com.brivatec.mtravel.ui.DashboardActivity dashboard = JobsLogin.loginToDashboard(server);
         org.robolectric.Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_settings);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivity();
@@ -332,5 +333,22 @@ public class ModuleJobsTest {
         for (int i = 0; i < fields.length; i++) {
             assertEquals(values[i], ((EditText) again.findViewById(fields[i])).getText().toString());
         }
+
+        // unregister from the same screen: the login's registration is gone on the server
+        String appcId = com.drabenor.app.preferences.RacePreferences.getInstance().getPrefAppcId();
+        assertEquals(200, connectionStatus(appcId));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.unregister_btn).getVisibility());
+        JobsLogin.click(again, R.id.unregister_btn);
+        Thread.sleep(25000); // LogonHelper reports 25 s after the request
+        JobsLogin.await("unregistered", () -> again.findViewById(R.id.unregister_btn).getVisibility() == View.GONE);
+        assertEquals(404, connectionStatus(appcId));
+        Jobs.freshProcess(); // the next test logs in anew
+    }
+
+    private int connectionStatus(String appcId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                + "/odata/applications/v2/com.example.mtravel/Connections('" + appcId + "')").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
+        return c.getResponseCode();
     }
 }
