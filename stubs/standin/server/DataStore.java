@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.idp.IdentityProvider;
+
 final class DataStore {
 
     static final class Type {
@@ -85,6 +87,7 @@ final class DataStore {
     final LinkedHashMap<String, List<Map<String, String>>> rows = new LinkedHashMap<>();
     final List<User> users = new ArrayList<>();
     final LinkedHashMap<String, App> apps = new LinkedHashMap<>();
+    final IdentityProvider identityProvider;
 
     private DataStore(JsonObject seed) {
         namespace = seed.get("namespace").getAsString();
@@ -98,6 +101,7 @@ final class DataStore {
             u.pernr = o.has("pernr") ? o.get("pernr").getAsString() : null;
             users.add(u);
         }
+        identityProvider = new IdentityProvider(seed.getAsJsonObject("identityProvider"));
         for (JsonElement e : seed.getAsJsonArray("apps")) {
             JsonObject o = e.getAsJsonObject();
             App a = new App();

@@ -2,7 +2,9 @@
  * Stand-in for the SAP Mobile Platform server that the apps talk to (their own server can't be
  * had here): application registration under /odata/applications/{v1|v2}/{appId}/ (Connections,
  * $metadata), the resource bundle at /bundles/{appId}, the OData service that the server proxies
- * at /{appId}/ (see ODataService), the gateway ping, and log, trace and usage uploads.
+ * at /{appId}/ (see ODataService), the gateway ping, and log, trace and usage uploads. A
+ * registration under the identity provider's security configuration (X-SUP-SC) is signed in there
+ * (see standin.idp.IdentityProvider), and that sign-in stands for the connection's later requests.
  * Started with a port: java standin.server.StandinServer <port>, or start(port)/stop() in-process.
  * It listens on 127.0.0.1 only; every answer is computed from the request and from the data
  * seeded from seed.json beside this class.
@@ -237,6 +239,11 @@ public final class StandinServer {
      * request without either through (user null).
      */
     private synchronized DataStore.User caller(HttpExchange ex, boolean anonymousOk) throws Refused {
+        String id = connectionId(ex);
+        if (id != null && connections.containsKey(id) && connections.get(id).get("_signedIn") != null) {
+            // the identity provider's sign-in stands for the connection's requests
+            return userNamed(connections.get(id).get("_user"));
+        }
         String[] credentials = basic(ex);
         if (credentials != null && !credentials[0].isEmpty()) {
             DataStore.User u = store.user(credentials[0], credentials[1]);
@@ -245,20 +252,32 @@ public final class StandinServer {
             }
             return u;
         }
-        String id = connectionId(ex);
         if (id != null && connections.containsKey(id)) {
-            String name = connections.get(id).get("_user");
-            for (DataStore.User u : store.users) {
-                if (u.name.equals(name)) {
-                    return u;
-                }
-            }
-            return null;
+            return userNamed(connections.get(id).get("_user"));
         }
         if (anonymousOk) {
             return null;
         }
         throw unauthorized("authentication required");
+    }
+
+    private DataStore.User userNamed(String name) {
+        for (DataStore.User u : store.users) {
+            if (u.name.equals(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user that the identity provider asserts for the account named in the Basic credentials. */
+    private DataStore.User signedIn(HttpExchange ex) throws Refused {
+        String[] credentials = basic(ex);
+        DataStore.User u = userNamed(store.identityProvider.signIn(credentials == null ? null : credentials[0]));
+        if (u == null) {
+            throw unauthorized("not signed in at the identity provider");
+        }
+        return u;
     }
 
     // ------------------------------------------------------------------ registration
@@ -317,7 +336,8 @@ public final class StandinServer {
                 return;
             }
             if (resource.equals("Connections") && method.equals("POST")) {
-                DataStore.User user = caller(ex, app.anonymous);
+                boolean sso = store.identityProvider.serves(ex.getRequestHeaders().getFirst("X-SUP-SC"));
+                DataStore.User user = sso ? signedIn(ex) : caller(ex, app.anonymous);
                 LinkedHashMap<String, String> given = ODataService.parseEntity(connectionType, new String(body, StandardCharsets.UTF_8));
                 Map<String, String> conn = new LinkedHashMap<>();
                 String id = UUID.randomUUID().toString();
@@ -336,6 +356,7 @@ public final class StandinServer {
                 conn.put("ProxyApplicationEndpoint", base(ex, app.appId).replaceAll("/$", ""));
                 conn.put("_user", user == null ? null : user.name);
                 conn.put("_app", app.appId);
+                conn.put("_signedIn", sso ? "true" : null);
                 synchronized (this) {
                     connections.put(id, conn);
                 }

@@ -102,10 +102,14 @@ final class Jobs {
 
     /** Server settings: the stand-in's host and port and the resource bundle's app id, https off. */
     static View saveSettings(final LoginActivity a, StandinServer server) throws Exception {
+        return saveSettings(a, server, "com.example.dev.resources");
+    }
+
+    static View saveSettings(final LoginActivity a, StandinServer server, String bundleAppId) throws Exception {
         View root = fragment(a, "Settings").getView();
         type(root, R.id.host_address, "127.0.0.1");
         type(root, R.id.mbs_port, String.valueOf(server.port()));
-        type(root, R.id.app_id, "com.example.dev.resources");
+        type(root, R.id.app_id, bundleAppId);
         root.findViewById(R.id.save_settings_btn).performClick();
         waitFor(() -> fragment(a, "Login") != null, 30000);
         return fragment(a, "Login").getView();
@@ -144,12 +148,15 @@ final class Jobs {
         return d instanceof SweetAlertDialog && d.isShowing() ? ((SweetAlertDialog) d).getContentText() : null;
     }
 
-    /** Clicks the visible view of a tree that shows this text. */
+    /** Clicks the visible view of a tree that shows this text, or the item around it that takes the click. */
     static boolean click(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
             return v.performClick();
         }
         if (v instanceof ViewGroup) {

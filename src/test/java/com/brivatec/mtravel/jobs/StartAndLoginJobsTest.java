@@ -15,6 +15,7 @@ import com.brivatec.mtravel.ui.DashboardActivity;
 import com.brivatec.mtravel.ui.LoginActivity;
 import com.drabenor.app.R;
 import com.drabenor.app.preferences.RacePreferences;
+import com.sap.maf.tools.logon.core.LogonCore;
 
 import java.util.Arrays;
 
@@ -30,7 +31,8 @@ import standin.server.StandinServer;
 
 /**
  * The app's first jobs from its launcher, against the server stand-in: start, server settings,
- * login, the sample data, unregister, and the environment and info dialogs of the login screen.
+ * login, the logon screen under SAML security, the sample data, unregister, and the environment and
+ * info dialogs of the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -89,6 +91,32 @@ public class StartAndLoginJobsTest {
         Jobs.logIn(login, "jdoe", "Travel#2017");
         assertEquals(DashboardActivity.class.getName(), Jobs.next(a).getComponent().getClassName());
         assertEquals("jdoe", RacePreferences.getInstance().getPrefUserName());
+    }
+
+    @Test
+    public void samlSecurityLogsInThroughTheLogonScreenSignedInAtTheIdentityProvider() throws Exception {
+        final LoginActivity a = Jobs.start("Settings");
+        View login = Jobs.saveSettings(a, server, "com.example.saml.resources");
+        assertEquals("SAML", RacePreferences.getInstance().getPrefDomain());
+        login.findViewById(R.id.login_btn).performClick();
+
+        // the logon screen registers with the device's account, which the identity provider signs in
+        final android.widget.EditText passcode = (android.widget.EditText) a.findViewById(
+                com.sap.maf.uicontrols.logonui.res.R.id.maf_login_screen_edit_vaultpassword);
+        Jobs.waitFor(() -> passcode.isShown(), 30000);
+        assertTrue(LogonCore.getInstance().isRegistered());
+        passcode.setText("Travel#Pass1");
+        ((android.widget.EditText) a.findViewById(com.sap.maf.uicontrols.logonui.res.R.id.maf_login_screen_confirm_vaultpassword))
+                .setText("Travel#Pass1");
+        assertTrue(Jobs.click(a.findViewById(com.sap.maf.uicontrols.logonui.res.R.id.maf_login_screen_actionbar), "Done"));
+        Intent next = Jobs.next(a);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+
+        // the sign-in stands for the connection: the dashboard loads the asserted user's counts
+        DashboardActivity d = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        Jobs.waitFor(() -> !Jobs.progressShowing(), 60000);
+        assertEquals("Create Report\nExpenses\n3\nCard Charges\n3\nMy Info\n",
+                texts(d.findViewById(com.brivatec.mtravel.R.id.dashboard_view)));
     }
 
     @Test
