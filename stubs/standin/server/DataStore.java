@@ -209,6 +209,15 @@ final class DataStore {
         return rows.get(t.viewOf != null ? t.viewOf : t.set);
     }
 
+    User user(String name) {
+        for (User u : users) {
+            if (u.name.equals(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     User user(String name, String password) {
         for (User u : users) {
             if (u.name.equals(name) && u.password.equals(password)) {

@@ -234,15 +234,15 @@ public final class StandinServer {
     }
 
     /**
-     * The user of a request: sent Basic credentials must match a user; without them a registered
-     * connection id names the user (null for an anonymous registration). anonymousOk lets a
-     * request without either through (user null).
+     * The user of a request: a connection signed in at the identity provider names its user;
+     * otherwise sent Basic credentials must match a user, and without them a registered connection
+     * id names the user (null for an anonymous registration). anonymousOk lets a request without
+     * either through (user null).
      */
     private synchronized DataStore.User caller(HttpExchange ex, boolean anonymousOk) throws Refused {
-        String id = connectionId(ex);
-        if (id != null && connections.containsKey(id) && connections.get(id).get("_signedIn") != null) {
-            // the identity provider's sign-in stands for the connection's requests
-            return userNamed(connections.get(id).get("_user"));
+        Map<String, String> conn = connections.get(connectionId(ex));
+        if (conn != null && conn.get("_signedIn") != null) {
+            return store.user(conn.get("_user"));
         }
         String[] credentials = basic(ex);
         if (credentials != null && !credentials[0].isEmpty()) {
@@ -252,8 +252,8 @@ public final class StandinServer {
             }
             return u;
         }
-        if (id != null && connections.containsKey(id)) {
-            return userNamed(connections.get(id).get("_user"));
+        if (conn != null) {
+            return store.user(conn.get("_user"));
         }
         if (anonymousOk) {
             return null;
@@ -261,19 +261,10 @@ public final class StandinServer {
         throw unauthorized("authentication required");
     }
 
-    private DataStore.User userNamed(String name) {
-        for (DataStore.User u : store.users) {
-            if (u.name.equals(name)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     /** The user that the identity provider asserts for the account named in the Basic credentials. */
     private DataStore.User signedIn(HttpExchange ex) throws Refused {
         String[] credentials = basic(ex);
-        DataStore.User u = userNamed(store.identityProvider.signIn(credentials == null ? null : credentials[0]));
+        DataStore.User u = store.user(store.identityProvider.signIn(credentials == null ? null : credentials[0]));
         if (u == null) {
             throw unauthorized("not signed in at the identity provider");
         }
