@@ -297,7 +297,6 @@ final class Model {
         String storeName;
         String storePath;
         String encryptionKey;
-        String appcid;
         boolean https;
         boolean repeatableRequests;
         String extraStreamParms;

@@ -39,16 +39,6 @@ public class ShadowAssociation {
     }
 
     @Implementation
-    protected String getEnd1Role() {
-        return association().role1;
-    }
-
-    @Implementation
-    protected String getEnd2Role() {
-        return association().role2;
-    }
-
-    @Implementation
     protected EntityType getEnd1EntityType() {
         return Heap.wrap(EntityType.class, association().type1);
     }

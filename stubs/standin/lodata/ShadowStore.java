@@ -54,12 +54,6 @@ public class ShadowStore {
     }
 
     @Implementation
-    protected long getTotalRowsDownloaded() {
-        Engine.Store s = store();
-        return s.data == null ? 0 : s.data.rowsDownloaded;
-    }
-
-    @Implementation
     protected PayloadType jniPayloadTypeFromURL(String url, int method, LODataError error) {
         return Engine.payloadType(store(), url, method, Heap.<Model.Error>of(error));
     }

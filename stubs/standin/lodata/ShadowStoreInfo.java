@@ -83,11 +83,6 @@ public class ShadowStoreInfo {
     }
 
     @Implementation
-    protected String getURLSuffix() {
-        return info().urlSuffix;
-    }
-
-    @Implementation
     protected void setURLSuffix(String urlSuffix) {
         info().urlSuffix = urlSuffix;
     }
@@ -113,28 +108,8 @@ public class ShadowStoreInfo {
     }
 
     @Implementation
-    protected String getStoreEncryptionKey() {
-        return info().encryptionKey;
-    }
-
-    @Implementation
     protected void setStoreEncryptionKey(String storeEncryptionKey) {
         info().encryptionKey = storeEncryptionKey;
-    }
-
-    @Implementation
-    protected String getAppcid() {
-        return info().appcid;
-    }
-
-    @Implementation
-    protected void setAppcid(String appcid) {
-        info().appcid = appcid;
-    }
-
-    @Implementation
-    protected boolean getEnableHttps() {
-        return info().https;
     }
 
     @Implementation
@@ -143,28 +118,13 @@ public class ShadowStoreInfo {
     }
 
     @Implementation
-    protected boolean getEnableRepeatableRequests() {
-        return info().repeatableRequests;
-    }
-
-    @Implementation
     protected void setEnableRepeatableRequests(boolean enable) {
         info().repeatableRequests = enable;
     }
 
     @Implementation
-    protected String getExtraStreamParms() {
-        return info().extraStreamParms;
-    }
-
-    @Implementation
     protected void setExtraStreamParms(String parms) {
         info().extraStreamParms = parms;
-    }
-
-    @Implementation
-    protected int getPageSize() {
-        return info().pageSize;
     }
 
     @Implementation

@@ -42,11 +42,6 @@ public class ShadowStructuralType {
     }
 
     @Implementation
-    protected int getNumberOfProperties() {
-        return type().props.size();
-    }
-
-    @Implementation
     protected List<Property> getProperties() {
         return Wrappers.list(Property.class, type().props);
     }
@@ -59,11 +54,6 @@ public class ShadowStructuralType {
     @Implementation
     protected Property getProperty(int index) {
         return index >= 0 && index < type().props.size() ? Heap.wrap(Property.class, type().props.get(index)) : null;
-    }
-
-    @Implementation
-    protected int getNumberOfComplexTypeProperties() {
-        return type().complexProps.size();
     }
 
     @Implementation

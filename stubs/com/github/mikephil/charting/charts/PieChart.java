@@ -31,8 +31,6 @@ public class PieChart extends View {
 
     public void setData(PieData data) { this.data = data; }
 
-    public PieData getData() { return data; }
-
     public Legend getLegend() { return legend; }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { this.listener = listener; }
@@ -70,7 +68,7 @@ public class PieChart extends View {
     public void animateY(int millis, Easing.EasingOption option) { invalidate(); }
 
     /** The slice under the angle (degrees, clockwise from the rotation angle), or -1. */
-    public int getIndexForAngle(float angle) {
+    private int getIndexForAngle(float angle) {
         if (data == null || data.getYValueSum() <= 0) return -1;
         float a = ((angle - rotationAngle) % 360 + 360) % 360, start = 0;
         for (Entry e : data.getDataSet().getYVals()) {

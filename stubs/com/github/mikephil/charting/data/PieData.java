@@ -18,8 +18,6 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    public List<String> getXVals() { return xVals; }
-
     public PieDataSet getDataSet() { return dataSet; }
 
     /** The sum of all slice values. */
@@ -31,13 +29,7 @@ public class PieData {
 
     public void setValueFormatter(PercentFormatter formatter) { this.formatter = formatter; }
 
-    public PercentFormatter getValueFormatter() { return formatter; }
-
     public void setValueTextSize(float size) { valueTextSize = size; }
 
-    public float getValueTextSize() { return valueTextSize; }
-
     public void setValueTextColor(int color) { valueTextColor = color; }
-
-    public int getValueTextColor() { return valueTextColor; }
 }

@@ -19,8 +19,6 @@ public class PieDataSet {
 
     public List<Entry> getYVals() { return entries; }
 
-    public String getLabel() { return label; }
-
     public void setColors(List<Integer> colors) { this.colors = colors; }
 
     /** The colour of slice i; colours repeat when there are more slices than colours. */

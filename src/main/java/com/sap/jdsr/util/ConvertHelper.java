@@ -1,7 +1,7 @@
 package com.sap.jdsr.util;
 
 /**
- * Conversions between byte arrays and hex strings.
+ * Turns byte arrays into hex strings.
  */
 public final class ConvertHelper {
 
@@ -23,16 +23,5 @@ public final class ConvertHelper {
 			chars[2 * i + 1] = HEX[bytes[i] & 0xf];
 		}
 		return new String(chars);
-	}
-
-	/**
-	 * The bytes of a hex string of even length, either case.
-	 */
-	public static byte[] hexToByteArray(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return bytes;
 	}
 }

@@ -29,6 +29,7 @@ import com.drabenor.app.ui.MainFragmentActivity;
 import com.drabenor.app.ui.ScanActivity;
 import com.drabenor.app.utils.Common;
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.common.collect.Multimap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -265,16 +266,22 @@ public class FrameworkScreensJobsTest {
         // The graph has a slice per country; tapping the US slice leaves its plants in the list.
         screen.findViewById(R.id.graph_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PieChart chart = home.getSupportFragmentManager().findFragmentByTag("graph").getView().findViewById(R.id.chart1);
+        Fragment graph = home.getSupportFragmentManager().findFragmentByTag("graph");
+        PieChart chart = graph.getView().findViewById(R.id.chart1);
         chart.layout(0, 0, 400, 400);
-        assertEquals(2, chart.getData().getDataSet().getYVals().size());
-        int us = chart.getData().getXVals().indexOf("US");
-        int angle = 0;
-        while (chart.getIndexForAngle(angle) != us) {
-            angle++;
+        // GraphFragment draws a slice per key of its "sortmap", in key order clockwise from 0 degrees.
+        Multimap<String, ?> groups = (Multimap<String, ?>) graph.getArguments().getSerializable("sortmap");
+        assertEquals(2, groups.keySet().size());
+        float before = 0;
+        for (String key : groups.keySet()) {
+            if (key.equals("US")) {
+                break;
+            }
+            before += groups.get(key).size();
         }
-        float x = 200 + 100 * (float) Math.cos(Math.toRadians(angle));
-        float y = 200 + 100 * (float) Math.sin(Math.toRadians(angle));
+        double angle = Math.toRadians(360 * (before + groups.get("US").size() / 2f) / groups.size());
+        float x = 200 + 100 * (float) Math.cos(angle);
+        float y = 200 + 100 * (float) Math.sin(angle);
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,8 +93,4 @@ public class BaseRequest implements IRequest {
 	public void disableDeltaHandling(boolean disable) {
 		deltaHandlingDisabled = disable;
 	}
-
-	public boolean isDeltaHandlingDisabled() {
-		return deltaHandlingDisabled;
-	}
 }

@@ -62,14 +62,10 @@ public class Logger implements ILogger {
 			this.throwable = throwable;
 		}
 
-		public long getTimeStamp() { return timeStamp; }
-		public long getPID() { return pid; }
-		public int getLevel() { return level; }
 		public String getTag() { return tag; }
 		public String getMessage() { return message; }
 		public String getUser() { return user; }
 		public String getCorrelationId() { return correlationId; }
-		public Throwable getThrowable() { return throwable; }
 
 		@Override
 		public String toString() {

@@ -9,7 +9,6 @@ import android.app.Application;
 
 import com.sap.jdsr.passport.DSRPassport;
 import com.sap.jdsr.passport.EncodeDecode;
-import com.sap.jdsr.util.ConvertHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +57,10 @@ public class E2ETraceTest {
 		assertTrue(!btx.contains("c2VjcmV0"));
 		assertTrue(btx.contains("<returnCode>200</returnCode>"));
 
-		DSRPassport passport = EncodeDecode.decodeBytePassport(ConvertHelper.hexToByteArray(passportHeader));
+		DSRPassport passport = EncodeDecode.decodeBytePassport(HexFormat.of().parseHex(passportHeader));
 		assertEquals(3487, passport.getTraceFlag());
 		assertEquals(transactionId, passport.getTransId());
-		assertArrayEquals(ConvertHelper.hexToByteArray(transactionId), passport.getConnectionIdBytes());
+		assertArrayEquals(HexFormat.of().parseHex(transactionId), passport.getConnectionIdBytes());
 		assertEquals(E2ETraceTransaction.TransactionStatus.Ended, transaction.getStatus());
 	}
 }

@@ -27,16 +27,8 @@ public class ODataEnumDefaultImpl implements Serializable {
 		return typeName;
 	}
 
-	public String getQualifiedTypeName() {
-		return qualifiedTypeName;
-	}
-
 	public String getValue() {
 		return value;
-	}
-
-	public List<String> getMemberNames() {
-		return memberNames;
 	}
 
 	public boolean isFlags() {

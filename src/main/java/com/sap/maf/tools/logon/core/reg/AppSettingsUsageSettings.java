@@ -15,16 +15,4 @@ public class AppSettingsUsageSettings {
 		this.collectClientUsageReports = collectClientUsageReports;
 		this.maxConnectionWaitTimeForClientUsage = maxConnectionWaitTimeForClientUsage;
 	}
-
-	public boolean isEnableAppSpecificClientUsageKeys() {
-		return enableAppSpecificClientUsageKeys;
-	}
-
-	public boolean isCollectClientUsageReports() {
-		return collectClientUsageReports;
-	}
-
-	public int getMaxConnectionWaitTimeForClientUsage() {
-		return maxConnectionWaitTimeForClientUsage;
-	}
 }

@@ -41,23 +41,11 @@ public class DeviceInfo {
 		return subType;
 	}
 
-	public void setSubType(String subType) {
-		this.subType = subType;
-	}
-
 	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
-	}
-
 	public String getImsi() {
 		return imsi;
-	}
-
-	public void setImsi(String imsi) {
-		this.imsi = imsi;
 	}
 }

@@ -38,40 +38,20 @@ public class FeatureVectorPolicy implements Serializable {
 		this.name = name;
 	}
 
-	public String getPluginName() {
-		return pluginName;
-	}
-
 	void setPluginName(String pluginName) {
 		this.pluginName = pluginName;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	void setDescription(String description) {
 		this.description = description;
 	}
 
-	public String getJsModule() {
-		return jsModule;
-	}
-
 	void setJsModule(String jsModule) {
 		this.jsModule = jsModule;
 	}
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	void setDisplayName(String displayName) {
 		this.displayName = displayName;
-	}
-
-	public String getWhitelist() {
-		return whitelist;
 	}
 
 	void setWhitelist(String whitelist) {
@@ -84,10 +64,6 @@ public class FeatureVectorPolicy implements Serializable {
 
 	void setVersion(String version) {
 		this.version = version;
-	}
-
-	public HashMap<String, AppSettingsReadOnlyProperty> getAdditionalProperties() {
-		return additionalProperties;
 	}
 
 	void setAdditionalProperties(HashMap<String, AppSettingsReadOnlyProperty> additionalProperties) {
