@@ -5,16 +5,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brivatec.mtravel.R;
-import com.brivatec.mtravel.prefs.AppPrefs;
+import com.brivatec.mtravel.ui.CreateReportActivity;
 import com.brivatec.mtravel.ui.DashboardActivity;
 import com.brivatec.mtravel.ui.LastUpdateReportActivity;
 import com.brivatec.mtravel.ui.LoginActivity;
+import com.brivatec.mtravel.ui.PostingResultActivity;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandinServer;
@@ -89,12 +107,59 @@ public class DashboardJobsTest {
     @Test
     public void lastUpdateReportListsThePostingsSavedOnThisDevice() throws Exception {
         DashboardActivity d = Jobs.dashboard(server);
-        AppPrefs.getInstance().setPostingDataList("[{\"mCollectionName\":\"TravelExpenseCollection\","
-                + "\"mPostingDate\":\"17.12.2026 04:31\",\"mStatus\":\"Success\"},{\"mCollectionName\":"
-                + "\"TravelExpenseCollection\",\"mPostingDate\":\"17.12.2026 04:30\",\"mStatus\":\"Failed\"}]");
+        GridView grid = (GridView) d.findViewById(R.id.dashboard_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        CreateReportActivity report = Robolectric.buildActivity(CreateReportActivity.class, Jobs.next(d)).setup().get();
+        CreateReportJobsTest.fillGeneralData(report);
+        Fragment cash = CreateReportJobsTest.openCashExpense(report, "TAXI");
+        CreateReportJobsTest.enterCash(cash, "30");
+        CreateReportJobsTest.deliver(report, cash.getActivity());
+        // two gallery pictures of 3144 bytes: the stand-in's $batch reply holds each in its part twice
+        // (EXFILECONTENT and ExFilecontent) as 4192 base64 characters, so that the delimiter line after the
+        // first picture's part ends at character 15359: its CR ends the reader's 15th 1024-character chunk
+        Robolectric.setupContentProvider(CreateReportJobsTest.Pictures.class, "media");
+        CreateReportJobsTest.Pictures.paths.clear();
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(report.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        report.findViewById(R.id.attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment attachments = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
+        for (int n = 0; n < 2; n++) {
+            File picture = new File(report.getFilesDir(), "IMG_000" + (n + 1) + ".jpg");
+            Files.write(picture.toPath(), new byte[3144]);
+            CreateReportJobsTest.Pictures.paths.add(picture.getAbsolutePath());
+            Dialog before = ShadowDialog.getLatestDialog();
+            attachments.getView().findViewById(R.id.add_button).performClick();
+            CreateReportJobsTest.awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
+            before = ShadowDialog.getLatestDialog();
+            shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n))));
+            Dialog rename = CreateReportJobsTest.awaitDialog(before, R.id.fileNameET);
+            ((TextView) rename.findViewById(R.id.fileNameET)).setText(picture.getName());
+            rename.findViewById(R.id.btnOk).performClick();
+        }
+        report.findViewById(R.id.button).performClick();
+        ShadowLooper.idleMainLooper();
+        CreateReportJobsTest.confirm();
+        Intent posted = CreateReportJobsTest.nextStarted(report, PostingResultActivity.class);
+        String trip = posted.getStringExtra("Trip number");
+        PostingResultActivity result = Robolectric.buildActivity(PostingResultActivity.class, posted).setup().get();
+        assertTrue(texts(result.findViewById(R.id.success_title)).endsWith(" " + trip + "\n"));
+
         shadowOf(d).clickMenuItem(R.id.action_last_update);
         LastUpdateReportActivity r = Robolectric.buildActivity(LastUpdateReportActivity.class, Jobs.next(d)).setup().get();
-        assertEquals("Last Update Report\nTravelExpenseCollection\n17.12.2026 04:31\nSuccess\n"
-                + "TravelExpenseCollection\n17.12.2026 04:30\nFailed\n", texts(r.getWindow().getDecorView()));
+        String listed = texts(r.getWindow().getDecorView());
+        assertTrue(listed, listed.matches("Last Update Report\nTravelExpenseCollection\n"
+                + "[A-Z][a-z]{2} \\d{2}, \\d{4} - \\d{2}:\\d{2}:\\d{2}\nSuccess\n"));
+        // the server holds the trip once
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/com.example.mtravel/TravelExpenseCollection").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
+        String trips = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(1, trips.split("<d:REINR>" + trip + "</d:REINR>", -1).length - 1);
     }
 }

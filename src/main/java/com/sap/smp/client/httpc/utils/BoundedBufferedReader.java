@@ -29,6 +29,10 @@ public class BoundedBufferedReader extends BufferedReader {
 	 * Queue of finished lines read in the previous iterations 
 	 */
 	private List<String> finishedLineQueue;
+	/**
+	 * The previous chunk ended with CR: an LF opening the next chunk belongs to that line break
+	 */
+	private boolean chunkEndedWithCR;
 	
 	/**
 	 * Constructor from Reader.
@@ -88,7 +92,13 @@ public class BoundedBufferedReader extends BufferedReader {
 
 				int consumedBufferNumber = 0;
 
-				for(int i = 0; i < bytesRead; ++i) {
+				//Support for Windows symbols \r\n split between two chunks
+				if( chunkEndedWithCR && buffer[0] == '\n') {
+					consumedBufferNumber = 1;
+				}
+				chunkEndedWithCR = buffer[bytesRead - 1] == '\r';
+
+				for(int i = consumedBufferNumber; i < bytesRead; ++i) {
 					if(buffer[i] != '\n' && buffer[i] != '\r') continue;
 
 					// We encounter one of the 2 cases: 
