@@ -350,17 +350,16 @@ public class FilterFragment extends BaseFragment implements SearchView.OnQueryTe
                 filterNamesList.add(map.get("filterName").toString());
             }
         }
-        // filterData holds preselected saved filter names, comma-separated when several. For "A,B"
-        // the keys are the filter text plus 0 and plus 1, and both names go into checkList.
+        // filterData holds preselected saved filter names, comma-separated when several. Each is
+        // keyed as a tap keys it, the trimmed filter text plus its index in filterNamesList, and
+        // goes into checkList.
         if (Common.stringValidation(filterData).length() > 0) {
-            int index = 0;
             if (filterData.contains(",")) {
                 String[] filterArray = filterData.split(",");
                 for (String value : filterArray) {
-                    filterName = getString(R.string.filter) + index;
+                    filterName = getString(R.string.filter).trim() + filterNamesList.indexOf(value);
                     filterMap.put(filterName, value);
                     checkList.add(value);
-                    index++;
                 }
             } else {
                 // A single name is keyed by its index in filterNamesList. If it is the second

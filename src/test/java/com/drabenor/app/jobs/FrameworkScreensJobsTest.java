@@ -30,7 +30,8 @@ import com.drabenor.app.ui.ScanActivity;
 import com.drabenor.app.utils.Common;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -280,29 +281,47 @@ public class FrameworkScreensJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2000", rows(list));
 
-        // A filter "Capacity greater than 60" is saved, applied, and deleted again.
-        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        FilterFragment filter = (FilterFragment) home.getSupportFragmentManager().findFragmentByTag("filter");
-        filterStep(filter, 0, "Capacity", false);
-        filterStep(filter, 1, "greater than", false);
-        filterStep(filter, 2, "60", false);
+        // Filters "Capacity greater than 60" and "Country equal to DE" are saved and applied
+        // together; unticking one leaves the other applied; a saved filter is deleted again.
+        FilterFragment filter = openFilter(home, screen);
+        saveFilter(filter, "Capacity", "greater than", "60", "Big");
+        saveFilter(filter, "Country", "equal to", "DE", "German");
+        filterStep(filter, 4, "Big", false);
+        // German, the second saved filter, is ticked beside Big.
+        RecyclerView saved = laidOut(filter.getView().findViewById(R.id.right_recyclerview));
+        filter.onItemClick(saved, saved.getChildAt(1), 1);
         filter.getView().findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog name = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(name).getView()).setText("Big");
-        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1000", rows(list));
+
+        filter = openFilter(home, screen);
         filterStep(filter, 4, "Big", false);
         filter.getView().findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1000 2000", rows(list));
+        assertEquals("1000 3000", rows(list));
 
-        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        filter = (FilterFragment) home.getSupportFragmentManager().findFragmentByTag("filter");
+        filter = openFilter(home, screen);
         filterStep(filter, 4, "Big", true);
         confirm();
-        assertEquals("[]", RacePreferences.getInstance().getPrefFilterList());
+        assertEquals(false, RacePreferences.getInstance().getPrefFilterList().contains("Big"));
+    }
+
+    static FilterFragment openFilter(MainFragmentActivity home, View screen) {
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FilterFragment) home.getSupportFragmentManager().findFragmentByTag("filter");
+    }
+
+    /** Sets field, relation and value on the filter screen and saves them under the name. */
+    static void saveFilter(FilterFragment filter, String field, String relation, String value, String name) {
+        filterStep(filter, 0, field, false);
+        filterStep(filter, 1, relation, false);
+        filterStep(filter, 2, value, false);
+        filter.getView().findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static String texts(View view) {
@@ -334,6 +353,7 @@ public class FrameworkScreensJobsTest {
         View details = openFirstPlant(home).getView();
         String header = texts(details.findViewById(R.id.extended_layout));
         assertEquals(true, header.contains("Plant|Scan|1000|") && header.contains("City|Scan|Berlin|"));
+        assertEquals(true, header.contains("Last audit|15.03.2017|"));
         TabLayout tabs = details.findViewById(R.id.tabs);
         assertEquals("Items", tabs.getTabAt(0).getText().toString());
         assertEquals("Approvers", tabs.getTabAt(1).getText().toString());
@@ -366,7 +386,7 @@ public class FrameworkScreensJobsTest {
     }
 
     @Test
-    public void searchFormChecksMandatoryFieldsAndListsTheResult() throws Exception {
+    public void searchFormChecksMandatoryFieldsAndFillsItsPickers() throws Exception {
         final MainFragmentActivity home = login();
         final View form = openModule(home, 1, "PLANT_SEARCH").getView();
         final android.widget.TableLayout fields = form.findViewById(R.id.extended_layout);
@@ -393,13 +413,6 @@ public class FrameworkScreensJobsTest {
         ((android.widget.DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2017, 2, 15);
         picker.findViewById(R.id.date_ok).performClick();
         assertEquals("15.03.2017", ((TextView) date.getChildAt(0)).getText().toString());
-
-        form.findViewById(R.id.btn_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView result = home.getSupportFragmentManager().findFragmentByTag("listScreen").getView()
-                .findViewById(R.id.recyclerview);
-        waitFor(() -> result.getAdapter().getItemCount() > 0);
-        assertEquals("1000", rows(result));
     }
 
     /** Waits until the details screen has read its posting defaults, then taps its confirm button. */
@@ -412,6 +425,7 @@ public class FrameworkScreensJobsTest {
 
     @Test
     public void confirmValidatesTheLineItemsThenPostsTheBatch() throws Exception {
+        final int postings = postings();
         final MainFragmentActivity home = login();
         // Plant 3000 has an item without quantity: the rule stops the posting.
         View screen = openModule(home, 0, "PLANT_LIST").getView();
@@ -431,10 +445,47 @@ public class FrameworkScreensJobsTest {
         confirmDetails(home.getSupportFragmentManager().findFragmentByTag("ListDetails"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(home.getString(R.string.posting_msg), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+
+        // A second record posts as well: each posting lands on the server.
+        final android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        laidOut(list).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDetails(home.getSupportFragmentManager().findFragmentByTag("ListDetails"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(postings + 2, postings());
+    }
+
+    /** The number of rows that the server holds in DynamicExtensionCollection. */
+    static int postings() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                + "/com.example.race.resources/DynamicExtensionCollection/$count").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return Integer.parseInt(new String(in.readAllBytes(), "UTF-8").trim());
+        }
+    }
+
+    /** A camera frame (NV21: luminance, then the colour plane) of size by size, a QR code of the text in its middle. */
+    static byte[] frame(String text, int size) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size / 3, size / 3);
+        byte[] nv21 = new byte[size * size * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, size * size, (byte) 255);
+        java.util.Arrays.fill(nv21, size * size, nv21.length, (byte) 128);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    nv21[(size / 3 + y) * size + size / 3 + x] = 0;
+                }
+            }
+        }
+        return nv21;
     }
 
     @Test
-    public void scanWritesTheDecodedCodeIntoTheField() throws Exception {
+    public void scanWritesTheDecodedCodeIntoTheFieldAndSearchesByIt() throws Exception {
         final MainFragmentActivity home = login();
         final View form = openModule(home, 1, "PLANT_SEARCH").getView();
         final android.widget.TableLayout fields = form.findViewById(R.id.extended_layout);
@@ -449,14 +500,30 @@ public class FrameworkScreensJobsTest {
         Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), camera.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, camera).setup().get();
-        android.view.ViewGroup preview = (android.view.ViewGroup) scanner.findViewById(R.id.cameraPreview);
-        assertEquals(true, preview.getChildAt(0) instanceof ZXingScannerView);
-        // The camera decodes a code: the scanner view hands it to its result handler.
-        scanner.handleResult(new Result("EQ-4711~A", null, null, BarcodeFormat.CODE_128));
+        final ZXingScannerView view = (ZXingScannerView) ((android.view.ViewGroup) scanner.findViewById(R.id.cameraPreview)).getChildAt(0);
+        // The camera opens; the scanner view lays out its preview and view finder.
+        waitFor(() -> view.getChildCount() == 2 && view.getChildAt(1).getWidth() > 0);
+        // The camera hands the view a frame showing a QR code, as its preview callback does; a
+        // square preview no larger than the view, so the view finder's frame scales into it.
+        int size = Math.min(view.getWidth(), view.getHeight());
+        android.hardware.Camera device = android.hardware.Camera.open();
+        device.getParameters().setPreviewSize(size, size);
+        view.onPreviewFrame(frame("EQ-4711~A", size), device);
         confirm();
         assertEquals(true, scanner.isFinishing());
         shadowOf(home).receiveResult(camera, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("EQ-4711", ((TextView) input.getChildAt(0)).getText().toString());
+
+        // A search by plant and the scanned equipment lists the matching plant.
+        ((LinearLayout) ((android.view.ViewGroup) fields.getChildAt(0)).getChildAt(2)).getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview) != null);
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
+        form.findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView result = home.getSupportFragmentManager().findFragmentByTag("listScreen").getView()
+                .findViewById(R.id.recyclerview);
+        waitFor(() -> result.getAdapter().getItemCount() > 0);
+        assertEquals("1000", rows(result));
     }
 }
