@@ -645,13 +645,15 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
             changeSet = null;
             changeSet = new ODataRequestChangeSetDefaultImpl();
             Log.i("DeleteItem", "Success");
-            // deletePosition is an index into expenseList as it was when confirmDelete ran.
-            expenseList.remove(deletePosition);
+            ExpenseCollectionModel deletedExpense = adapter.getExpense(deletePosition);
+            expenseList.remove(deletedExpense);
             // Both fields may reference the same list; remove only once then
             if (originalList != expenseList) {
-                originalList.remove(deletePosition);
+                originalList.remove(deletedExpense);
             }
             adapter.notifyDataSetChanged();
+            // A local search shows its own list: searching again drops the trip from it too
+            if (fSearchViewSV.getQuery().length() > 0) adapter.getFilter().filter(fSearchViewSV.getQuery());
         } else {
             dismissDelayed();
             ODataResponseSingle odataRes = (ODataResponseSingle) response;

@@ -187,12 +187,18 @@ public class ModuleJobsTest {
         JobsLogin.click(a, com.drabenor.app.R.id.btn_search);
         JobsLogin.await("sorted", () -> a.findViewById(R.id.listView) != null && "101,103,".equals(reportNumbers(list)));
 
-        // long press on the cash trip 103 shows its delete icon; the icon deletes it on the server
-        View row = list.getAdapter().getView(1, null, list);
+        // under a local search, a long press on the cash trip 103 shows its delete icon; the icon deletes it on the server
+        search.setQuery("Training", false);
+        JobsLogin.await("local search again", () -> "103,".equals(reportNumbers(list)));
+        View row = list.getAdapter().getView(0, null, list);
         row.performLongClick();
         row.findViewById(R.id.arrow).performClick();
-        JobsLogin.await("deleted", () -> list.getAdapter().getCount() == 1);
+        JobsLogin.await("deleted", () -> list.getAdapter().getCount() == 0);
         assertEquals("404", JobsLogin.serverCall(server, "GET", "TravelExpenseCollection(PERNR='00001001',REINR='0000000103')")[0]);
+        search.setQuery("", false);
+        JobsLogin.await("whole list without 103", () -> list.getAdapter().getCount() == 1);
+        assertEquals("101,", reportNumbers(list));
+        assertEquals("200", JobsLogin.serverCall(server, "GET", "TravelExpenseCollection(PERNR='00001001',REINR='0000000101')")[0]);
     }
 
     /** Item count of the list in the fragment the screen shows now. */
@@ -237,6 +243,12 @@ public class ModuleJobsTest {
         final com.brivatec.mtravel.ui.DisplayReceiptsActivity receipt = Robolectric.buildActivity(
                 com.brivatec.mtravel.ui.DisplayReceiptsActivity.class, shadowOf(e).getNextStartedActivity()).setup().get();
         assertTrue(JobsLogin.allText(receipt.getWindow().getDecorView()).contains("Item001-Hotel receipt"));
+        // each value beside the label that names it
+        String[] labelled = {"Receipt Number|001|", "Expense Type|HOTL\nHotel|", "Amount|240.00 EUR|", "Receipt|Yes|"};
+        int[] values = {R.id.text1_value, R.id.text2_value, R.id.text3_value, R.id.text10_value};
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(labelled[i], JobsLogin.allText((View) receipt.findViewById(values[i]).getParent()));
+        }
         final android.widget.ListView costRows = JobsLogin.await("cost distribution", () -> {
             receipt.findViewById(R.id.text9_value).performClick();
             return (android.widget.ListView) receipt.findViewById(R.id.listView); });
@@ -322,7 +334,14 @@ public class ModuleJobsTest {
         android.content.Intent open = org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivity();
         assertEquals(com.brivatec.mtravel.ui.SettingsActivity.class.getName(), open.getComponent().getClassName());
         com.brivatec.mtravel.ui.SettingsActivity s = Robolectric.buildActivity(com.brivatec.mtravel.ui.SettingsActivity.class, open).setup().get();
-        String[] values = {"127.0.0.1", String.valueOf(server.port()), "com.example.mtravel", "default"};
+        assertEquals(String.valueOf(server.port()), ((EditText) s.findViewById(R.id.mbs_port)).getText().toString());
+        // a blank host is refused with the hint that every field is needed
+        ((EditText) s.findViewById(R.id.host_address)).setText("");
+        JobsLogin.click(s, R.id.save_settings_btn);
+        assertTrue(JobsLogin.latestDialogText(), JobsLogin.latestDialogText().contains("Please fill in all fields."));
+        assertFalse(s.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        String[] values = {"localhost", String.valueOf(server.port() + 1), "com.example.mtravel", "default"};
         int[] fields = {R.id.host_address, R.id.mbs_port, R.id.app_id, R.id.domain};
         for (int i = 0; i < fields.length; i++) {
             ((EditText) s.findViewById(fields[i])).setText(values[i]);
@@ -339,8 +358,8 @@ public class ModuleJobsTest {
         assertEquals(200, connectionStatus(appcId));
         assertEquals(View.VISIBLE, again.findViewById(R.id.unregister_btn).getVisibility());
         JobsLogin.click(again, R.id.unregister_btn);
-        Thread.sleep(25000); // LogonHelper reports 25 s after the request
-        JobsLogin.await("unregistered", () -> again.findViewById(R.id.unregister_btn).getVisibility() == View.GONE);
+        // LogonHelper reports 25 s after the request
+        assertTrue(Jobs.waitFor(() -> again.findViewById(R.id.unregister_btn).getVisibility() == View.GONE, 120000));
         assertEquals(404, connectionStatus(appcId));
         Jobs.freshProcess(); // the next test logs in anew
     }
