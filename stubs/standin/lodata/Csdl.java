@@ -1,7 +1,8 @@
 /*
  * Stand-in for the metadata reader of the offline store engine in libodataofflinejni (which
  * can't be had): builds the entity data model that the lodata Edm classes expose from an OData
- * 2.0 $metadata document (entity and complex types, associations, entity containers).
+ * 2.0 $metadata document (entity and complex types, associations and their referential
+ * constraints, entity containers).
  */
 package standin.lodata;
 
@@ -73,6 +74,12 @@ final class Csdl {
                                 assoc.role2 = e.getAttribute("Role");
                                 assoc.type2 = type;
                                 assoc.multiplicity2 = multiplicity;
+                            }
+                        } else if ("ReferentialConstraint".equals(e.getLocalName())) {
+                            for (Element side : Engine.Atom.children(e)) {
+                                for (Element ref : Engine.Atom.children(side)) {
+                                    (side.getAttribute("Role").equals(assoc.role1) ? assoc.constraint1 : assoc.constraint2).add(ref.getAttribute("Name"));
+                                }
                             }
                         }
                     }

@@ -323,7 +323,7 @@ final class Engine {
                     Map<String, String> headers = new LinkedHashMap<String, String>(q.headers);
                     String body = null;
                     if (q.entity != null) {
-                        body = Atom.entry(q.entity, q.method == PATCH);
+                        body = Atom.entry(q.entity);
                         headers.put("Content-Type", "application/atom+xml;charset=utf-8");
                     }
                     Http.Reply reply = http.send(method, q.path, body, headers);
@@ -523,12 +523,21 @@ final class Engine {
             return;
         }
         Target t = target(data.edm, path);
+        Model.Nav nav = t.predicate == null || t.segments.isEmpty() ? null : nav(t.set.type, t.segments.get(0));
+        Model.Instance from = null;
+        if (nav != null) {
+            // Set(key)/NavProp: the rows of the related set that the association relates to the entity.
+            from = find(data, t);
+            t.set = relatedSet(data.edm, t.set, nav);
+            t.predicate = null;
+            t.segments.remove(0);
+        }
         r.set = t.set;
         r.entityType = t.set.type;
         if (t.predicate == null) {
             List<Model.Instance> rows = new ArrayList<Model.Instance>();
             for (Model.Instance e : data.entities.values()) {
-                if (e.set == t.set && Keys.filter(e, t.query.get("$filter"))) {
+                if (e.set == t.set && (from == null || related(nav, from, e)) && Keys.filter(e, t.query.get("$filter"))) {
                     rows.add(e);
                 }
             }
@@ -583,6 +592,41 @@ final class Engine {
             return;
         }
         throw new Failed(404, "Resource not found for the segment '" + segment + "'");
+    }
+
+    private static Model.Nav nav(Model.Type type, String name) {
+        for (Model.Nav n : type.navs) {
+            if (n.name.equals(name)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The entity set at the other end of a navigation from a set, as the container's association sets pair them. */
+    private static Model.EntitySet relatedSet(Model.Edm edm, Model.EntitySet set, Model.Nav nav) throws Failed {
+        if (nav.relationship.constraint1.isEmpty()) {
+            throw new Failed(NOT_SUPPORTED, "the association " + nav.relationship.name + " declares no referential constraint");
+        }
+        for (Model.AssociationSet as : edm.defaultContainer.associationSets) {
+            if (as.association == nav.relationship && (nav.fromRole == 1 ? as.end1 : as.end2) == set) {
+                return nav.fromRole == 1 ? as.end2 : as.end1;
+            }
+        }
+        throw new Failed(404, "no association set relates " + set.name + " by " + nav.name);
+    }
+
+    /** Whether a row holds the values of the referential constraint's properties of the entity it is navigated from. */
+    private static boolean related(Model.Nav nav, Model.Instance from, Model.Instance row) {
+        List<String> own = nav.fromRole == 1 ? nav.relationship.constraint1 : nav.relationship.constraint2;
+        List<String> other = nav.fromRole == 1 ? nav.relationship.constraint2 : nav.relationship.constraint1;
+        for (int i = 0; i < own.size(); i++) {
+            String v = toText(from.values.get(own.get(i)));
+            if (v == null || !v.equals(toText(row.values.get(other.get(i))))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Model.Value value(Model.Instance e, Model.Prop prop) {
@@ -652,14 +696,7 @@ final class Engine {
             throw new Failed(NOT_SUPPORTED, "this store updates whole entities only, not " + request.path);
         }
         Model.Instance e = find(data, t);
-        if (request.method == PUT) {
-            for (Model.Prop p : e.type.props) {
-                if (!p.key) {
-                    e.values.remove(p.name);
-                }
-            }
-            e.complex.clear();
-        }
+        // As the service applies an update: the values sent replace those held, the others stay.
         for (Map.Entry<String, Model.Value> v : request.entity.values.entrySet()) {
             Model.Prop p = e.type.prop(v.getKey());
             if (p != null && !p.key) {
@@ -1041,14 +1078,14 @@ final class Engine {
             return e;
         }
 
-        /** An Atom entry of an entity's values (only those it holds when partial). */
-        static String entry(Model.Instance e, boolean partial) {
+        /** An Atom entry of the values an entity holds (those its request gave it). */
+        static String entry(Model.Instance e) {
             StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><entry xmlns=\"").append(ATOM_NS)
                     .append("\" xmlns:m=\"").append(M_NS).append("\" xmlns:d=\"").append(D_NS).append("\"><category term=\"")
                     .append(esc(e.type.namespace.name + "." + e.type.name)).append("\" scheme=\"").append(D_NS)
                     .append("/scheme\"/><content type=\"application/xml\"><m:properties>");
             for (Model.Prop p : e.type.props) {
-                if (partial && !e.values.containsKey(p.name)) {
+                if (!e.values.containsKey(p.name)) {
                     continue;
                 }
                 String text = toText(e.values.get(p.name));

@@ -125,6 +125,9 @@ final class Model {
         /** Multiplicity codes. */
         int multiplicity1;
         int multiplicity2;
+        /** The referential constraint's properties of end 1 and of end 2, paired in order (empty without one). */
+        final List<String> constraint1 = new ArrayList<String>();
+        final List<String> constraint2 = new ArrayList<String>();
     }
 
     static final class Container {

@@ -1007,7 +1007,15 @@ final class ODataService {
                 associations.append("<Association Name=\"").append(esc(assoc)).append("\"><End Type=\"").append(esc(namespace + "." + t.name))
                         .append("\" Multiplicity=\"1\" Role=\"FromRole_").append(esc(assoc)).append("\"/><End Type=\"")
                         .append(esc(namespace + "." + to.name)).append("\" Multiplicity=\"*\" Role=\"ToRole_").append(esc(assoc))
-                        .append("\"/></Association>");
+                        .append("\"/><ReferentialConstraint><Principal Role=\"FromRole_").append(esc(assoc)).append("\">");
+                for (String source : n.on.values()) {
+                    associations.append("<PropertyRef Name=\"").append(esc(source)).append("\"/>");
+                }
+                associations.append("</Principal><Dependent Role=\"ToRole_").append(esc(assoc)).append("\">");
+                for (String target : n.on.keySet()) {
+                    associations.append("<PropertyRef Name=\"").append(esc(target)).append("\"/>");
+                }
+                associations.append("</Dependent></ReferentialConstraint></Association>");
                 associationSets.append("<AssociationSet Name=\"").append(esc(assoc)).append("Set\" Association=\"")
                         .append(esc(namespace + "." + assoc)).append("\"><End EntitySet=\"").append(esc(t.set)).append("\" Role=\"FromRole_")
                         .append(esc(assoc)).append("\"/><End EntitySet=\"").append(esc(to.set)).append("\" Role=\"ToRole_")

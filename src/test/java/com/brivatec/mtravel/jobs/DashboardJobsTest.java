@@ -65,11 +65,25 @@ public class DashboardJobsTest {
         assertEquals(GRID, refresh(d));
         assertEquals("Offline refresh finished", ShadowToast.getTextOfLatestToast());
 
-        // without a network the grid is built again from the offline store that the login filled
+        // without a network the grid is built again from the offline store that the login filled,
+        // not from the server, whose card charges count changes meanwhile
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                + "/com.example.mtravel/CountCollection('APP003')").openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
+        put.setRequestProperty("Content-Type", "application/json");
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"COUNT1\":\"5\"}".getBytes("UTF-8"));
+        assertEquals(204, put.getResponseCode());
         assertEquals(GRID, refresh(d));
+
+        // back online, the server's count
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(GRID.replace("Card Charges\n3", "Card Charges\n5"), refresh(d));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brivatec.mtravel.R;
+import com.brivatec.mtravel.app.TravelApplication;
 import com.brivatec.mtravel.listener.OfflineStoreHolder;
 import android.support.v7.widget.RecyclerView;
 
@@ -41,21 +42,65 @@ public class OfflineJobsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    private static final String TRIP = "TravelExpenseCollection(PERNR='00001001',REINR='0000000101')";
+
+    /** How many advances, mileages, receipts, attachments and history rows the server relates to trip 101. */
+    private static String serversItems(StandinServer server) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (String nav : new String[]{"TravelAdvancesCollection", "TravelMileageCollection", "TravelExpenseItemCollection",
+                "TEAttachCollection", "TripHistoryCollection"}) {
+            items.append(JobsLogin.serverCall(server, "GET", TRIP + "/" + nav)[1].split("<entry").length - 1).append(',');
+        }
+        return items.toString();
+    }
+
+    /** How many of each the trip's detail holds. */
+    private static String shownItems(TravelApplication app) {
+        return app.getAdvances().size() + "," + app.getMileages().size() + "," + app.getReceiptList().size() + ","
+                + app.getAttachments().size() + "," + app.getHistory().size() + ",";
+    }
+
+    /** The trip header's fields that the edit does not send, as the server holds them. */
+    private static String serversHeader(StandinServer server) throws Exception {
+        String entry = JobsLogin.serverCall(server, "GET", TRIP)[1];
+        StringBuilder fields = new StringBuilder();
+        for (String field : new String[]{"SCHEM", "TRIPTYP", "STEXT", "SUMPAYOUT"}) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<d:" + field + "[^>]*>([^<]*)<").matcher(entry);
+            fields.append(field).append('=').append(m.find() ? m.group(1) : null).append(',');
+        }
+        return fields.toString();
+    }
+
+    private static ExpenseActivity openTrip(OtherModulesMainFragmentActivity a, ListView list, String number) {
+        int row = java.util.Arrays.asList(ModuleJobsTest.reportNumbers(list).split(",")).indexOf(number);
+        list.getAdapter().getView(row, null, list).performClick();
+        return Robolectric.buildActivity(ExpenseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void offlineReadsQueuedSubmitAndFlush() throws Exception {
         StandinServer server = JobsLogin.freshServer();
         int port = server.port();
         DashboardActivity d = JobsLogin.loginToDashboard(server);
         JobsLogin.await("offline store", () -> OfflineStoreHolder.getInstance().getStore() != null);
-
-        // online: trip 101 opened for editing, its taxi receipt deleted
         final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
         final ListView list = ModuleJobsTest.myExpenses(a);
         JobsLogin.await("reports", () -> list.getAdapter() != null && ModuleJobsTest.reportNumbers(list).contains("101,"));
-        int row = java.util.Arrays.asList(ModuleJobsTest.reportNumbers(list).split(",")).indexOf("101");
-        list.getAdapter().getView(row, null, list).performClick();
-        final ExpenseActivity e = Robolectric.buildActivity(ExpenseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        JobsLogin.await("receipts", () -> ((com.brivatec.mtravel.app.TravelApplication) e.getApplication()).getReceiptList().size() == 2);
+        final String items = serversItems(server);
+        String header = serversHeader(server);
+
+        // network down, and the server gone too: trip 101's detail shows the server's items from the offline store
+        server.stop();
+        network(false);
+        final TravelApplication app = (TravelApplication) a.getApplication();
+        openTrip(a, list, "101");
+        JobsLogin.await("offline detail " + items, () -> shownItems(app).equals(items));
+
+        // online: trip 101 opened for editing, its taxi receipt deleted
+        server.start(port);
+        network(true);
+        final ExpenseActivity e = openTrip(a, list, "101");
+        JobsLogin.await("receipts", () -> app.getReceiptList().size() == 2);
         JobsLogin.click(e, R.id.button);
         final CreateReportActivity report = Robolectric.buildActivity(CreateReportActivity.class, shadowOf(e).getNextStartedActivity()).setup().get();
         JobsLogin.click(report, R.id.receipts);
@@ -77,11 +122,13 @@ public class OfflineJobsTest {
         JobsLogin.clickInDialog(report.getString(R.string.submit));
         JobsLogin.await("queued message", () -> { String t = JobsLogin.latestDialogText(); return t != null && t.contains(report.getString(R.string.expense_offline_post)); });
 
-        // network back: the queue is flushed to the server
+        // network back: the queue is flushed to the server, which deletes the receipt and keeps the header's other fields
         server.start(port);
         String taxiPath = "TravelExpenseItemCollection(PERNR='00001001',REINR='0000000101',RECEIPTNO='002')";
         assertEquals("200", JobsLogin.serverCall(server, "GET", taxiPath)[0]);
         network(true);
-        JobsLogin.await("flushed", () -> JobsLogin.serverCall(server, "GET", taxiPath)[0].equals("404"));
+        JobsLogin.await("flushed", () -> OfflineStoreHolder.getInstance().getStore().getRequestQueueIsEmpty());
+        assertEquals("404", JobsLogin.serverCall(server, "GET", taxiPath)[0]);
+        assertEquals(header, serversHeader(server));
     }
 }
