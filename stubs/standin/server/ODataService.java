@@ -610,7 +610,7 @@ final class ODataService {
         for (Map<String, String> r : all) {
             boolean inScope = true;
             for (String s : rule.scope) {
-                inScope &= DataStore.same(r.get(s), row.get(s));
+                inScope &= DataStore.same(DataStore.value(r, s, type.props.get(s)), DataStore.value(row, s, type.props.get(s)));
             }
             String v = r.get(field);
             if (inScope && v != null && v.matches("\\d{1,18}")) {
