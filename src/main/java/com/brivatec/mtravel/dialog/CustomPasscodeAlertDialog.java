@@ -155,7 +155,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                         try {
                             vault = DataVault.open("PrivateDataVault");
                             Log.i("APP PASSCODE", "oDataVault.isLocked() = " + vault.isLocked());
-                            // The empty check comes after c.d, so an exception from that call
+                            // The empty check comes after DataVault.open, so an exception from that call
                             // shows "Invalid Passcode" even when the field is empty.
                             if (etUnlockPasscode.getText().toString().isEmpty()) {
                                 Toast.makeText(context, "Please Enter Passcode", Toast.LENGTH_SHORT).show();

@@ -298,8 +298,8 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         if (hasNetworkConnection()) {
             OfflineStoreTask getDataTask = null;
             {
-                // When connected, the host must be a CreateReportActivity, whose online store is
-                // handed to the task.
+                // When connected, the host must be a CreateReportActivity, whose status listener
+                // (registerScreenReceiver()) is handed to the task.
                 getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
                         CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
             }

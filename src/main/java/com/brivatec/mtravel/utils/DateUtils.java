@@ -81,8 +81,7 @@ public class DateUtils {
     public ArrayList<ExtensionModel> parseExtensions(String json) {
         ArrayList<ExtensionModel> models = new ArrayList<>();
         try {
-            // The array stands alone or under "entries" of an object.
-            JSONArray array = json.trim().startsWith("{") ? new JSONObject(json).getJSONArray("entries") : new JSONArray(json);
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 ExtensionModel model = new ExtensionModel();

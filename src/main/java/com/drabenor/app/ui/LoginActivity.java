@@ -54,7 +54,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Back always goes through here. When e() reports zero, the activity finishes instead.
+	 * Back always goes through here. When getBackStackEntryCount() reports zero, the activity
+	 * finishes instead.
 	 */
 	public void loadPopBackStack() {
 		Log.i("", "count " + fragmentManager.getBackStackEntryCount());

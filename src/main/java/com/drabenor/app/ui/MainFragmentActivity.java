@@ -145,8 +145,8 @@ public class MainFragmentActivity extends BaseActivity {
      */
     public void loadPopBackStack() {
         Log.i("", "count " + fragmentManager.getBackStackEntryCount());
-        // When e() is positive, c() is called. Only otherwise does the fragment in frag_series
-        // decide the outcome.
+        // When getBackStackEntryCount() is positive, popBackStack() is called. Only otherwise does
+        // the fragment in frag_series decide the outcome.
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         } else {

@@ -3,7 +3,7 @@ package com.sap.jdsr.passport;
 import com.sap.jdsr.statistics.DSRConvert;
 
 /**
- * Encodes a passport into its network bytes and decodes them again. Layout: version (2 bytes),
+ * Encodes a passport into its network bytes. Layout: version (2 bytes),
  * trace flag (2), service (2), action type (2), system type (2), connection counter (4); then
  * system id, user id, action, previous system id, transaction id, client, root context id and
  * connection id, each as a one-byte length and its bytes (length 0 for none); then the number of
@@ -65,77 +65,6 @@ public final class EncodeDecode {
 		byte[] data = encodeBytePassport(passport);
 		System.arraycopy(data, 0, targetBuf, targetOfs, data.length);
 		return data;
-	}
-
-	/**
-	 * The passport that the given network bytes hold.
-	 *
-	 * @throws IllegalArgumentException if the bytes are cut short or of another version
-	 */
-	public static DSRPassport decodeBytePassport(byte[] data) {
-		try {
-			int version = DSRConvert.twoByte2Int(data, 0);
-			if (version != VERSION) {
-				throw new IllegalArgumentException("Unsupported passport version " + version);
-			}
-			int pos = 14;
-			byte[][] fields = new byte[8][];
-			for (int i = 0; i < fields.length; i++) {
-				int n = data[pos++] & 0xff;
-				if (n > 0) {
-					fields[i] = new byte[n];
-					System.arraycopy(data, pos, fields[i], 0, n);
-					pos += n;
-				}
-			}
-			DSRPassport passport = new DSRPassport(version, DSRConvert.twoByte2Int(data, 2), fields[0],
-					DSRConvert.twoByte2Int(data, 4), fields[1], fields[2], DSRConvert.twoByte2Int(data, 6),
-					fields[3], fields[4], fields[5], DSRConvert.twoByte2Int(data, 8), fields[6], fields[7],
-					DSRConvert.fourByte2Int(data, 10));
-			int count = DSRConvert.twoByte2Int(data, pos);
-			pos += 2;
-			for (int i = 0; i < count; i++) {
-				int applId = DSRConvert.twoByte2Int(data, pos);
-				int key = DSRConvert.twoByte2Int(data, pos + 2);
-				int type = data[pos + 4];
-				boolean system = data[pos + 5] == 1;
-				byte[] value = new byte[DSRConvert.twoByte2Int(data, pos + 6)];
-				System.arraycopy(data, pos + 8, value, 0, value.length);
-				pos += DSRPassportApplVarPart.HEADER_LENGTH + value.length;
-				addItem(passport, system, applId, key, type, value);
-			}
-			return passport;
-		} catch (ArrayIndexOutOfBoundsException e) {
-			throw new IllegalArgumentException("Passport data cut short", e);
-		}
-	}
-
-	private static void addItem(DSRPassport passport, boolean system, int applId, int key, int type, byte[] value) {
-		if (type == DSRPassportApplVarPart.TYPE_GUID) {
-			if (system) {
-				passport.addSystemVarItemGUID(applId, key, value);
-			} else {
-				passport.addVarItemGUID(applId, key, value);
-			}
-		} else if (type == DSRPassportApplVarPart.TYPE_INTEGER) {
-			int n = DSRConvert.fourByte2Int(value, 0);
-			if (system) {
-				passport.addSystemVarItemInteger(applId, key, n);
-			} else {
-				passport.addVarItemInteger(applId, key, n);
-			}
-		} else if (type == DSRPassportApplVarPart.TYPE_STRING) {
-			String s = new String(value, java.nio.charset.Charset.forName("UTF-8"));
-			if (system) {
-				passport.addSystemVarItemString(applId, key, s);
-			} else {
-				passport.addVarItemString(applId, key, s);
-			}
-		} else if (system) {
-			passport.addSystemVarItemBytes(applId, key, value);
-		} else {
-			passport.addVarItemBytes(applId, key, value);
-		}
 	}
 
 	private static byte[][] fields(DSRPassport passport) {

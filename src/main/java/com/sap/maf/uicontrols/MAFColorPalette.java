@@ -1,17 +1,11 @@
 package com.sap.maf.uicontrols;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 
 import com.sap.maf.utilities.logger.MAFLogger;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -406,11 +400,6 @@ public class MAFColorPalette {
 	 * Static, so one reference is shared by every user of the class. It is null until set.
 	 */
 	private static MAFColorPalette mInstance = null;
-
-	/**
-	 * Set once loadStyleSettings(Context) has read the styles_def resource for this instance.
-	 */
-	private boolean styleSettingsLoaded = false;
 
 
 	// Custom style values: UI element -> state -> property -> value
@@ -8366,87 +8355,6 @@ public class MAFColorPalette {
 	}
 
 	
-	/**
-	 * Reads the style definitions of the raw resource styles_def once per palette instance and
-	 * applies them over the built-in defaults. A missing or unreadable resource is logged and
-	 * leaves the defaults in place.
-	 */
-	public void loadStyleSettings(final Context context) {
-		if (styleSettingsLoaded) {
-			return;
-		}
-		styleSettingsLoaded = true;
-		InputStream in = null;
-		try {
-			in = context.getResources().openRawResource(com.sap.maf.uicontrols.res.R.raw.styles_def);
-			loadStyleSettings(in);
-		} catch (Resources.NotFoundException e) {
-			MAFLogger.e("MAFColorPalette", "styles_def not found, the default styles stay", e);
-		} catch (IOException e) {
-			MAFLogger.e("MAFColorPalette", "styles_def couldn't be read, the default styles stay", e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					MAFLogger.w("MAFColorPalette", "styles_def couldn't be closed", e);
-				}
-			}
-		}
-	}
-
-	/**
-	 * Reads style definitions and applies them through setCustomProperties. The text is UTF-8 in
-	 * sections: a line "[control]" or "[control.flavor]" opens the definitions of one control type
-	 * and palette name, and each line "state.property = value" below it sets one property of one
-	 * state group ("independent" for the state-free ones), for example:
-	 * <pre>
-	 * [button.Emphasized]
-	 * pressed.background = #ff00a3d7
-	 * independent.fontsize = 18
-	 * </pre>
-	 * Blank lines and lines starting with '#' or ';' are skipped, and so is, with a warning, any
-	 * other line that fits neither form or stands before the first section.
-	 */
-	void loadStyleSettings(final InputStream in) throws IOException {
-		final HashMap<String, HashMap<String, HashMap<String, String>>> definitions =
-				new HashMap<String, HashMap<String, HashMap<String, String>>>();
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		HashMap<String, HashMap<String, String>> section = null;
-		String line;
-		while ((line = reader.readLine()) != null) {
-			line = line.trim();
-			if (line.length() == 0 || line.startsWith("#") || line.startsWith(";")) {
-				continue;
-			}
-			if (line.startsWith("[") && line.endsWith("]") && line.length() > 2) {
-				final String element = line.substring(1, line.length() - 1).trim();
-				section = definitions.get(element);
-				if (section == null) {
-					section = new HashMap<String, HashMap<String, String>>();
-					definitions.put(element, section);
-				}
-				continue;
-			}
-			final int eq = line.indexOf('=');
-			final int dot = eq > 0 ? line.lastIndexOf('.', eq) : -1;
-			if (section == null || dot <= 0) {
-				MAFLogger.w("MAFColorPalette", "styles_def line skipped: " + line);
-				continue;
-			}
-			final String state = line.substring(0, dot).trim();
-			final String property = line.substring(dot + 1, eq).trim();
-			HashMap<String, String> properties = section.get(state);
-			if (properties == null) {
-				properties = new HashMap<String, String>();
-				section.put(state, properties);
-			}
-			properties.put(property, line.substring(eq + 1).trim());
-		}
-		setCustomProperties(definitions);
-	}
-
-
 	/**
 	 * Routes each entry of the control type map to a process method. The method is chosen by the
 	 * first element that getParts returns for the key, compared without regard to case. HashMap

@@ -1913,7 +1913,6 @@ public class MAFUIFactory {
 	 */
 	public void reskinUI(ViewGroup rootElement) {
 
-		MAFColorPalette.getInstance().loadStyleSettings(rootElement.getContext());
 		int childCount = rootElement.getChildCount();
 
 		for (int i = 0; i < childCount; i++) {

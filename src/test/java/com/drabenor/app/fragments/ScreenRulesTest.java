@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -39,12 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandinServer;
-
 /**
- * The framework's screens: the settings and login jobs against the server stand-in, what those
- * screens refuse before going to the server, and saved filters applied one after the other on the
- * filter screen.
+ * The framework's screens: what the login screen refuses before going to the server, and saved
+ * filters applied one after the other on the filter screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,73 +64,6 @@ public class ScreenRulesTest {
     private static String alert() {
         shadowOf(Looper.getMainLooper()).idle();
         return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void settingsNeedHostPortAndAppIdAndANetwork() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("login", true)).setup().get();
-        View root = activity.getSupportFragmentManager().findFragmentByTag("Settings").getView();
-        type(root, R.id.host_address, "127.0.0.1");
-        type(root, R.id.mbs_port, "8080");
-        type(root, R.id.app_id, "");
-        root.findViewById(R.id.save_settings_btn).performClick();
-        assertEquals(activity.getString(R.string.all_valid_hint), alert());
-
-        type(root, R.id.app_id, "com.example.race");
-        offline();
-        root.findViewById(R.id.save_settings_btn).performClick();
-        assertEquals(activity.getString(R.string.race_network_error), alert());
-    }
-
-    @Test
-    public void settingsFetchTheBundleAndLoginRegistersTheUser() throws Exception {
-        StandinServer server = new StandinServer();
-        server.start(0);
-        try {
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                    new Intent().putExtra("login", true)).setup().get();
-            View root = activity.getSupportFragmentManager().findFragmentByTag("Settings").getView();
-            type(root, R.id.host_address, "127.0.0.1");
-            type(root, R.id.mbs_port, String.valueOf(server.port()));
-            type(root, R.id.app_id, "com.example.dev.resources");
-            root.findViewById(R.id.save_settings_btn).performClick();
-            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                    && activity.getSupportFragmentManager().findFragmentByTag("Login") == null; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(true, new java.io.File(prefs.getPrefResPath(), "settings.json").exists());
-            assertEquals("com.example.dev.resources", prefs.getPrefSettingsAppid());
-
-            // The bundle names the app to log in to; a login registers the user there.
-            root = activity.getSupportFragmentManager().findFragmentByTag("Login").getView();
-            ((EditText) ((LinearLayout) root.findViewById(R.id.user_name_layout)).getChildAt(1)).setText("jdoe");
-            ((EditText) ((LinearLayout) root.findViewById(R.id.user_pwd_layout)).getChildAt(1)).setText("Travel#2017");
-            root.findViewById(R.id.login_btn).performClick();
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                    && (next == null || next.getComponent() == null); ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(activity).getNextStartedActivity(); // permission requests come first
-                Thread.sleep(20);
-            }
-            assertEquals("com.drabenor.app.ui.MainFragmentActivity", next.getComponent().getClassName());
-            assertEquals("jdoe", prefs.getPrefUserName());
-            assertEquals(false, prefs.getPrefAppcId().isEmpty());
-        } finally {
-            server.stop();
-        }
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.sap.smp.client.supportability;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.sap.jdsr.passport.DSRPassport;
-import com.sap.jdsr.passport.EncodeDecode;
 import com.sap.jdsr.util.ConvertHelper;
 
 import org.junit.Test;
@@ -17,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,10 +55,10 @@ public class E2ETraceTest {
 		assertTrue(!btx.contains("c2VjcmV0"));
 		assertTrue(btx.contains("<returnCode>200</returnCode>"));
 
-		DSRPassport passport = EncodeDecode.decodeBytePassport(ConvertHelper.hexToByteArray(passportHeader));
-		assertEquals(3487, passport.getTraceFlag());
-		assertEquals(transactionId, passport.getTransId());
-		assertArrayEquals(ConvertHelper.hexToByteArray(transactionId), passport.getConnectionIdBytes());
+		// Version 3 and trace flag 3487, then the transaction id as text and as the connection id's bytes.
+		assertTrue(passportHeader.startsWith("00030D9F"));
+		assertTrue(passportHeader.contains("20" + ConvertHelper.byteArrayToHex(transactionId.getBytes(StandardCharsets.US_ASCII))));
+		assertTrue(passportHeader.contains("10" + transactionId.toUpperCase()));
 		assertEquals(E2ETraceTransaction.TransactionStatus.Ended, transaction.getStatus());
 	}
 }

@@ -638,8 +638,8 @@ public class LogonCore implements LogonCoreListener {
 		// further down are stored by name and read back with valueOf. Renaming a constant orphans
 		// values that are already stored, or makes valueOf throw.
 		if (prefs.contains(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString())) {
-			// c.f(appId) decides the stored flag. While it is false, the flag is forced back to
-			// false even if it was true before, so the context starts unregistered.
+			// DataVault.exists(appId) decides the stored flag. While it is false, the flag is forced
+			// back to false even if it was true before, so the context starts unregistered.
 			if (DataVault.exists(appId)) {
 				isRegistered = prefs.getBoolean(SharedPreferenceKeys.PREFERENCE_ID_ISUSERREGISTERED.toString(), false);
 			} else {
@@ -648,9 +648,9 @@ public class LogonCore implements LogonCoreListener {
 				editor.commit();
 			}
 		} else {
-			// An app id for which c.f is true but which has no flag yet is taken as registered. It
-			// is pinned to the IMO channel, and the old PREFERENCE_ID_AFARIAPROVISION value is
-			// moved to PREFERENCE_ID_AFARIASTATUS, so this runs once.
+			// An app id for which DataVault.exists is true but which has no flag yet is taken as
+			// registered. It is pinned to the IMO channel, and the old PREFERENCE_ID_AFARIAPROVISION
+			// value is moved to PREFERENCE_ID_AFARIASTATUS, so this runs once.
 			if (DataVault.exists(appId)) {
 				isRegistered = true;
 				SharedPreferences.Editor editor = prefs.edit();
@@ -921,12 +921,12 @@ public class LogonCore implements LogonCoreListener {
 		LogonCore.DVType defaultpolicy = null;
 		// apply passcode setting
 		if (vaultPolicy != null) {
-			// Outcome table, compared ignoring case. A non-null policy whose a() is false forces
-			// alwayson with passcode status true, whatever policytype says, because the later
-			// branches only act when the policy is null or a() is true. Otherwise alwayson,
+			// Outcome table, compared ignoring case. A non-null policy whose isEnabled() is false
+			// forces alwayson with passcode status true, whatever policytype says, because the later
+			// branches only act when the policy is null or isEnabled() is true. Otherwise alwayson,
 			// alwaysoff, defaulton and defaultoff are taken from policytype, and the "defvalue"
-			// sentinel (no stored policy) counts as defaulton. Example: a() false with policytype
-			// "alwaysoff" gives alwayson.
+			// sentinel (no stored policy) counts as defaulton. Example: isEnabled() false with
+			// policytype "alwaysoff" gives alwayson.
 			if (!vaultPolicy.isEnabled() || "alwayson".equalsIgnoreCase(policytype)) {
 				defaultpolicy = LogonCore.DVType.alwayson;
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), true);
