@@ -541,6 +541,32 @@ public class CreateReportJobsTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 1; }
     }
 
+    /** A gallery that answers the attachment screen's pick, over the Pictures media store. */
+    static void installGallery(CreateReportActivity report) {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        Intent pick = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(report.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+    }
+
+    /** Adds the media store's picture n from the gallery under a name; returns the pick intent the screen sent. */
+    static Intent addFromGallery(CreateReportActivity report, Fragment attachments, int n, String name) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        attachments.getView().findViewById(R.id.add_button).performClick();
+        awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
+        Intent asked = shadowOf(report).getNextStartedActivityForResult().intent;
+        before = ShadowDialog.getLatestDialog();
+        shadowOf(report).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n))));
+        Dialog rename = awaitDialog(before, R.id.fileNameET);
+        ((TextView) rename.findViewById(R.id.fileNameET)).setText(name);
+        rename.findViewById(R.id.btnOk).performClick();
+        return asked;
+    }
+
     @Test
     public void picturesFromTheGalleryAndTheCameraAreRenamedViewedAndDeleted() throws Exception {
         CreateReportActivity report = openCreateReport();
@@ -551,28 +577,12 @@ public class CreateReportJobsTest {
         }
         Pictures.paths.clear();
         Pictures.paths.add(picture.getAbsolutePath());
-        Robolectric.setupContentProvider(Pictures.class, "media");
-        Intent pick = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
-        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(report.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        installGallery(report);
 
         report.findViewById(R.id.attachment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment attachments = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
-        Dialog before = ShadowDialog.getLatestDialog();
-        attachments.getView().findViewById(R.id.add_button).performClick();
-        awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(report).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-        before = ShadowDialog.getLatestDialog();
-        shadowOf(report).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
-        Dialog rename = awaitDialog(before, R.id.fileNameET);
-        ((TextView) rename.findViewById(R.id.fileNameET)).setText("taxi");
-        rename.findViewById(R.id.btnOk).performClick();
+        assertEquals(Intent.ACTION_PICK, addFromGallery(report, attachments, 0, "taxi").getAction());
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v7.widget.RecyclerView list = attachments.getView().findViewById(R.id.attachments_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -586,10 +596,10 @@ public class CreateReportJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         // the camera's picture: its thumbnail goes through the media store
-        before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         attachments.getView().findViewById(R.id.add_button).performClick();
         awaitDialog(before, R.id.opencamera_tv).findViewById(R.id.opencamera_tv).performClick();
-        asked = shadowOf(report).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
         java.io.File thumbnail = new java.io.File(report.getFilesDir(), "IMG_0002.jpg");
         shadowOf(report.getContentResolver()).registerOutputStream(android.net.Uri.withAppendedPath(
@@ -597,7 +607,7 @@ public class CreateReportJobsTest {
         before = ShadowDialog.getLatestDialog();
         shadowOf(report).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
-        rename = awaitDialog(before, R.id.fileNameET);
+        Dialog rename = awaitDialog(before, R.id.fileNameET);
         ((TextView) rename.findViewById(R.id.fileNameET)).setText("hotel");
         rename.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();

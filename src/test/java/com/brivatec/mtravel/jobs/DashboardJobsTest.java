@@ -5,19 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.brivatec.mtravel.R;
 import com.brivatec.mtravel.ui.CreateReportActivity;
@@ -39,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,14 +123,8 @@ public class DashboardJobsTest {
         // two gallery pictures of 3144 bytes: the stand-in's $batch reply holds each in its part twice
         // (EXFILECONTENT and ExFilecontent) as 4192 base64 characters, so that the delimiter line after the
         // first picture's part ends at character 15359: its CR ends the reader's 15th 1024-character chunk
-        Robolectric.setupContentProvider(CreateReportJobsTest.Pictures.class, "media");
+        CreateReportJobsTest.installGallery(report);
         CreateReportJobsTest.Pictures.paths.clear();
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(report.getPackageManager()).addResolveInfoForIntent(pick, gallery);
         report.findViewById(R.id.attachment).performClick();
         ShadowLooper.idleMainLooper();
         Fragment attachments = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
@@ -146,15 +132,7 @@ public class DashboardJobsTest {
             File picture = new File(report.getFilesDir(), "IMG_000" + (n + 1) + ".jpg");
             Files.write(picture.toPath(), new byte[3144]);
             CreateReportJobsTest.Pictures.paths.add(picture.getAbsolutePath());
-            Dialog before = ShadowDialog.getLatestDialog();
-            attachments.getView().findViewById(R.id.add_button).performClick();
-            CreateReportJobsTest.awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
-            before = ShadowDialog.getLatestDialog();
-            shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n))));
-            Dialog rename = CreateReportJobsTest.awaitDialog(before, R.id.fileNameET);
-            ((TextView) rename.findViewById(R.id.fileNameET)).setText(picture.getName());
-            rename.findViewById(R.id.btnOk).performClick();
+            CreateReportJobsTest.addFromGallery(report, attachments, n, picture.getName());
         }
         report.findViewById(R.id.button).performClick();
         ShadowLooper.idleMainLooper();
