@@ -20,10 +20,7 @@ import com.brivatec.mtravel.ui.LoginActivity;
 import com.brivatec.mtravel.ui.PostingResultActivity;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,10 +145,7 @@ public class DashboardJobsTest {
         assertTrue(listed, listed.matches("Last Update Report\nTravelExpenseCollection\n"
                 + "[A-Z][a-z]{2} \\d{2}, \\d{4} - \\d{2}:\\d{2}:\\d{2}\nSuccess\n"));
         // the server holds the trip once
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/com.example.mtravel/TravelExpenseCollection").openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
-        String trips = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        String trips = JobsLogin.serverCall(server, "GET", "TravelExpenseCollection")[1];
         assertEquals(1, trips.split("<d:REINR>" + trip + "</d:REINR>", -1).length - 1);
     }
 }
