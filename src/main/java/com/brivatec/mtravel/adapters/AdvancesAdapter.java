@@ -48,7 +48,7 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 
 	public ViewHolder inflateViewHolder(ViewGroup parent, int type) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View v1 = inflater.inflate(R.layout.advance_item_details, null);
+		View v1 = inflater.inflate(R.layout.advance_item_details, parent, false);
 		ViewHolder vh1 = new ViewHolder(v1);
 		return vh1;
 	}
@@ -66,6 +66,8 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 		// on an empty string; any other non-numeric amount still throws here.
 		if(!advance.getAdvanceAmount().isEmpty()) {
 			holder.fFinalAmountTV.setText(CommonUtils.formatDecimal(Double.parseDouble(advance.getAdvanceAmount()))+ " " + advance.getCurrency());
+		} else {
+			holder.fFinalAmountTV.setText("");
 		}
 		// The model is stored on the row view so the click handlers can read it back without an
 		// index into the list.
@@ -94,6 +96,7 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 				((AdvancesFragment) fragment).removeAdvance(position);
 			}
 		});
+		holder.fArrowTV.setClickable(fragment instanceof AdvancesFragment && advance.getArrowText().toString().equalsIgnoreCase("X"));
 	}
 
 	@Override
