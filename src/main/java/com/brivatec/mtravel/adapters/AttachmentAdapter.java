@@ -53,7 +53,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
 	public AttachmentAdapter.ViewHolder inflateViewHolder(ViewGroup parent, int type) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View v1 = inflater.inflate(R.layout.attachment_item_details, null);
+		View v1 = inflater.inflate(R.layout.attachment_item_details, parent, false);
 		AttachmentAdapter.ViewHolder vh1 = new AttachmentAdapter.ViewHolder(v1);
 		return vh1;
 	}
@@ -95,6 +95,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 				((AttachmentsFragment) fragment).removeAttachment(position, (AttachmentModel)holder.fArrowTV.getTag());
 			}
 		});
+		holder.fArrowTV.setClickable(fragment instanceof AttachmentsFragment && attachment.getArrowText().toString().equalsIgnoreCase("X"));
 	}
 
 	@Override
