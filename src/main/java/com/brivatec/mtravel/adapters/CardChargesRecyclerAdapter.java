@@ -132,6 +132,14 @@ public class CardChargesRecyclerAdapter extends
 
         // Only "X" overview extensions advance the slot counter, so a fifth or later one is
         // dropped. One with an empty label still takes a slot and leaves that slot hidden.
+        holder.ext1.setVisibility(View.GONE);
+        holder.ext1_val.setVisibility(View.GONE);
+        holder.ext2.setVisibility(View.GONE);
+        holder.ext2_val.setVisibility(View.GONE);
+        holder.ext3.setVisibility(View.GONE);
+        holder.ext3_val.setVisibility(View.GONE);
+        holder.ext4.setVisibility(View.GONE);
+        holder.ext4_val.setVisibility(View.GONE);
         int ext = 0;
         if(transaction.getExtensionsList() != null) {
             // Unchecked cast; every element must be an ExtensionModel, or the loop throws
