@@ -378,6 +378,7 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
                 && extensions != null && extensions.size() > 0) {
 
             DateUtils.getInstance().processExtensions(extensions);
+            holder.fDynamicLayout.removeAllViews();
             addDynamicFields("COST_DIST_REC");
         }
         // Runs on focus gain and on focus loss. Trimmed text is stored in the row for this bind's
