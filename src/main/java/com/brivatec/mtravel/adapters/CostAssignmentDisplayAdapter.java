@@ -83,11 +83,13 @@ public class CostAssignmentDisplayAdapter extends BaseAdapter implements ViewAct
         // The holder and current item are kept in fields so addExtensionViews can reach them. They
         // refer to the row being bound only during this call.
         currentItem = costDistributions.get(i);
-        // An empty share leaves the percent text untouched. Fractions are truncated, not rounded:
+        // An empty share clears the percent text. Fractions are truncated, not rounded:
         // "12.75" shows as "12  %". A non-numeric value throws NumberFormatException.
         if (!currentItem.getPERC_SHARE().isEmpty()) {
             int parsedValue = (int) Double.parseDouble(currentItem.getPERC_SHARE().toString());
             viewHolder.fTxtPercent.setText(parsedValue + "  " + "%");
+        } else {
+            viewHolder.fTxtPercent.setText("");
         }
 
         viewHolder.fCompanyCode.setText(Html.fromHtml("Company Code:" + "  <b>" + currentItem.getCOMP_CODE() + "</b>"));
@@ -105,6 +107,8 @@ public class CostAssignmentDisplayAdapter extends BaseAdapter implements ViewAct
             if (mExtensionList != null) {
                 DateUtils.getInstance().processExtensions(mExtensionList);
                 addExtensionViews(mExtensionList);
+            } else {
+                viewHolder.fDynamicExtensions.removeAllViews();
             }
         }
 
