@@ -56,8 +56,8 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.ViewHold
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout_ attributes on the row's root are not applied.
-        View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.mileage_item_details, null);
+        // Inflated against the parent without attaching, so the row's root layout_ attributes apply.
+        View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.mileage_item_details, parent, false);
         return new ViewHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.ViewHold
         MileageModel model=mileageItems.get(position);
         viewHolder.fTotalMilesTextView.setText(Html.fromHtml("Miles/Kms:  <b>"+model.getTotalMiles()+"</b>"));
         viewHolder.fVehicleTypeTextView.setText(Html.fromHtml("Vehicle Type:  <b>"+model.getFztxt()+"</b>"));
-        // An empty fuel price skips setting the amount text.
+        // An empty fuel price clears the amount text.
         if(!model.getFuelPrice().isEmpty()){
             String fuelPriceString;
             // "0.00" is shown as is. Any other value goes through Double.valueOf, which throws on
@@ -76,6 +76,8 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.ViewHold
                 fuelPriceString=CommonUtils.formatDecimal(Double.valueOf(model.getFuelPrice()));
             }
             viewHolder.fMileageAmountTextView.setText(fuelPriceString+" "+model.getFuelPriceCurr());
+        }else{
+            viewHolder.fMileageAmountTextView.setText("");
         }
         viewHolder.fDateTextView.setText(Html.fromHtml("Date:  <b>"+model.getDate()+"</b>"));
         // The model rides on this tag so the click handlers can read it back from the row view.
@@ -106,6 +108,7 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.ViewHold
                     ((MileageFragment) fragment).deleteMileage(position);
                 }
             });
+            viewHolder.fArrowTV.setClickable(model.getArrowText().toString().equalsIgnoreCase("X"));
         }
     }
 
