@@ -238,9 +238,18 @@ public class MyExpenseAdapter extends BaseAdapter implements Filterable {
                 ((ExpenseListFragment) MyExpenseAdapter.this.fragment).confirmDelete(position, (ExpenseCollectionModel) v.getTag());
             }
         });
+        viewHolder.fArrowTV.setClickable(expenseCollection.getArrowText().toString().equalsIgnoreCase("X"));
 
         // Only extensions flagged "X" for overview take a slot, in list order; `bindExtension`
         // does nothing from the fifth one on.
+        viewHolder.ext1.setVisibility(View.GONE);
+        viewHolder.ext1_val.setVisibility(View.GONE);
+        viewHolder.ext2.setVisibility(View.GONE);
+        viewHolder.ext2_val.setVisibility(View.GONE);
+        viewHolder.ext3.setVisibility(View.GONE);
+        viewHolder.ext3_val.setVisibility(View.GONE);
+        viewHolder.ext4.setVisibility(View.GONE);
+        viewHolder.ext4_val.setVisibility(View.GONE);
         if (expenseCollection.getExtensionsList() != null) {
             for (ExtensionModel entity : (List<ExtensionModel>) expenseCollection.getExtensionsList()) {
                 if (entity.getOverview().equalsIgnoreCase("X")) {
@@ -261,7 +270,7 @@ public class MyExpenseAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence searchText) {
-            Log.i("String is", ":" + searchText.toString());
+            Log.i("String is", ":" + searchText);
             FilterResults filterResult = new FilterResults();
             List<ExpenseCollectionModel> filteredList;
             // Empty search text gives back the whole list.
