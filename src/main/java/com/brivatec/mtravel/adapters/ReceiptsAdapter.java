@@ -76,6 +76,7 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 			fArrowTV.setCompoundDrawablesWithIntrinsicBounds(fragment.getActivity().getResources().getDrawable(R.drawable.ic_delete_icon), null, null, null);
 			fArrowTV.setText("");
 			fArrowTV.setClickable(true);
+			((ReceiptsModel) fTextTV.getTag()).setArrowText("X");
 		}
 
 		@Override
@@ -118,7 +119,7 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 
 	public ViewHolder createReceiptHolder(ViewGroup parent, int viewType) {
 
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.receipts_item_details, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.receipts_item_details, parent, false);
 		ViewHolder listHolder = new ViewHolder(view);
 		return listHolder;
 	}
@@ -161,12 +162,15 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 				((ReceiptsFragment) ReceiptsAdapter.this.fragment).deleteReceipt(position);
 			}
 		});
+		holder.fArrowTV.setClickable(this.fragment instanceof ReceiptsFragment && ReceiptsItem.getArrowText().toString().equalsIgnoreCase("X"));
 
 		holder.fWarningImageIV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((ReceiptsFragment) ReceiptsAdapter.this.fragment).showMessage(ReceiptsItem.getWarningMessage());
+				if (ReceiptsAdapter.this.fragment instanceof ReceiptsFragment) {
+					((ReceiptsFragment) ReceiptsAdapter.this.fragment).showMessage(ReceiptsItem.getWarningMessage());
+				}
 			}
 		});
 	}
