@@ -32,8 +32,13 @@ public class TouchImageView extends ImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(MIN_SCALE / scale, Math.min(MAX_SCALE / scale, detector.getScaleFactor()));
-                scale *= factor;
-                imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (detector.getScaleFactor() <= MIN_SCALE / scale) {
+                    scale = MIN_SCALE;
+                    imageMatrix.reset();
+                } else {
+                    scale *= factor;
+                    imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 setImageMatrix(imageMatrix);
                 return true;
             }
