@@ -100,18 +100,16 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 passcode.setTransformationMethod(new PasswordTransformationMethod());
                 c_passcode.setTypeface(typeface);
                 c_passcode.setTransformationMethod(new PasswordTransformationMethod());
-                // The empty checks use the trimmed text, but the length check below uses the raw
-                // text.
+                // The empty checks and the length check below use the trimmed text.
                 if (passcode.getText().toString().trim().isEmpty()) {
                     Toast.makeText(context, "Enter Passcode", Toast.LENGTH_SHORT).show();
                 } else if (c_passcode.getText().toString().trim().isEmpty()) {
                     Toast.makeText(context, "Confirm Passcode", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Needs at least 4 characters counted before trimming, so "  12" passes here
-                    // and "12" is what gets used.
-                    if (passcode.getText().toString().length() >= 4 && c_passcode.getText().toString().length() >= 4) {
-                        // Case-insensitive match, so "abCD" and "ABcd" count as equal.
-                        if (passcode.getText().toString().trim().equalsIgnoreCase(c_passcode.getText().toString().trim())) {
+                    // Needs at least 4 characters counted after trimming.
+                    if (passcode.getText().toString().trim().length() >= 4 && c_passcode.getText().toString().trim().length() >= 4) {
+                        // Exact match, so "abCD" and "ABcd" count as different.
+                        if (passcode.getText().toString().trim().equals(c_passcode.getText().toString().trim())) {
                             // The create, unlock and change paths all append this same suffix
                             // before passing the passcode on. Changing it in one place only makes
                             // the paths disagree.
@@ -147,9 +145,8 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 EditText etUnlockPasscode = (EditText) findViewById(R.id.fETUnlockPasscode);
                 etUnlockPasscode.setTypeface(typeface);
                 etUnlockPasscode.setTransformationMethod(new PasswordTransformationMethod());
-                // Unlike create, this text is not trimmed, so leading or trailing spaces become
-                // part of the passcode.
-                String unlockPassword = etUnlockPasscode.getText().toString() + "*&%$";
+                // Trimmed like create, so leading or trailing spaces are not part of the passcode.
+                String unlockPassword = etUnlockPasscode.getText().toString().trim() + "*&%$";
                 if (operation == 2 || operation == 5) {
                     if (DataVault.exists("PrivateDataVault")) {
                         try {
@@ -242,9 +239,9 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                 } else if (newpasscode.getText().toString().trim().isEmpty()) {
                     CommonUtils.showToast(context, "Enter New Passcode");
                 } else {
-                    // Same rule as create: both raw lengths must be at least 4, and the trimmed
-                    // values are what get used.
-                    if (oldpasscode.getText().toString().length() >= 4 && newpasscode.getText().toString().length() >= 4) {
+                    // The old raw length and the new trimmed length must be at least 4, and the
+                    // trimmed values are what get used.
+                    if (oldpasscode.getText().toString().length() >= 4 && newpasscode.getText().toString().trim().length() >= 4) {
                         String oldPassword = oldpasscode.getText().toString().trim() + "*&%$";
                         String newPassword = newpasscode.getText().toString().trim() + "*&%$";
                         try {
