@@ -157,10 +157,10 @@ public class AdvancesFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request and result codes are not checked. data must carry "fromOnclickOf", and only
+		// Request and result codes are not checked. Only a "fromOnclickOf" extra of
 		// "save" reloads the list from the cache.
-		String fromOnClickOf = data.getStringExtra("fromOnclickOf").toString();
-		if (fromOnClickOf.equalsIgnoreCase("save")) {
+		String fromOnClickOf = data == null ? null : data.getStringExtra("fromOnclickOf");
+		if ("save".equalsIgnoreCase(fromOnClickOf)) {
 			advances = app.getAdvanceCache();
 			// Attaches a new adapter if none is set, otherwise refreshes the existing one.
 			if (fAdvancesRecylerViewRV.getAdapter() == null) {
