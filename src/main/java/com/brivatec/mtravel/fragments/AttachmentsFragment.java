@@ -92,6 +92,7 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String filePath = cursor.getString(columnIndex);
+        cursor.close();
         return filePath;
 
     }
@@ -162,7 +163,7 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
         image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(
                 context.getContentResolver(), image, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     private void clearArrowTexts() {
@@ -320,7 +321,8 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
     }
 
     public Uri createImageUri(int what) {
-        return Uri.fromFile(createImageFile(what));
+        File file = createImageFile(what);
+        return file != null ? Uri.fromFile(file) : null;
     }
 
     /**
@@ -347,6 +349,7 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
                         // The thumbnail is first written to the media store so it has a file path
                         // that can be stored on the attachment.
                         Uri destUri = saveBitmapToUri2(getActivity().getApplicationContext(), photo);
+                        if (destUri == null) break;
                         String selectedImagePath = getPathFromUri(destUri);
                         File fileDupe = new File(selectedImagePath);
                         // Null here means createImageFile failed during onPosition.
@@ -397,6 +400,7 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
                                             Bitmap photo = BitmapFactory.decodeStream(input);
                                             if (photo != null) {
                                                 Uri destUri = saveBitmapToUri(getActivity(),photo);
+                                                if (destUri == null) break;
                                                 // Called only to set headerImageName for the copied
                                                 // image; the returned file is not used.
                                                 createImageFile(1);
