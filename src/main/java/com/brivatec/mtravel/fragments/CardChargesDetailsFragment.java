@@ -170,7 +170,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
      */
     private int viewCreatedState = 0;
     /**
-     * True while the cost distribution batch is pending, so onSuccess sends the next reply to
+     * True while the cost distribution batch is pending, so onSuccess sends a batch reply to
      * processCostDistBatch instead of the single-response handling.
      */
     private boolean isAwaitingBatch = false;
@@ -192,9 +192,13 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
      */
     private String getRealPathFromUri(Uri imageUri) {
         Cursor cursor = getActivity().getContentResolver().query(imageUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -313,8 +317,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                         id = id - 1;
                     }
 
-                    CardChargesDetailsFragment.this.attachmentIndex--;
-                    attachmentList.remove(CardChargesDetailsFragment.this.attachmentIndex);
+                    attachmentList.remove(mAttachmentImage.getTag());
                     fCardChargeDetailsTableLayoutTL.removeView(row);
                     CardChargesDetailsFragment.this.attachmentIndex--;
                     int position = v.getId() - 1;
@@ -402,7 +405,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
         // string; the caller resolves it to a file path.
         String path = MediaStore.Images.Media.insertImage(
                 inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -791,7 +794,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
 
     @Override
     public void onSuccess(Object object) {
-        if (isAwaitingBatch) {
+        if (isAwaitingBatch && object instanceof ODataResponseBatch) {
             processCostDistBatch(object);
         } else {
             ODataResponseSingle mODataResponseSingle = (ODataResponseSingle) object;
@@ -799,9 +802,9 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                 List<ODataEntity> arrays = ((ODataEntitySet) mODataResponseSingle.getPayload()).getEntities();
                 String title = "";
                 if (arrays != null) {
-                    // Entity sets are always mapped with the SPKZLKEY and SPKZLDESC properties. A
-                    // single entity is an attachment fetched for viewing.
-                    buildDropDownItems("SPKZLKEY", "SPKZLDESC", arrays, title);
+                    // Entity sets are mapped with the dropDownKey and dropDownDesc properties set
+                    // for the request. A single entity is an attachment fetched for viewing.
+                    buildDropDownItems(dropDownKey, dropDownDesc, arrays, title);
                 } else {
                     CommonUtils.showToast(getActivity(), getString(R.string.no_data_found));
                 }
@@ -816,7 +819,8 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
     }
 
     public Uri getOutputFileUri(int type) {
-        return Uri.fromFile(createImageFile(type));
+        File imageFile = createImageFile(type);
+        return imageFile != null ? Uri.fromFile(imageFile) : null;
     }
 
     public ODataFilter buildSearchParams(Object instance) {
@@ -874,6 +878,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                     Bitmap mBitmap = (Bitmap) dataIntent.getExtras().get("data");
                     if (mBitmap != null) {
                         Uri tempUri = saveBitmapToGallery(getActivity().getApplicationContext(), mBitmap);
+                        if (tempUri == null) break;
                         File finalFile = new File(getRealPathFromUri(tempUri));
                         currentAttachment.setFileName(fileName);
                         currentAttachment.setPathName(finalFile.getAbsolutePath());
@@ -915,7 +920,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                                     Bitmap b = BitmapFactory.decodeStream(imageStream);
                                     Uri tempUri = saveBitmapToUri(getActivity(), b);
                                     Bitmap mBitmap = b;
-                                    if (mBitmap != null) {
+                                    if (mBitmap != null && tempUri != null) {
                                         File currentImageFile = createImageFile(1);
                                         File finalFile = new File(getRealPathFromUri(tempUri));
                                         currentAttachment.setFileName(finalFile.getName());
@@ -1070,6 +1075,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
                     for (int i = 0; i < receipt.getAttachmentModelList().size(); i++) {
                         addAttachmentRow(receipt.getAttachmentModelList().get(i), i + 1);
                     }
+                    attachmentList = receipt.getAttachmentModelList();
                 }
 
             }
