@@ -176,22 +176,22 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
             ODataPropMap properties = entity.getProperties();
 
             CCTransaction transObj = new CCTransaction();
-            transObj.setmLabels(properties.get("LABELS").getValue().toString() != null ? properties.get("LABELS").getValue().toString() : "");
-            transObj.setmLANGU(properties.get("LANGU").getValue().toString() != null ? properties.get("LANGU").getValue().toString() : "");
-            transObj.setmRECEIPTNO(properties.get("RECEIPTNO").getValue().toString() != null ? properties.get("RECEIPTNO").getValue().toString() : "");
-            transObj.setmSPKZL(properties.get("SPKZL").getValue().toString() != null ? properties.get("SPKZL").getValue().toString() : "");
-            transObj.setmBETRG(properties.get("BETRG").getValue().toString() != null ? properties.get("BETRG").getValue().toString() : "");
-            transObj.setmWAERS(properties.get("WAERS").getValue().toString() != null ? properties.get("WAERS").getValue().toString() : "");
+            transObj.setmLabels(properties.get("LABELS").getValue() != null ? properties.get("LABELS").getValue().toString() : "");
+            transObj.setmLANGU(properties.get("LANGU").getValue() != null ? properties.get("LANGU").getValue().toString() : "");
+            transObj.setmRECEIPTNO(properties.get("RECEIPTNO").getValue() != null ? properties.get("RECEIPTNO").getValue().toString() : "");
+            transObj.setmSPKZL(properties.get("SPKZL").getValue() != null ? properties.get("SPKZL").getValue().toString() : "");
+            transObj.setmBETRG(properties.get("BETRG").getValue() != null ? properties.get("BETRG").getValue().toString() : "");
+            transObj.setmWAERS(properties.get("WAERS").getValue() != null ? properties.get("WAERS").getValue().toString() : "");
             // A missing key, a null value or blank text all give "". Only non-blank dates are
             // formatted for display.
             transObj.setmBDATU(properties.containsKey("BDATU") ? properties.get("BDATU").getValue() != null ? CommonUtils.emptyIfBlank(properties.get("BDATU").getValue().toString()).length() > 0 ? CommonUtils.formatDisplayDate(properties.get("BDATU").getValue()) : "" : "" : "");
-            transObj.setmLNDFR(properties.get("LNDFR").getValue().toString() != null ? properties.get("LNDFR").getValue().toString() : "");
-            transObj.setmREGIO(properties.get("REGIO").getValue().toString() != null ? properties.get("REGIO").getValue().toString() : "");
-            transObj.setmCCOMP(properties.get("CCOMP").getValue().toString() != null ? properties.get("CCOMP").getValue().toString() : "");
-            transObj.setmCTXT(properties.get("CTXT").getValue().toString() != null ? properties.get("CTXT").getValue().toString() : "");
-            transObj.setmLOCAMOUNT(properties.get("LOCAMOUNT").getValue().toString() != null ? properties.get("LOCAMOUNT").getValue().toString() : "");
-            transObj.setmLOCCURR(properties.get("LOCCURR").getValue().toString() != null ? properties.get("LOCCURR").getValue().toString() : "");
-            transObj.setmSPTXT(properties.get("SPTXT").getValue().toString() != null ? properties.get("SPTXT").getValue().toString() : "");
+            transObj.setmLNDFR(properties.get("LNDFR").getValue() != null ? properties.get("LNDFR").getValue().toString() : "");
+            transObj.setmREGIO(properties.get("REGIO").getValue() != null ? properties.get("REGIO").getValue().toString() : "");
+            transObj.setmCCOMP(properties.get("CCOMP").getValue() != null ? properties.get("CCOMP").getValue().toString() : "");
+            transObj.setmCTXT(properties.get("CTXT").getValue() != null ? properties.get("CTXT").getValue().toString() : "");
+            transObj.setmLOCAMOUNT(properties.get("LOCAMOUNT").getValue() != null ? properties.get("LOCAMOUNT").getValue().toString() : "");
+            transObj.setmLOCCURR(properties.get("LOCCURR").getValue() != null ? properties.get("LOCCURR").getValue().toString() : "");
+            transObj.setmSPTXT(properties.get("SPTXT").getValue() != null ? properties.get("SPTXT").getValue().toString() : "");
 
             // No EXTENSION key or an empty value gives an empty list.
             transObj.setExtensionsList(properties.containsKey("EXTENSION") ? (properties.get("EXTENSION").getValue().toString().length() > 0 ? utils.parseExtensionModels(properties.get("EXTENSION").getValue().toString(), null) : new ArrayList()) : new ArrayList());
