@@ -187,8 +187,9 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     private boolean editMode = false;
     private static String folderName = "MTRAVEL";
     /**
-     * Values in use: 0 is the currency dropdown, 1 is save-with-warnings, 2 is set after a date
-     * pick for variance messages, and 5 is the cost-distribution batch and exchange-rate fetches.
+     * Values in use: 0 is the currency or an extension dropdown, 1 is save-with-warnings, 2 is set
+     * after a date pick for variance messages, and 5 is the cost-distribution batch and
+     * exchange-rate fetches.
      * While it is 5, onSuccess hands a batch result to handleBatchResponse.
      */
     private int pendingAction = 0; // selects how a store response is handled
@@ -214,6 +215,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     private View currentView;
     private String currentFieldName = "";
     private boolean keepOpen;
+    private boolean extensionDatePick = false;
     /**
      * Set after the first evaluation, so a second Add press skips the trip-end-date check.
      */
@@ -264,7 +266,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
                     case 0: { // dropdown population
                         if (oDataEntities != null) {
-                            populateDialogItems("WAERSKEY", "WAERSDESC", oDataEntities, "");
+                            populateDialogItems(fieldType == 1 ? keyFieldName : "WAERSKEY", fieldType == 1 ? descFieldName : "WAERSDESC", oDataEntities, "");
                         }
                         break;
                     }
@@ -342,9 +344,13 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
      */
     private String getPathFromUri(Uri uriVals) {
         Cursor cursor = getActivity().getContentResolver().query(uriVals, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -352,7 +358,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
      */
     public Uri getImageUri(int fromType) {
         File imageFile = createImageFile(fromType);
-        return Uri.fromFile(imageFile);
+        return imageFile != null ? Uri.fromFile(imageFile) : null;
     }
 
     @Override
@@ -479,7 +485,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                         int index = id - 1;
                     }
                     attachmentIndex--;
-                    attachments.remove(attachmentIndex);
+                    attachments.remove(imgViewAttachment.getTag());
                     fCashChargeDetailsTableLayoutTL.removeView(tr);
                     // An emptied list is stored as null; validateFields treats null and empty the
                     // same.
@@ -507,10 +513,13 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
     /**
      * Date picker result. Setting pendingAction 2 makes the next entity-set response display as
-     * variance messages.
+     * variance messages. An extension date pick is left to the picker, which writes into its field.
      */
     @Override
     public void onResult(String date, Object object) {
+        if (extensionDatePick) {
+            return;
+        }
         fDateValueET.setText(object.toString());
         selectedExpenseType.setmDate(object.toString());
         pendingAction = 2;
@@ -578,6 +587,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             // bundled "<collection>.json".
             case R.id.expense_amount_drop_down: {
                 pendingAction = 0;
+                fieldType = 0;
                 if (ApplicationEnum.isLoginPressed.isaBoolean()) {
                     String entityPath = ApplicationEnum.CURRENCY_COLLECTION.getCollectionName();
                     entityPath = CommonUtils.buildQueryPath(entityPath, null, false);
@@ -590,6 +600,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             }
 
             case R.id.date_value:
+                extensionDatePick = false;
                 try {
                     commonUtils.showDatePicker(getActivity(), fDateValueET, this, "X", "");
                 } catch (ParseException e) {
@@ -597,6 +608,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 }
                 break;
             case R.id.date_drop_down:
+                extensionDatePick = false;
                 try {
                     commonUtils.showDatePicker(getActivity(), fDateValueET, this, "X", "");
                 } catch (ParseException e) {
@@ -860,7 +872,6 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     }
 
     private void onExpenseTypeSelected(String expenseType) {
-        currentReceipt.setEXPTYPE(expenseText);
         fExpenseAmountDropDownET.setText(expenseType);
         fetchExchangeRate(expenseType);
     }
@@ -1033,6 +1044,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
         if (ApplicationEnum.isLoginPressed.isaBoolean()) {
             if (CommonUtils.isNetworkAvailable(getActivity())) {
+                pendingAction = 0;
                 String entityPath = CommonUtils.buildQueryPath(collectionName, oDataFilter, false);
                 OfflineStoreTask offlineStoreTask = new OfflineStoreTask(CashExpenseDetailsFragment.this, getString(R.string.retrive), getActivity(), entityPath, false);
                 offlineStoreTask.execute();
@@ -1075,12 +1087,14 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                         dialog.dismiss();
 
                         TextView dialogItemTV = (TextView) view.findViewById(R.id.dialog_text);
-                        // Item text is split on "-". E.g. "EUR-Euro" gives "EUR" and "Euro"; only
-                        // the part between the first and second dash becomes the text.
-                        expenseType = dialogItemTV.getText().toString().split("-")[0];
-                        expenseText = dialogItemTV.getText().toString().split("-")[1];
-
-                        onExpenseTypeSelected(expenseType);
+                        // Item text is split on "-". E.g. "EUR-Euro" gives the key "EUR".
+                        String[] parts = dialogItemTV.getText().toString().split("-");
+                        if (fieldType == 1) {
+                            ((EditText) currentView).setText(parts[0]);
+                            extensionValues.put(fieldName, parts[0]);
+                        } else {
+                            onExpenseTypeSelected(parts[0]);
+                        }
 
                     }
                 });
@@ -1224,6 +1238,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     public void openDatePicker() {
         try {
 
+            extensionDatePick = true;
             commonUtils.showDatePicker( getActivity(), currentView, this, "X", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1244,6 +1259,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                     bitmap = (Bitmap) data.getExtras().get("data");
                     if (bitmap != null) {
                         Uri uri = saveBitmapToUri3(getActivity().getApplicationContext(), bitmap);
+                        if (uri == null) break;
                         File imgFileName = new File(getPathFromUri(uri));
                         currentAttachment.setFileName(imageFileName);
                         currentAttachment.setPathName(imgFileName.getAbsolutePath());
@@ -1293,7 +1309,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                                 if (is != null) {
                                     Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
                                     Uri uri = saveBitmapToUri(getActivity(), pictureBitmap);
-                                    if (pictureBitmap != null) {
+                                    if (pictureBitmap != null && uri != null) {
                                         createImageFile(1);
                                         File file = new File(getPathFromUri(uri));
                                         currentAttachment.setFileName(file.getName());
@@ -1578,8 +1594,8 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
     }
 
     /**
-     * Edit mode fills the form from the receipt. The currency comes from the bank key, not the
-     * receipt. Extension values are restored by field name, and attachment rows are re-added with
+     * Edit mode fills the form from the receipt. The currency comes from the receipt. Extension
+     * values are restored by field name, and attachment rows are re-added with
      * 1-based indexes. Add mode fills the form with defaults.
      */
     private void initViews() {
@@ -1593,7 +1609,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             expenseText = currentReceipt.getEXPTEXT();
             fExpenseTypeValueTV.setText(expenseType + "\n" + expenseText);
             fExpenseAmountValueET.setText(CommonUtils.formatDecimal(Double.valueOf(currentReceipt.getRECAMOUNT())));
-            fExpenseAmountDropDownET.setText(app.getBankKey().getCurrency());
+            fExpenseAmountDropDownET.setText(currentReceipt.getLOCCURR());
             fExchangeRateValueET.setText(currentReceipt.getRECRATE().isEmpty() ? "1.00" : CommonUtils.formatDecimal(Double.valueOf(currentReceipt.getRECRATE())));
             fAmountLocalCurrencyTV.setText(CommonUtils.formatDecimal(Double.valueOf(currentReceipt.getLOCAMOUNT())) + " " + currentReceipt.getLOCCURR());
             currentReceipt.setLOCAMOUNT((currentReceipt.getLOCAMOUNT()));
@@ -1695,7 +1711,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override
