@@ -193,7 +193,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
             if (!firstLetter.equalsIgnoreCase(lastLetter))
             {
                 items.add(new ExpenseListAdapter.HeaderItem(firstLetter));
-                sectionPositions.put(firstLetter, characterCount);
+                sectionPositions.put(firstLetter.toUpperCase(Locale.UK), characterCount);
             }
             items.add(new ExpenseListAdapter.ChildItem(item));
             lastLetter = firstLetter;
@@ -261,6 +261,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         catch (Exception e)
         {
             e.printStackTrace();
+            CommonUtils.showToast((Context) getActivity(),getString(R.string.no_data_found));
         }
 
         fListViewLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -359,16 +360,16 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         {
             ODataPropMap oDataPropMap =  oDataEntity.getProperties();
             ExpenseTypeCollectionModel expenseTypeCollectionModel = new ExpenseTypeCollectionModel();
-            String spktxt = oDataPropMap.get("SPKZLDESC").getValue().toString() !=null?oDataPropMap.get("SPKZLDESC").getValue().toString():"";
+            String spktxt = oDataPropMap.get("SPKZLDESC").getValue() !=null?oDataPropMap.get("SPKZLDESC").getValue().toString():"";
             expenseTypeCollectionModel.setmSPTXT(spktxt);
 
-            String apmNo = oDataPropMap.get("SPKZLKEY").getValue().toString() !=null?oDataPropMap.get("SPKZLKEY").getValue().toString():"";
+            String apmNo = oDataPropMap.get("SPKZLKEY").getValue() !=null?oDataPropMap.get("SPKZLKEY").getValue().toString():"";
             expenseTypeCollectionModel.setmSPKZL(apmNo);
 
-            String schem = oDataPropMap.get("SCHEM").getValue().toString() !=null?oDataPropMap.get("SCHEM").getValue().toString():"";
+            String schem = oDataPropMap.get("SCHEM").getValue() !=null?oDataPropMap.get("SCHEM").getValue().toString():"";
 
             // Sections are therefore grouped by the first character of SPKZLKEY.
-            String expString = oDataPropMap.get("SPKZLKEY").getValue().toString()+" - "+oDataPropMap.get("SPKZLDESC").getValue().toString();
+            String expString = apmNo+" - "+spktxt;
 
             items.add(expString);
 
