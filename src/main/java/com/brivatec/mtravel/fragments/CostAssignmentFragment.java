@@ -230,6 +230,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 				}
 			}
 			if (eModel.getUIFieldInputType().equalsIgnoreCase("DFR") || eModel.getUIFieldInputType().equalsIgnoreCase("DF")) {
+				currentFieldName = eModel.getFieldName() + "," + costAssignmentModels.indexOf(assignmentModel);
 				showPicker();
 			}
 		}
@@ -259,10 +260,12 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 
 	/**
 	 * An empty descField yields key-only pairs, and those keys are not passed through
-	 * stripLeadingZeros. Items are appended to the lists shared with travelApplication, so they
-	 * grow on each lookup. Only the list shown in the dialog is de-duplicated.
+	 * stripLeadingZeros. Each lookup starts a new list for its type, which is then shared with
+	 * travelApplication. Only the list shown in the dialog is de-duplicated.
 	 */
 	private void fillCollection(String keyField, String descField, List<ODataEntity> items, String type) {
+		if(dropDownType == 0) costCenterItems = new ArrayList<>();
+		else wbsItems = new ArrayList<>();
 		if (!descField.isEmpty())
 			for (ODataEntity item : items) {
 				// Get the set of properties in the entity
@@ -612,11 +615,11 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		travelApplication = (TravelApplication) getActivity().getApplication();
-		// The static list is replaced on every onCreateView, before loadArguments may swap in the
-		// host's list.
-		costAssignmentModels = new ArrayList<>();
 		if(viewCreated == 0) {
 			viewCreated = 1;
+			// The static list is replaced on the first onCreateView, before loadArguments may swap
+			// in the host's list.
+			costAssignmentModels = new ArrayList<>();
 			formUtils = new CommonUtils(this);
 			rootView18 = inflater.inflate(R.layout.fragment_cost_assignment, container, false);
 			ButterKnife.bind(this, rootView18);
@@ -648,6 +651,15 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 				break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		costAssignmentAdapter = null;
 	}
 
 	/**
@@ -714,10 +726,10 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 							}
 							Log.i("size total item", ":" + size);
 
-							// While the rows sum to under 100, the edited row is removed. Two rows
-							// are appended at the end: one that tops the total up to 100 and one
-							// with the entered value. Example: rows [60, 30], row 0 set to 50,
-							// gives second = 50 - 90 + 60 = 20 and rows [30, 20, 50].
+							// While the rows sum to under 100, the edited row is replaced in place
+							// by one that tops the total up to 100, and one with the entered value
+							// is appended at the end. Example: rows [60, 30], row 0 set to 50,
+							// gives second = 50 - 90 + 60 = 20 and rows [20, 30, 50].
 							if (size < 100) {
 								if ((remaningCount < 100) && (enteredCount < 100)) {
 									// With a single row, size equals its own count, so this value
@@ -741,7 +753,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 										// already holds a value for the same name and index
 										// cleared.
 										if(mExtensionModels.size() > 0)model.setmExtensionModelsList(clearExtensionValues(mExtensionModels));
-										costAssignmentModels.add(model);
+										costAssignmentModels.add(position, model);
 
 										// The new row's position field is the list size at the
 										// moment it is built, not its index.
@@ -781,7 +793,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 											model = new CostAssignmentModel(totalCount, position, currencyCode, strExtension);
 										}
 										if(mExtensionModels.size() > 0)model.setmExtensionModelsList(clearExtensionValues(mExtensionModels));
-										costAssignmentModels.add(model);
+										costAssignmentModels.add(position, model);
 										renderCostAssignments();
 										return true;
 									}
@@ -795,7 +807,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 										model = new CostAssignmentModel(totalCount, position, currencyCode, strExtension);
 									}
 									if(mExtensionModels.size() > 0)model.setmExtensionModelsList(clearExtensionValues(mExtensionModels));
-									costAssignmentModels.add(model);
+									costAssignmentModels.add(position, model);
 									renderCostAssignments();
 									return true;
 								}
