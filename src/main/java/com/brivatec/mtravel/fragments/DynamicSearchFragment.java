@@ -130,6 +130,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
             if(extensionModel.getUIFieldInputType().equalsIgnoreCase("DFR") ||
                     extensionModel.getUIFieldInputType().equalsIgnoreCase("DF"))
             {
+                currentFieldName = extensionModel.getFieldName();
                 openPicker();
              }
         }
@@ -255,6 +256,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
     @Override
     public void onAction(String action, Object actionObj, View view, boolean selected) {
         currentView = view;
+        currentKeyField = "";
         handleFieldInput(view,actionObj,action,selected);
     }
 
