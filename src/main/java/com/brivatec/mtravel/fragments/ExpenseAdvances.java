@@ -498,7 +498,7 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
                 }
             } else
                 odataStr = "";
-            receiptsModel.setFROMDATE(odataStr);
+            receiptsModel.setTODATE(odataStr);
             str = propMap.containsKey("ABOVELIMIT")?propMap.get("ABOVELIMIT").getValue().toString():"";
             receiptsModel.setABOVELIMIT(str);
             str = propMap.containsKey("ADDRESS")?propMap.get("ADDRESS").getValue().toString():"";
@@ -521,7 +521,7 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
             receiptsModel.setREGION(str);
             str = propMap.containsKey("DESTINATION")?propMap.get("DESTINATION").getValue().toString():"";
             receiptsModel.setDESTINATION(str);
-            if(propMap.get("DESTINATION").getValue().toString().isEmpty() || propMap.get("DESTINATION").getValue().toString().equalsIgnoreCase("No Distinction"))
+            if(str.isEmpty() || str.equalsIgnoreCase("No Distinction"))
             {
                 receiptsModel.setDESTINATION(expenseCollection.getmZORT1() + " " + expenseCollection.getmZLAND());
             }
