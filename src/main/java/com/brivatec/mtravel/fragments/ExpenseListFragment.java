@@ -331,22 +331,23 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         if (filterMap != null && filterMap != null && hasAnyValue(filterMap)) {
             filteredList = new ArrayList();
             Iterator entries = filterMap.entrySet().iterator();
+            boolean applied = false;
             while (entries.hasNext()) {
                 Map.Entry filter = (Map.Entry) entries.next();
-                boolean applied = false;
-                if (filteredList.size() > 0)
-                    applied = true;
                 if (filter.getValue().toString().length() > 0) {
                     List listForTraversal = applied ? filteredList : mDocumentList;
+                    List matched = new ArrayList();
                     for (Iterator iterator = listForTraversal.iterator(); iterator.hasNext(); ) {
                         ExpenseCollectionModel model = (ExpenseCollectionModel) iterator.next();
                         HashMap offlineCompare = model.getOfflineCompare();
                         if (filter.getKey().toString().equalsIgnoreCase("DATV1") && offlineCompare.containsKey(filter.getKey()) && filter.getValue().toString().contains(",")) {
-                            if (matchesFilter(offlineCompare, filter.getKey().toString(), filter.getValue().toString()) && !filteredList.contains(model))
-                                filteredList.add(model);
-                        } else if (offlineCompare.containsKey(filter.getKey()) && filter.getValue().toString().equalsIgnoreCase(offlineCompare.get(filter.getKey()).toString()) && !filteredList.contains(model))
-                            filteredList.add(model);
+                            if (matchesFilter(offlineCompare, filter.getKey().toString(), filter.getValue().toString()) && !matched.contains(model))
+                                matched.add(model);
+                        } else if (offlineCompare.containsKey(filter.getKey()) && filter.getValue().toString().equalsIgnoreCase(offlineCompare.get(filter.getKey()).toString()) && !matched.contains(model))
+                            matched.add(model);
                     }
+                    filteredList = matched;
+                    applied = true;
                 }
 
             }
@@ -469,6 +470,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
     public void onError(String errMessage) {
         dismissDelayed();
         CommonUtils.showInfoDialog(getActivity(), errMessage);
+        deleteInProgress = false;
         changeSet = null;
         changeSet = new ODataRequestChangeSetDefaultImpl();
     }
