@@ -489,6 +489,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         if (!success) {
             selectedExtension = (ExtensionModel) dataObject;
             if (selectedExtension.getUIFieldInputType().equalsIgnoreCase("DF") || selectedExtension.getUIFieldInputType().equalsIgnoreCase("DFR")) {
+                pickerTarget = "";
                 showFieldPicker();
             }
         }
@@ -816,7 +817,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 extensions.set(i, model);
             }
         }
-        generalData.setmGeneralDataExtensionList(extensions);
+        // The model's list holds the same field objects, so values set above are already in it.
+        if (generalData.getmGeneralDataExtensionList() == null)
+            generalData.setmGeneralDataExtensionList(extensions);
         app.setGeneralData(generalData);
 
 
