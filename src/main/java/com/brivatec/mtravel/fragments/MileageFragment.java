@@ -124,9 +124,9 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a "save" result, compared ignoring case, reloads the list. data must carry
-        // "fromOnclickOf".
-        if (data.getStringExtra("fromOnclickOf").toString().equalsIgnoreCase("save")) {
+        // Only a "save" result, compared ignoring case, reloads the list. Null data or a missing
+        // "fromOnclickOf" is ignored.
+        if (data != null && "save".equalsIgnoreCase(data.getStringExtra("fromOnclickOf"))) {
             // The pending list and the shown list are both reloaded from the mileage cache.
             savedMileages = travelApp.getMileageCache();
             travelApp.setPendingList(savedMileages);
