@@ -220,8 +220,8 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
                 data.getStringExtra("from").equalsIgnoreCase("add")) {
 
             receipts = travelApp.getReceiptCache();
-            // After an add, the selection becomes the same list object as the cache.
-            savedReceipts = receipts;
+            // After an add, the selection becomes a separate copy of the cache.
+            savedReceipts = new ArrayList<>(receipts);
             travelApp.setReceiptSelection(savedReceipts);
             // The adapter is still null if the cache was empty when setupViews ran.
             if (fReceiptsRecylerViewRV.getAdapter() == null) {
