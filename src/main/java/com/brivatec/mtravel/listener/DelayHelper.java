@@ -17,6 +17,7 @@ public class DelayHelper {
             Thread.sleep(25000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
