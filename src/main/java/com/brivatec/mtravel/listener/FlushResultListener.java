@@ -38,9 +38,8 @@ public class FlushResultListener implements ODataOfflineStoreFlushListener {
                     FlushResultListener.this.callback.onSuccess(response);
                 } else if (msg.what == ERROR_WHAT) {
                     Exception e = (Exception) msg.obj;
-                    // The failure reaches the callback as an empty string, and the exception in
-                    // msg.obj is not passed on.
-                    FlushResultListener.this.callback.onError("");
+                    // The failure reaches the callback as the text of the exception in msg.obj.
+                    FlushResultListener.this.callback.onError(String.valueOf(e));
                 }
             }
         };
