@@ -25,7 +25,7 @@ public class OfflineStoreHolder implements ODataOfflineStoreListener {
      * The open error (if any).
      */
     Exception openError;
-    ODataOfflineStore store;
+    volatile ODataOfflineStore store;
     StatusListener statusCallback;
     private static OfflineStoreHolder instance ;
 
