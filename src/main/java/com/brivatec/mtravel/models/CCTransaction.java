@@ -34,7 +34,7 @@ public class CCTransaction implements Parcelable, Serializable, Cloneable {
     public static Comparator<CCTransaction> positionComparatorAsc = new Comparator<CCTransaction>() {
         @Override
         public int compare(CCTransaction item, CCTransaction item2) {
-            return item2.getmSPKZL().compareTo(item.getmSPKZL().toUpperCase());
+            return item2.getmSPKZL().toUpperCase().compareTo(item.getmSPKZL().toUpperCase());
 
         }
     };
