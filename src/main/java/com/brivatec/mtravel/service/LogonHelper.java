@@ -16,6 +16,8 @@ import com.sap.maf.tools.logon.core.LogonCoreContext;
 import com.sap.maf.tools.logon.core.LogonCoreException;
 import com.sap.maf.tools.logon.core.LogonCoreListener;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Utility class to help with logon
  */
@@ -28,6 +30,7 @@ public class LogonHelper {
     private String username = "";
     private String password = "";
     private String action = "";
+    private volatile CountDownLatch callbackLatch;
 
     private static String projectNumber = "YOUR_PROJECT_NUMBER";
 
@@ -54,6 +57,8 @@ public class LogonHelper {
             }
         } catch (LogonCoreException e) {
             e.printStackTrace();
+            errorMessage = e.getLocalizedMessage();
+            return e.getMessage();
         }
 
         LogonCoreContext c = logonCore.getLogonContext();
@@ -94,9 +99,10 @@ public class LogonHelper {
                 return ex.getMessage();
             }
             try {
+                callbackLatch = new CountDownLatch(1);
                 logonCore.register(c);
                 c.setPersisted(true);
-                statusListener.pauseBriefly();
+                awaitCallback();
                 return errorMessage;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -105,8 +111,9 @@ public class LogonHelper {
             }
         } else {
             if(action.contains("Unregister")) {
+                callbackLatch = new CountDownLatch(1);
                 logonCore.deregister();
-                statusListener.pauseBriefly();
+                awaitCallback();
                 return errorMessage;
 
             } else {
@@ -115,6 +122,14 @@ public class LogonHelper {
             }
         }
 
+    }
+
+    private void awaitCallback() {
+        try {
+            callbackLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void setupListener() {
@@ -135,6 +150,9 @@ public class LogonHelper {
                     errorMessage = "OK";
                 }else {
                     errorMessage ="Unregister Failed";
+                }
+                if (callbackLatch != null) {
+                    callbackLatch.countDown();
                 }
             }
 
@@ -164,12 +182,17 @@ public class LogonHelper {
                         AppPrefs.getInstance().setLogin(true);
                     } catch (LogonCoreException e) {
                         e.printStackTrace();
+                        errorMessage = e.getLocalizedMessage();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = e.getLocalizedMessage();
                     }
 
                 } else {
                     errorMessage = message;
+                }
+                if (callbackLatch != null) {
+                    callbackLatch.countDown();
                 }
             }
             @Override
@@ -212,7 +235,7 @@ public class LogonHelper {
             Log.i("TAG", "Result ====>"+ret);
             Log.i("TAG", "Async Result ====>"+errorMessage);
             progressDialog.dismiss();
-            if (ret.equalsIgnoreCase("OK")) {
+            if ("OK".equalsIgnoreCase(ret)) {
                 callback.onSuccess(null);
             } else {
                 callback.onError(ret);
