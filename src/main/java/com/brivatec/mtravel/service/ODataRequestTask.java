@@ -220,7 +220,7 @@ public class ODataRequestTask extends AsyncTask<Void, Integer, Void> {
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                mUiMessage = e.getLocalizedMessage();
+                mUiMessage = e.toString();
             } catch (ODataException e) {
                 e.printStackTrace();
                 mUiMessage = e.getLocalizedMessage();
@@ -243,7 +243,7 @@ public class ODataRequestTask extends AsyncTask<Void, Integer, Void> {
             }
             catch (NullPointerException e) {
                 e.printStackTrace();
-                mUiMessage = e.getLocalizedMessage();
+                mUiMessage = e.toString();
             } catch (ODataException e) {
                 e.printStackTrace();
                 mUiMessage = e.getLocalizedMessage();
