@@ -437,7 +437,7 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 
 				}
 			}else{
-				Log.i("Store","Check Offline store else====>"+ offlineStore.libraryVersion());
+				Log.i("Store","Check Offline store else====>"+ (offlineStore != null ? offlineStore.libraryVersion() : null));
 				errorString = "";
 				// The store is opened only when no shared store exists yet. A failure to open
 				// throws to the outer catch and skips the read.
@@ -445,8 +445,10 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 					Log.e(getClass().getSimpleName(), "Before opening offline store 1111 ");
 					openOfflineStore(activity);
 				}
-				if (offlineStore != null) {
-					readFromOfflineStore(offlineStore);
+				if (offlineStore != null && OfflineStoreHolder.getInstance().getStore() != null) {
+					readFromOfflineStore(OfflineStoreHolder.getInstance().getStore());
+				} else {
+					errorString = "Store Not Opened";
 				}
 			}
 
@@ -577,7 +579,7 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 	 * Opens the shared offline store when none exists. openStoreAsync returns before the open
 	 * completes, so true here only means the holder already had a store. When a store already
 	 * exists, the method rebinds the holder's status callback to this task's listener and returns
-	 * true.
+	 * true only once the holder has the opened store.
 	 */
 	public boolean openOfflineStore(Activity activity)
 			throws OnlineODataStoreException {
@@ -627,8 +629,8 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 
 				ODataOfflineStoreOptions options = new ODataOfflineStoreOptions();
 				options.host = url.getHost();
-				// URL.getPort() is -1 when the endpoint names no port, so the string is then "-1".
-				options.port = String.valueOf(url.getPort());
+				// URL.getPort() is -1 when the endpoint names no port, so the scheme's default port is used then.
+				options.port = String.valueOf(url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
 				Log.i("TAG","HOST ======>"+ url.getHost());
 
 				options.enableHTTPS = logonContext.isHttps();
@@ -671,6 +673,7 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 				// Open the store asynchronously
 				offlineStore.openStoreAsync(options);
 			} catch (Exception e) {
+				offlineStore = null;
 				throw new OnlineODataStoreException(e);
 			}
 
@@ -686,7 +689,7 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 			offlineListener = OfflineStoreHolder.getInstance();
 			offlineListener.setStatusCallback(listener);
 			ODataOfflineStore.globalInit();
-			return true;
+			return offlineListener.getStore() != null;
 		}
 
 		return false;
