@@ -65,8 +65,8 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
     private AdvanceModel advance ;
     private ArrayList<AdvanceModel> advances;
     /**
-     * Set to 1 once the date picker has been opened, and never reset. From then on every store
-     * error shows the exchange-rate message instead of the error text.
+     * Set to 1 for an exchange-rate fetch and to 0 for the currency list fetch. A store error
+     * during an exchange-rate fetch shows the exchange-rate message instead of the error text.
      */
     private int pickerMode = 0;
     private Boolean isEdit = false;
@@ -87,6 +87,7 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
     }
     private void fetchData(String requestUrl,String Title){
 
+        pickerMode = requestUrl.equals(ApplicationEnum.CURRENCY_COLLECTION.getCollectionName()) ? 0 : 1;
         OfflineStoreTask offlineStoreTask = new OfflineStoreTask(AddAdvancesActivity.this,Title,this, CommonUtils.buildQueryPath(requestUrl, null, false), false, false, false);
         offlineStoreTask.execute();
     }
@@ -347,12 +348,14 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
             fExchangeRateValue.setText("1.00");
         } else {
             // Online, the rate is fetched. Offline, only AUD gets a rate, read from the bundled
-            // JSON. Other currencies keep whatever rate the field already shows.
+            // JSON. Other currencies clear the rate field.
             if (ApplicationEnum.isLoginPressed.isaBoolean())
                 fetchData(ApplicationEnum.CURRENT_EXCHANGE_COLLECTION.getCollectionName() + "(FCURR='" + value.trim() + "')",getString(R.string.retrive_exchange_rate));
             else
                 if (value.trim().equalsIgnoreCase("AUD"))
                 applyExchangeRate(CommonUtils.buildSingleODataEntity(AddAdvancesActivity.this,ApplicationEnum.CURRENT_EXCHANGE_COLLECTION.getCollectionName()+".json"));
+                else
+                    fExchangeRateValue.setText("");
         }
     }
 
