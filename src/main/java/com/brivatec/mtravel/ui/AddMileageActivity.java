@@ -54,6 +54,7 @@ import com.sap.smp.client.odata.store.ODataResponseBatchItem;
 import com.sap.smp.client.odata.store.ODataResponseSingle;
 import com.sap.smp.client.odata.store.impl.ODataResponseSingleDefaultImpl;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,6 +157,10 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
 
     @Override
     public void onResult(String fieldName, Object fieldValue) {
+        // Dates picked for extension fields do not belong to the mileage date.
+        if (mCurrentView != fDateInput) {
+            return;
+        }
         // The picked value is written to both the field and the model so they stay in step.
         fDateInput.setText(fieldValue.toString());
         mMileage.setDate(fieldValue.toString());
@@ -272,6 +277,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 }
                 break;
             case R.id.date_input:
+                mCurrentView = fDateInput;
                 try {
                     mUtils.showDatePicker(this, fDateInput, this, mGeneralData.getmEndDate(),"");
                 } catch (ParseException e) {
@@ -279,6 +285,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 }
                 break;
             case R.id.calender_drop_down:
+                mCurrentView = fDateInput;
                 try {
                     mUtils.showDatePicker(this, fDateInput, this, mGeneralData.getmEndDate(),"");
                 } catch (ParseException e) {
@@ -290,21 +297,23 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 // This is reset before every lookup so that applyVehicleType can detect the case
                 // where no rate matches.
                 mVehicleFound = false;
+                mDropDownFlag = 0;
                 if (ApplicationEnum.isLoginPressed.isaBoolean()) {
-                    // Online, a vehicle can only be picked after miles are entered, because
-                    // picking a vehicle computes the price from the miles. mLookupStage 1 sends
-                    // the response to the vehicle list. Offline, the local file is used and there
-                    // is no miles check.
+                    // A vehicle can only be picked after miles are entered, because picking a
+                    // vehicle computes the price from the miles. mLookupStage 1 sends the
+                    // response to the vehicle list. Offline, the local file is used.
                     if(fTotalMiles.getText().toString().length() > 0) {
                         mLookupStage = 1;
                         fetchCollection(ApplicationEnum.VEHICLETYPESCOLLECTION.getCollectionName(), getString(R.string.retrive));
                     } else {
                         CommonUtils.showInfoDialog(this,getString(R.string.miles_alert));
                     }
-                } else {
+                } else if(fTotalMiles.getText().toString().length() > 0) {
                     buildSearchItems("KZPMFKEY", "KZPMFDESC",
                                         CommonUtils.buildODataEntities(this, ApplicationEnum.VEHICLETYPESCOLLECTION.getCollectionName() + ".json"),
                                         "");
+                } else {
+                    CommonUtils.showInfoDialog(this,getString(R.string.miles_alert));
                 }
                 break;
             case R.id.txt_cost_assignment:
@@ -317,7 +326,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 costAssignmentFragment.setArguments(costAssignmentFragmentBundle);
                 // The fragment is not added to the back stack. Back navigation therefore returns
                 // to the form by checking whether the frame is visible.
-                mFragmentManager.beginTransaction().add(R.id.fragment, costAssignmentFragment, getString(R.string.cost_assignment)).commit();
+                mFragmentManager.beginTransaction().replace(R.id.fragment, costAssignmentFragment, getString(R.string.cost_assignment)).commit();
                 break;
         }
     }
@@ -520,7 +529,8 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
     public  void onSuccess(Object data){
         // There are two response shapes. While mAwaitingBatch is set, the response is the
         // cost-distribution batch. Otherwise it is a single response: mileage rates when
-        // mLookupStage is 0, vehicle types when it is 1, or a fuel-price entity.
+        // mLookupStage is 0, vehicle types when it is 1, drop-down values when it is 2, or a
+        // fuel-price entity.
         if (mAwaitingBatch) {
             ODataResponseBatch batch = (ODataResponseBatch) data;
             List<ODataResponseBatchItem> reponseList = batch.getResponses();
@@ -557,9 +567,9 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                         mCostDistList.add(costAssignment);
                     }
 
-                    fCostAssignment.setText(mCostCenter);
                     mMileage.getCostAssignmentModelsList().clear();
                     mMileage.setCostAssignmentModelsList(mCostDistList);
+                    showCostAssignment(mMileage);
                     Log.i("size of mCostDistList", ":" + mCostDistList.size());
                 }
             }
@@ -571,6 +581,8 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 List<ODataEntity> entities = entitySet.getEntities();
                 if (mLookupStage == 0) {
                     loadMileageRates(entities);
+                } else if (mLookupStage == 2) {
+                    buildSearchItems(mDdKey, mDdDesc, entities, "");
                 } else {
                     if(entities!= null) {
                         buildSearchItems("KZPMFKEY", "KZPMFDESC", entities,"");
@@ -659,6 +671,12 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                 dialog1.dismiss();
                 TextView tvSelectedItem = (TextView) view.findViewById(R.id.dialog_text);
                 // item text is "key-description"
+                if (mDropDownFlag == 1) {
+                    String selectedKey = tvSelectedItem.getText().toString().split("-")[0];
+                    ((TextView) mCurrentView).setText(selectedKey);
+                    mExtensionValues.put(mFieldName, selectedKey);
+                    return;
+                }
                 mVehicleType = tvSelectedItem.getText().toString().split("-")[0];
                 mVehicleDesc = tvSelectedItem.getText().toString().split("-")[1];
                 applyVehicleType(mVehicleDesc);
@@ -698,19 +716,20 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
     }
 
     /**
-     * Online, a lookup needs the network, and without it only a toast appears. Offline, it always
-     * reads the local DDCUSTOMCOLLECTION file, whatever key is passed.
+     * Online, a lookup needs the network, and without it only a toast appears. Offline, it reads
+     * the local file named after the key.
      */
     private void loadCollection(String key, ODataFilter filter,int stage,String title) {
         if (ApplicationEnum.isLoginPressed.isaBoolean()) {
             if (CommonUtils.isNetworkAvailable(AddMileageActivity.this)) {
+                mLookupStage = 2;
                 OfflineStoreTask oft = new OfflineStoreTask(AddMileageActivity.this, getString(R.string.retrive), AddMileageActivity.this, CommonUtils.buildQueryPath(key, filter, false), false);
                 oft.execute();
             } else {
                 CommonUtils.showToast(this, getString(R.string.network_error));
             }
         } else {
-            buildSearchItems(mDdKey, mDdDesc, CommonUtils.buildODataEntities(this, ApplicationEnum.DDCUSTOMCOLLECTION.getCollectionName() + ".json"), "");
+            buildSearchItems(mDdKey, mDdDesc, CommonUtils.buildODataEntities(this, key + ".json"), "");
         }
 
     }
@@ -776,11 +795,11 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
 
     private void updateFuelPrice(double miles,MileageRateCollectionModel mileage){
         try{
-            // The amount is the rate times the distance, with no rounding. For example, a BETFA of
+            // The amount is the rate times the distance, rounded to cents. For example, a BETFA of
             // 0.5 and 120 miles gives 60.0, shown followed by the bank key currency.
-            double price = Double.parseDouble(mileage.getBETFA()) * miles;
-            fAmountValue.setText(price+" "+mApp.getBankKey().getCurrency());
-            mMileage.setFuelPrice(""+price);
+            BigDecimal price = new BigDecimal(mileage.getBETFA()).multiply(BigDecimal.valueOf(miles)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            fAmountValue.setText(price.doubleValue()+" "+mApp.getBankKey().getCurrency());
+            mMileage.setFuelPrice(price.toPlainString());
             mMileage.setFuelPriceCurr(mApp.getBankKey().getCurrency());
         }catch(Exception e){
             e.printStackTrace();
