@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -143,11 +142,14 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
         }
     }
 
-    // writes the current logcat output to external storage
+    // writes the current logcat output to the app's internal storage
     private void saveLogcat() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
+        FileWriter writer = null;
         try {
-            Process process = Runtime.getRuntime().exec("logcat -d");
-            BufferedReader bufferedReader = new BufferedReader(
+            process = Runtime.getRuntime().exec("logcat -d");
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             StringBuilder log = new StringBuilder();
             String line = "";
@@ -155,18 +157,34 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
                 log.append(line).append("\n");
             }
 
-            File folder = new File(Environment.getExternalStorageDirectory(), "mTravel");
+            File folder = new File(getFilesDir(), "mTravel");
             if (!folder.exists()) {
                 folder.mkdirs();
             }
 
             final File logFile = new File(folder, "logcat.txt");
-            FileWriter writer = new FileWriter(logFile);
+            writer = new FileWriter(logFile);
             writer.append(log.toString());
             writer.flush();
             writer.close();
 
         } catch (IOException e) {
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
