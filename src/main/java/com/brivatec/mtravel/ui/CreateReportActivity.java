@@ -246,6 +246,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
                         attachmentContentBytes = readFileBytes(imagePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     String fileName = attachmentModel.getFileName();
                     Log.e("testing"," testing ===>" + fileName);
@@ -354,17 +355,20 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
   */
  private static byte[] readFileBytes(File imagePath) throws IOException {
         InputStream is = new FileInputStream(imagePath);
-        byte[] attachmentContentBytes = new byte[(int) imagePath.length()];
-        int offset = 0;
-        int numRead = 0;
-        while (offset < attachmentContentBytes.length && (numRead = is.read(attachmentContentBytes, offset, attachmentContentBytes.length - offset)) >= 0) {
-            offset += numRead;
+        try {
+            byte[] attachmentContentBytes = new byte[(int) imagePath.length()];
+            int offset = 0;
+            int numRead = 0;
+            while (offset < attachmentContentBytes.length && (numRead = is.read(attachmentContentBytes, offset, attachmentContentBytes.length - offset)) >= 0) {
+                offset += numRead;
+            }
+            if (offset < attachmentContentBytes.length) {
+                throw new IOException("Could not completely read file " + imagePath.getName());
+            }
+            return attachmentContentBytes;
+        } finally {
+            is.close();
         }
-        if (offset < attachmentContentBytes.length) {
-            throw new IOException("Could not completely read file " + imagePath.getName());
-        }
-        is.close();
-        return attachmentContentBytes;
     }
     /**
      * Opens the posting result screen. In edit mode the existing trip number is passed. Otherwise
@@ -1339,6 +1343,9 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
     @Override
     protected void onDestroy() {
         host = null;
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
         super.onDestroy();
     }
     @Override
