@@ -114,7 +114,11 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
             // An item with an error payload is dropped without notice, so whatever data its
             // collection holds is left as it was before.
             if (bri.getPayload() instanceof ODataErrorDefaultImpl) {
-                // Error responses are skipped
+                // Error responses are skipped, but the progress dismissal is still scheduled
+                // when the trips collection fails.
+                if (Integer.parseInt(bri.getCustomTag()) == 5) {
+                    scheduleHomeRefresh();
+                }
             } else {
                 Log.i("position is", ":" + Integer.parseInt(bri.getCustomTag()));
                 // The payload of a successful response is the ODataEntitySet
