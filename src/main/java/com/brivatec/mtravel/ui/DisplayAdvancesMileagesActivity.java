@@ -284,7 +284,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         Bundle args = new Bundle();
         args.putSerializable("object", costDistributions);
         logCatFragment.setArguments(args);
-        fragmentManager.beginTransaction().add(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).commit();
     }
 
     /**
