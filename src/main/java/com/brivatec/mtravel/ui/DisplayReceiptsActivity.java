@@ -2,6 +2,7 @@ package com.brivatec.mtravel.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Menu;
@@ -279,12 +280,12 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
             ArrayList<ExtensionModel> allExtensionList = travelApp.getExtensions();
             ArrayList<ExtensionModel> extensionList = new ArrayList<>();
             MilesCostDistModel milesCostDistRec = new MilesCostDistModel();
+            milesCostDistRec.setKEY_MILE("0");
+            milesCostDistRec.setPERC_SHARE("100");
+            milesCostDistRec.setCOMP_CODE(travelApp.getBankKey().getComanycode());
+            milesCostDistRec.setCOSTCENTER(travelApp.getCurrentValue());
             for (ExtensionModel model : allExtensionList) {
                 if (model.getScreenName().equalsIgnoreCase("COST_DIST_RECE")) {
-                    milesCostDistRec.setKEY_MILE("0");
-                    milesCostDistRec.setPERC_SHARE("100");
-                    milesCostDistRec.setCOMP_CODE(travelApp.getBankKey().getComanycode());
-                    milesCostDistRec.setCOSTCENTER(travelApp.getCurrentValue());
                     extensionList.add(model);
                 }
             }
@@ -369,6 +370,10 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
     public void registerScreenReceiver(){
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
+        Fragment costAssignFragment = fragmentManager.findFragmentByTag(getString(R.string.cost_assignment));
+        if (costAssignFragment != null) {
+            fragmentManager.beginTransaction().remove(costAssignFragment).commit();
+        }
         fFrameLayout.removeAllViews();
         setActionBarTitle(getString(R.string.expense_report));
     }
