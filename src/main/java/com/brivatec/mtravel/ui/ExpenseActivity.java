@@ -76,6 +76,15 @@ public class ExpenseActivity extends BaseActivity implements RadioGroup.OnChecke
         Button editButton = (Button) findViewById(R.id.button);
         editButton.setText(getString(R.string.edit));
         editButton.setOnClickListener(this);
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.frag_series) {
+                    cleanup.remove(restored);
+                }
+            }
+            cleanup.commit();
+        }
         advancesFragment = new ExpenseAdvances();
         tabFragments[0] = advancesFragment;
         getSupportFragmentManager().beginTransaction().add(R.id.frag_series, advancesFragment, "Advances").commit();
