@@ -135,9 +135,10 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
     @Override
     protected void onActivityResult(int i, int j, Intent intent) {
         super.onActivityResult(i, j, intent);
-        // The result goes to whatever fragment currently occupies R.id.fragment, after the base
-        // call. A fragment must be present there.
-        getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(i, j, intent);
+        // Results of requests started by the activity go to whatever fragment currently occupies
+        // R.id.fragment, after the base call. A fragment must be present there.
+        if ((i & 0xffff0000) == 0)
+            getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(i, j, intent);
     }
 
     @Override
@@ -169,7 +170,9 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
         // DynamicSearchFragment.getInstance().
         DynamicSearchFragment.clearInstance();
         ExpenseListFragment.resetInstance();
-        showInitialFragment();
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
     }
 
     @Override
