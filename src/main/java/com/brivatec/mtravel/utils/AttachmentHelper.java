@@ -43,11 +43,15 @@ public class AttachmentHelper {
 
 			BufferedOutputStream ostream = new BufferedOutputStream(
 					new FileOutputStream(file.getPath()));
-			ostream.write(data);
-			ostream.flush();
-			ostream.close();
+			try {
+				ostream.write(data);
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		return file;
 	}
