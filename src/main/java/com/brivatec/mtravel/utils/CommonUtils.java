@@ -1183,7 +1183,7 @@ public class CommonUtils {
         endRange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dropDownListener.onAction(label, field, startRange, false);
+                dropDownListener.onAction(label, field, endRange, false);
             }
         });
 
@@ -1197,7 +1197,7 @@ public class CommonUtils {
         executionEndCalenderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dropDownListener.onAction(label, field, startRange, false);
+                dropDownListener.onAction(label, field, endRange, false);
             }
         });
 
@@ -1262,7 +1262,7 @@ public class CommonUtils {
             // When the part after "*" matches valueKey (ignoring case), the stored preference for
             // fieldName is shown, with fieldValue as the default. Otherwise the literal part after
             // "*" is shown, or the preference under valueKey if that part is empty.
-            if (parts[1].equalsIgnoreCase(model.valueKey)) {
+            if (parts.length >= 2 && parts[1].equalsIgnoreCase(model.valueKey)) {
                 String text = AppPrefs.getInstance().getString(model.fieldName, model.fieldValue);
                 executionTimeRange.setText(text);
             } else {
@@ -1618,7 +1618,7 @@ public class CommonUtils {
         endCalender.setFocusable(canFocus);
         if (hideEndParts) {
             endRange.setVisibility(View.GONE);
-            executionTimeLayout.setVisibility(View.GONE);
+            ((View) endRange.getParent()).setVisibility(View.GONE);
         }
         if (showRemoveArrow) {
             startCalender.setVisibility(View.GONE);
@@ -1734,7 +1734,7 @@ public class CommonUtils {
             endRange.setBackgroundResource(R.drawable.ed_border_rounded_corners);
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) startRange.getLayoutParams();
             marginParams.setMargins(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.dropdown_right_padding), 0);
-            ViewGroup.MarginLayoutParams marginParams1 = (ViewGroup.MarginLayoutParams) startRange.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginParams1 = (ViewGroup.MarginLayoutParams) endRange.getLayoutParams();
             marginParams1.setMargins(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.dropdown_right_padding), 0);
         } else if (canFocus) {
             startRange.setBackgroundResource(R.drawable.ed_stroke_rounded_corners);
@@ -1953,11 +1953,16 @@ public class CommonUtils {
 
             @Override
             public int compare(NamedPair o1, NamedPair o2) {
-                return o1.label.equalsIgnoreCase(o2.label) ? 0 : 1;
+                return o1.label.compareToIgnoreCase(o2.label);
             }
         });
-        set.addAll(arrayList);
-        return new ArrayList(set);
+        ArrayList result = new ArrayList();
+        for (NamedPair pair : arrayList) {
+            if (set.add(pair)) {
+                result.add(pair);
+            }
+        }
+        return result;
 
     }
 
