@@ -113,7 +113,7 @@ public class LookupHelper implements SearchView.OnQueryTextListener,StoreCallbac
             } else
                 CommonUtils.showToast(context, context.getString(R.string.network_error));
         }else{
-            populateOptions(keyField, descField, fieldViewFactory.buildODataEntities(context, ApplicationEnum.DDCUSTOMCOLLECTION.getCollectionName()+".json"), "");
+            populateOptions(keyField, descField, fieldViewFactory.buildODataEntities(context, collectionName+".json"), "");
         }
 
     }
