@@ -27,12 +27,14 @@ public class a extends TextView {
         setVisibility(View.GONE);
         ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
         content.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        View.OnLayoutChangeListener follow = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 place();
             }
-        });
+        };
+        target.addOnLayoutChangeListener(follow);
+        addOnLayoutChangeListener(follow);
     }
 
     public void setBadgePosition(int badgePosition) {
