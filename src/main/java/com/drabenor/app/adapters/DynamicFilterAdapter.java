@@ -45,7 +45,7 @@ public class DynamicFilterAdapter extends RecyclerView.Adapter<DynamicFilterAdap
 
     @Override
     public DynamicFilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_filter_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_filter_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }
@@ -61,9 +61,10 @@ public class DynamicFilterAdapter extends RecyclerView.Adapter<DynamicFilterAdap
     }
 
     public void addItems(List<String> filter) {
-        // clear() empties the current list object. Until a filter result is published, that object
-        // is also mFilterItemsList and the caller's list, so those are emptied too.
-        this.dataStringList.clear();
+        // clear() empties the current list object, unless that object is also mFilterItemsList,
+        // which holds the full list and may be the caller's list.
+        if (this.dataStringList != mFilterItemsList)
+            this.dataStringList.clear();
         this.dataStringList = filter;
         notifyDataSetChanged();
     }
@@ -91,9 +92,9 @@ public class DynamicFilterAdapter extends RecyclerView.Adapter<DynamicFilterAdap
             Log.i("TAG", "data ====>" + data);
             // This is the adapter's constructor position, not the bound row. For 4 the check mark
             // follows checkStringList. Otherwise it needs selectedKey present in the map and the
-            // trimmed text equal to any value in the map, under any key.
+            // trimmed text equal to the value stored under selectedKey.
             if (position != 4) {
-                if (hashMap.containsKey(selectedKey) && hashMap.containsValue(data.trim()))
+                if (hashMap.containsKey(selectedKey) && data.trim().equals(hashMap.get(selectedKey)))
                     itemChecked.setText(context.getString(R.string.font_check));
                 else
                     itemChecked.setText("");
