@@ -92,8 +92,8 @@ public class ListItemsScreenAdapter extends BaseAdapter implements Filterable {
 
         public void bind(ItemModel itemModel) {
             extensionsLayout.setTag(itemModel);
-            // Views are appended to whatever the layout already holds, including children from an
-            // earlier bind of a recycled row.
+            // Children from an earlier bind of a recycled row are cleared before views are added.
+            extensionsLayout.removeAllViews();
             loadExtensions(itemModel.itemsData, extensionsLayout);
         }
     }
