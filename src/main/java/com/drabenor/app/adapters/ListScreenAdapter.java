@@ -60,10 +60,14 @@ public class ListScreenAdapter extends RecyclerArrayAdapter<String, RecyclerView
                         extension.Fieldvalue) + "</strong>"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    textView.setText(Html.fromHtml(extension.Uilabel + ": " + "<strong>" + extension.Fieldvalue + "</strong>"));
                 }
                 textView.setVisibility(View.VISIBLE);
                 i++;
             }
+        }
+        for (int j = i; j < lay.getChildCount(); j++) {
+            lay.getChildAt(j).setVisibility(View.GONE);
         }
     }
 
