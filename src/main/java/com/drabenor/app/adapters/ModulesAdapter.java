@@ -62,7 +62,7 @@ public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -94,6 +94,11 @@ public class ModulesAdapter extends RecyclerView.Adapter<ModulesAdapter.ViewHold
                 // character.
                 moduleIcon.setText(Html.fromHtml("&#x" + (Common.stringValidation(ios.ICON).length() > 0 ? ios.ICON : "e9a9") + ";"));
                 moduleBackground.setBackgroundColor(Common.stringValidation(ios.BCOLOR).length() > 0 ? Color.parseColor(ios.BCOLOR) : Color.parseColor("#ffffff"));
+            } else {
+                moduleTitle.setTextColor(Color.parseColor("#485568"));
+                moduleIcon.setTextColor(Color.parseColor("#0088cc"));
+                moduleIcon.setText(Html.fromHtml("&#xe9a9;"));
+                moduleBackground.setBackgroundColor(Color.parseColor("#ffffff"));
             }
         }
 
