@@ -21,9 +21,10 @@ public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder
     private ArrayList<GenericModel> mFilterItemsList;
     private ConfigModel configModel;
     private int headerCount;
+    private final Object mLock = new Object();
     public RecyclerArrayAdapter() {
         mItems = new ArrayList<GenericModel>();
-        mFilterItemsList = new ArrayList<GenericModel>();
+        mFilterItemsList = mItems;
         isCheckVisible = false;
         headerCount = 0;
         groupKey = "";
@@ -31,12 +32,22 @@ public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder
     }
 
     public void add(int position, GenericModel item) {
-        mItems.add(position, item);
+        synchronized (mLock) {
+            if (mItems != mFilterItemsList) {
+                mFilterItemsList.add(item);
+            }
+            mItems.add(position, item);
+        }
         notifyDataSetChanged();
     }
 
     public void add(GenericModel item) {
-        mItems.add(item);
+        synchronized (mLock) {
+            if (mItems != mFilterItemsList) {
+                mFilterItemsList.add(item);
+            }
+            mItems.add(item);
+        }
         notifyDataSetChanged();
     }
 
@@ -47,15 +58,19 @@ public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder
      */
     public void addAll(ArrayList<GenericModel> collection) {
         if (collection != null) {
-            mItems.clear();
-            mItems.addAll(collection);
+            synchronized (mLock) {
+                mItems.clear();
+                mItems.addAll(collection);
+            }
             notifyDataSetChanged();
         }
         mFilterItemsList = mItems;
     }
 
     public void clear() {
-        mItems.clear();
+        synchronized (mLock) {
+            mItems.clear();
+        }
         notifyDataSetChanged();
     }
 
@@ -102,7 +117,9 @@ public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder
     }
 
     public void remove(GenericModel item) {
-        mItems.remove(item);
+        synchronized (mLock) {
+            mItems.remove(item);
+        }
         notifyDataSetChanged();
     }
 
@@ -131,9 +148,11 @@ public abstract class RecyclerArrayAdapter<M, VH extends RecyclerView.ViewHolder
             // copy.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<GenericModel> tempList = new ArrayList<GenericModel>();
-                for (GenericModel mModel : mFilterItemsList) {
-                    if (mModel.getExtensionString().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        tempList.add(mModel);
+                synchronized (mLock) {
+                    for (GenericModel mModel : mFilterItemsList) {
+                        if (mModel.getExtensionString().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                            tempList.add(mModel);
+                        }
                     }
                 }
                 filterResults.count = tempList.size();
