@@ -75,12 +75,14 @@ public class LoginHelper {
 
 		setLoginCoreListener();
 
+		LogonCoreException unlockError = null;
 		try {
 			if (sLGCORE.isStoreAvailable()) {
 				sLGCORE.unlockStore(null);
 			}
 		} catch (LogonCoreException e1) {
 			e1.printStackTrace();
+			unlockError = e1;
 		}
 
 		boolean isAlreadyRegistered = sLGCORE.isRegistered();
@@ -129,6 +131,10 @@ public class LoginHelper {
 			mWaitListener.waitForCompletion();
 			registrationResult = mLoginResult;
 
+		} else if (unlockError != null) {
+			mLoginResult = unlockError.getLocalizedMessage();
+			mServiceListener.onServiceError(mLoginResult);
+			registrationResult = unlockError.getMessage();
 		} else {
 			RacePreferences.getInstance().setPrefLogin(true);
 			RacePreferences.getInstance().setSubStatus(false);
@@ -218,8 +224,12 @@ public class LoginHelper {
 
 					} catch (LogonCoreException e) {
 						e.printStackTrace();
+						mLoginResult = e.getLocalizedMessage();
+						mServiceListener.onServiceError(mLoginResult);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mLoginResult = e.getLocalizedMessage();
+						mServiceListener.onServiceError(mLoginResult);
 					}
 
 				} else {
@@ -231,6 +241,9 @@ public class LoginHelper {
 			@Override
 			public void deregistrationFinished(boolean success) {
 				Log.i("TAG", "Unregister ====>" + success);
+				if (!success) {
+					mLoginResult = "Deregistration failed";
+				}
 			}
 
 			@Override
