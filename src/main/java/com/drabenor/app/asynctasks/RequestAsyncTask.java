@@ -197,9 +197,8 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected Void doInBackground(Void... params)
 	{
-		// Only OnlineODataStoreException is caught here; the read and post helpers handle their
-		// own OData exceptions.
-		try
+		// A failed offline open is caught where it is called; the read and post helpers handle
+		// their own OData exceptions.
 		{
 			if (!isOffline)
 			{
@@ -214,7 +213,14 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 						// shared instance exists and the caller has not asked to skip it.
 						if (mOfflineStore == null && !isSkipOpenOffline)
 						{
-							openOfflineStore(mActivity);
+							try
+							{
+								openOfflineStore(mActivity);
+							}
+							catch (OnlineODataStoreException e)
+							{
+								e.printStackTrace();
+							}
 						}
 						mStore = mOpenListener.getStore();
 						// Operation 7 posts the change set; every other value performs a read.
@@ -245,11 +251,6 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 			{
 				checkOfflineStore();
 			}
-		}
-		catch (OnlineODataStoreException e1)
-		{
-			e1.printStackTrace();
-			mErrorString = e1.getMessage();
 		}
 		return null;
 	}
@@ -441,12 +442,13 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 				conversationMgr.addFilter(responseXCSRFTokenFilter);
 				ODataOfflineStoreOptions options = new ODataOfflineStoreOptions();
 				options.host = oDataServiceRoot.getHost();
-				// getPort() yields -1 when the URL has no explicit port, and that value is passed
-				// on as a string.
-				options.port = String.valueOf(oDataServiceRoot.getPort());
+				// getPort() yields -1 when the URL has no explicit port, so the scheme's default
+				// port is used then.
+				int port = oDataServiceRoot.getPort() != -1 ? oDataServiceRoot.getPort() : oDataServiceRoot.getDefaultPort();
+				options.port = String.valueOf(port);
 				Log.i("TAG", "HOST ======>" + oDataServiceRoot.getHost());
 				/* serviceRoot - a fully qualified url which points to the OData service root */
-				endPointURL = serviceRoot(endPointURL, oDataServiceRoot.getHost(), String.valueOf(oDataServiceRoot.getPort()), lgCtx.isHttps());
+				endPointURL = serviceRoot(endPointURL, oDataServiceRoot.getHost(), String.valueOf(port), lgCtx.isHttps());
 				Log.i("endPointURL", " Offline Else endPointURL = " + endPointURL + mCollection);
 				options.enableHTTPS = lgCtx.isHttps(); // Enables HTTPS
 				// set communication endpoint/url
@@ -487,6 +489,7 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 			}
 			catch (Exception e)
 			{
+				mOfflineStore = null;
 				throw new OnlineODataStoreException(e);
 			}
 			Log.i("Store", "after Offline mStore ====>" + mOfflineStore);
@@ -494,6 +497,10 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Void>
 			// Logging is configured each time the offline store is opened for the first time.
 			writeLogsOfSMP();
 			success = (mOfflineOpenListener.getStore() != null);
+			if (!success)
+			{
+				mOfflineStore = null;
+			}
 		}
 		else
 		{
