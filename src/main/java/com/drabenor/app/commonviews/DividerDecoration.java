@@ -32,7 +32,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 			final int left = parent.getPaddingLeft();
 			final int right = parent.getWidth() - parent.getPaddingRight();
 			final int cLeft = Math.max(left, child.getRight() + params.rightMargin);
-			final int cRight = Math.min(right, cLeft + mDivider.getIntrinsicHeight());
+			final int cRight = Math.min(right, cLeft + mDivider.getIntrinsicWidth());
 			mDivider.setBounds(cLeft, top, cRight, bottom);
 			mDivider.draw(c);
 		}
