@@ -43,6 +43,7 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyDivider();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
