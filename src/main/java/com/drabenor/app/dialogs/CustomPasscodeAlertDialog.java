@@ -110,24 +110,26 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				common.toastMessage(mActivity, STR_ENTER_PASSCODE);
 			} else if(fETReenterPasscode.getText().toString().trim().isEmpty()){
 				common.toastMessage(mActivity, STR_CONFIRM_PASSCODE);
-			} else if(passwordRules==null 
-				&&
-				(fETNewPasscode.getText().toString().length() < 4 || fETReenterPasscode.getText().toString().length() < 4)){
+			} else if(fETNewPasscode.getText().toString().trim().length() < 4 || fETReenterPasscode.getText().toString().trim().length() < 4){
 				common.toastMessage(mActivity, STR_PASSCODE_4_DIGIT);
-			} else if(fETNewPasscode.getText().toString().trim().equalsIgnoreCase(fETReenterPasscode.getText().toString().trim())){
+			} else if(fETNewPasscode.getText().toString().trim().equals(fETReenterPasscode.getText().toString().trim())){
 				
 				String mPassCode = fETNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 
 			VaultPolicy policy = new VaultPolicy();
             policy.setEnabled(true);
 
-				// open the existing vault, or create it when there is none
+				// remove any existing vault, then create it with the new passcode
 				try{
-					mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
+					if(DataVault.exists(STR_PRIVATE_DATAVAULT)){
+						mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
+						mODataVault.delete2(STR_PRIVATE_DATAVAULT);
+					}
 				}catch (DataVaultException e){
-					mODataVault = DataVault.create(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
-					mODataVault.setPolicy(policy);
+					e.printStackTrace();
 				}
+				mODataVault = DataVault.create(STR_PRIVATE_DATAVAULT, mPassCode.toCharArray());
+				mODataVault.setPolicy(policy);
 				
 				
 				
@@ -169,7 +171,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 			final EditText fETUnlockPasscode = (EditText) findViewById(R.id.fETUnlockPasscode);
 			fETUnlockPasscode.setTypeface(common.regularTypeface(mActivity));
 			fETUnlockPasscode.setTransformationMethod(new PasswordTransformationMethod());
-			String mLoadPassCode = fETUnlockPasscode.getText().toString() + STR_MSG_APPEND_CHAR;
+			String mLoadPassCode = fETUnlockPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 			if(mOperation == LIFE_CYCLE_CALLS  || mOperation == MPL_DATA_VAULT){
 
 				if(DataVault.exists(STR_PRIVATE_DATAVAULT)){ //unlock and dismiss
@@ -232,7 +234,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				common.toastMessage(mActivity, STR_ENTER_OLD_PASSCODE);
 			} else if(fETUpdateNewPasscode.getText().toString().trim().isEmpty()){
 				common.toastMessage(mActivity, STR_ENTER_NEW_PASSCODE);
-			} else if(fETUpdateOldPasscode.getText().toString().length() < 4 || fETUpdateNewPasscode.getText().toString().length() < 4){
+			} else if(fETUpdateOldPasscode.getText().toString().length() < 4 || fETUpdateNewPasscode.getText().toString().trim().length() < 4){
 				common.toastMessage(mActivity, STR_PASSCODE_4_DIGIT);
 
 			} else{
