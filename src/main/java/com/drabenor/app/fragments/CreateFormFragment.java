@@ -89,7 +89,7 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
         String headerTitle = null;
         for (MplExtensionModel mExt : mplExtensionModels) {
 
-            // The current name is trimmed before comparing, but the stored headerTitle is not.
+            // The current name is trimmed before comparing, and the stored headerTitle is trimmed too.
             if (!mExt.SectionName.trim().equalsIgnoreCase(headerTitle)) {
                 TextView sectionHeader = new TextView(getActivity());
                 sectionHeader.setLayoutParams(new ViewGroup.LayoutParams(
@@ -100,7 +100,7 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
                 sectionHeader.setBackgroundColor(getResources().getColor(R.color.tab_default_color));
                 sectionHeader.setTextAppearance(getActivity(), android.R.style.TextAppearance_Medium);
                 extensionDataLayout.addView(sectionHeader);
-                headerTitle = mExt.SectionName;
+                headerTitle = mExt.SectionName.trim();
             }
 
             FiledTypes fieldType = FiledTypes.fromString(mExt.UiFieldInputtype);
@@ -140,7 +140,7 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
                 // this header.
                 extensionLayout.addView(tempLayout);
 
-                headerTitle = mplExtensionModels.get(i).SectionName;
+                headerTitle = mplExtensionModels.get(i).SectionName.trim();
             }
 
             if (i > mplExtensionModels.size() - 1)
