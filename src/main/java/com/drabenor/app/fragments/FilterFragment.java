@@ -489,11 +489,11 @@ public class FilterFragment extends BaseFragment implements SearchView.OnQueryTe
                                     model.setFilterName(String.format(getResources().getString(R.string.filters), filterNamesList.size()));
                                 }
                                 HashMap<String, String> map = new HashMap<>();
+                                // datamap entries are copied before the two fixed keys, so the
+                                // fixed keys win on a key clash.
+                                map.putAll(datamap);
                                 map.put("filterName", inputText.toString().trim());
                                 map.put("MODULENAME", getArguments().getString("MODULENAME"));
-                                // datamap entries are copied after the two fixed keys, so they win
-                                // on a key clash.
-                                map.putAll(datamap);
                                 filterDataList.add(map);
                                 filterData.addAll(filterDataList);
                                 racePreferences.setPrefFilterList(new Gson().toJson(filterData));
@@ -583,6 +583,18 @@ public class FilterFragment extends BaseFragment implements SearchView.OnQueryTe
                     public void onClick(SweetAlertDialog sDialog) {
 
                         sDialog.dismiss();
+                        Type listType = new TypeToken<List<HashMap>>() {
+                        }.getType();
+                        List<HashMap> storedFilters = new Gson().fromJson(racePreferences.getPrefFilterList(), listType);
+                        if (storedFilters == null) {
+                            storedFilters = new ArrayList<>();
+                        }
+                        storedFilters = Common.searchIn(storedFilters, new Matcher<HashMap>() {
+                            @Override
+                            public boolean matches(HashMap hashMap) {
+                                return !getArguments().getString("MODULENAME").equalsIgnoreCase(hashMap.get("MODULENAME").toString());
+                            }
+                        });
                         racePreferences.setPrefFilterList("");
                         // The key is built the same way as in addFilterValues, "filter" text
                         // trimmed plus the index in filterNamesList. This lets a selected filter
@@ -600,7 +612,8 @@ public class FilterFragment extends BaseFragment implements SearchView.OnQueryTe
                         updateLastObject();
                         filterAdapter.notifyDataSetChanged();
                         dynamicFilterAdapter.notifyDataSetChanged();
-                        racePreferences.setPrefFilterList(new Gson().toJson(filterDataList));
+                        storedFilters.addAll(filterDataList);
+                        racePreferences.setPrefFilterList(new Gson().toJson(storedFilters));
 
                     }
                 })
@@ -727,7 +740,7 @@ public class FilterFragment extends BaseFragment implements SearchView.OnQueryTe
                 } else {
                     if (common.getLabelsMap().containsKey(getString(R.string.font_filter))) {
                         filterModel.setFilterName(common.getLabelsMap().get(getString(R.string.font_filter)).toString() + filterNamesList.size());
-                        filterName = common.getLabelsMap().get(getString(R.string.font_filter)).toString() + filterNamesList.indexOf(textView.getText().toString());
+                        filterName = getString(R.string.filter).trim() + filterNamesList.indexOf(textView.getText().toString());
                     } else {
                         filterModel.setFilterName(String.format(getResources().getString(R.string.filters), filterNamesList.size()));
                         filterName = getString(R.string.filter).trim() + filterNamesList.indexOf(textView.getText().toString());
