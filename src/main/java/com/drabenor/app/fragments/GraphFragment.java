@@ -132,7 +132,7 @@ public class GraphFragment extends BaseFragment implements
             sortMap = ArrayListMultimap.create();
             sortMap.clear();
 
-            mChart.setUsePercentValues(false);
+            mChart.setUsePercentValues(true);
             mChart.setDescription("");
             mChart.setExtraOffsets(5, 10, 5, 5);
             mChart.setDragDecelerationFrictionCoef(0.95f);
