@@ -222,6 +222,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 			} else {
 				// Any non-null result that is not an ODataResponseSingle is taken as a completed
 				// posting.
+				mChangeSetItem = new ODataRequestChangeSetDefaultImpl();
 				common.showNewAlertDesign(getActivity(), 2, getString(R.string.posting_msg));
 			}
 		}
