@@ -490,10 +490,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void performLogin() {
 
         if (Common.stringValidation(userNameEditText.getText().toString()).length() > 0 && Common.stringValidation(pwdEditText.getText().toString()).length() > 0) {
-            if (racePreferences.getPrefAppcId().length() == 0 && checkNetWork()) {
-                isUnregister = false;
-                login(userNameEditText.getText().toString().trim(), pwdEditText.getText().toString().trim(),
-                        getString(R.string.authenticating));
+            if (racePreferences.getPrefAppcId().length() == 0) {
+                if (checkNetWork()) {
+                    isUnregister = false;
+                    login(userNameEditText.getText().toString().trim(), pwdEditText.getText().toString().trim(),
+                            getString(R.string.authenticating));
+                } else
+                    common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_network_error));
             } else {
                 if (userNameEditText.getText().toString().trim().equalsIgnoreCase(RacePreferences.getInstance().getPrefUserName())) {
                     if (pwdEditText.getText().toString().trim().equals(RacePreferences.getInstance().getPrefPassword())) {
@@ -536,7 +539,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void updateSettings() {
         try {
             JSONParser parser = new JSONParser();
-            Object object = parser.parse(new FileReader(racePreferences.getPrefResPath() + "/settings.json"));
+            FileReader reader = new FileReader(racePreferences.getPrefResPath() + "/settings.json");
+            Object object;
+            try {
+                object = parser.parse(reader);
+            } finally {
+                reader.close();
+            }
             final JSONObject jsonObject = (JSONObject) object;
             Log.i("TAG", "Settings jsonObject =====>" + jsonObject);
 
