@@ -80,8 +80,8 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
             checksavedInstanceState = 1;
             rootView = inflater.inflate(R.layout.search_screen_layout, container, false);
             common = Common.getInstace();
-            initViews();
             isTablet = getResources().getBoolean(R.bool.tablet);
+            initViews();
             mValuesHashMap = new HashMap<String, String>();
             mValuesHashMap.clear();
             mandatoryMap = new HashMap<String, String>();
@@ -370,6 +370,8 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
             // edits here do not change what the list received.
             if (common.checkFilters(mValuesHashMap))
                 mBundle.putSerializable("filters", common.getNewHashMap(mValuesHashMap));
+            else
+                mBundle.remove("filters");
 
             // Tablets open the results in a separate split activity. Phones swap the fragment in
             // place.
