@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
         // Settings can be passed in the launch URL as host, port, https and app id parameters
         Uri data = getActivity().getIntent().getData();
         Log.i("TAG","Url Data =====>" + data);
-        if(data != null)
+        if(data != null && data.getEncodedQuery() != null && data.getEncodedQuery().split("\\&").length >= 4)
         {
             String stringdata=data.toString();
             String []extradata=stringdata.split("\\?");
@@ -233,30 +233,35 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
         String destCanonicalPath = new File(destDirectory).getCanonicalPath() + File.separator;
         //Open a stream on Zip path
         ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry entry = zipStream.getNextEntry();
-        //Iterate all zip entries
-        while (entry != null)
+        try
         {
-            String filePath = destDirectory + File.separator + entry.getName();
-            // Skip entries that would be written outside the destination directory
-            if (!new File(filePath).getCanonicalPath().startsWith(destCanonicalPath))
+            ZipEntry entry = zipStream.getNextEntry();
+            //Iterate all zip entries
+            while (entry != null)
             {
+                String filePath = destDirectory + File.separator + entry.getName();
+                // Skip entries that would be written outside the destination directory
+                if (!new File(filePath).getCanonicalPath().startsWith(destCanonicalPath))
+                {
+                    zipStream.closeEntry();
+                    entry = zipStream.getNextEntry();
+                    continue;
+                }
+                if (!entry.isDirectory())
+                {
+                    extractFile(zipStream, filePath);
+                } else
+                {
+                    File dir = new File(filePath);
+                    dir.mkdir();
+                }
                 zipStream.closeEntry();
                 entry = zipStream.getNextEntry();
-                continue;
             }
-            if (!entry.isDirectory())
-            {
-                extractFile(zipStream, filePath);
-            } else
-            {
-                File dir = new File(filePath);
-                dir.mkdir();
-            }
-            zipStream.closeEntry();
-            entry = zipStream.getNextEntry();
+        } finally
+        {
+            zipStream.close();
         }
-        zipStream.close();
     }
 
     // To extract file
@@ -264,13 +269,18 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
     {
         //Open a stream on file path
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        byte[] bytesIn = new byte[BUFFER_SIZE];
-        int read;
-        while ((read = zipStream.read(bytesIn)) != -1)
+        try
         {
-            bos.write(bytesIn, 0, read);
+            byte[] bytesIn = new byte[BUFFER_SIZE];
+            int read;
+            while ((read = zipStream.read(bytesIn)) != -1)
+            {
+                bos.write(bytesIn, 0, read);
+            }
+        } finally
+        {
+            bos.close();
         }
-        bos.close();
     }
 
     public void getResponseAsInputStream(String hostAddr, String port, String appId)
@@ -334,6 +344,9 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    common.dismissDialog();
+                    //show error alert
+                    common.showNewAlertDesign(getActivity(), 1, e.toString());
                 }
             }
         }, new Response.ErrorListener()
