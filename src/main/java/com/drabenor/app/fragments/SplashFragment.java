@@ -158,6 +158,8 @@ public class SplashFragment extends BaseFragment {
                                             }
                                         }
                                     });
+                        } else {
+                            Common.getInstace().toastMessage(getActivity(), "Go to settings and enable permissions");
                         }
                     }
                 } else {
