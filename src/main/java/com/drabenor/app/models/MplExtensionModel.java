@@ -436,9 +436,9 @@ public class MplExtensionModel implements Parcelable {
                 // first, whereas comparing the strings would put "10" first.
                 return Integer.parseInt(MplExtensionModel1.getUiPosition()) - Integer.parseInt(MplExtensionModel2.getUiPosition());
             }else {
-                // An empty position on the first item places it after the second.
+                // An empty position on the first item places it after a non-empty second; two empties are equal.
                 if (MplExtensionModel1.getUiPosition().length()==0){
-                    return 1;
+                    return MplExtensionModel2.getUiPosition().length()==0 ? 0 : 1;
                 }
                 if (MplExtensionModel2.getUiPosition().length()==0){
                     return -1;
