@@ -363,7 +363,7 @@ public class SearchModel implements Parcelable {
                 // Reached when at least one position is empty; the empty one is placed after the
                 // other.
                 if (detailedScreenModel1.UIPOSITION.length() == 0) {
-                    return 1;
+                    return detailedScreenModel2.UIPOSITION.length() == 0 ? 0 : 1;
                 } else {
                     if (detailedScreenModel2.UIPOSITION.length() == 0) {
                         return -1;
