@@ -47,7 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity implements GetOffli
 		}
 		// The fixed id 0 means each notification replaces the previous one instead of stacking.
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent notificationIntent = new Intent();
+		// The launcher's own intent brings the app's task back as it was, not a new copy of this screen.
+		Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		PendingIntent intent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
