@@ -29,6 +29,7 @@ public class LoginActivity extends BaseActivity {
 	public void addFragment(Fragment fragment, String tag,
 			Bundle bundle, String screenTag) {
 		getFragmentByScreenName(screenTag);
+		if (bundle != null) fragment.setArguments(bundle);
 
 		// Begin a transaction to create a fragment
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
