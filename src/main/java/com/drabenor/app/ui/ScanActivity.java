@@ -98,9 +98,9 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
-                        // Cancel restarts the camera so another code can be scanned without
+                        // Cancel resumes the camera preview so another code can be scanned without
                         // leaving the screen.
-                        mScannerView.startCamera();
+                        mScannerView.resumeCameraPreview(ScanActivity.this);
                     }
                 })
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
