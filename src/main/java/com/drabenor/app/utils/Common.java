@@ -700,7 +700,7 @@ public class Common {
         inptxt_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyValueListener.passKeyValue(label, object, inptxt_1, false);
+                keyValueListener.passKeyValue(label, object, inptxt_2, false);
             }
         });
         img_1.setOnClickListener(new View.OnClickListener() {
@@ -712,7 +712,7 @@ public class Common {
         img_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyValueListener.passKeyValue(label, object, inptxt_1, false);
+                keyValueListener.passKeyValue(label, object, inptxt_2, false);
             }
         });
         return rangeLayout;
@@ -2344,7 +2344,8 @@ public class Common {
                     }
                 } else {
                     if (mapValues.containsKey(conditionKey) && stringValidation(mapValues.get(conditionKey).toString()).length() > 0 && isInteger(mapValues.get(conditionKey).toString())) {
-                        if (mapValues.containsKey(compkey) && stringValidation(mapValues.get(compkey).toString()).length() > 0 && isInteger(mapValues.get(compkey).toString())) {
+                        String[] rangeKeys = compkey.split(",", -1);
+                        if (mapValues.containsKey(rangeKeys[0]) && mapValues.containsKey(rangeKeys[1]) && isInteger(mapValues.get(rangeKeys[0]).toString()) && isInteger(mapValues.get(rangeKeys[1]).toString())) {
                             String leftRange = compkey.split(",")[0];
                             String rightRange = compkey.split(",")[1];
                             if (Double.parseDouble(mapValues.get(conditionKey).toString()) > Double.parseDouble(mapValues.get(leftRange).toString()) &&
@@ -2999,11 +3000,11 @@ public class Common {
         while (exp.contains("(") && exp.contains(")")) {
             findValueInBraces(exp);
         }
-        while (!isNum(exp)) {
-            // The positions are the first occurrence of each operator kind, sorted, so the first
-            // two entries are the first two operators in the text; each pass reduces only the part
-            // before the second operator.
-            List<Integer> intList = getOperandPosition(exp);
+        while (!getOperatorPositions(exp).isEmpty()) {
+            // The positions are every operator in text order, a minus that starts a number
+            // excluded, so the first two entries are the first two operators in the text; each
+            // pass reduces only the part before the second operator.
+            List<Integer> intList = getOperatorPositions(exp);
             int pos = intList.get(0);
             if (intList.size() >= 2 && intList.get(1) != null) {
                 int pos2 = intList.get(1);
@@ -3017,7 +3018,7 @@ public class Common {
     }
 
     /**
-     * True when none of + - * / is present, which ends the reduction loop in calculate.
+     * True when none of + - * / is present.
      */
     public boolean isNum(String exp) {
         return (!exp.contains("+") && !exp.contains("-") && !exp.contains("*") && !exp.contains("/"));
@@ -3044,6 +3045,25 @@ public class Common {
         Collections.sort(posList);  // sort the list by default ascending
         return posList;
 
+    }
+
+    /**
+     * Index of every + - * / in order; a minus at the start, after another operator or after an
+     * exponent marker is a sign and is skipped.
+     */
+    private List<Integer> getOperatorPositions(String exp) {
+        List<Integer> posList = new ArrayList<Integer>();
+        for (int i = 0; i < exp.length(); i++) {
+            char c = exp.charAt(i);
+            if ("+-*/".indexOf(c) < 0) {
+                continue;
+            }
+            if (c == '-' && (i == 0 || "+-*/Ee".indexOf(exp.charAt(i - 1)) >= 0)) {
+                continue;
+            }
+            posList.add(i);
+        }
+        return posList;
     }
 
     /**
