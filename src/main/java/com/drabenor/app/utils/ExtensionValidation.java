@@ -72,7 +72,7 @@ public class ExtensionValidation<T> {
             // Example: "(E)Qty: Required" loses "(E)" and keeps only the text after the first
             // colon, up to any second one, giving "Required".
             msg = msg.replace(validString, "");
-            messages.append(msg.contains(":") ? msg.split(":")[1].trim() : msg.trim()).append("\n");
+            messages.append(msg.contains(":") ? msg.split(":", -1)[1].trim() : msg.trim()).append("\n");
         }
         return messages.toString();
     }
