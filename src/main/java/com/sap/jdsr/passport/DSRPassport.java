@@ -489,7 +489,7 @@ public class DSRPassport implements DsrIPassport {
     public String getTransId() {
         if (this.transId == null && this.transIdByte != null) {
             try {
-                this.transId = new String(this.transIdByte, 0, 32, "UTF-8");
+                this.transId = new String(this.transIdByte, 0, this.transIdByte.length, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
