@@ -843,7 +843,7 @@ public class LogonCore implements LogonCoreListener {
 			}
 		}
 		
-		lgcCtx.setRegistered(success);
+		lgcCtx.setRegistered(success || lgcCtx.isRegistered());
 		if (success) {
 			Map<String, String> configrationProperties = lgcCtx.getConfPropMap();
 			if (configrationProperties != null) {
@@ -1206,8 +1206,8 @@ public class LogonCore implements LogonCoreListener {
 						Date expDate = c.getExpiryDate();
 						if (expDate != null) {
 							// Max age is the time left in whole seconds. Example: an expiry 90,999
-							// ms from now gives 90. An expiry already past gives a negative value.
-							hc.setMaxAge((expDate.getTime() - new Date().getTime()) / 1000);
+							// ms from now gives 90. An expiry already past gives 0.
+							hc.setMaxAge(Math.max(0L, (expDate.getTime() - new Date().getTime()) / 1000));
 						}
 						cookies.add(url.toURI(), hc);
 					}
@@ -2380,6 +2380,7 @@ public class LogonCore implements LogonCoreListener {
 				} else {
 					lcListener.backendPasswordChanged(false);
 				}
+				return;
 			} else {
 				getServiceDoc.setRequestUrl(requestUrl);
 			}
@@ -2394,6 +2395,7 @@ public class LogonCore implements LogonCoreListener {
 					} else {
 						lcListener.backendPasswordChanged(false);
 					}
+					return;
 				} else {
 					getServiceDoc.setRequestUrl(this.lgcCtx.getAppEndPointUrl());
 					String logMsg = "GATEWAY changeBackendPassword request sent to: "+ this.lgcCtx.getAppEndPointUrl();
@@ -2429,6 +2431,7 @@ public class LogonCore implements LogonCoreListener {
 					} else {
 						lcListener.backendPasswordChanged(false);
 					}
+					return;
 				} else {
 					getServiceDoc.setRequestUrl(this.lgcCtx.getAppEndPointUrl());
 					String logMsg = "GATEWAY changeBackendPassword request sent to: "+ this.lgcCtx.getAppEndPointUrl();
