@@ -87,6 +87,18 @@ public class ConfigurationManager {
     }
 
     /**
+     * Returns true if the provided port string can be parsed as an integer.
+     */
+    private static boolean isNumericPort(String port) {
+        try {
+            Integer.parseInt(port);
+            return true;
+        } catch (NumberFormatException nfe) {
+            return false;
+        }
+    }
+
+    /**
      * Updates LogonContext with provided credentials from MCIM.
      * 
      * @param ctx The Activity/Application Context.
@@ -176,7 +188,7 @@ public class ConfigurationManager {
 
                 // Domain and resource path are optional, and the security config may be empty but
                 // not null.
-                if ((host != null) && !host.isEmpty() && (port != null) && !port.isEmpty() && (farmId != null)
+                if ((host != null) && !host.isEmpty() && (port != null) && !port.isEmpty() && isNumericPort(port) && (farmId != null)
                         && !farmId.isEmpty() && (authMode != null) && (ucp != null) && !ucp.isEmpty()) {
 					if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
 						MAFLogger.i(LOG_TAG, "Successfull MCIM provisioning!");
@@ -328,7 +340,7 @@ public class ConfigurationManager {
 
                     for (String s : keyvalue) {
                         if (s.indexOf("=") != -1) {
-                            seedData.put(s.split("=")[0], s.split("=")[1]);
+                            seedData.put(s.substring(0, s.indexOf("=")), s.substring(s.indexOf("=") + 1));
                         }
                     }
                 } catch (Exception e) {
@@ -361,10 +373,10 @@ public class ConfigurationManager {
                 String httpsStr = seedData.get(KEY_HTTPS);
 
 
-                // Seed data counts as valid only if it has a non-empty server, a port other than
-                // "0", and an ishttps entry. The farm id, security config, resource path, vault
+                // Seed data counts as valid only if it has a non-empty server, a numeric port other
+                // than "0", and an ishttps entry. The farm id, security config, resource path, vault
                 // policy and user creation policy are optional.
-                if ((server != null) && !server.isEmpty() && (port != null) && !port.equals("0") && (httpsStr != null)) {
+                if ((server != null) && !server.isEmpty() && (port != null) && !port.equals("0") && isNumericPort(port) && (httpsStr != null)) {
 					if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
 						MAFLogger.i(LOG_TAG,"Afaria returned valid credentials");
 					} else {
