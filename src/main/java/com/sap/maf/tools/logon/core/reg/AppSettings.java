@@ -166,8 +166,7 @@ public class AppSettings {
 
             writeLog("Can not download application settings. URL is not permitted!");
 
-            ((IAppSettingsDownloadListener) listener)
-                    .appSettingsDownloadFailed();
+            notifySettingsDownloadFailed();
 
             return;
         }
@@ -212,8 +211,7 @@ public class AppSettings {
                             }
                         }
 
-                        ((IAppSettingsDownloadListener) listener)
-                                .appSettingsDownloadFailed();
+                        notifySettingsDownloadFailed();
                     }
 
                     public void onSuccess(IRequest requestListener,
@@ -302,8 +300,7 @@ public class AppSettings {
 
             writeLog("Can not download application settings metadata. URL is not permitted!");
 
-            ((IAppSettingsDownloadListener) listener)
-                    .appSettingsDownloadFailed();
+            notifySettingsDownloadFailed();
 
             return;
         }
@@ -347,14 +344,13 @@ public class AppSettings {
                             }
                         }
 
-                        ((IAppSettingsDownloadListener) listener)
-                                .appSettingsDownloadFailed();
+                        notifySettingsDownloadFailed();
                     }
 
                     public void onSuccess(IRequest requestListener,
                             IResponse serverResponse) {
                         boolean isSuccess = false;
-                        // listener is only notified here once the raw settings were parsed
+                        // listener is notified here once the raw settings were parsed or this step failed
                         boolean needNotify = false;
 
                         if (serverResponse != null) {
@@ -392,11 +388,13 @@ public class AppSettings {
                                     }
                                 } catch (Exception ex) {
                                     isSuccess = false;
+                                    needNotify = true;
                                     writeLog("Could not download appSettings metadata "
                                             + ex.getMessage());
                                 }
                             } else {
                                 isSuccess = false;
+                                needNotify = true;
                             }
 
                             if (needNotify){
@@ -404,8 +402,7 @@ public class AppSettings {
                                     ((IAppSettingsDownloadListener) listener)
                                             .appSettingsDownloadFinished();
                                 } else {
-                                    ((IAppSettingsDownloadListener) listener)
-                                            .appSettingsDownloadFailed();
+                                    notifySettingsDownloadFailed();
                                 }
                             }
 
@@ -498,6 +495,8 @@ public class AppSettings {
                                 writeLog("SDMResponse is null!");
                             }
                         }
+                        ((IAppSettingsUploadListener) listener)
+                                .updateAppSettingsFailed();
                     }
 
                     public void onSuccess(IRequest requestListener,
@@ -522,6 +521,8 @@ public class AppSettings {
                                 } catch (LogonCoreException ex) {
                                     writeLog("Could not download appsettings after update "
                                             + ex.getLocalizedMessage());
+                                    ((IAppSettingsUploadListener) listener)
+                                            .updateAppSettingsFailed();
                                 }
                             } else {
                                 ((IAppSettingsUploadListener) listener)
@@ -576,7 +577,7 @@ public class AppSettings {
 
             if (property.getType() == AppSettingsMetaProperty.PropertyType.String) {
                 endtryPropertys = "\"" + keyName + "\" : " + "\""
-                        + property.getValue() + "\",";
+                        + escapeJsonString(String.valueOf(property.getValue())) + "\",";
             } else {
                 endtryPropertys = "\"" + keyName + "\" : "
                         + property.getValue() + ",";
@@ -635,6 +636,19 @@ public class AppSettings {
         if ((appSettingsParser == null) || forceNew)
             appSettingsParser = new AppSettingsParser(smpChannel);
         return appSettingsParser;
+    }
+
+    private static String escapeJsonString(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private void notifySettingsDownloadFailed() {
+        if (settingsRawStr == null
+                && downloadTriggeredBy == DOWNLOAD_SETTINGS_TRIGGERED.UPDATE) {
+            ((IAppSettingsUploadListener) listener).updateAppSettingsFailed();
+        } else {
+            ((IAppSettingsDownloadListener) listener).appSettingsDownloadFailed();
+        }
     }
 
     /**
