@@ -63,10 +63,9 @@ public class AppSettingsMetaProperty implements Serializable {
 	 * @return The data type
 	 */
 	public PropertyType getType() {
-		// Type names are matched case-insensitively. Only String, Boolean, Int8, Int16, Int32 and
-		// Byte get their own constant. Any other name, including "Edm.Binary" and "Edm.Int64",
-		// yields Complex, so Binary and Int64 are never returned. A null type name throws
-		// NullPointerException.
+		// Type names are matched case-insensitively. Only String, Boolean, Int8, Int16, Int32, Int64,
+		// Byte and Binary get their own constant. Any other name yields Complex. A null type name
+		// throws NullPointerException.
 		if (typeName.equalsIgnoreCase("Edm.String")) {
 			return PropertyType.String;
 		} else if (typeName.equalsIgnoreCase("Edm.Boolean")) {
@@ -77,8 +76,12 @@ public class AppSettingsMetaProperty implements Serializable {
 			return PropertyType.Int16;
 		} else if (typeName.equalsIgnoreCase("Edm.Int32")) {
 			return PropertyType.Int32;
+		} else if (typeName.equalsIgnoreCase("Edm.Int64")) {
+			return PropertyType.Int64;
 		} else if (typeName.equalsIgnoreCase("Edm.Byte")) {
 			return PropertyType.Byte;
+		} else if (typeName.equalsIgnoreCase("Edm.Binary")) {
+			return PropertyType.Binary;
 		}
 		return PropertyType.Complex;
 	}
