@@ -131,9 +131,9 @@ public class IMOChannelReflection {
             	smpLogger.logError(e.getLocalizedMessage());
         } catch (InvocationTargetException e) {
             if(!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability())
-        	MAFLogger.e(LOG_TAG, e.getLocalizedMessage());
+        	MAFLogger.e(LOG_TAG, String.valueOf(e.getCause()));
             else if(smpLogger != null)
-            	smpLogger.logError(e.getLocalizedMessage());
+            	smpLogger.logError(String.valueOf(e.getCause()));
         }
     }
     
@@ -152,9 +152,10 @@ public class IMOChannelReflection {
             	smpLogger.logError(e.getLocalizedMessage());
         } catch (InvocationTargetException e) {
             if(!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability())
-            MAFLogger.e(LOG_TAG, e.getLocalizedMessage());
+            MAFLogger.e(LOG_TAG, String.valueOf(e.getCause()));
             else if(smpLogger != null)
-            	smpLogger.logError(e.getLocalizedMessage());
+            	smpLogger.logError(String.valueOf(e.getCause()));
+            throw e;
         }
 
     }
@@ -182,9 +183,9 @@ public class IMOChannelReflection {
             else
                smpLogger.logError(e.getLocalizedMessage());        } catch (InvocationTargetException e) {
             if(!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability())
-            MAFLogger.e(LOG_TAG, e.getLocalizedMessage());
+            MAFLogger.e(LOG_TAG, String.valueOf(e.getCause()));
             else
-                smpLogger.logError(e.getLocalizedMessage());        }
+                smpLogger.logError(String.valueOf(e.getCause()));        }
         
 
         return logoncoreChannel;
