@@ -172,8 +172,10 @@ public class SMPChannel implements LogonChannel{
 		
 		//Check URL with whitelisting
 		if (this.urlValidationListener != null && urlValidationListener.isValidURL(urlStr) == false){
-			lcListener.registrationFinished(false, "Can not register. URL is not permitted!",
-					22, null);
+			writeLog("Can not deregister. URL is not permitted!");
+			if(callListeners){
+				lcListener.deregistrationFinished(false);
+			}
 			return;
 		}
 				
@@ -540,6 +542,7 @@ public class SMPChannel implements LogonChannel{
 							doSMPRegistration();
 						} catch (LogonCoreException e) {
 							writeLog(e.getLocalizedMessage());
+							lcListener.registrationFinished(false, e.getMessage(), 70003, null);
 						}
 					} else if (!regMan.fallbacktoIMO()) {
 						lcListener.registrationFinished(false, message,
