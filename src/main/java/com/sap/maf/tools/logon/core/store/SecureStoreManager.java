@@ -655,6 +655,7 @@ public class SecureStoreManager {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final ObjectOutputStream out = new ObjectOutputStream(bos);
             out.writeObject(settingsForPersist);
+            out.flush();
             bytes = bos.toByteArray();
         } catch (final IOException e) {
             e.getMessage();
