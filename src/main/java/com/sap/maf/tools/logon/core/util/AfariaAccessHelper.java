@@ -96,21 +96,21 @@ public class AfariaAccessHelper {
             certRetrieve = SeedDataApi_REF.getMethod("retrieveUserCertificate", RSAPublicKey.class, RSAPrivateKey.class, SeedDataCredentials_REF, String.class) ;
         } catch (ClassNotFoundException cnfe) {
         	isAfaria = false;
-            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
+            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() || this.smpLogger == null) {
         	    MAFLogger.w(LOG_TAG, "Afaria client library isn't found!");
             } else {
             	this.smpLogger.logWarning("Afaria client library isn't found!");
             }
         } catch (NoSuchMethodException nsme) {
         	isAfaria = false;
-            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
+            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() || this.smpLogger == null) {
         	    MAFLogger.w(LOG_TAG, "Afaria client library methods couldn't be accessed!");
             } else {
             	this.smpLogger.logWarning("Afaria client library methods couldn't be accessed!");
             }
         } catch (SecurityException se) {
         	isAfaria = false;
-            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
+            if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() || this.smpLogger == null) {
         	    MAFLogger.w(LOG_TAG, "Afaria client library security exception!");
             } else {
             	this.smpLogger.logWarning("Afaria client library security exception!");
