@@ -153,14 +153,14 @@ public class LogonView extends LinearLayout {
 	private static DisplayMetrics dpm;
 
 	/**
-	 * The view references from here down to serverUrlEdit are static. They point at the widgets of
-	 * the most recently initialized LogonView, and every instance reads and writes the same ones.
+	 * The view references from here down to serverUrlEdit, apart from pd and the state flags,
+	 * belong to this instance and point at its own widgets.
 	 */
-	private static LinearLayout container,epcontainer, detcontainer;
+	private LinearLayout container,epcontainer, detcontainer;
 
-	private static CheckBox httpsToggle;
+	private CheckBox httpsToggle;
 
-	private static CheckBox gwOnly;
+	private CheckBox gwOnly;
 
 	private static LogonProgressDialog pd;
 
@@ -171,21 +171,21 @@ public class LogonView extends LinearLayout {
 
 	private static boolean isShowingProgressDialog = false;
 
-	private static EditText vaultPassEdit;
+	private EditText vaultPassEdit;
 
-	private static EditText vaultPassConfirmEdit;
+	private EditText vaultPassConfirmEdit;
 
-	private static EditText mcimEdit;
+	private EditText mcimEdit;
 
-	private static EditText userEdit;
+	private EditText userEdit;
 
-	private static EditText passEdit;
+	private EditText passEdit;
 
-	private static EditText afariaUserEdit;
+	private EditText afariaUserEdit;
 
-	private static EditText afariaPassEdit;
+	private EditText afariaPassEdit;
 
-	private static EditText serverUrlEdit;
+	private EditText serverUrlEdit;
 
 	/**
 	 * Last display rotation seen by updateOrientation. onDraw compares against it to detect a
@@ -458,6 +458,21 @@ public class LogonView extends LinearLayout {
 	 * TextWatcher passEditWatcherForLoginScreen
 	 */
 	private TextWatcher passEditWatcherForLoginScreen;
+
+	/**
+	 * TextWatcher userEditWatcherForMcimCredentials
+	 */
+	private TextWatcher userEditWatcherForMcimCredentials;
+
+	/**
+	 * TextWatcher passEditWatcherForMcimCredentials
+	 */
+	private TextWatcher passEditWatcherForMcimCredentials;
+
+	/**
+	 * TextWatchers of the MCIM data and credentials screen: url, user, pass
+	 */
+	private TextWatcher urlEditWatcherForMcimData, userEditWatcherForMcimData, passEditWatcherForMcimData;
 
 	protected Context ctx;
 
@@ -808,9 +823,9 @@ public class LogonView extends LinearLayout {
 		// Swaps the login-screen watcher for one that updates the MCIM credential flags. Otherwise
 		// typing would also toggle the generic login item.
 		userEdit.removeTextChangedListener(this.userEditWatcherForLoginScreen);
-		// This watcher is anonymous and is never removed, so each call to this method adds another
-		// one to the field.
-		userEdit.addTextChangedListener(new TextWatcher() {
+		// The watcher from an earlier call is removed first, so each field carries only one.
+		userEdit.removeTextChangedListener(this.userEditWatcherForMcimCredentials);
+		this.userEditWatcherForMcimCredentials = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (userEdit.isFocused()) {
 					if (s.length() > 0) {
@@ -827,10 +842,12 @@ public class LogonView extends LinearLayout {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
-		});
+		};
+		userEdit.addTextChangedListener(this.userEditWatcherForMcimCredentials);
 
 		passEdit.removeTextChangedListener(this.passEditWatcherForLoginScreen);
-		passEdit.addTextChangedListener(new TextWatcher() {
+		passEdit.removeTextChangedListener(this.passEditWatcherForMcimCredentials);
+		this.passEditWatcherForMcimCredentials = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (passEdit.isFocused()) {
 					if (s.length() > 0) {
@@ -847,17 +864,19 @@ public class LogonView extends LinearLayout {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
-		});
+		};
+		passEdit.addTextChangedListener(this.passEditWatcherForMcimCredentials);
 	}
 
 	/**
 	 * changeTextChangeListenersForMcimDataAndCredentials
 	 */
 	private void changeTextChangeListenersForMcimDataAndCredentials() {
-		// Same swap for all three fields of the MCIM data and credentials screen. The added
-		// watchers are likewise never removed.
+		// Same swap for all three fields of the MCIM data and credentials screen, again removing
+		// the watchers of an earlier call first.
 		serverUrlEdit.removeTextChangedListener(this.urlEditWatcherForLoginScreen);
-		serverUrlEdit.addTextChangedListener(new TextWatcher() {
+		serverUrlEdit.removeTextChangedListener(this.urlEditWatcherForMcimData);
+		serverUrlEdit.addTextChangedListener(this.urlEditWatcherForMcimData = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (serverUrlEdit.isFocused()) {
 					if (s.length() > 0) {
@@ -877,7 +896,8 @@ public class LogonView extends LinearLayout {
 		});
 
 		userEdit.removeTextChangedListener(this.userEditWatcherForLoginScreen);
-		userEdit.addTextChangedListener(new TextWatcher() {
+		userEdit.removeTextChangedListener(this.userEditWatcherForMcimData);
+		userEdit.addTextChangedListener(this.userEditWatcherForMcimData = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (userEdit.isFocused()) {
 					if (s.length() > 0) {
@@ -897,7 +917,8 @@ public class LogonView extends LinearLayout {
 		});
 
 		passEdit.removeTextChangedListener(this.passEditWatcherForLoginScreen);
-		passEdit.addTextChangedListener(new TextWatcher() {
+		passEdit.removeTextChangedListener(this.passEditWatcherForMcimData);
+		passEdit.addTextChangedListener(this.passEditWatcherForMcimData = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				if (passEdit.isFocused()) {
 					if (s.length() > 0) {
@@ -1547,6 +1568,9 @@ public class LogonView extends LinearLayout {
 				throw new LogonViewException(ERROR_INVALID_INPUT_DATA, getStringResource("login_screen_error_invalid_input_data"));
 			}
 		}
+		if (errorOccurred) {
+			throw new LogonViewException(ERROR_INVALID_INPUT_DATA, getStringResource("login_screen_error_invalid_input_data"));
+		}
 	}
 
 	/**
@@ -1751,8 +1775,15 @@ public class LogonView extends LinearLayout {
 	 *
 	 */
 	public class myOnItemSelectedListener implements OnItemSelectedListener {
+		// The spinner reports its initial selection once without user action; that call is skipped.
+		private boolean initialSelection = true;
+
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if (initialSelection) {
+				initialSelection = false;
+				return;
+			}
 			if (LogonCore.getInstance().getLogonContext().isVaultTimeoutWritable()) {
 				// position indexes defaultTouts, so the selected option is stored in seconds, for
 				// example position 3 gives 900. Nothing is written when the context does not allow
@@ -2935,6 +2966,7 @@ public class LogonView extends LinearLayout {
 										this.logonContextListener.onLogonContextUpdated(lgCtx);
 									} else if (mp_code != null || mp_message != null || mp_lang != null || mp_logtoken != null) {
 										Toast.makeText(context, "Code: " + mp_code + "\r\nMessage: " + mp_message + "\r\nLanguage: " + mp_lang + "\r\nLog Token: " + mp_logtoken, Toast.LENGTH_LONG).show();
+										mp_code = mp_message = mp_lang = mp_logtoken = null;
 										this.resolveLogonContext(inCtx, aListener, context);
 									} else {
 										this.showAutomaticWithoutAfaria();
@@ -2944,6 +2976,7 @@ public class LogonView extends LinearLayout {
 									}
 								} else if (mp_code != null || mp_message != null || mp_lang != null || mp_logtoken != null) {
 									Toast.makeText(context, "Code: " + mp_code + "\r\nMessage: " + mp_message + "\r\nLanguage: " + mp_lang + "\r\nLog Token: " + mp_logtoken, Toast.LENGTH_LONG).show();
+									mp_code = mp_message = mp_lang = mp_logtoken = null;
 									this.resolveLogonContext(inCtx, aListener, context);
 								} else {
 									this.showAutomaticWithoutAfaria();
@@ -2952,6 +2985,7 @@ public class LogonView extends LinearLayout {
 
 							} else if (mp_code != null || mp_message != null || mp_lang != null || mp_logtoken != null) {
 								Toast.makeText(context, "Code: " + mp_code + "\r\nMessage: " + mp_message + "\r\nLanguage: " + mp_lang + "\r\nLog Token: " + mp_logtoken, Toast.LENGTH_LONG).show();
+								mp_code = mp_message = mp_lang = mp_logtoken = null;
 								this.resolveLogonContext(inCtx, aListener, context);
 
 							} else {
