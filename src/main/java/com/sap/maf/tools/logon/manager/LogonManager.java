@@ -264,6 +264,10 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 					smpLogger.logError("Failed to resolve logon context!");
 				}
 			}
+			synchronized (LogonManager.this) {
+				userInputReceived = true;
+				LogonManager.this.notifyAll();
+			}
 			if(!(MAFLogonUISupportabilitySettings.getInstance().isUsingSupportability()))
 			{
 				MAFLogger.i(LOG_TAG, "Calling onLogonFailed with timeout.");
@@ -453,11 +457,11 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 		} catch (InvocationTargetException e2) {
 			if(!(MAFLogonUISupportabilitySettings.getInstance().isUsingSupportability()))
 			{
-				MAFLogger.e(LOG_TAG, e2.getLocalizedMessage());
+				MAFLogger.e(LOG_TAG, String.valueOf(e2.getCause()));
 			}
 			else
 			{
-				smpLogger.logError(e2.getLocalizedMessage());
+				smpLogger.logError(String.valueOf(e2.getCause()));
 			}
 		}
 	}
@@ -864,9 +868,12 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 				}
 
 				LogonCore.UserCreationPolicy policy = lgCtx.getUserCreationPolicy();
-				// check if user creation policy is certificate
+				// check if user creation policy is certificate; a completed provisioning has
+				// already requested it in onAfariaProvisioningComplete
 				if (LogonCore.UserCreationPolicy.certificate
-						.equals(policy)) {
+						.equals(policy)
+						&& !LogonCore.AfariaStatus.kAfariaStatusProvisionComplete
+								.equals(afariaStatus)) {
 					// check if certProv is not null
 					if (certProv != null) {
 						getCertificateFromProvider(certProv);
@@ -1238,8 +1245,8 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 					logonContextListener.onLogonFailed(lgCtx, e.getErrorCode(),
 							e);
 			}
-		} catch(LogonCoreException e) {
-			// Only logged here; in this case logonContextListener gets no callback.
+		} catch(final LogonCoreException e) {
+			// Logged, then reported to logonContextListener as an unexpected SSO passcode error.
 			if(!(MAFLogonUISupportabilitySettings.getInstance().isUsingSupportability()))
 			{
 				MAFLogger.e(LOG_TAG, "Failed to validate SSO Pincode from MCIM!");
@@ -1248,6 +1255,18 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 			{
 				smpLogger.logError("Failed to validate SSO Pincode from MCIM!");
 			}
+			if (async)
+				threadPool.execute(new Runnable() {
+
+					@Override
+					public void run() {
+						logonContextListener.onLogonFailed(lgCtx,
+								ERROR_SSO_PASS_UNEXPECTED, e);
+					}
+				});
+			else
+				logonContextListener.onLogonFailed(lgCtx,
+						ERROR_SSO_PASS_UNEXPECTED, e);
 		}
 	}
 
@@ -2244,7 +2263,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 				lgCtx.setAtPasscodeInput(true);
 				lgCtx.setAtVaultScreen(true);
 
-				while (lgCtx.isAtPasscodeInput()) {
+				while (lgCtx.isAtPasscodeInput() && !lgCtx.isAtLogout()) {
 					LogonField field;
 					String password;
 					LogonCore instance = LogonCore.getInstance();
