@@ -2666,19 +2666,19 @@ public class MAFColorPalette {
             setCalendarListViewHeaderCurrentDayBackgroundColor(funcProfile, headerBackgColor);
           }
           else
-          if (mafColorGroupKey.equalsIgnoreCase("Header_Day_Label_Color"))
+          if (mafColorGroupKey.equalsIgnoreCase("HeaderCurrentDay_Day_Label_Color"))
           {
             String headerDayLabelColor = colorGroupItemArray.get(mafColorGroupKey);
             setCalendarListViewHeaderCurrentDayLabelColor(funcProfile, headerDayLabelColor);
           }
           else
-          if (mafColorGroupKey.equalsIgnoreCase("Header_Date_Label_Color"))
+          if (mafColorGroupKey.equalsIgnoreCase("HeaderCurrentDay_Date_Label_Color"))
           {
             String headerDateLabelColor = colorGroupItemArray.get(mafColorGroupKey);
             setCalendarListViewHeaderCurrentDayDateLabelColor(funcProfile, headerDateLabelColor);
           }
           else
-          if (mafColorGroupKey.equalsIgnoreCase("Header_Expander_Color"))
+          if (mafColorGroupKey.equalsIgnoreCase("HeaderCurrentDay_Expander_Color"))
           {
             String headerExpanderColor = colorGroupItemArray.get(mafColorGroupKey);
             setCalendarListViewHeaderCurrentDayExpanderColor(funcProfile, headerExpanderColor);
@@ -3465,7 +3465,7 @@ public class MAFColorPalette {
                 while (iter.hasNext()) {
                     String propertyKey = iter.next();
                     if (propertyKey.equalsIgnoreCase("background")) {//Background
-                        mEditTextBorderWidth_pressed.put(buttonID, parseColor(stateProps.get(propertyKey)));
+                        mEditTextColor_pressed.put(buttonID, parseColor(stateProps.get(propertyKey)));
                     } else if (propertyKey.equalsIgnoreCase("border")) { //Border color
                         mEditTextBorderColor_pressed.put(buttonID, parseColor(stateProps.get(propertyKey)));
                     } else if (propertyKey.equalsIgnoreCase("foreground")) { // Text color
@@ -5373,8 +5373,8 @@ public class MAFColorPalette {
 	 */
 	public int getCheckBox_FocusColor_pressed_enabled(String flavor)
 	{
-		Integer CheckBox_FocusColor_pressed_enabled = mCheckBox_FocusColor_focused_enabled.get(flavor);
-        return CheckBox_FocusColor_pressed_enabled == null ? mCheckBox_FocusColor_focused_enabled.get("Default") : CheckBox_FocusColor_pressed_enabled;
+		Integer CheckBox_FocusColor_pressed_enabled = mCheckBox_FocusColor_pressed_enabled.get(flavor);
+        return CheckBox_FocusColor_pressed_enabled == null ? mCheckBox_FocusColor_pressed_enabled.get("Default") : CheckBox_FocusColor_pressed_enabled;
 	}
 
 
@@ -8312,7 +8312,7 @@ public class MAFColorPalette {
 
 	public void setCheckBox_FocusColor_pressed_enabled(String id,
 			String mCheckBox_FocusColor_focused_enabled) {
-		this.mCheckBox_FocusColor_focused_enabled.put(id, parseColor(mCheckBox_FocusColor_focused_enabled));
+		this.mCheckBox_FocusColor_pressed_enabled.put(id, parseColor(mCheckBox_FocusColor_focused_enabled));
 	}
 
 	
