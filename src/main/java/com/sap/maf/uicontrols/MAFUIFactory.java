@@ -839,6 +839,8 @@ public class MAFUIFactory {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									if (views[0] == null)
+										return;
 									MAFOptionMenu optionMenu = new MAFOptionMenu();
 									views[0].setBackgroundDrawable(optionMenu);
 									((TextView) views[0]).setTextColor(MAFColorPalette
@@ -1018,11 +1020,11 @@ public class MAFUIFactory {
 		MAFSpinner mafSpinner = MAFUIFactory.getInstance().getSpinner(context,
 				flavor);
 
-		// The spinner must already have an adapter. Its items are copied once, by position, into a
+		// The items of the spinner's adapter, if it has one, are copied once, by position, into a
 		// new list.
 		SpinnerAdapter a = spinner.getAdapter();
 		List list = new ArrayList();
-		int count = a.getCount();
+		int count = a == null ? 0 : a.getCount();
 		for (int i = 0; i < count; i++) {
 			list.add((a.getItem(i)));
 		}
