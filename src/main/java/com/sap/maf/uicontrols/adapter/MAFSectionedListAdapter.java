@@ -349,7 +349,7 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 						((TextView)convertView).setTextColor(MAFColorPalette.getInstance().getListView_SegmentedSectionTextColor(flavor));
 					} else {
 						((TextView)convertView).setTextColor(MAFColorPalette.getInstance().getListView_SectionTextColor(flavor));
-						((TextView)convertView).setText((String) ((TextView)convertView).getText());
+						((TextView)convertView).setText(((TextView)convertView).getText());
 					}
 				}
 				if (mDrawSegmentedListSeparator) {
@@ -361,9 +361,9 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 			}
 
 			// Item rows of all sections share view type 1, so convertView may come from another
-			// section's adapter.
+			// section's adapter and is not handed on.
 			if (position < size)
-				return adapter.getView(position - 1, convertView, parent);
+				return adapter.getView(position - 1, null, parent);
 
 			position -= size;
 		}
