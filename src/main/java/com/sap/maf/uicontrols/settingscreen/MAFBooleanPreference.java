@@ -96,6 +96,9 @@ public class MAFBooleanPreference extends CheckBoxPreference implements View.OnC
 	 */
 	public MAFBooleanPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		defaultValue = attrs.getAttributeBooleanValue(
+				"http://schemas.android.com/apk/res/android", "defaultValue",
+				false);
 		mContext = context;
 		readStringValues();
 	}
@@ -109,8 +112,8 @@ public class MAFBooleanPreference extends CheckBoxPreference implements View.OnC
 	public MAFBooleanPreference(Context context, AttributeSet attrs, int defStyle) {
 
 		super(context, attrs, defStyle);
-		// Only this three-argument constructor reads android:defaultValue; the other two
-		// constructors leave defaultValue false, so "restore default" always unchecks for them.
+		// The one-argument constructor has no attributes and leaves defaultValue false, so
+		// "restore default" always unchecks for it.
 		defaultValue = attrs.getAttributeBooleanValue(
 				"http://schemas.android.com/apk/res/android", "defaultValue",
 				false);
