@@ -193,7 +193,12 @@ public class MAFFloatPreference extends DialogPreference {
 			if(value.startsWith(exponentChar+"")) {// e at the start of the string
 				value = "1"+value;
 			}
-			editor.putFloat(getKey(), Float.parseFloat(value));
+			try {
+				editor.putFloat(getKey(), Float.parseFloat(value));
+			} catch (NumberFormatException e) {
+				MAFLogger.d(mLogTag, "Value is not a valid float and was not saved");
+				return;
+			}
 			// commit writes synchronously before returning.
 			editor.commit();
 			MAFLogger.d(mLogTag, "Value was saved to SharedPreferences");
@@ -249,9 +254,11 @@ public class MAFFloatPreference extends DialogPreference {
 				value = value.substring(0,value.length()-1);
 			}
 			
-			et.setText(value);
-			// setText moves the cursor, so it is put back at the end for further typing.
-			et.setSelection(value.length());
+			if (!value.equals(text.toString())) {
+				et.setText(value);
+				// setText moves the cursor, so it is put back after the typed text for further typing.
+				et.setSelection(Math.min(start + lengthAfter, value.length()));
+			}
   		}
 
 		@Override
