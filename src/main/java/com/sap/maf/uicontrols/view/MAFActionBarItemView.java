@@ -79,9 +79,9 @@ public class MAFActionBarItemView extends RelativeLayout {
 
 			Paint textPaint = tvText.getPaint();
 
-			// Always counts padding[0], even when the text's own left padding is 0. For example,
+			// Counts the text's own left padding, which is 0 next to the icon. For example,
 			// 10 + 80 + 10 = 100.
-			tWidth = padding[0] + (int) textPaint.measureText((String) tvText.getText()) + padding[2];
+			tWidth = tvText.getPaddingLeft() + (int) textPaint.measureText(tvText.getText().toString()) + padding[2];
 			addView(tvText);
 		}
 
