@@ -450,8 +450,8 @@ public class MAFDialog extends Dialog implements android.view.View.OnClickListen
 		mButtonLayout.removeView(btn);
 		neutralButton = setButton(neutralLabel, click);
 		neutralButton.setId(BUTTON_NEUTRAL);
-		// insert before the last button
-		mButtonLayout.addView(neutralButton, mButtonLayout.getChildCount() - 1);
+		// insert before the positive button, or add as the last button if there is none
+		mButtonLayout.addView(neutralButton, mButtonLayout.indexOfChild(positiveButton));
 		readjustMargins();
 		return this;
 	}
