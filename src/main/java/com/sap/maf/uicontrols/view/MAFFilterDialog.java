@@ -135,9 +135,13 @@ public class MAFFilterDialog extends MAFDialog {
 				// Each keystroke swaps in a fresh adapter over the matching items, while listItems
 				// stays the full list.
 				listAdapter = new MAFFilterAdapter(context, filteredList, MAFFilterDialog.this);
-				// selectedIndex is an index into listItems, and the bound check compares it with
-				// the full list size.
-				setSelected(selectedIndex);
+				// selectedIndex is an index into listItems, so it is mapped to the matching row of
+				// the filtered list before it is applied.
+				int filteredIndex = -1;
+				if (selectedIndex >= 0 && selectedIndex < listItems.size()) {
+					filteredIndex = filteredList.indexOf(listItems.get(selectedIndex));
+				}
+				setSelected(filteredIndex);
 				lView.setAdapter(listAdapter);
 			}
 
