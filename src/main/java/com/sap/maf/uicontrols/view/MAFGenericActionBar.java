@@ -141,7 +141,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 		this.pActivity = parent_act;
 		this.context = context;
 		this.isDefault = isShell;
-		init("");
+		init(flavor);
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 			// The title width is the measured text plus paddings, limited by
 			// the remaining space
 			int textWidth = (int) actName.getPaint().measureText(
-					(String) actName.getText())
+					actName.getText().toString())
 					+ front_padding + padding;
 			// The title is capped so that front_padding, another icon width and 20 px stay free of
 			// the remaining width. At density 1 with a 480 px screen and a 32 px icon after a 16
@@ -497,7 +497,8 @@ public class MAFGenericActionBar extends RelativeLayout {
 				appIconBar.setClickable(true);
 				LayoutParams lp1 = new LayoutParams(image_size, image_size);
 				lp1.addRule(CENTER_VERTICAL);
-				lp1.setMargins(front_padding, 0, 0, 0);
+				lp1.addRule(RIGHT_OF, backArrow.getId());
+				lp1.setMargins(0, 0, 0, 0);
 				appIcon.setLayoutParams(lp1);
 				appIconBar.setContentDescription(context.getString(ResourceIdResolver.getResourceId(context,
 						ResourceIdResolver.ResourceGroupEnum.string, "back_button")));
