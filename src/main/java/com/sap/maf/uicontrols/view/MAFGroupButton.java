@@ -376,8 +376,8 @@ public class MAFGroupButton extends LinearLayout {
 			// Parallel to colors below. ColorStateList picks the first matching spec, and the
 			// empty spec catches everything else. Keep both arrays the same length and order.
 			int[][] states = new int[][] {
-					new int[] { -android.R.attr.state_enabled,
-							-android.R.attr.state_focused },
+					new int[] { -android.R.attr.state_window_focused,
+							android.R.attr.state_enabled },
 					new int[] { -android.R.attr.state_enabled,
 							-android.R.attr.state_focused },
 					new int[] { android.R.attr.state_pressed },
