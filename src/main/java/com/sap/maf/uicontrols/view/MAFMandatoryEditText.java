@@ -138,7 +138,7 @@ public class MAFMandatoryEditText extends MAFEditText {
 
 	@Override
 	public void setError(CharSequence error) {
-		// Routed through the two-argument form so both overloads end with the error indicator.
+		// Routed through the two-argument form so both overloads end with the same indicator.
 		setError(error, null);
 	}
 
@@ -147,6 +147,6 @@ public class MAFMandatoryEditText extends MAFEditText {
 		// The caller's icon is ignored. Passing null keeps the framework's error icon off, so the
 		// only marker is errorBD on the right.
 		super.setError(error, null);
-		setIndicatorIcon(errorBD);
+		setIndicatorIcon(error == null ? mandatoryBD : errorBD);
 	}
 }
