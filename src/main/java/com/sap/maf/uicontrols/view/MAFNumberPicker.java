@@ -284,13 +284,13 @@ public class MAFNumberPicker extends FrameLayout implements View.OnKeyListener, 
         //button click handler
         final OnClickListener clickListener = new OnClickListener() {
             public void onClick(View v) {
-                // At the top end, wrapping jumps to mStart; otherwise the selection stays put.
+                // At the top end, wrapping jumps to the first position; otherwise the selection stays put.
                 if (v == mIncrementButton) {
-                    if (mCurrentItem == mEnd) {
+                    if (mCurrentItem == mEnd - mStart) {
                         if (wrapping) {
-                            snapScroll(mStart);
+                            snapScroll(0);
                         } else {
-                            snapScroll(mEnd);
+                            snapScroll(mEnd - mStart);
                         }
                     } else {
                         snapScroll(mCurrentItem + 1);
@@ -299,7 +299,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnKeyListener, 
                     // The lower end is tested against position 0.
                     if (mCurrentItem == 0) {
                         if (wrapping) {
-                            snapScroll(mEnd);
+                            snapScroll(mEnd - mStart);
                         } else {
                             snapScroll(0);
                         }
@@ -712,7 +712,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnKeyListener, 
                 // 5.
                 int selectedValue = (mCurrentItem+ mStart) - start;
 
-                if (selectedValue >= 0 && values.length >= selectedValue) {
+                if (selectedValue >= 0 && values.length > selectedValue) {
                 	mCurrentItem = selectedValue;
                 }
             }
