@@ -37,6 +37,7 @@ public class MAFTabWidget extends TabWidget {
 			flavor = controlFlavor;
 		}
 		setStripEnabled(false);
+		setDividerDrawable(new ColorDrawable(MAFColorPalette.getInstance().getTab_SeparatorColor(flavor)));
 	}
 
 	public MAFTabWidget(Context context, AttributeSet attrs) {
@@ -46,6 +47,7 @@ public class MAFTabWidget extends TabWidget {
 			flavor = value;
 		}
 		setStripEnabled(false);
+		setDividerDrawable(new ColorDrawable(MAFColorPalette.getInstance().getTab_SeparatorColor(flavor)));
 	}
 
 	/**
