@@ -209,7 +209,7 @@ public final class MAFLogger {
 	/**
 	 * Get the current logger instance
 	 */
-	public static IMAFLogger getLogger(){
+	public static synchronized IMAFLogger getLogger(){
 		// Every static method goes through here, so the first call of any of them installs a
 		// default. The SDM-backed adapter is tried first. When its constructor throws
 		// MAFLoggerImplementationNotFoundException, output falls back to the Android system log.
@@ -379,7 +379,7 @@ public final class MAFLogger {
 	 * Set the logger as the main logger
 	 * @param iLogger the logger to be set
 	 */
-	public static void setLogger(IMAFLogger iLogger){
+	public static synchronized void setLogger(IMAFLogger iLogger){
 		// Must be assigned before logMafVersion, which logs through getLogger. If logger were
 		// still null there, getLogger would call setLogger again without end. Passing null lets
 		// the version message install a default logger. A replacement logger keeps its own level;
