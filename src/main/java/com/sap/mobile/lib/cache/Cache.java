@@ -389,7 +389,13 @@ public class Cache implements ICache {
 		    	toBeDeleted.add(new ODataEntryServer(null, entryIdToBeDeleted,null,null,null));
 			}
 		    if(!toBeDeleted.isEmpty()){
-		    	manager.deleteEntries(toBeDeleted);
+		    	if(isPersistable){
+		    		manager.deleteEntries(toBeDeleted);
+		    	} else {
+		    		for (String entryIdToBeDeleted : EntriesFeedDeleteList) {
+		    			deleteFromServercache(entryIdToBeDeleted);
+		    		}
+		    	}
 		    }
 		    
 		    if (onCacheUpdateListener != null) {
@@ -484,11 +490,11 @@ public class Cache implements ICache {
 	private void addtoServer(List<ODataEntryServer> mservers, String key) {
 		try 
 		{
-			// Persistence failures are only printed, not passed to the caller.
+			// Persistence failures are passed to the caller unchecked.
 			manager.persistEntries(mservers);
 		}catch(PersistenceException e)
 		{	
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -593,6 +599,7 @@ public class Cache implements ICache {
 			 Iterator<Map.Entry<String,ODataEntryLocal>> itr= LocalCacheMap.entrySet().iterator();
 			 while(itr.hasNext()){
 				 Map.Entry<String, ODataEntryLocal> entry = itr.next();
+				 flag = false;
 				 key = entry.getKey();
 				 String[] val= key.split(";");
 				 value = entry.getValue();
