@@ -154,7 +154,11 @@ public class ClientHub {
             // throws Resources.NotFoundException, which is caught below.
             int id = context.getResources().getIdentifier(MCIM_PROPERTIES_FILE, MCIM_PROPERTIES_FILE_TYPE, context.getPackageName());
             InputStream iStream = context.getResources().openRawResource(id);
-            mcimProperties.load(iStream);
+            try {
+                mcimProperties.load(iStream);
+            } finally {
+                iStream.close();
+            }
 
             // An absent key leaves securityConfig unchanged ("" on first use).
             if(mcimProperties.getProperty(SECCONFIG) != null) {
@@ -204,7 +208,7 @@ public class ClientHub {
     /**
      * Blocks the calling thread until onReceive clears the flag, with no timeout. Checking the
      * flag under the lock covers a reply that arrives before wait() starts, as well as spurious
-     * wake-ups. An interrupt is logged and the wait resumes.
+     * wake-ups. An interrupt is logged, the interrupt status is restored and the wait ends.
      */
     private static void waitOn(ResponseReceiver responseReceiver){
         synchronized (responseReceiver) {
@@ -213,6 +217,8 @@ public class ClientHub {
                     responseReceiver.wait();
                 } catch (InterruptedException e) {
                     Log.e(LOG_TAG, "InterruptedException was thrown." );
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -311,7 +317,11 @@ public class ClientHub {
 
             int id = context.getResources().getIdentifier(MCIM_PROPERTIES_FILE, MCIM_PROPERTIES_FILE_TYPE, context.getPackageName());
             InputStream iStream = context.getResources().openRawResource(id);
-            mcimProperties.load(iStream);
+            try {
+                mcimProperties.load(iStream);
+            } finally {
+                iStream.close();
+            }
 
             newSettings.setHost(mcimProperties.getProperty(HOST));
             newSettings.setPort(mcimProperties.getProperty(PORT));
@@ -383,8 +393,8 @@ public class ClientHub {
             sendCallToMcimService(callToMcimService);
             waitOn(responseReceiver);
         } catch (Exception e)  {
-            // A failure while sending returns null instead of throwing.
-            return _userCredentials;
+            // A failure while sending becomes 1014.
+            throw new ClientHubException(1014);
         } finally {
             responseReceiver.unregisterForBroadcast();
         }
@@ -440,7 +450,11 @@ public class ClientHub {
 
             int id = context.getResources().getIdentifier(MCIM_PROPERTIES_FILE, MCIM_PROPERTIES_FILE_TYPE, context.getPackageName());
             InputStream iStream = context.getResources().openRawResource(id);
-            mcimProperties.load(iStream);
+            try {
+                mcimProperties.load(iStream);
+            } finally {
+                iStream.close();
+            }
             String value = mcimProperties.getProperty(USER_CREATION_POLICY);
             // Both an absent key and an empty value fall back to "certificate".
             if (value == null || value.equalsIgnoreCase("")) {
@@ -501,8 +515,8 @@ public class ClientHub {
             sendCallToMcimService(callToMcimService);
             waitOn(responseReceiver);
         } catch (Exception se)  {
-            // Send failures return silently; only a negative reply throws 1001.
-            return;
+            // Send failures and negative replies both throw 1001.
+            throw new ClientHubException(1001);
         } finally {
             responseReceiver.unregisterForBroadcast();
         }
