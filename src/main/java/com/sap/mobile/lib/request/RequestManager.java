@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
@@ -69,7 +71,7 @@ public class RequestManager {
 		this.logger = logger;
 		this.preferences = preferences;
 		this.connectivityParameters = connectivityParameters;
-		this.executor = Executors.newFixedThreadPool(Math.max(1, threads), new ThreadFactory() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(Math.max(1, threads), new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
 				Thread thread = new Thread(r, LOG_TAG);
@@ -77,6 +79,10 @@ public class RequestManager {
 				return thread;
 			}
 		});
+		// idle workers end, so an unused manager and its threads can be collected
+		pool.setKeepAliveTime(60L, TimeUnit.SECONDS);
+		pool.allowCoreThreadTimeOut(true);
+		this.executor = pool;
 	}
 
 	public ILogger getLogger() {
