@@ -120,6 +120,7 @@ public class BusTransXmlWriter {
 	 */
 	public synchronized void transactionFinished(ITransactionResult transaction) {
 		clientTrace(fullClientTrace, fullClientTraceContentType, fullClientTraceFormat);
+		fullClientTrace = null;
 		xml.append("</BusinessTransaction>");
 		transactionXML = xml.toString().getBytes(UTF8);
 		xml = null;
