@@ -333,11 +333,10 @@ public final class HttpConversationManager {
 
 			CookieHandler.setDefault(SAPCookieManager.getInstance());
 
-			if (oldHander != null) {
+			if (oldHander instanceof CookieManager) {
 
-				// The previous handler must be a CookieManager. Any other CookieHandler makes this
-				// cast throw ClassCastException after the SAP cookie manager has already become
-				// the default.
+				// Only a previous CookieManager has a cookie store to copy from; any other
+				// CookieHandler is replaced without copying.
 				final CookieStore oldStore = ((CookieManager) oldHander).getCookieStore();
 				if (oldStore != null) {
 					final CookieStore newStore = SAPCookieManager.getInstance().getCookieStore();
@@ -1979,17 +1978,17 @@ public final class HttpConversationManager {
 
 					// The loop starts at index 1; with a single element the body never runs.
 					for (int i = split.length > 1 ? 1 : split.length; i < split.length; ++i) {
-						if (split[i].trim().startsWith("charset=")) {
+						if (split[i].trim().regionMatches(true, 0, "charset=", 0, 8)) {
 							responseContentType += ";" + split[i];
 							break;
 						}
 					}
 
-					// The pattern runs on the whole header. On a match, responseContentType is
+					// The pattern runs on the media type and first charset kept above. On a match, responseContentType is
 					// replaced by the bare media type, so the value built from split above is kept
 					// only when the pattern does not match. Example: text/html; charset="utf-8"
 					// gives text/html and the charset UTF-8.
-					final Matcher matcher = CONTENT_TYPE_VALUES_REGEX.matcher(contentTypeHeader);
+					final Matcher matcher = CONTENT_TYPE_VALUES_REGEX.matcher(responseContentType);
 					if (matcher.matches()) {
 						responseContentType = matcher.group(1);
 						charsetName = matcher.group(2);
