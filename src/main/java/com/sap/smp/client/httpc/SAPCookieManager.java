@@ -73,9 +73,9 @@ public class SAPCookieManager extends java.net.CookieManager {
 	 *            cookie as String
 	 */
 	private void acceptAndStore(final URI uri, final HttpCookie cookie, final String cookieString) {
-		// The policy is checked for each cookie parsed from the header, but the whole raw header
-		// string is handed to WebKit. A header that parses into several cookies is therefore set
-		// once for each accepted cookie.
+		// The policy is checked for each cookie parsed from the header. The raw header string is
+		// handed to WebKit only when the header holds a single cookie; otherwise each accepted
+		// cookie is serialized on its own.
 		if (this.policy.shouldAccept(uri, cookie)) {
 			if (cookieString != null) {
 				android.webkit.CookieManager.getInstance().setCookie(uri.toString(), cookieString);
@@ -120,7 +120,7 @@ public class SAPCookieManager extends java.net.CookieManager {
 	/**
 	 * @return SAPCookieManager.
 	 */
-	public static SAPCookieManager getInstance() {
+	public static synchronized SAPCookieManager getInstance() {
 		if (instance == null) {
 			instance = new SAPCookieManager();
 		}
@@ -149,7 +149,7 @@ public class SAPCookieManager extends java.net.CookieManager {
 					continue;
 				}
 				for (final HttpCookie cookie : parsedCookies) {
-					acceptAndStore(uri, cookie, rawCookie);
+					acceptAndStore(uri, cookie, parsedCookies.size() == 1 ? rawCookie : null);
 				}
 			}
 		}
