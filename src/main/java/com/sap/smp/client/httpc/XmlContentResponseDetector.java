@@ -50,9 +50,9 @@ public final class XmlContentResponseDetector implements ITextBasedResponseDetec
 			final String contentTypeToCheck = contentType.toLowerCase();
 			if (this.contentTypes != null) {
 				for (final String ct : this.contentTypes) {
-					// Only the response type is lowercased, so a configured type matches only if
-					// it is lowercase. A prefix match lets parameters such as "; charset=" follow.
-					if (contentTypeToCheck.startsWith(ct)) {
+					// Both the response type and the configured type are lowercased before comparing.
+					// A prefix match lets parameters such as "; charset=" follow.
+					if (contentTypeToCheck.startsWith(ct.toLowerCase())) {
 						return true;
 					}
 				}
@@ -90,7 +90,7 @@ public final class XmlContentResponseDetector implements ITextBasedResponseDetec
 
             // use UTF-8, UTF-16, and UTF-32 as charset name for decoding – decode and match against encoding
             for (final String charsetName : new String[]{"UTF-8", "UTF-16", "UTF-32"}) {  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
-                final String detectedText = new String(buffer, 0, bytesRead, charsetName);
+                final String detectedText = new String(buffer, 0, bytesRead + 1, charsetName);
                 final Matcher matcher = XML_ENCODING_PATTERN.matcher(detectedText);
                 // UTF-8 is tried first. An application/atom+xml body without a declaration that
                 // starts with "<" is taken as UTF-8.
