@@ -307,8 +307,9 @@ class SAML2ResponseFilter implements IResponseFilter {
      * cleared before release so woken waiters see no running flow.
      */
     static void saml2AuthenticationCompleted() {
+        CountDownLatch latch = cdl;
         currentEndpoint = null;
-        cdl.countDown();
+        latch.countDown();
     }
 
     @Override
