@@ -147,8 +147,8 @@ public class LinearBufferedInputStream extends FilterInputStream {
 				read = 0;
 			}
 
-			//Requested size is not met: copy data left in the source stream
-			if( length > 0 && in != null) {
+			//Requested size is not met and nothing was buffered: copy data from the source stream
+			if( length > 0 && in != null && read == 0) {
 				int readSrc = in.read( buffer, offset, length);
 
 				if( readSrc > 0) {
@@ -171,13 +171,13 @@ public class LinearBufferedInputStream extends FilterInputStream {
 			length -= rv;
 			offset += rv;
 
-			// Reading past the limit drops the mark; the buffer returns to bufferSize and the rest
-			// is served by the unmarked path through the recursive read.
+			// Reading past the limit drops the mark; the buffer returns to bufferSize when the unread
+			// bytes fit, and the rest is served by the unmarked path through the recursive read.
 			if( pos > readLimit) {
 				// Data read exceeds the mark buffer.
 				// Further resetting is impossible
 
-				byte[] newbuf = buf.length == bufferSize ? buf : new byte[ bufferSize];
+				byte[] newbuf = buf.length == bufferSize ? buf : new byte[ Math.max( bufferSize, count - pos)];
 
 				//Remove consumed data
 				count -= pos;
