@@ -319,8 +319,9 @@ public abstract class MultipartRequestFacade implements IRequestListener {
 			case PlainText:
 				writeSeparator( s, false);
 				s.write(  "\r\n".getBytes( "UTF-8"));
-				// Unlike the other parts, no CRLF is written after this body.
+				// As with the other parts, a CRLF is written after this body.
 				onSendingBody( sendEvent);
+				s.write(  "\r\n".getBytes( "UTF-8"));
 				continue;
 				
 			case FormData:
@@ -360,7 +361,7 @@ public abstract class MultipartRequestFacade implements IRequestListener {
 			h.put( "Content-Type", "multipart/mixed; boundary=" + MULTIPART_BOUNDARY);
 			break;
 		case FormData:
-			h.put( "Content-Type", "multipart/form-data, boundary=" + MULTIPART_BOUNDARY);
+			h.put( "Content-Type", "multipart/form-data; boundary=" + MULTIPART_BOUNDARY);
 			break;
 		}
 		
