@@ -23,12 +23,21 @@ public abstract class MultipartResponseFacade implements IResponseListener {
 	 * @return Extracted boundary or NULL if the input string contains no boundary
 	 */
 	private static String extractBoundary(final String s) {
-		// The tag needs a leading space and the rest of the string is taken as is. Example:
+		// The value ends at the next ';' and surrounding quotes are removed. Example:
 		// "multipart/mixed; boundary=abc" gives "--abc", the delimiter line to match.
-		final String BOUNDARY_TAG = " boundary=";
+		final String BOUNDARY_TAG = "boundary=";
 		
 		int pos = s.indexOf( BOUNDARY_TAG);
-		return pos > -1 ? "--" + s.substring( pos + BOUNDARY_TAG.length()) : null;
+		if( pos == -1) {
+			return null;
+		}
+		String b = s.substring( pos + BOUNDARY_TAG.length());
+		int end = b.indexOf( ';');
+		b = (end > -1 ? b.substring( 0, end) : b).trim();
+		if( b.length() > 1 && b.startsWith( "\"") && b.endsWith( "\"")) {
+			b = b.substring( 1, b.length() - 1);
+		}
+		return "--" + b;
 	}
 
 	/**
@@ -175,9 +184,9 @@ public abstract class MultipartResponseFacade implements IResponseListener {
 
 				if( pos > -1) {
 					String h = line.substring( 0, pos);
-					// The value keeps its leading space. Example: "Content-Type: application/json;
-					// charset=utf-8" gives contentType " application/json".
-					String headerVal = line.substring( pos + 1);
+					// The value starts after ": ". Example: "Content-Type: application/json;
+					// charset=utf-8" gives contentType "application/json".
+					String headerVal = line.substring( pos + 2);
 					List<String> vals = headers.get( h);
 					if( vals == null) {
 						vals = new LinkedList<String>();
@@ -198,6 +207,7 @@ public abstract class MultipartResponseFacade implements IResponseListener {
 			}
 
 			StringBuilder content = new StringBuilder();
+			String sep = "";
 			for( ;; ) {
 				line = reader.readLine();
 
@@ -213,8 +223,9 @@ public abstract class MultipartResponseFacade implements IResponseListener {
 					break;
 				}
 
-				// Lines are joined with no separator, so body line breaks are dropped.
-				content.append( line);
+				// Lines are joined with line breaks; the break before the delimiter is not part of the body.
+				content.append( sep).append( line);
+				sep = "\r\n";
 			}
 
 			if(line == null) {

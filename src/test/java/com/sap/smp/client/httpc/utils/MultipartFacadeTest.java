@@ -118,7 +118,7 @@ public class MultipartFacadeTest {
             @Override
             protected void onPartReceived(final int statusCode, final String contentType,
                     final Map<String, List<String>> headers, final String body) {
-                parts.add(statusCode + contentType + " " + body);
+                parts.add(statusCode + " " + contentType + " " + body);
             }
 
             @Override
