@@ -15,8 +15,10 @@ import com.sap.smp.client.version.mobileplace.ComponentVersion;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 
 import org.json.JSONException;
@@ -123,8 +125,8 @@ public final class ConfigurationController {
         }
 
         // The two %s placeholders in SERVER_PARAMS are filled in order: AppConfigID first, then
-        // EmailAddress. The values are inserted as given.
-        mobilePlaceUrl = String.format(mobilePlaceUrl, appConfigId, emailAddress);
+        // EmailAddress. The email address is quoted and percent-encoded before insertion.
+        mobilePlaceUrl = String.format(mobilePlaceUrl, appConfigId, encodeParam(emailAddress));
         logger.logDebug("MobilePlaceURL = " + mobilePlaceUrl);
         URL url;
         try {
@@ -135,6 +137,21 @@ public final class ConfigurationController {
             throw new IllegalStateException("Error parsing raw URL: " + mobilePlaceUrl, e);
         }
         return url;
+    }
+
+    /**
+     * Doubles single quotes for the quoted parameter literal and percent-encodes the result.
+     * 
+     * @param value
+     *        the raw parameter value
+     * @return the encoded value
+     */
+    private static String encodeParam(final String value) {
+        try {
+            return URLEncoder.encode(value.replace("'", "''"), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
