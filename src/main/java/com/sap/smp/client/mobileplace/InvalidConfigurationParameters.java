@@ -28,7 +28,7 @@ public final class InvalidConfigurationParameters implements IInvalidConfigurati
         if (jsonObj.has(ERROR)) {
             JSONObject error = jsonObj.getJSONObject(ERROR);
             JSONArray names = error.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 // Every key in the error object must be one of the JSONKeys names. Any other name
                 // makes valueOf throw IllegalArgumentException rather than JSONException.
                 JSONKeys enumerator = JSONKeys.valueOf(names.getString(i).toString());
