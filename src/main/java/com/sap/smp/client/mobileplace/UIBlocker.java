@@ -16,13 +16,15 @@ public final class UIBlocker {
 
     private boolean isBlocked = false;
     /**
-     * Handling any message throws. The exception escapes Looper.loop and ends the nested loop
-     * started in block.
+     * Handling a message while the nested loop started in block runs throws. The exception escapes
+     * Looper.loop and ends that loop; with no nested loop running, the message is ignored.
      */
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
-            throw new MyRuntimeException();
+            if (isBlocked) {
+                throw new MyRuntimeException();
+            }
         }
     };
 
@@ -43,25 +45,26 @@ public final class UIBlocker {
 
     /** This method block the current (main) thread of application as long as it is not unblocked */
     public synchronized void block() {
-        try {
-            // The isBlocked flag keeps a second call from nesting another loop while one is
-            // already running.
-            if (!isBlocked) {
-                isBlocked = true;
+        // The isBlocked flag keeps a second call from nesting another loop while one is
+        // already running.
+        if (!isBlocked) {
+            isBlocked = true;
+            try {
                 // This runs a nested message loop on the current thread. It keeps processing
                 // messages until the handler's exception unwinds it.
                 Looper.loop();
+            } catch (MyRuntimeException myRuntimeException) {
+                // the exception thrown by the handler ends the nested loop
+            } finally {
+                isBlocked = false;
             }
-        } catch (RuntimeException myRuntimeException) {
-            // the exception thrown by the handler ends the nested loop
         }
     }
 
     /** This method unblocks this UI thread if it was blocked */
     public void unblock() {
-        // The flag is cleared before the message is sent, so a later block call can start a new
-        // nested loop.
-        isBlocked = false;
+        // The message also ends a loop that block starts after this call; block clears the flag
+        // when its loop ends, so a later block call can start a new nested loop.
         handler.sendMessage(handler.obtainMessage());
     }
 
