@@ -81,6 +81,14 @@ public final class ValidConfigurationParameters implements IValidConfigurationPa
 				this.protocol = json.getString(key.toString());
 				break;
 				
+			case relaypath:
+				this.relayPath = json.getString(key.toString());
+				break;
+				
+			case farmid:
+				this.farmId = json.getString(key.toString());
+				break;
+				
 			case auth:
 				JSONArray authArray = json.getJSONArray(key.toString());
 				
@@ -227,6 +235,8 @@ public final class ValidConfigurationParameters implements IValidConfigurationPa
 					return oauth2Config;
 				}
 	
+				if (key == null)
+					continue;
 				switch (key) {
 				case oauth2_authorizationEndpoint:
 					JSONArray scopeJSONArray;
@@ -306,6 +316,8 @@ public final class ValidConfigurationParameters implements IValidConfigurationPa
 					return authConfig;
 				}
 	
+				if (key == null)
+					continue;
 				switch (key) {
 				case SAML2_AUTHCHALLENGEHEADER_NAME:
 					authConfig.setAuthHeaderName(json.getString(jsonArray.getString(i)));
