@@ -59,37 +59,41 @@ public class ODataDurationDefaultImpl implements ODataDuration {
 	 * @see com.sap.smp.client.odata.ODataDuration#compareTo(com.sap.smp.client.odata.ODataDuration)
 	 */
 	public int compareTo(ODataDuration duration) {
-		// After the equality check, fields are compared as stored from years down to seconds with
-		// no normalisation, so PT25H sorts below P1D and P1M above P30D.
+		// After the equality check and the sign, fields are compared as stored from years down to
+		// seconds with no normalisation, so PT25H sorts below P1D and P1M above P30D.
 		if (this.equals(duration)) {
 			return 0; // the same
 		}
+		if (isNegative != duration.isNegative()) {
+			return isNegative ? -1 : 1;
+		}
+		int sign = isNegative ? -1 : 1;
 		int dif = years - duration.getYears();
 		if (dif != 0) {
-			return dif < 0 ? -1 : 1;
+			return dif < 0 ? -sign : sign;
 		}
 
 		dif = months - duration.getMonths();
 		if (dif != 0) {
-			return dif < 0 ? -1 : 1;
+			return dif < 0 ? -sign : sign;
 		}
 		
 		dif = days - duration.getDays();
 		if (dif != 0) {
-			return dif < 0 ? -1 : 1;
+			return dif < 0 ? -sign : sign;
 		}
 		
 		dif = hours - duration.getHours();
 		if (dif != 0) {
-			return dif < 0 ? -1 : 1;
+			return dif < 0 ? -sign : sign;
 		}
 		
 		dif = minutes - duration.getMinutes();
 		if (dif != 0) {
-			return dif < 0 ? -1 : 1;
+			return dif < 0 ? -sign : sign;
 		}
 		
-		return seconds.compareTo(duration.getSeconds());
+		return sign * seconds.compareTo(duration.getSeconds());
 	}
 
 	/* (non-Javadoc)
