@@ -279,7 +279,7 @@ class ODataOfflineShimConverter
                 type = "Edm.String";
                 break;
             case DATETIME:
-                type = "Edm.Date";
+                type = "Edm.DateTime";
                 break;
             case DATETIME_OFFSET:
                 type = "Edm.DateTimeOffset";
@@ -607,7 +607,7 @@ class ODataOfflineShimConverter
         {
             final String name = complexTypeProperty.getName();
             final String namespacedName =
-                    structuralType.getNamespace().getName() + "." + complexTypeProperty.getComplexType().getName();
+                    complexTypeProperty.getComplexType().getNamespace().getName() + "." + complexTypeProperty.getComplexType().getName();
             properties.put( name,
                     new ODataMetaPropertyDefaultImpl( name, ODataMetaProperty.EDMType.Complex, namespacedName, false, Collections.emptyMap(), Collections.emptyMap() ) );
         }
