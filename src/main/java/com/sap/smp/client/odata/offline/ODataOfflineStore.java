@@ -708,6 +708,9 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
         rParams.setMode( ODataRequestParamSingle.Mode.Read );
         rParams.setResourcePath( resourcePath );
         rParams.setPayload( null );
+        if( customHeaders != null ) {
+            rParams.getCustomHeaders().putAll( customHeaders );
+        }
 
         return rParams;
     }
@@ -2433,6 +2436,7 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
         StoreInfo storeInfo = new StoreInfo();
         LODataCallbacks cb = new LODataCallbacks( this );
         ODataException openError = null;
+        boolean readLocked = false;
 
         ODataOfflineLogger.log( 4, "Version: " + libraryVersion() );
 
@@ -2544,7 +2548,9 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
                 }
                 finally {
 
-                    // Always release the write lock
+                    // Keep a read lock for the metadata read below, then always release the write lock
+                    rwl.readLock().lock();
+                    readLocked = true;
                     rwl.writeLock().unlock();
                     e2edata.endTrace( "Open" );
                 }
@@ -2556,9 +2562,9 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
 
                 try {
 
-                    // The metadata read runs without the read lock. It is still inside the monitor
-                    // and before open is set, so every other store method fails its open check and
-                    // cannot use the store yet.
+                    // The metadata read runs under the read lock kept from the open above. It is
+                    // still inside the monitor and before open is set, so every other store method
+                    // fails its open check and cannot use the store yet.
                     rSingle = new RequestSingle();
                     rSingle.init( "/$metadata", Method.GET );
 
@@ -2596,6 +2602,10 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
             openError = e;
         }
         finally {
+
+            if (readLocked) {
+                rwl.readLock().unlock();
+            }
 
             error.fini();
             storeInfo.fini();
