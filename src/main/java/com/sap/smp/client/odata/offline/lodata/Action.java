@@ -6,5 +6,14 @@ package com.sap.smp.client.odata.offline.lodata;
 public enum Action {
     NONE,
 
-    CASCADE
+    CASCADE;
+
+    /**
+     * Convert a coded ID (the constant's ordinal) into an Action.
+     *
+     * @return The corresponding Action, or {@code null} for an unknown code.
+     */
+    public static Action fromID(int value) {
+        return (value >= 0 && value < values().length) ? values()[value] : null;
+    }
 }

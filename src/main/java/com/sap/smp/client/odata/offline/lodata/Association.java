@@ -30,15 +30,14 @@ public class Association {
     
     private native int jniGetEnd1OnDeleteAction();
     public Action getEnd1OnDeleteAction() {
-        // Derived from the raw multiplicity code, not from jniGetEnd1OnDeleteAction: code 1 gives
-        // NONE, any other code gives CASCADE.
-        return ((jniGetEnd1Multiplicity() == 1) ? Action.NONE : Action.CASCADE);
+        // Read from the native on-delete action code of end 1.
+        return Action.fromID(jniGetEnd1OnDeleteAction());
     }
     
     private native int jniGetEnd2OnDeleteAction();
     public Action getEnd2OnDeleteAction() {
-        // Same rule as end 1, applied to the end 2 multiplicity code.
-        return ((jniGetEnd2Multiplicity() == 1) ? Action.NONE : Action.CASCADE);
+        // Same rule as end 1, applied to the end 2 on-delete action code.
+        return Action.fromID(jniGetEnd2OnDeleteAction());
     }
     
     public native ReferentialConstraint jniGetReferentialConstraint();
