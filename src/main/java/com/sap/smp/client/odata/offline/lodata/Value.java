@@ -111,9 +111,9 @@ public class Value {
         // NullPointerException on the next line.
         assert datetime != null : "null datetime provided to datetimeoffsettostring";
 
-        // Despite its name, this holds milliseconds until divided below. The raw offset excludes
-        // daylight-saving time. For example, GMT-05:30 gives -19800000.
-        int minutesFromGMT = datetime.getTimeZone().getRawOffset();
+        // Despite its name, this holds milliseconds until divided below. The zone offset plus the
+        // daylight-saving offset in effect. For example, GMT-05:30 gives -19800000.
+        int minutesFromGMT = datetime.get(Calendar.ZONE_OFFSET) + datetime.get(Calendar.DST_OFFSET);
         // Integer division truncates toward zero: -19800000 / 3600000 = -5.
         int hoursFromGMT = minutesFromGMT / (1000 * 60 * 60);
         // Leaves the sub-hour remainder, -1800000 in the example.
