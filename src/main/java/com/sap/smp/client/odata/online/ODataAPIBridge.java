@@ -764,7 +764,7 @@ enum ODataAPIBridge {
 					oDateTime.set(Calendar.HOUR, oDT.getHour());
 					oDateTime.set(Calendar.MINUTE, oDT.getMinute());
 					oDateTime.set(Calendar.SECOND, oDT.getSecond());
-					oDateTime.set(Calendar.MILLISECOND, oDT.getNano() / 1000);
+					oDateTime.set(Calendar.MILLISECOND, oDT.getNano() / 1000000);
 					edmValue = oDateTime;
 					break;
 				case 1:
@@ -800,7 +800,7 @@ enum ODataAPIBridge {
 					oGT.set(Calendar.HOUR, gdt.getHour());
 					oGT.set(Calendar.MINUTE, gdt.getMinute());
 					oGT.set(Calendar.SECOND, gdt.getSecond());
-					oGT.set(Calendar.MILLISECOND, gdt.getNano() / 1000);
+					oGT.set(Calendar.MILLISECOND, gdt.getNano() / 1000000);
 					edmValue = oGT;
 					break;
 				case 23:
@@ -982,7 +982,7 @@ enum ODataAPIBridge {
 				case 25:
 					Calendar gregCal2 = (Calendar) object;
 					apiValue = GlobalDateTime.of(gregCal2.get(Calendar.YEAR), gregCal2.get(Calendar.MONTH) + 1, gregCal2.get(Calendar.DAY_OF_MONTH), gregCal2.get(Calendar.HOUR_OF_DAY),
-							gregCal2.get(Calendar.MINUTE), gregCal2.get(Calendar.SECOND), gregCal2.get(Calendar.MILLISECOND) * 1000, 0);
+							gregCal2.get(Calendar.MINUTE), gregCal2.get(Calendar.SECOND), gregCal2.get(Calendar.MILLISECOND) * 1000000, 0);
 					break;
 				case 23:
 					Calendar timeCal = (Calendar) object;
@@ -991,12 +991,12 @@ enum ODataAPIBridge {
 				case 24:
 					Calendar gregCal3 = (Calendar) object;
 					apiValue = LocalDateTime.of(gregCal3.get(Calendar.YEAR), gregCal3.get(Calendar.MONTH) + 1, gregCal3.get(Calendar.DAY_OF_MONTH), gregCal3.get(Calendar.HOUR_OF_DAY),
-							gregCal3.get(Calendar.MINUTE), gregCal3.get(Calendar.SECOND), gregCal3.get(Calendar.MILLISECOND) * 1000);
+							gregCal3.get(Calendar.MINUTE), gregCal3.get(Calendar.SECOND), gregCal3.get(Calendar.MILLISECOND) * 1000000);
 					break;
 				case 26:
 					ODataDuration oDuration = (ODataDuration) object;
 					apiValue = DayTimeDuration.of(oDuration.isNegative() ? -1 : 1, oDuration.getDays(), oDuration.getHours(), oDuration.getMinutes(), oDuration.getSeconds().intValue(),
-							oDuration.getSeconds().intValue() * 1000);
+							oDuration.getSeconds().remainder(BigDecimal.ONE).movePointRight(9).intValue());
 					break;
 				case 27:
 					ODataDuration oDurationYM = (ODataDuration) object;
