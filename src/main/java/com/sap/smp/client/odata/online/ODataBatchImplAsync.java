@@ -152,8 +152,8 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
           }
 
           // single response holding the cached payload at the right index
-          responseResultList.add(new ODataResponseSingleDefaultImpl(
-              null, cacheResult, new HashMap<ODataResponse.Headers, String>(), null));
+          responseResultList.add(cacheResult != null ? new ODataResponseSingleDefaultImpl(
+              null, cacheResult, new HashMap<ODataResponse.Headers, String>(), null) : null);
 
           final ODataPayload.Type type = ODataPayload.Type
               .getTypeForPayload(cacheResult);
@@ -485,7 +485,7 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
         final ODataError data = createErrorPayload(stringBuffer.toString(), responseCode, contentType);
         final ODataResponseSingleDefaultImpl response = new ODataResponseSingleDefaultImpl(
             ODataPayload.Type.Error, data, InternalUtils.convertResponseHeaderMap(headerMap, responseCode), this.requests
-            .get(++this.messagePointer).getCustomTag());
+            .get(this.messagePointer++).getCustomTag());
         this.responseResultList.add(response);
       } catch (final ODataParserException e) {
         if (ClientLogLevel.ERROR.isEnabled(OnlineODataStore.getLogger().getLogLevel())) {
