@@ -809,8 +809,8 @@ class ODataOnlineStrategyAsync {
 							}
 						}
 					}
-					// The status stays InProgress here. Complete is not set on the network path.
-					requestExecution.setStatus(ODataRequestExecution.Status.InProgress);
+					// The status is set to Complete before the server response is delivered.
+					requestExecution.setStatus(ODataRequestExecution.Status.Complete);
 					requestListener.requestServerResponse(requestExecution);
 				}
 				// Reached by both the error and success branches. The early returns above have
