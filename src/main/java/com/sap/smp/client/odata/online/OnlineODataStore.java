@@ -260,8 +260,10 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 
 		// sanitize options
 		OnlineStoreOptions localOptions = options == null? new OnlineStoreOptions() : options;
-		if (localOptions.useCache && (openedStoresWithCache.get(url) != null)){
-			throw new ODataContractViolationException(ErrorCode.StoreAlreadyOpen);
+		synchronized (openedStoresWithCache) {
+			if (localOptions.useCache && (openedStoresWithCache.get(url) != null)){
+				throw new ODataContractViolationException(ErrorCode.StoreAlreadyOpen);
+			}
 		}
 
 		OpenExecution result = new OpenExecution(context, url, conversationManager, listener, localOptions);
@@ -382,8 +384,10 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 	public static void resetCache(final Context context, final URL url)
 			throws ODataContractViolationException{
 
-		if (openedStoresWithCache.get(url) != null){//check if the store is open
-			throw new ODataContractViolationException(ErrorCode.StoreAlreadyOpen);
+		synchronized (openedStoresWithCache) {
+			if (openedStoresWithCache.get(url) != null){//check if the store is open
+				throw new ODataContractViolationException(ErrorCode.StoreAlreadyOpen);
+			}
 		}
 
 		String cachePath =
@@ -416,17 +420,22 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 		this.csdl = csdl;
 		closed = false;
 		if ((options != null) && options.useCache && (options.cacheEncryptionKey != null)){
+			synchronized (openedStoresWithCache) {
+				if (openedStoresWithCache.get(url) != null){
+					throw new ODataContractViolationException(ErrorCode.StoreAlreadyOpen);
+				}
 
-			Persistency cachePersistency =
-					SecuredPersistencyImpl.newInstance(context,
-							"odata_" + url.hashCode() + "_cache.db",
-							"cacheTable", options.cacheEncryptionKey,
-							options.maximumCacheSize,
-							options.cacheCleanupTreshold);
-			this.cache =
-					new Cache(
-							cachePersistency);
-			openedStoresWithCache.put(url, this);
+				Persistency cachePersistency =
+						SecuredPersistencyImpl.newInstance(context,
+								"odata_" + url.hashCode() + "_cache.db",
+								"cacheTable", options.cacheEncryptionKey,
+								options.maximumCacheSize,
+								options.cacheCleanupTreshold);
+				this.cache =
+						new Cache(
+								cachePersistency);
+				openedStoresWithCache.put(url, this);
+			}
 		}
 		else{
 			this.cache = null;
@@ -611,7 +620,9 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 		closed = true;
 
 		if (cache != null){
-			openedStoresWithCache.remove(baseUrl);
+			synchronized (openedStoresWithCache) {
+				openedStoresWithCache.remove(baseUrl);
+			}
 		}
 	}
 
@@ -738,9 +749,10 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 					return;//it has been called the operation end method
 				}
 			} catch (InterruptedException e) {
-				break;//it has been interrupted
+				throw sneakyThrow(new ODataNetworkException(ODataNetworkException.ErrorCode.NetworkError, e));
 			}
 		} while(--numberOfRetries > 0);
+		throw sneakyThrow(new ODataNetworkException(ODataNetworkException.ErrorCode.NetworkError));
 	}
 
 	@Override
