@@ -201,8 +201,6 @@ class OpenExecution implements OnlineODataStore.ODataStoreOpenExecution, Runnabl
       if (storedMetadata == null || options.forceMetadataDownload) {
         metadataXml = downloadMetadata();
         if (metadataXml == null) {
-          this.openListener.storeOpenError(new ODataNetworkException(
-              ODataNetworkException.ErrorCode.NetworkError));
           return;
         }
       } else {
@@ -426,6 +424,7 @@ class OpenExecution implements OnlineODataStore.ODataStoreOpenExecution, Runnabl
       }
       csdlConversation.setMethod(HttpMethod.GET);
       csdlConversation.setFlowListener(conversationListener);
+      CompositeTextBasedResponseDetector.appendDetector(csdlConversation, ODATA_TBR_DETECTOR);
       CsdlResponseListener csdlResponseListener = new CsdlResponseListener();
       csdlConversation.setResponseListener(csdlResponseListener);
 
