@@ -118,6 +118,9 @@ class UnsecuredPersistencyImpl<T> implements Persistency<T> {
             db = SQLiteDatabase.openOrCreateDatabase(file, null);
             db.execSQL(createTableSql(table));
         } catch (final SQLiteException e) {
+            if (db != null) {
+                db.close();
+            }
             db = null;
             throw new IOException(e);
         }
