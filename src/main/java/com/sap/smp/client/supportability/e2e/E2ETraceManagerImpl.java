@@ -312,8 +312,9 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
 
     @Override
     public String getBTX() throws E2ETraceException {
-        if (activeTransaction != null) {
-            return activeTransaction.getBTX();
+        E2ETraceTransactionImpl transaction = activeTransaction;
+        if (transaction != null) {
+            return transaction.getBTX();
         }
         return null;
     }
@@ -450,7 +451,8 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
         rwl.writeLock().lock();
         try {
             if (activeTransaction == null) {
-                if (getPersistedBTX() == null) {
+                InputStream persistedBTX = getPersistedBTX();
+                if (persistedBTX == null) {
                     // The write lock is released before the host listener runs, so the callback
                     // never runs while it is held.
                     rwl.writeLock().unlock();
@@ -460,6 +462,11 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
                     uploadListener.onUploadFailure(errorResult);
                     Log.w(LOG_TAG, errorResult.getHint());
                 } else {
+                    try {
+                        persistedBTX.close();
+                    } catch (IOException ioe) {
+                        Log.w(LOG_TAG, "Failed to close persisted BTX input stream", ioe);
+                    }
                     rwl.writeLock().unlock();
                     lockReleased = true;
                     // A BTX persisted by an earlier upload is sent again without an active
