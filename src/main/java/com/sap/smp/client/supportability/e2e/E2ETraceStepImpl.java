@@ -9,9 +9,9 @@ import com.sap.smp.client.supportability.E2ETraceStep;
 import com.sap.smp.client.supportability.e2e.btxmodel.Message;
 import com.sap.smp.client.supportability.e2e.btxmodel.TransactionStep;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -25,7 +25,7 @@ class E2ETraceStepImpl implements E2ETrace, E2ETraceStep {
 
     private final E2ETraceTransactionImpl transaction;
     private final TransactionStep tStep;
-    private final List<E2ETraceRequest> requests = new ArrayList<E2ETraceRequest>();
+    private final List<E2ETraceRequest> requests = new CopyOnWriteArrayList<E2ETraceRequest>();
 
     private final TraceController btxController = TraceController.getInstance();
     private final ReadWriteLock rwl = new ReentrantReadWriteLock();
