@@ -228,7 +228,9 @@ public class TraceController {
     }
 
     public String formatTimeStamp(long timestamp) {
-        return dateFormatter.format(new Date(timestamp));
+        synchronized (dateFormatter) {
+            return dateFormatter.format(new Date(timestamp));
+        }
     }
     
     /**
