@@ -142,7 +142,9 @@ public class ClientLogEntryImpl implements ClientLogEntry, Serializable {
 	
 	@Override
 	public String toString() {
-		SimpleDateFormat s = new SimpleDateFormat("yyyy MM dd HH:mm:ss:mmmZ", java.util.Locale.ENGLISH);
+		SimpleDateFormat s = new SimpleDateFormat("yyyy MM dd HH:mm:ss:SSSZ", java.util.Locale.ENGLISH);
+		if (timeZone != null)
+			s.setTimeZone(timeZone);
 		String dat = s.format(date.getTime());
 		// The pattern ends in Z, so the last five characters are the offset, for example "+0100";
 		// inserting ':' at index 3 turns it into "+01:00".
