@@ -291,9 +291,14 @@ public class ClientLogManagerImpl implements ClientLogManager {
         // later.
         if (destinations == null)
             destinations = EnumSet.noneOf(ClientLogDestination.class);
-        defaultDestinations = destinations;
-        for (Map.Entry<String, ClientLoggerImpl> l : loggers.entrySet())
-            l.getValue().setDestination(destinations);
+        rwl.writeLock().lock();
+        try {
+            defaultDestinations = destinations;
+            for (Map.Entry<String, ClientLoggerImpl> l : loggers.entrySet())
+                l.getValue().setDestination(destinations);
+        } finally {
+            rwl.writeLock().unlock();
+        }
     }
 
     @Override
@@ -321,14 +326,14 @@ public class ClientLogManagerImpl implements ClientLogManager {
             try {
                 defaultLevel = level;
                 generateGlobalCorrelationId();
+                for (Map.Entry<String, ClientLoggerImpl> l : loggers.entrySet())
+                    l.getValue().setLogLevel(level);
             } finally {
                 rwl.writeLock().unlock();
             }
         } finally {
             traceStateRwl.writeLock().unlock();
         }
-        for (Map.Entry<String, ClientLoggerImpl> l : loggers.entrySet())
-            l.getValue().setLogLevel(level);
     }
 
     @Override
