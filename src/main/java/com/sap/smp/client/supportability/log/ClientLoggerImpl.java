@@ -373,16 +373,18 @@ class ClientLoggerImpl implements ClientLogger {
 	}
 
 	/**
-	 * A non-null id saves the current level and switches to DEBUG. A null id restores the saved
-	 * level.
+	 * A non-null id switches to DEBUG, saving the current level only when no id is set yet. A null
+	 * id restores the saved level.
 	 */
 	void setRootContextId(String rcId) {
-		this.rcId = rcId;
 		if (rcId != null) {
-			this.prevLevel = level;
+			if (this.rcId == null) {
+				this.prevLevel = level;
+			}
 			this.level = ClientLogLevel.DEBUG;
 		} else {
 			this.level = prevLevel;
 		}
+		this.rcId = rcId;
 	}
 }
