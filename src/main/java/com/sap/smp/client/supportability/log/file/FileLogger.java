@@ -215,6 +215,8 @@ public class FileLogger {
 	public synchronized void wipeLogs() {
 		if (logFile != null && logFile.exists() && !logFile.delete()) {
 			Log.w(TAG, "Log file could not be deleted");
+		} else if (uploadMark > 0) {
+			uploadMark = 0;
 		}
 	}
 
