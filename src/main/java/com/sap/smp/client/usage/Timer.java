@@ -33,7 +33,7 @@ public class Timer
         // The random id is used as the Timer table's text primary key; setId can overwrite it.
         id = UsageDataSource.generateRandomString();
         // Usage.stopTimer compares this counter with its own before storing the timer.
-        usageCounter = Usage.usageCounter;
+        usageCounter = new AtomicLong(Usage.usageCounter.get());
     }
 
     @Override
