@@ -132,9 +132,10 @@ public final class Usage
         }
         catch (DataSourceException e)
         {
-            // The failure is only logged, so the caller cannot tell whether the key actually
-            // changed.
-            logger.logError("Old encryption key is invalid.");
+            // The failure is logged and rethrown, so the caller can tell that the key did not
+            // change.
+            logger.logError("Old encryption key is invalid.", e);
+            throw new IllegalStateException("Old encryption key is invalid.", e);
         }
 
     }
