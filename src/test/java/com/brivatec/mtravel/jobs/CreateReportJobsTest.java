@@ -614,4 +614,20 @@ public class CreateReportJobsTest {
         assertTrue(texts(row(list, 0)).startsWith("Header-Image001-hotel"));
         assertTrue(thumbnail.length() > 0);
     }
+
+    @Test
+    public void cashReceiptInAnotherCurrencyKeepsItsExpenseType() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        Fragment details = openCashExpense(report, "HOTL");
+        Dialog before = ShadowDialog.getLatestDialog();
+        details.getView().findViewById(R.id.expense_amount_drop_down).performClick();
+        pick(awaitDialog(before, R.id.list_view), "GBP");
+        TextView rate = details.getView().findViewById(R.id.exchange_rate);
+        waitFor(() -> rate.getText().length() > 0);
+        enterCash(details, "120");
+        deliver(report, details.getActivity());
+        com.brivatec.mtravel.models.ReceiptsModel saved = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0);
+        assertEquals("HOTL GBP", saved.getEXPTYPE() + " " + saved.getLOCCURR());
+    }
 }
