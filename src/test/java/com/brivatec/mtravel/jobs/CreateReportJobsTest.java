@@ -630,4 +630,43 @@ public class CreateReportJobsTest {
         com.brivatec.mtravel.models.ReceiptsModel saved = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0);
         assertEquals("HOTL GBP", saved.getEXPTYPE() + " " + saved.getLOCCURR());
     }
+
+    @Test
+    public void cardReceiptWithAReasonKeepsItsPictureWhenEditedAndSaved() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        java.io.File picture = new java.io.File(report.getFilesDir(), "IMG_0001.jpg");
+        picture.createNewFile();
+        Pictures.paths.clear();
+        Pictures.paths.add(picture.getAbsolutePath());
+        installGallery(report);
+        report.findViewById(R.id.receipts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        report.getSupportFragmentManager().findFragmentById(R.id.frag_series).getView().findViewById(R.id.add_button).performClick();
+        awaitDialog(before, R.id.card_charges).findViewById(R.id.card_charges).performClick();
+        OtherModulesMainFragmentActivity card = startedForResult(report, OtherModulesMainFragmentActivity.class);
+        android.support.v7.widget.RecyclerView charges = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.my_recycler_view);
+        waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getItemCount() > 0);
+        row(charges, 0).findViewById(R.id.add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        before = ShadowDialog.getLatestDialog();
+        v.findViewById(R.id.camera_image).performClick();
+        awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.CompoundButton) v.findViewById(R.id.toggle_btn)).setChecked(false);
+        ((TextView) v.findViewById(R.id.reason_value)).setText("lost");
+        v.findViewById(R.id.button).performClick();
+        deliver(report, card);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) report.findViewById(R.id.receipts_recycler_view);
+        row(list, 0).performClick();
+        OtherModulesMainFragmentActivity edit = startedForResult(report, OtherModulesMainFragmentActivity.class);
+        edit.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.button).performClick();
+        deliver(report, edit);
+        java.util.List<?> kept = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0).getAttachmentModelList();
+        assertEquals(1, kept.size());
+    }
 }
