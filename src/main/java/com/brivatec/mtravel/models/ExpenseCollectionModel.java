@@ -43,27 +43,26 @@ public class ExpenseCollectionModel implements Parcelable,Serializable,Cloneable
     private String mUSERNAME="";
     private String arrowText = "";
     /**
-     * Compares s2's REINR against s1's upper-cased REINR. For values with no lower-case letters,
-     * the larger REINR sorts first, e.g. "200" before "100". A null REINR on either side throws
-     * NullPointerException.
+     * Compares s2's upper-cased REINR against s1's upper-cased REINR, so the larger REINR sorts
+     * first, e.g. "200" before "100". A null REINR on either side throws NullPointerException.
      */
     public static Comparator<ExpenseCollectionModel> positionComparatorAsc
             = new Comparator<ExpenseCollectionModel>() {
         public int compare(ExpenseCollectionModel s1, ExpenseCollectionModel s2) {
             String prevOp = s1.getmREINR().toUpperCase();
-            String Op = s2.getmREINR();
+            String Op = s2.getmREINR().toUpperCase();
             return Op.compareTo(prevOp);
         }
     };
     /**
-     * Compares s1's REINR against s2's upper-cased REINR. For values with no lower-case letters,
-     * the smaller REINR sorts first. The order is textual, so "10" sorts before "9". A null REINR
-     * throws NullPointerException.
+     * Compares s1's upper-cased REINR against s2's upper-cased REINR, so the smaller REINR sorts
+     * first. The order is textual, so "10" sorts before "9". A null REINR throws
+     * NullPointerException.
      */
     public static Comparator<ExpenseCollectionModel> positionComparatorDesc
             = new Comparator<ExpenseCollectionModel>() {
         public int compare(ExpenseCollectionModel s1, ExpenseCollectionModel s2) {
-            String prevOp = s1.getmREINR();
+            String prevOp = s1.getmREINR().toUpperCase();
             String Op = s2.getmREINR().toUpperCase();
             return prevOp.compareTo(Op);
         }
