@@ -669,4 +669,21 @@ public class CreateReportJobsTest {
         java.util.List<?> kept = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0).getAttachmentModelList();
         assertEquals(1, kept.size());
     }
+
+    @Test
+    public void mileageAmountIsRoundedToCents() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        report.findViewById(R.id.mileage_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mileage = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
+        mileage.getView().findViewById(R.id.add_button).performClick();
+        com.brivatec.mtravel.ui.AddMileageActivity add = startedForResult(report, com.brivatec.mtravel.ui.AddMileageActivity.class);
+        ((TextView) add.findViewById(R.id.total_miles_kms_value)).setText("3");
+        Dialog before = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.vehicle_drop_down).performClick();
+        pick(awaitDialog(before, R.id.list_view), "C");
+        // 0.10 x 3 is 0.30, not the double product 0.30000000000000004
+        assertEquals("0.3 EUR", ((TextView) add.findViewById(R.id.amount_value)).getText().toString());
+    }
 }
