@@ -124,4 +124,16 @@ public class ClientLogManagerTest {
 		assertNull(upload(201, sent));
 		assertTrue(manager.getLogEntriesForLogger("upload", ClientLogLevel.ALL).isEmpty());
 	}
+
+	@Test
+	public void entryTimestampShowsMillisecondsInTheEntrysTimeZone() {
+		java.util.TimeZone zone = java.util.TimeZone.getTimeZone("GMT+05:30");
+		java.util.Calendar at = java.util.Calendar.getInstance(zone);
+		at.clear();
+		at.set(2017, java.util.Calendar.MARCH, 15, 10, 20, 30);
+		at.set(java.util.Calendar.MILLISECOND, 456);
+		String entry = new com.sap.smp.client.supportability.log.ClientLogEntryImpl("stamp", ClientLogLevel.ERROR,
+				"message", at.getTime(), zone).toString();
+		assertTrue(entry, entry.startsWith("#2017 03 15 10:20:30:456#+05:30#"));
+	}
 }
