@@ -232,4 +232,17 @@ public class LogonCoreTest {
         assertEquals("seat 12A", settings.getSettingProperties().get(AppSettings.CUSTOM_CUSTOM1).getValue());
         assertEquals("seat 12A", core.getLogonContext().getConfPropMap().get(AppSettings.CUSTOM_CUSTOM1));
     }
+
+    @Test
+    public void registeringAgainKeepsTheRegistration() throws Exception {
+        assertEquals(Boolean.TRUE, register("jdoe", "Travel#2017")[1]);
+        String connId = core.getLogonContext().getConnId();
+        core.register(core.getLogonContext());
+        assertEquals(Boolean.FALSE, next("reg")[1]);
+        assertTrue(core.isRegistered());
+        assertEquals(connId, core.getAppSettings().getApplicationConnectionId());
+        core.deregister();
+        assertEquals(Boolean.TRUE, next("dereg")[1]);
+    }
+
 }
