@@ -245,4 +245,26 @@ public class LogonCoreTest {
         assertEquals(Boolean.TRUE, next("dereg")[1]);
     }
 
+    @Test
+    public void failedSettingsUpdateIsReported() throws Exception {
+        assertEquals(Boolean.TRUE, register("asmith", "Travel#2018")[1]);
+        final AppSettings settings = core.getAppSettings();
+        final BlockingQueue<String> done = new LinkedBlockingQueue<String>();
+        settings.setListener(new IAppSettingsUploadListener() {
+            @Override
+            public void updateAppSettingsFinished() {
+                done.add("updated");
+            }
+
+            @Override
+            public void updateAppSettingsFailed() {
+                done.add("update failed");
+            }
+        });
+        HashMap<String, com.sap.maf.tools.logon.core.reg.AppSettingsProperty> writable = settings.getWritableSettings();
+        writable.get(AppSettings.CUSTOM_CUSTOM1).setValue("seat 12A");
+        server.stop();
+        settings.updateAppSettings(writable);
+        assertEquals("update failed", done.poll(20, TimeUnit.SECONDS));
+    }
 }
