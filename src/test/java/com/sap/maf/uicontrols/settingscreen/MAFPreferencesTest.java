@@ -70,4 +70,17 @@ public class MAFPreferencesTest {
 		assertEquals(null, filter.filter("1e5", 0, 3, new android.text.SpannedString(""), 0, 0));
 		assertEquals("12", filter.filter("1x2", 0, 3, new android.text.SpannedString(""), 0, 0).toString());
 	}
+
+	@Test
+	public void floatPreferenceKeepsStoredValueWhenOnlyASignIsEntered() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(activity);
+		MAFFloatPreference pref = new MAFFloatPreference(activity, attrs("1.5"));
+		pref.setKey("g");
+		field(pref.onCreateDialogView()).setText("2.5");
+		pref.onDialogClosed(true);
+		field(pref.onCreateDialogView()).setText("-");
+		pref.onDialogClosed(true);
+		assertEquals(2.5f, sh.getFloat("g", -1f), 0f);
+	}
 }
