@@ -82,4 +82,35 @@ public class CacheTest {
         cache.clearCache("svc");
         assertTrue(cache.readEntriesServer("svc").isEmpty());
     }
+
+    @Test
+    public void inMemoryMergeDropsEntriesTheFeedListsAsDeleted() throws Exception {
+        Cache cache = new Cache(RuntimeEnvironment.getApplication(), new Logger());
+        cache.setIsPersistable(false);
+        cache.initializeCache();
+
+        final List<IODataEntry> served = new java.util.ArrayList<IODataEntry>(Arrays.<IODataEntry>asList(entry("E2", "Orders"), entry("E3", "Orders")));
+        final List<String> deleted = new java.util.ArrayList<String>();
+        IODataFeed feed = new IODataFeed() {
+            public List<IODataEntry> getEntries() {
+                return served;
+            }
+
+            public IODataLink getDeltaLink() {
+                return null;
+            }
+
+            public List<String> getDeletedEntries() {
+                return deleted;
+            }
+        };
+        cache.mergeEntries(feed, "svc");
+        served.clear();
+        deleted.add("E3");
+        cache.mergeEntries(feed, "svc");
+
+        List<IODataEntry> server = cache.readEntriesServer("svc");
+        assertEquals(1, server.size());
+        assertEquals("E2", server.get(0).getId());
+    }
 }
