@@ -75,4 +75,18 @@ public class MAFInputControlsTest {
 		dialog.getObserver().notifyObserver("Apricot");
 		assertEquals(Arrays.asList(2), results);
 	}
+
+	@Test
+	public void numberPickerIncrementStopsAtTheLastValueOfARangeNotStartingAtZero() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MAFNumberPicker picker = new MAFNumberPicker(activity);
+		picker.setRange(1, 12);
+		picker.setCurrent(12);
+		ArrayList<View> up = new ArrayList<View>();
+		picker.findViewsWithText(up, activity.getString(com.sap.maf.uicontrols.utils.ResourceIdResolver.getResourceId(activity,
+				com.sap.maf.uicontrols.utils.ResourceIdResolver.ResourceGroupEnum.string, "increment_button_content_desc")),
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		up.get(0).performClick();
+		assertEquals(12, picker.getCurrent());
+	}
 }
