@@ -27,8 +27,7 @@ public class ApproverAdapter extends RecyclerView.Adapter<ApproverAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the item layout's own layout_* attributes are not applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpl_approver_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpl_approver_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }
