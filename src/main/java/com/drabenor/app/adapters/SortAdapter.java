@@ -67,7 +67,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> im
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_list_item,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_list_item,parent,false);
         return new ViewHolder(view);
     }
 
