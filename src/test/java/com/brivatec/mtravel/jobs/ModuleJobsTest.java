@@ -370,4 +370,39 @@ public class ModuleJobsTest {
         c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
         return c.getResponseCode();
     }
+
+    @Test
+    public void aTapOnTheArrowOfAReportOpensItAndDeletesNothing() throws Exception {
+        DashboardActivity d = JobsLogin.loginToDashboard(server);
+        final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
+        final android.widget.ListView list = myExpenses(a);
+        View row = JobsLogin.await("report 103 on screen", () -> shownRow(list, "103"));
+        tap(row.findViewById(R.id.arrow));
+        android.content.Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.brivatec.mtravel.ui.ExpenseActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
+        assertEquals("200", JobsLogin.serverCall(server, "GET", "TravelExpenseCollection(PERNR='00001001',REINR='0000000103')")[0]);
+    }
+
+    /** The laid-out row of the list that shows the report number. */
+    private static View shownRow(android.widget.ListView list, String number) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.widget.TextView report = (android.widget.TextView) row.findViewById(R.id.expense_report_txtvalue);
+            if (row.getWidth() > 0 && report != null && number.equals(report.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view, sent through its window as the touch screen does. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
