@@ -383,6 +383,21 @@ public class ModuleJobsTest {
         assertEquals("200", JobsLogin.serverCall(server, "GET", "TravelExpenseCollection(PERNR='00001001',REINR='0000000103')")[0]);
     }
 
+    @Test
+    public void aTapOnTheArrowOfAnAdvanceOfAReportOpensTheAdvance() throws Exception {
+        DashboardActivity d = JobsLogin.loginToDashboard(server);
+        final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
+        final android.widget.ListView list = myExpenses(a);
+        JobsLogin.await("reports", () -> list.getAdapter() != null && reportNumbers(list).contains("101,"));
+        list.getAdapter().getView(java.util.Arrays.asList(reportNumbers(list).split(",")).indexOf("101"), null, list).performClick();
+        final com.brivatec.mtravel.ui.ExpenseActivity e = Robolectric.buildActivity(com.brivatec.mtravel.ui.ExpenseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final RecyclerView advances = JobsLogin.await("advances", () -> shownListCount(e, R.id.advances_recycler_view) == 1 ? (RecyclerView) e.findViewById(R.id.advances_recycler_view) : null);
+        View advance = JobsLogin.await("advance on screen", () -> advances.getChildCount() == 1 && advances.getChildAt(0).getWidth() > 0 ? advances.getChildAt(0) : null);
+        tap(advance.findViewById(R.id.arrow));
+        android.content.Intent open = shadowOf(e).getNextStartedActivity();
+        assertEquals(com.brivatec.mtravel.ui.DisplayAdvancesMileagesActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
+    }
+
     /** The laid-out row of the list that shows the report number. */
     private static View shownRow(android.widget.ListView list, String number) {
         for (int i = 0; i < list.getChildCount(); i++) {
