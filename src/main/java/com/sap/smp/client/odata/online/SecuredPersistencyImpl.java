@@ -127,6 +127,9 @@ class SecuredPersistencyImpl<T> implements Persistency<T> {
             db = SQLiteDatabase.openOrCreateDatabase(file, key, null);
             db.execSQL(UnsecuredPersistencyImpl.createTableSql(table));
         } catch (final SQLiteException e) {
+            if (db != null) {
+                db.close();
+            }
             db = null;
             throw new IOException(e);
         }
