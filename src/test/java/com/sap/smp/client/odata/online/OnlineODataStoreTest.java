@@ -362,4 +362,24 @@ public class OnlineODataStoreTest {
 			assertEquals(ODataContractViolationException.ErrorCode.StoreClosed, e.getErrorCode());
 		}
 	}
+
+	@Test
+	public void batchRefusedAsAWholeAnswersItsOnlyItemWithTheError() throws Exception {
+		OnlineODataStore store = open(true);
+		ODataRequestParamBatchDefaultImpl batch = new ODataRequestParamBatchDefaultImpl();
+		ODataRequestParamSingleDefaultImpl read = new ODataRequestParamSingleDefaultImpl();
+		read.setMode(ODataRequestParamSingle.Mode.Read);
+		read.setResourcePath("Trips");
+		read.setCustomTag("trips");
+		batch.add(read);
+		answer(400, "application/xml;charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+				+ "<error xmlns=\"http://schemas.microsoft.com/ado/2007/08/dataservices/metadata\">"
+				+ "<code>BATCH/400</code><message xml:lang=\"en\">Batch refused</message></error>");
+		ODataResponseBatch response = (ODataResponseBatch) store.executeRequest(batch);
+
+		assertEquals(1, response.getResponses().size());
+		ODataResponseSingle only = (ODataResponseSingle) response.getResponses().get(0);
+		assertEquals("trips", only.getCustomTag());
+		assertEquals("BATCH/400", ((ODataError) only.getPayload()).getCode());
+	}
 }
