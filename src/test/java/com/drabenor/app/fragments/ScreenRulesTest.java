@@ -170,4 +170,42 @@ public class ScreenRulesTest {
         controller.get().setTheme(R.style.AppTheme);
         return controller.setup().get();
     }
+
+    @Test
+    public void deletingASavedFilterKeepsTheSavedFiltersOfOtherModules() {
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, String> cards = savedFilter(context, "Old", "CITY", "equal to", "rome");
+        cards.put("MODULENAME", "CARDS");
+        prefs.setPrefFilterList(new com.google.gson.Gson().toJson(Arrays.asList(
+                savedFilter(context, "Big", "AMT", "greater than", "10"), cards,
+                savedFilter(context, "Paris", "CITY", "equal to", "paris"))));
+        FilterFragment fragment = new FilterFragment();
+        Bundle args = new Bundle();
+        args.putString("MODULENAME", "EXPENSES");
+        args.putString("group", "");
+        args.putString("filterData", "");
+        fragment.setArguments(args);
+        startHost().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView steps = fragment.getView().findViewById(R.id.left_recyclerview);
+        fragment.onItemClick(steps, steps.getChildAt(4), 4);
+        RecyclerView names = fragment.getView().findViewById(R.id.right_recyclerview);
+        names.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        names.layout(0, 0, 1080, 1920);
+        fragment.onItemLongClick(names, names.getChildAt(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<HashMap> stored = new com.google.gson.Gson().fromJson(prefs.getPrefFilterList(),
+                new com.google.gson.reflect.TypeToken<List<HashMap>>() {
+                }.getType());
+        List<Object> left = new ArrayList<>();
+        for (HashMap filter : stored) {
+            left.add(filter.get("filterName"));
+        }
+        assertEquals("[Old, Paris]", left.toString());
+    }
 }
