@@ -158,4 +158,13 @@ public class StartAndLoginJobsTest {
         assertEquals("", RacePreferences.getInstance().getPrefResPath());
         assertEquals("", RacePreferences.getInstance().getPrefAppcId());
     }
+
+    @Test
+    public void aLinkWithoutSettingsInItStillOpensServerSettings() throws Exception {
+        Jobs.grantPermissions();
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mtravel://settings"))).setup().get();
+        Jobs.waitFor(() -> fragment(a, "Settings") != null, 5000);
+        assertTrue(texts(fragment(a, "Settings").getView()).contains("[Host Address]\n[Port]\n[Application ID]"));
+    }
 }
