@@ -167,4 +167,22 @@ public class FrameworkRulesTest {
         params.put(key, value);
         return params;
     }
+
+    @Test
+    public void formulaWithANegativeResultOrARepeatedOperatorIsComputed() throws Exception {
+        final String[] results = new String[2];
+        // A formula that never ends its reduction would hang the screen; here it only fails.
+        Thread formulas = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                results[1] = common.findValueInBraces("1+2+3");
+                results[0] = common.findValueInBraces("2-5");
+            }
+        });
+        formulas.setDaemon(true);
+        formulas.start();
+        formulas.join(10000);
+        assertEquals("6.0", results[1]);
+        assertEquals("-3.0", results[0]);
+    }
 }
