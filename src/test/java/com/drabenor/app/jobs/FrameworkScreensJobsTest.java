@@ -533,4 +533,25 @@ public class FrameworkScreensJobsTest {
         waitFor(() -> result.getAdapter().getItemCount() > 0);
         assertEquals("1000", rows(result));
     }
+
+    @Test
+    public void confirmingTwiceOnOneRecordPostsItOnceEachTime() throws Exception {
+        final int postings = postings();
+        final MainFragmentActivity home = login();
+        View screen = openModule(home, 0, "PLANT_LIST").getView();
+        final RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        laidOut(list).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = home.getSupportFragmentManager().findFragmentByTag("ListDetails");
+        confirmDetails(details);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        final android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+
+        // The same record confirmed again sends only its own row, not the first one once more.
+        confirmDetails(details);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(postings + 2, postings());
+    }
 }
