@@ -614,4 +614,76 @@ public class CreateReportJobsTest {
         assertTrue(texts(row(list, 0)).startsWith("Header-Image001-hotel"));
         assertTrue(thumbnail.length() > 0);
     }
+
+    @Test
+    public void cashReceiptInAnotherCurrencyKeepsItsExpenseType() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        Fragment details = openCashExpense(report, "HOTL");
+        Dialog before = ShadowDialog.getLatestDialog();
+        details.getView().findViewById(R.id.expense_amount_drop_down).performClick();
+        pick(awaitDialog(before, R.id.list_view), "GBP");
+        TextView rate = details.getView().findViewById(R.id.exchange_rate);
+        waitFor(() -> rate.getText().length() > 0);
+        enterCash(details, "120");
+        deliver(report, details.getActivity());
+        com.brivatec.mtravel.models.ReceiptsModel saved = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0);
+        assertEquals("HOTL GBP", saved.getEXPTYPE() + " " + saved.getLOCCURR());
+    }
+
+    @Test
+    public void cardReceiptWithAReasonKeepsItsPictureWhenEditedAndSaved() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        java.io.File picture = new java.io.File(report.getFilesDir(), "IMG_0001.jpg");
+        picture.createNewFile();
+        Pictures.paths.clear();
+        Pictures.paths.add(picture.getAbsolutePath());
+        installGallery(report);
+        report.findViewById(R.id.receipts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        report.getSupportFragmentManager().findFragmentById(R.id.frag_series).getView().findViewById(R.id.add_button).performClick();
+        awaitDialog(before, R.id.card_charges).findViewById(R.id.card_charges).performClick();
+        OtherModulesMainFragmentActivity card = startedForResult(report, OtherModulesMainFragmentActivity.class);
+        android.support.v7.widget.RecyclerView charges = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.my_recycler_view);
+        waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getItemCount() > 0);
+        row(charges, 0).findViewById(R.id.add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        before = ShadowDialog.getLatestDialog();
+        v.findViewById(R.id.camera_image).performClick();
+        awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.CompoundButton) v.findViewById(R.id.toggle_btn)).setChecked(false);
+        ((TextView) v.findViewById(R.id.reason_value)).setText("lost");
+        v.findViewById(R.id.button).performClick();
+        deliver(report, card);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) report.findViewById(R.id.receipts_recycler_view);
+        row(list, 0).performClick();
+        OtherModulesMainFragmentActivity edit = startedForResult(report, OtherModulesMainFragmentActivity.class);
+        edit.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.button).performClick();
+        deliver(report, edit);
+        java.util.List<?> kept = ((com.brivatec.mtravel.app.TravelApplication) report.getApplication()).getReceiptCache().get(0).getAttachmentModelList();
+        assertEquals(1, kept.size());
+    }
+
+    @Test
+    public void mileageAmountIsRoundedToCents() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        report.findViewById(R.id.mileage_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mileage = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
+        mileage.getView().findViewById(R.id.add_button).performClick();
+        com.brivatec.mtravel.ui.AddMileageActivity add = startedForResult(report, com.brivatec.mtravel.ui.AddMileageActivity.class);
+        ((TextView) add.findViewById(R.id.total_miles_kms_value)).setText("3");
+        Dialog before = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.vehicle_drop_down).performClick();
+        pick(awaitDialog(before, R.id.list_view), "C");
+        // 0.10 x 3 is 0.30, not the double product 0.30000000000000004
+        assertEquals("0.3 EUR", ((TextView) add.findViewById(R.id.amount_value)).getText().toString());
+    }
 }
