@@ -458,10 +458,8 @@ public class CreateReportJobsTest {
         assertEquals("60 1000 40 2000", first.getItem_count() + " " + first.getCost_center() + " " + other.getItem_count() + " " + other.getCost_center());
     }
 
-    @Test
-    public void cardChargeIsAddedAsAReceiptWithAReason() throws Exception {
-        CreateReportActivity report = openCreateReport();
-        fillGeneralData(report);
+    /** Adds a receipt from the card charges: the first charge's details, shown in the card screen. */
+    private static OtherModulesMainFragmentActivity openCardCharge(CreateReportActivity report) throws Exception {
         report.findViewById(R.id.receipts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -472,6 +470,14 @@ public class CreateReportJobsTest {
         waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getItemCount() > 0);
         row(charges, 0).findViewById(R.id.add_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    @Test
+    public void cardChargeIsAddedAsAReceiptWithAReason() throws Exception {
+        CreateReportActivity report = openCreateReport();
+        fillGeneralData(report);
+        OtherModulesMainFragmentActivity card = openCardCharge(report);
         Fragment details = card.getSupportFragmentManager().findFragmentById(R.id.fragment);
         View v = details.getView();
         ((android.widget.CompoundButton) v.findViewById(R.id.toggle_btn)).setChecked(false);
@@ -640,18 +646,9 @@ public class CreateReportJobsTest {
         Pictures.paths.clear();
         Pictures.paths.add(picture.getAbsolutePath());
         installGallery(report);
-        report.findViewById(R.id.receipts).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog before = ShadowDialog.getLatestDialog();
-        report.getSupportFragmentManager().findFragmentById(R.id.frag_series).getView().findViewById(R.id.add_button).performClick();
-        awaitDialog(before, R.id.card_charges).findViewById(R.id.card_charges).performClick();
-        OtherModulesMainFragmentActivity card = startedForResult(report, OtherModulesMainFragmentActivity.class);
-        android.support.v7.widget.RecyclerView charges = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.my_recycler_view);
-        waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getItemCount() > 0);
-        row(charges, 0).findViewById(R.id.add_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OtherModulesMainFragmentActivity card = openCardCharge(report);
         View v = card.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
-        before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         v.findViewById(R.id.camera_image).performClick();
         awaitDialog(before, R.id.opengallery_tv).findViewById(R.id.opengallery_tv).performClick();
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

@@ -146,15 +146,7 @@ public class ScreenRulesTest {
             }
         });
 
-        FilterFragment fragment = new FilterFragment();
-        Bundle args = new Bundle();
-        args.putString("MODULENAME", "EXPENSES");
-        args.putString("group", "");
-        args.putString("filterData", "Big,Paris");
-        fragment.setArguments(args);
-        AppCompatActivity host = startHost();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        FilterFragment fragment = showFilter("Big,Paris");
 
         RecyclerView steps = fragment.getView().findViewById(R.id.left_recyclerview);
         fragment.onItemClick(steps, steps.getChildAt(4), 4);
@@ -162,6 +154,19 @@ public class ScreenRulesTest {
 
         assertEquals("[A]", result.get(0).toString());
         assertEquals(true, result.get(1).equals("Big,Paris,") || result.get(1).equals("Paris,Big,"));
+    }
+
+    /** The filter screen of the EXPENSES module, with the saved filters named in filterData selected. */
+    private static FilterFragment showFilter(String filterData) {
+        FilterFragment fragment = new FilterFragment();
+        Bundle args = new Bundle();
+        args.putString("MODULENAME", "EXPENSES");
+        args.putString("group", "");
+        args.putString("filterData", filterData);
+        fragment.setArguments(args);
+        startHost().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     private static AppCompatActivity startHost() {
@@ -179,14 +184,7 @@ public class ScreenRulesTest {
         prefs.setPrefFilterList(new com.google.gson.Gson().toJson(Arrays.asList(
                 savedFilter(context, "Big", "AMT", "greater than", "10"), cards,
                 savedFilter(context, "Paris", "CITY", "equal to", "paris"))));
-        FilterFragment fragment = new FilterFragment();
-        Bundle args = new Bundle();
-        args.putString("MODULENAME", "EXPENSES");
-        args.putString("group", "");
-        args.putString("filterData", "");
-        fragment.setArguments(args);
-        startHost().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        FilterFragment fragment = showFilter("");
 
         RecyclerView steps = fragment.getView().findViewById(R.id.left_recyclerview);
         fragment.onItemClick(steps, steps.getChildAt(4), 4);

@@ -214,17 +214,7 @@ public class LogonCoreTest {
         assertEquals("downloaded", done.poll(20, TimeUnit.SECONDS));
         assertEquals("Android", settings.getDeviceInfo().getType());
 
-        settings.setListener(new IAppSettingsUploadListener() {
-            @Override
-            public void updateAppSettingsFinished() {
-                done.add("updated");
-            }
-
-            @Override
-            public void updateAppSettingsFailed() {
-                done.add("update failed");
-            }
-        });
+        settings.setListener(uploadListener(done));
         HashMap<String, com.sap.maf.tools.logon.core.reg.AppSettingsProperty> writable = settings.getWritableSettings();
         writable.get(AppSettings.CUSTOM_CUSTOM1).setValue("seat 12A");
         settings.updateAppSettings(writable);
@@ -250,7 +240,17 @@ public class LogonCoreTest {
         assertEquals(Boolean.TRUE, register("asmith", "Travel#2018")[1]);
         final AppSettings settings = core.getAppSettings();
         final BlockingQueue<String> done = new LinkedBlockingQueue<String>();
-        settings.setListener(new IAppSettingsUploadListener() {
+        settings.setListener(uploadListener(done));
+        HashMap<String, com.sap.maf.tools.logon.core.reg.AppSettingsProperty> writable = settings.getWritableSettings();
+        writable.get(AppSettings.CUSTOM_CUSTOM1).setValue("seat 12A");
+        server.stop();
+        settings.updateAppSettings(writable);
+        assertEquals("update failed", done.poll(20, TimeUnit.SECONDS));
+    }
+
+    /** Puts "updated" or "update failed" into done when an upload ends. */
+    private static IAppSettingsUploadListener uploadListener(final BlockingQueue<String> done) {
+        return new IAppSettingsUploadListener() {
             @Override
             public void updateAppSettingsFinished() {
                 done.add("updated");
@@ -260,11 +260,6 @@ public class LogonCoreTest {
             public void updateAppSettingsFailed() {
                 done.add("update failed");
             }
-        });
-        HashMap<String, com.sap.maf.tools.logon.core.reg.AppSettingsProperty> writable = settings.getWritableSettings();
-        writable.get(AppSettings.CUSTOM_CUSTOM1).setValue("seat 12A");
-        server.stop();
-        settings.updateAppSettings(writable);
-        assertEquals("update failed", done.poll(20, TimeUnit.SECONDS));
+        };
     }
 }
