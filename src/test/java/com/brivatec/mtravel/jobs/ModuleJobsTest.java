@@ -330,6 +330,8 @@ public class ModuleJobsTest {
     public void settingsScreen() throws Exception {
         Jobs.freshProcess(); // a first login, so the registration is this stand-in's
         com.brivatec.mtravel.ui.DashboardActivity dashboard = JobsLogin.loginToDashboard(server);
+        // the offline store opens after login; its requests must be done before the unregister below
+        assertTrue(Jobs.waitFor(() -> com.brivatec.mtravel.listener.OfflineStoreHolder.getInstance().getStore() != null, 120000));
         org.robolectric.Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_settings);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivity();
         assertEquals(com.brivatec.mtravel.ui.SettingsActivity.class.getName(), open.getComponent().getClassName());
@@ -358,7 +360,7 @@ public class ModuleJobsTest {
         assertEquals(200, connectionStatus(appcId));
         assertEquals(View.VISIBLE, again.findViewById(R.id.unregister_btn).getVisibility());
         JobsLogin.click(again, R.id.unregister_btn);
-        // LogonHelper reports 25 s after the request
+        // LogonHelper reports when the server has answered
         assertTrue(Jobs.waitFor(() -> again.findViewById(R.id.unregister_btn).getVisibility() == View.GONE, 120000));
         assertEquals(404, connectionStatus(appcId));
         Jobs.freshProcess(); // the next test logs in anew
