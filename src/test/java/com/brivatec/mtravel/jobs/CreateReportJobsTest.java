@@ -395,11 +395,8 @@ public class CreateReportJobsTest {
     public void mileageIsPricedAtTheVehicleRateThenEditedAndDeleted() throws Exception {
         CreateReportActivity report = openCreateReport();
         fillGeneralData(report);
-        report.findViewById(R.id.mileage_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.brivatec.mtravel.ui.AddMileageActivity add = openAddMileage(report);
         Fragment mileage = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
-        mileage.getView().findViewById(R.id.add_button).performClick();
-        com.brivatec.mtravel.ui.AddMileageActivity add = startedForResult(report, com.brivatec.mtravel.ui.AddMileageActivity.class);
         Dialog before = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.date_input).performClick();
         pickDate(before);
@@ -456,6 +453,14 @@ public class CreateReportJobsTest {
         com.brivatec.mtravel.models.CostAssignmentModel first = (com.brivatec.mtravel.models.CostAssignmentModel) split.get(0);
         com.brivatec.mtravel.models.CostAssignmentModel other = (com.brivatec.mtravel.models.CostAssignmentModel) split.get(1);
         assertEquals("60 1000 40 2000", first.getItem_count() + " " + first.getCost_center() + " " + other.getItem_count() + " " + other.getCost_center());
+    }
+
+    /** Opens the report's mileage tab and its add screen. */
+    private static com.brivatec.mtravel.ui.AddMileageActivity openAddMileage(CreateReportActivity report) throws Exception {
+        report.findViewById(R.id.mileage_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.getSupportFragmentManager().findFragmentById(R.id.frag_series).getView().findViewById(R.id.add_button).performClick();
+        return startedForResult(report, com.brivatec.mtravel.ui.AddMileageActivity.class);
     }
 
     /** Adds a receipt from the card charges: the first charge's details, shown in the card screen. */
@@ -671,11 +676,7 @@ public class CreateReportJobsTest {
     public void mileageAmountIsRoundedToCents() throws Exception {
         CreateReportActivity report = openCreateReport();
         fillGeneralData(report);
-        report.findViewById(R.id.mileage_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment mileage = report.getSupportFragmentManager().findFragmentById(R.id.frag_series);
-        mileage.getView().findViewById(R.id.add_button).performClick();
-        com.brivatec.mtravel.ui.AddMileageActivity add = startedForResult(report, com.brivatec.mtravel.ui.AddMileageActivity.class);
+        com.brivatec.mtravel.ui.AddMileageActivity add = openAddMileage(report);
         ((TextView) add.findViewById(R.id.total_miles_kms_value)).setText("3");
         Dialog before = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.vehicle_drop_down).performClick();

@@ -214,14 +214,7 @@ public class ModuleJobsTest {
 
     @Test
     public void expenseDetail() throws Exception {
-        DashboardActivity d = JobsLogin.loginToDashboard(server);
-        final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
-        final android.widget.ListView list = myExpenses(a);
-        JobsLogin.await("reports", () -> list.getAdapter() != null && reportNumbers(list).contains("101,"));
-        int row = java.util.Arrays.asList(reportNumbers(list).split(",")).indexOf("101");
-        list.getAdapter().getView(row, null, list).performClick();
-        android.content.Intent open = shadowOf(a).getNextStartedActivity();
-        final com.brivatec.mtravel.ui.ExpenseActivity e = Robolectric.buildActivity(com.brivatec.mtravel.ui.ExpenseActivity.class, open).setup().get();
+        final com.brivatec.mtravel.ui.ExpenseActivity e = openReport101();
         JobsLogin.await("advances", () -> shownListCount(e, R.id.advances_recycler_view) == 1);
         int[][] tabs = {{R.id.mileage_button, R.id.mileage_recycler_view, 1}, {R.id.receipts, R.id.receipts_recycler_view, 2},
                 {R.id.attachment, R.id.attachments_recycler_view, 1}, {R.id.general_data_button, R.id.mileage_recycler_view, 2}};
@@ -276,6 +269,18 @@ public class ModuleJobsTest {
         assertEquals("0000000101", posted.getStringExtra("Trip number"));
         assertEquals("404", JobsLogin.serverCall(server, "GET", "TravelExpenseItemCollection(PERNR='00001001',REINR='0000000101',RECEIPTNO='002')")[0]);
         assertEquals("200", JobsLogin.serverCall(server, "GET", "TravelExpenseItemCollection(PERNR='00001001',REINR='0000000101',RECEIPTNO='001')")[0]);
+    }
+
+    /** Logs in, opens the expenses module and there the report 101. */
+    private com.brivatec.mtravel.ui.ExpenseActivity openReport101() throws Exception {
+        DashboardActivity d = JobsLogin.loginToDashboard(server);
+        final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
+        final android.widget.ListView list = myExpenses(a);
+        JobsLogin.await("reports", () -> list.getAdapter() != null && reportNumbers(list).contains("101,"));
+        int row = java.util.Arrays.asList(reportNumbers(list).split(",")).indexOf("101");
+        list.getAdapter().getView(row, null, list).performClick();
+        android.content.Intent open = shadowOf(a).getNextStartedActivity();
+        return Robolectric.buildActivity(com.brivatec.mtravel.ui.ExpenseActivity.class, open).setup().get();
     }
 
     /** The row of the My Info table whose texts contain the label. */
@@ -387,12 +392,7 @@ public class ModuleJobsTest {
 
     @Test
     public void aTapOnTheArrowOfAnAdvanceOfAReportOpensTheAdvance() throws Exception {
-        DashboardActivity d = JobsLogin.loginToDashboard(server);
-        final OtherModulesMainFragmentActivity a = JobsLogin.openModule(d, d.getString(R.string.expenses), OtherModulesMainFragmentActivity.class);
-        final android.widget.ListView list = myExpenses(a);
-        JobsLogin.await("reports", () -> list.getAdapter() != null && reportNumbers(list).contains("101,"));
-        list.getAdapter().getView(java.util.Arrays.asList(reportNumbers(list).split(",")).indexOf("101"), null, list).performClick();
-        final com.brivatec.mtravel.ui.ExpenseActivity e = Robolectric.buildActivity(com.brivatec.mtravel.ui.ExpenseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final com.brivatec.mtravel.ui.ExpenseActivity e = openReport101();
         final RecyclerView advances = JobsLogin.await("advances", () -> shownListCount(e, R.id.advances_recycler_view) == 1 ? (RecyclerView) e.findViewById(R.id.advances_recycler_view) : null);
         View advance = JobsLogin.await("advance on screen", () -> advances.getChildCount() == 1 && advances.getChildAt(0).getWidth() > 0 ? advances.getChildAt(0) : null);
         tap(advance.findViewById(R.id.arrow));
