@@ -118,15 +118,16 @@ public class UsageDataSource {
                      * Delete UserSession first if it is connected.
                      */
                     int result = this.database.delete("UserSession",
-                            "sessionId=? and record=?", 
+                            "sessionUUId=? and record=?", 
                             new String[] { record.getUserSession(),
                                     Long.toString(record.getRecordId()) });
                     logCleanupInfo(reportId, "UserSession", result);
                     /*
                      * Delete Timer.
                      */
-                    result = this.database.delete("Timer", "key=? and record",
-                            new String[] { record.getKey() });
+                    result = this.database.delete("Timer", "key=? and record=?",
+                            new String[] { record.getKey(),
+                                    Long.toString(record.getRecordId()) });
                     logCleanupInfo(reportId, "Timer", result);
                     /*
                      * Delete Record itself.
@@ -497,7 +498,7 @@ public class UsageDataSource {
         NetworkInfo wifiStatus = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Only the wifi network type counts; any other connection takes the days-limited path in
         // uploadReport.
-        result = wifiStatus.getState() == NetworkInfo.State.CONNECTED;
+        result = wifiStatus != null && wifiStatus.getState() == NetworkInfo.State.CONNECTED;
         if (result) {
         	logger.logDebug("Device is on wifi.");
         } else {
@@ -802,6 +803,7 @@ public class UsageDataSource {
                     encrypted.setVersion(version);
                     encrypted.close();
                     // overwrite original db file
+                    this.database.close();
                     f.delete();
                     tempFile.renameTo(f);
                     // The helper and handle are rebuilt after the swap, so later calls work on the
@@ -838,6 +840,7 @@ public class UsageDataSource {
                     encrypted.setVersion(version);
                     encrypted.close();
                     /*overwrite original db file*/
+                    this.database.close();
                     f.delete();
                     tempFile.renameTo(f);
                     this.dbHelper = new DatabaseHelper(this.context); // initialize helper again
