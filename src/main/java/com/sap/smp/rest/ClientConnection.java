@@ -49,6 +49,7 @@ public class ClientConnection implements INetListener, ISDMNetListener {
     private String serverHost = "";
     private String m_AppconnID = "";
     private final Object lockObject = new Object();
+    private volatile boolean requestDone;
     private SDMLogger logger;
     private SDMRequestManager reqMan;
     private RequestManager defaultRequestManager;
@@ -264,11 +265,16 @@ public class ClientConnection implements INetListener, ISDMNetListener {
             e.printStackTrace();
         }
 
+        requestDone = false;
         defaultRequestManager.makeRequest(request);
         synchronized (lockObject) {
             try {
-                lockObject.wait();
+                while (!requestDone) {
+                    lockObject.wait();
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                setSmpException(new SMPException("Request interrupted"));
             }
         }
 
@@ -288,11 +294,16 @@ public class ClientConnection implements INetListener, ISDMNetListener {
         } catch (SDMPreferencesException e) {
             e.printStackTrace();
         }
+        requestDone = false;
         this.getRequestManager().makeRequest(request);
         synchronized (lockObject) {
             try {
-                lockObject.wait();
+                while (!requestDone) {
+                    lockObject.wait();
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                setSmpException(new SMPException("Request interrupted"));
             }
         }
 
@@ -415,12 +426,15 @@ public class ClientConnection implements INetListener, ISDMNetListener {
                     setSmpException(new SMPException(response.getStatusLine().getStatusCode(), response.getStatusLine()
                             .getReasonPhrase() + ": " + responseString));
                 }
+            } else if (isBTXUpload) {
+                setSmpException(new SMPException(70012, "Error uploading E2E trace"));
             }
 
 		} catch (Exception e) {
 			setSmpException(new SMPException(e.getMessage()));
 		}
         synchronized (lockObject) {
+            requestDone = true;
             this.lockObject.notify();
         }
 
@@ -441,6 +455,8 @@ public class ClientConnection implements INetListener, ISDMNetListener {
                     setSmpException(new SMPException(response.getStatusLine().getStatusCode(), response.getStatusLine()
                             .getReasonPhrase() + ": " + responseString));
                 }
+            } else if (isBTXUpload) {
+                setSmpException(new SMPException(70012, "Error uploading E2E trace"));
             }
 
 		} catch (Exception e) {
@@ -448,6 +464,7 @@ public class ClientConnection implements INetListener, ISDMNetListener {
 		}
 
         synchronized (lockObject) {
+            requestDone = true;
             this.lockObject.notify();
         }
 
@@ -470,6 +487,7 @@ public class ClientConnection implements INetListener, ISDMNetListener {
         setSmpException(null);
 
         synchronized (lockObject) {
+            requestDone = true;
             this.lockObject.notify();
         }
 
@@ -492,6 +510,7 @@ public class ClientConnection implements INetListener, ISDMNetListener {
         setSmpException(null);
 
         synchronized (lockObject) {
+            requestDone = true;
             this.lockObject.notify();
         }
 
