@@ -561,10 +561,28 @@ public abstract class GeoAtom
 		return cellValue;
 	}
 
+	private static String memberType(XmlElement member, int offset)
+	{
+		String name = member.getLocalName();
+		int code = StringOperator.equal(name, POINT) ? 32 : StringOperator.equal(name, MULTI_POINT) ? 33 : StringOperator.equal(name, LINE_STRING) ? 34 : StringOperator.equal(name, MULTI_CURVE) ? 35 : StringOperator.equal(name, POLYGON) ? 36 : StringOperator.equal(name, MULTI_SURFACE) ? 37 : StringOperator.equal(name, "MultiGeometry") ? 38 : -1;
+		if (code == -1)
+		{
+			throw cannotParse(member);
+		}
+
+		return DataType.forCode(code + offset).getName();
+	}
+
 	private static GeographyValueList parseGeographyValueList(XmlElement element)
 	{
 		GeographyValueList result = new GeographyValueList();
-		XmlElementList children = element.getElements();
+		XmlElement members = findOne(element, "geometryMembers");
+		if (members == null)
+		{
+			throw cannotParse(element);
+		}
+
+		XmlElementList children = members.getElements();
 		int length = children.length();
 		for (int index = 0; index < length; ++index)
 		{
@@ -572,6 +590,7 @@ public abstract class GeoAtom
 			// Each child is wrapped alone in an element named like the collection, so parse sees
 			// one member at a time and accepts any geography.
 			XmlElement item = XmlElement.withName(element.getName()).addElement(child);
+			item.addAttribute(TYPE_ATTR, memberType(child, 0));
 			result.add((GeographyValue)parse(item, DataType.forCode(31)));
 		}
 
@@ -598,12 +617,19 @@ public abstract class GeoAtom
 	private static GeometryValueList parseGeometryValueList(XmlElement element)
 	{
 		GeometryValueList result = new GeometryValueList();
-		XmlElementList children = element.getElements();
+		XmlElement members = findOne(element, "geometryMembers");
+		if (members == null)
+		{
+			throw cannotParse(element);
+		}
+
+		XmlElementList children = members.getElements();
 		int length = children.length();
 		for (int index = 0; index < length; ++index)
 		{
 			XmlElement child = children.get(index);
 			XmlElement item = XmlElement.withName(element.getName()).addElement(child);
+			item.addAttribute(TYPE_ATTR, memberType(child, 10));
 			// Same wrapping as parseGeographyValueList, but each member is accepted as any
 			// geometry.
 			result.add((GeometryValue)parse(item, DataType.forCode(41)));
@@ -778,6 +804,11 @@ public abstract class GeoAtom
 			if (pos == null)
 			{
 				pos = findOne(parent, COORDINATES);
+			}
+
+			if (pos == null)
+			{
+				throw cannotParse(parent);
 			}
 
 			StringList values = parseList(pos.getText());
