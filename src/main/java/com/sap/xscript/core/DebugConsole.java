@@ -129,9 +129,11 @@ public abstract class DebugConsole {
       }
    }
    public static void flush() {
-      DebugWriter temp_writer = getWriter();
-      if (temp_writer != null) {
-         temp_writer.flush();
+      synchronized(DebugConsole.class) {
+         DebugWriter temp_writer = getWriter();
+         if (temp_writer != null) {
+            temp_writer.flush();
+         }
       }
    }
    private static void formatAndLog(String level, String message, RuntimeException exception) {
