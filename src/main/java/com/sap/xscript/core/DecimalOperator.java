@@ -44,9 +44,9 @@ public abstract class DecimalOperator {
       return DecimalOperator.compare(lhs, rhs) != 0;
    }
    public static BigDecimal remainder(BigDecimal lhs, BigDecimal rhs) {
-      // Built on the truncating divide, so the sign follows the dividend: -7 rem 2 = -7 - (-3*2) =
-      // -1.
-      return DecimalOperator.subtract(lhs, DecimalOperator.multiply(DecimalOperator.divide(lhs, rhs), rhs));
+      // Built on a whole quotient truncated toward zero, so the sign follows the dividend:
+      // -7 rem 2 = -7 - (-3*2) = -1.
+      return DecimalOperator.subtract(lhs, DecimalOperator.multiply(lhs.divide(rhs, 0, RoundingMode.DOWN), rhs));
    }
    public static BigDecimal subtract(BigDecimal lhs, BigDecimal rhs) {
       return lhs.subtract(rhs);
