@@ -374,7 +374,7 @@ public abstract class StringFunction
       CharBuffer c;
       j = 0;
       i = StringFunction.indexOf (s, a, j);
-      if (i == -1)
+      if (i == -1 || a.length () == 0)
          return s;
       m = (int) a.length ();
       n = ((int) s.length () + (int) b.length ()) - m;
