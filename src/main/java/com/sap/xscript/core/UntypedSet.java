@@ -12,7 +12,7 @@ public class UntypedSet {
     }
 
     public UntypedSet(int capacity) {
-        int size = IntMath.min(0, capacity);
+        int size = IntMath.max(0, capacity);
         my_set = new HashSet<Object>(size);
     }
 
@@ -48,9 +48,9 @@ public class UntypedSet {
     public boolean delete(Object item) {
         boolean result;
         if (item == null) {
-            // For null this always reports true, whether or not a null was held before.
+            // For null this reports whether a null was held before.
+            result = getHas_null();
             setHas_null(false);
-            result = true;
         } else {
             result = my_set.remove(item);
         }
@@ -68,10 +68,10 @@ public class UntypedSet {
     }
 
     /**
-     * Counts only my_set, so a held null is not included and values() can return size() + 1 items.
+     * Counts my_set plus one for a held null, matching the number of items in values().
      */
     public int size() {
-        return my_set.size();
+        return my_set.size() + (getHas_null() ? 1 : 0);
     }
 
     public String toString() {
