@@ -23,7 +23,7 @@ class ByteStreamFromBinary extends ByteStream {
 	}
 
 	public static ByteStream getInstance(byte[] binary, int offset, int length) {
-		return ByteStreamFromBinary.create(length, binary, offset);
+		return ByteStreamFromBinary.create(offset + length, binary, offset);
 	}
 
 	private byte[] getMy_binary() {
