@@ -303,7 +303,6 @@ public class DataMetric
       for(int i = 0; i < count; ++i)
       {
         list.get(i).write(sb);
-        sb.append("\n");
       }
       sb.append(CharBuffer.append3("METRICS END", atTime, "\n"));
       sb.append("----------------------------------------------------------------------\n");
