@@ -96,6 +96,11 @@ public class DataPath extends DataValue {
         } else {
             // This branch needs a parent path with a defined property; a dynamic path directly
             // under a root has neither.
+            if (getParentPath() == null || getParentPath().getDefinedProperty() == null) {
+                throw DataQueryException.withMessage("Path '" + toString()
+                		+ "' has no defined property, so cannot be used as a parent of child property '"
+                		+ property.getName() + ".");
+            }
             DataType dataType = getParentPath().getDefinedProperty().getType();
             PropertyInfo propertyInfo = null;
             if (dataType instanceof ComplexType) {
@@ -199,12 +204,12 @@ public class DataPath extends DataValue {
     }
 
     /**
-     * Resolves the name against the parent path's defined complex or entity type, not this path's.
+     * Resolves the name against this path's defined complex or entity type.
      * A hit returns a validated defined child through get; otherwise a dynamic child is returned.
      */
     public DataPath getDynamic(String property) {
-        if (getParentPath() != null && getParentPath().getDefinedProperty() != null) {
-            DataType dataType = getParentPath().getDefinedProperty().getType();
+        if (getDefinedProperty() != null) {
+            DataType dataType = getDefinedProperty().getType();
             if (dataType.isComplex()) {
             	PropertyInfo pi = ((ComplexType) dataType).getPropertyMap().get(property);
             	if (pi != null) {
