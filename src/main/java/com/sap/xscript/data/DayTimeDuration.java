@@ -246,6 +246,8 @@ public class DayTimeDuration extends DataValue {
           }
         }
       }
+
+      d *= left.getMy_sign();
     }
 
     return d;
@@ -323,7 +325,7 @@ public class DayTimeDuration extends DataValue {
 
   @Override
   public int hashCode() {
-    return PearsonHashing.hashString(this.toString());
+    return PearsonHashing.hashString(this.normalize().toString());
   }
 
   public boolean lessEqual(DayTimeDuration other) {
