@@ -231,8 +231,8 @@ public class GlobalDateTime
 	}
 
 	/**
-	 * Ranges are checked before the narrowing casts so byte and short values cannot wrap. Minute
-	 * and second accept up to 60 here, while parse accepts at most 59. An offset of ±840 minutes
+	 * Ranges are checked before the narrowing casts so byte and short values cannot wrap. Second
+	 * accepts up to 60 here, while parse accepts at most 59. An offset of ±840 minutes
 	 * is ±14 hours.
 	 */
 	public static GlobalDateTime of(int year, int month, int day, int hour, int minute, int second, int nano, int offset)
@@ -241,7 +241,7 @@ public class GlobalDateTime
 		com.sap.xscript.core.Assert.isTrue(month >= 1 && month <= 12, "CalendarTypes.xs:1637:9");
 		com.sap.xscript.core.Assert.isTrue(day >= 1 && day <= com.sap.xscript.data.DateNumber.daysInMonth(year, month), "CalendarTypes.xs:1638:9");
 		com.sap.xscript.core.Assert.isTrue(hour >= 0 && hour <= 23, "CalendarTypes.xs:1639:9");
-		com.sap.xscript.core.Assert.isTrue(minute >= 0 && minute <= 60, "CalendarTypes.xs:1640:9");
+		com.sap.xscript.core.Assert.isTrue(minute >= 0 && minute <= 59, "CalendarTypes.xs:1640:9");
 		com.sap.xscript.core.Assert.isTrue(second >= 0 && second <= 60, "CalendarTypes.xs:1641:9");
 		com.sap.xscript.core.Assert.isTrue(nano >= 0 && nano <= 999999999, "CalendarTypes.xs:1642:9");
 		com.sap.xscript.core.Assert.isTrue(offset >= -840 && offset <= 840, "CalendarTypes.xs:1643:9");
@@ -474,7 +474,7 @@ public class GlobalDateTime
 
 	public int hashCode()
 	{
-		return com.sap.xscript.core.PearsonHashing.hashString(this.toString());
+		return com.sap.xscript.core.PearsonHashing.hashString(this.normalize().toString());
 	}
 
 	public boolean lessEqual(GlobalDateTime other)
@@ -682,8 +682,8 @@ public class GlobalDateTime
 			if (part < 0l)
 			{
 				part = -part;
-				days = -1 - ((int) (part / 86400000000000l));
-				nano = 86400000000000l - part % 86400000000000l;
+				days = -1 - ((int) ((part - 1l) / 86400000000000l));
+				nano = 86400000000000l - 1l - (part - 1l) % 86400000000000l;
 			}
 			else
 			{
