@@ -125,7 +125,7 @@ public class LocalDateTime extends DataValue {
     Assert.isTrue((month >= 1) && (month <= 12), "CalendarTypes.xs:1003:9");
     Assert.isTrue((day >= 1) && (day <= DateNumber.daysInMonth(year, month)), "CalendarTypes.xs:1004:9");
     Assert.isTrue((hour >= 0) && (hour <= 23), "CalendarTypes.xs:1005:9");
-    Assert.isTrue((minute >= 0) && (minute <= 60), "CalendarTypes.xs:1006:9");
+    Assert.isTrue((minute >= 0) && (minute <= 59), "CalendarTypes.xs:1006:9");
     Assert.isTrue((second >= 0) && (second <= 60), "CalendarTypes.xs:1007:9");
     Assert.isTrue((nano >= 0) && (nano <= 999999999), "CalendarTypes.xs:1008:9");
     return LocalDateTime._new1(nano, (byte)month, (byte)hour, (byte)day, (byte)minute, year, (byte)second);
