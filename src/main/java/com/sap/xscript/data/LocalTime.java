@@ -91,7 +91,7 @@ public class LocalTime extends DataValue {
    */
   public static LocalTime of(int hour, int minute, int second, int nano) {
     Assert.isTrue((hour >= 0) && (hour <= 23), "CalendarTypes.xs:549:9");
-    Assert.isTrue((minute >= 0) && (minute <= 60), "CalendarTypes.xs:550:9");
+    Assert.isTrue((minute >= 0) && (minute <= 59), "CalendarTypes.xs:550:9");
     Assert.isTrue((second >= 0) && (second <= 60), "CalendarTypes.xs:551:9");
     Assert.isTrue((nano >= 0) && (nano <= 999999999), "CalendarTypes.xs:552:9");
     return LocalTime._new1(nano, (byte)hour, (byte)minute, (byte)second);
