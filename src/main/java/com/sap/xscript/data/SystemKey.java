@@ -20,11 +20,11 @@ abstract class SystemKey {
     }
 
     /**
-     * p1 * 65536 is computed as a long, then cast to int, so only its low 32 bits are kept before
+     * p1 * 65536 is computed as a long, so all of its bits are kept before
      * p2 is added. Example: build(3, 5) = 196613, and part1 and part2 give back 3 and 5.
      */
     public static long build(final int p1, final short p2) {
-        return (int) (p1 * 65536L) + p2;
+        return p1 * 65536L + p2;
     }
 
     public static PropertyInfo getPart1Property() {
