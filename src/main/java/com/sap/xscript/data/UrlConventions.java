@@ -482,7 +482,7 @@ public abstract class UrlConventions {
 
 		// A URL without "://" is returned unchanged, even if it starts with the base URI.
 		if (dh != -1) {
-			int pq = StringFunction.indexOf(uri, baseUri, dh + 3);
+			int pq = StringFunction.indexOf(uri, baseUri);
 
 			if (pq != -1) {
 				uri = StringFunction.substring(uri, pq + baseUri.length());
@@ -566,6 +566,7 @@ public abstract class UrlConventions {
 		}
 
 		DataValueList values = new DataValueList(parts.length());
+		PropertyInfoList props = new PropertyInfoList(parts.length());
 
 		for (int i = 0, k = 0; i < parts.length(); ++i, ++k) {
 			PropertyInfo prop = null;
@@ -595,6 +596,7 @@ public abstract class UrlConventions {
 				prop = keys.get(k);
 			}
 
+			props.add(prop);
 			DataType expect = ((PropertyInfo) NullableObject.getValue(prop)).getType();
 
 			values.add(UrlConventions.parseDataValue(part, expect, context ));
@@ -604,7 +606,7 @@ public abstract class UrlConventions {
 
 		for ( int i = 0, k = 0, l = keys.length(); i < l; ++i, ++k )
 		{
-			reference.setValue( keys.get( i ), values.get( k ) );
+			reference.setValue( props.get( k ), values.get( k ) );
 		}
 
 		// The reference addresses an existing entity by its key, so it is not marked as new.
