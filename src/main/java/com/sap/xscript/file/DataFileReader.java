@@ -119,12 +119,15 @@ public class DataFileReader {
         // Reads byte by byte until readByte reports end of file with -1.
         DataFileReader reader_ = DataFileReader.open(FileSystem.resolveName(filename));
         ByteBuffer buffer_ = new ByteBuffer();
-        while (true) {
-            int next_ = reader_.readByte();
-            if (next_ == -1) break;
-            buffer_.add(((byte) next_));
+        try {
+            while (true) {
+                int next_ = reader_.readByte();
+                if (next_ == -1) break;
+                buffer_.add(((byte) next_));
+            }
+        } finally {
+            reader_.close();
         }
-        reader_.close();
         return buffer_.toBinary();
     }
 
