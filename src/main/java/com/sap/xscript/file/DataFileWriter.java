@@ -124,8 +124,11 @@ public class DataFileWriter {
 
     public static void writeAll(String filename, byte[] binary) {
         DataFileWriter writer_ = open(filename);
-        writer_.write((binary));
-        writer_.close();
+        try {
+            writer_.write((binary));
+        } finally {
+            writer_.close();
+        }
     }
 
 
@@ -133,11 +136,14 @@ public class DataFileWriter {
      * Buffered bytes must reach the stream before it is closed, or they are lost.
      */
     public void close() {
-        flush();
         try {
-            output.close();
-        } catch (IOException exception_) {
-            throw FileSystemException.withCause(new RuntimeIOException(exception_));
+            flush();
+        } finally {
+            try {
+                output.close();
+            } catch (IOException exception_) {
+                throw FileSystemException.withCause(new RuntimeIOException(exception_));
+            }
         }
     }
 
