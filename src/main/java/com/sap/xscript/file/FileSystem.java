@@ -127,6 +127,7 @@ public abstract class FileSystem {
         directoryName = resolveName(directoryName);
         Ignore.valueOf_string(directoryName);
         String[] all_ = new File(directoryName).list();
+        if (all_ == null) throw FileSystemException.withMessage(("listFiles failed: " + directoryName));
         for (String name_ : all_) {
             // Each entry is returned as a full path: the resolved directory, a separator, then the
             // entry name.
@@ -152,12 +153,15 @@ public abstract class FileSystem {
     public static StringList readLines(String fileName) {
         StringList list_ = new StringList();
         TextFileReader reader_ = TextFileReader.open((fileName));
-        while (true) {
-            String next_ = reader_.readLine();
-            if (next_ == null) break;
-            list_.add((next_));
+        try {
+            while (true) {
+                String next_ = reader_.readLine();
+                if (next_ == null) break;
+                list_.add((next_));
+            }
+        } finally {
+            reader_.close();
         }
-        reader_.close();
         return list_;
     }
 
@@ -178,11 +182,12 @@ public abstract class FileSystem {
 
 
     /**
-     * Relative names are prefixed with the internal files directory. The ${InternalFiles} and
-     * ${ExternalFiles} placeholders are replaced only in names that are already absolute.
+     * Relative names that do not begin with a placeholder are prefixed with the internal files
+     * directory. The ${InternalFiles} and ${ExternalFiles} placeholders are replaced in absolute
+     * names and in names that begin with them.
      */
     public static String resolveName(String name) {
-        if (!new File(name).isAbsolute()) {
+        if (!new File(name).isAbsolute() && !name.startsWith("${InternalFiles}") && !name.startsWith("${ExternalFiles}")) {
             Context context_ = AndroidSystem.getRequiredContext();
             name = (context_.getFilesDir().getPath() + "/" + name);
         } else if (name.indexOf("${InternalFiles}") != -1) {
