@@ -41,14 +41,20 @@ public class TextFileReader {
 
     public static String readAll(String filename) {
         TextFileReader reader_ = TextFileReader.open(FileSystem.resolveName(filename));
-        CharBuffer buffer_ = new CharBuffer();
-        while (true) {
-            int next_ = reader_.readChar();
-            if (next_ == -1) break;
-            buffer_.add(((char) next_));
+        try {
+            CharBuffer buffer_ = new CharBuffer();
+            while (true) {
+                int next_ = reader_.readChar();
+                if (next_ == -1) break;
+                if (next_ > 65535) {
+                    buffer_.add(Character.highSurrogate(next_));
+                    buffer_.add(Character.lowSurrogate(next_));
+                } else buffer_.add(((char) next_));
+            }
+            return buffer_.toString();
+        } finally {
+            reader_.close();
         }
-        reader_.close();
-        return buffer_.toString();
     }
 
 
@@ -80,7 +86,10 @@ public class TextFileReader {
         while (tally_ < maxLength) {
             int next_ = readChar();
             if (next_ == -1) break;
-            array_.add(((char) next_));
+            if (next_ > 65535) {
+                array_.add(Character.highSurrogate(next_));
+                array_.add(Character.lowSurrogate(next_));
+            } else array_.add(((char) next_));
             tally_++;
         }
         if (tally_ == 0) return null;
@@ -123,6 +132,7 @@ public class TextFileReader {
                     third_ = (third_ & 63);
                     result_ = (first_ * 4096) + (second_ * 64) + third_;
                 } else {
+                    if (n != 15 || first_ >= 248) badUTF8();
                     int second_ = reader_.readByte();
                     int third_ = reader_.readByte();
                     int fourth_ = reader_.readByte();
@@ -151,6 +161,11 @@ public class TextFileReader {
         CharBuffer buffer_ = new CharBuffer();
         while (true) {
             int next_ = readChar();
+            if (next_ > 65535) {
+                buffer_.add(Character.highSurrogate(next_));
+                buffer_.add(Character.lowSurrogate(next_));
+                continue;
+            }
             if (next_ >= 32) {
                 buffer_.add(((char) next_));
                 continue;
