@@ -66,8 +66,11 @@ public class TextFileWriter {
 
     public static void writeAll(String filename, String text) {
         TextFileWriter writer_ = open(filename);
-        writer_.write((text));
-        writer_.close();
+        try {
+            writer_.write((text));
+        } finally {
+            writer_.close();
+        }
     }
 
 
@@ -75,8 +78,11 @@ public class TextFileWriter {
      * The DataFileWriter close flushes again, which is harmless once the buffer is empty.
      */
     public void close() {
-        flush();
-        getMy_writer().close();
+        try {
+            flush();
+        } finally {
+            getMy_writer().close();
+        }
     }
 
 
@@ -116,11 +122,11 @@ public class TextFileWriter {
 
     @SuppressWarnings("ConstantConditions")
     public void write(String text, int offset, int maxLength) {
-        int inputEnd_ = IntMath.min(maxLength, ((text.length() - offset)));
+        int inputEnd_ = offset + IntMath.min(maxLength, ((text.length() - offset)));
         byte[] utf8_;
         // When the whole string is written, it is encoded directly without taking a substring.
         if ((offset == 0) && (inputEnd_ == text.length())) utf8_ = UTF8.toBinary(text);
-        else utf8_ = UTF8.toBinary((StringFunction.substring(text, offset, (inputEnd_ - offset))));
+        else utf8_ = UTF8.toBinary((StringFunction.substring(text, offset, inputEnd_)));
         // The UTF-8 bytes go through the DataFileWriter buffer, so getPosition grows by bytes, not
         // characters.
         getMy_writer().write((utf8_));
