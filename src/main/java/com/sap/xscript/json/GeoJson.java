@@ -375,7 +375,8 @@ public abstract class GeoJson {
 
   /**
    * The "type" text is mapped to a code in the family of dataType, and that code must then equal
-   * dataType's own code. For example, asking for a geography line string (34) with "Point" maps to
+   * dataType's own code unless dataType is the generic family type (31 or 41), which takes the
+   * mapped code. For example, asking for a geography line string (34) with "Point" maps to
    * 32 and throws. Names not compared below leave typeCode at 0, which never matches.
    */
   public static DataValue parseObject (com.sap.xscript.json.JsonObject object, DataType dataType) {
@@ -430,13 +431,17 @@ public abstract class GeoJson {
         typeCode = 47;
       }
     }
-    else if (com.sap.xscript.core.StringOperator.equal(typeName, "Collection")) {
+    else if (com.sap.xscript.core.StringOperator.equal(typeName, "Collection") || com.sap.xscript.core.StringOperator.equal(typeName, "GeographyCollection") || com.sap.xscript.core.StringOperator.equal(typeName, "GeometryCollection")) {
       if (dataType.isGeography()) {
         typeCode = 38;
       }
       else {
         typeCode = 48;
       }
+    }
+    // The generic family codes (31 geography, 41 geometry) accept any shape of their family.
+    if (dataTypeCode == 31 || dataTypeCode == 41) {
+      dataTypeCode = typeCode;
     }
     // res stays null when the names disagree or when dataType's code has no case here. Both paths
     // end in the JsonException below, which names the expected and found types.
