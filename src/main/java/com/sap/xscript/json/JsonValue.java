@@ -397,8 +397,8 @@ public abstract class JsonValue
     
     /**
      * Reads an {"error": {...}} body. "message" may be a plain string or an object with "value"
-     * and an optional "lang". Each entry in "details" is parsed by this same method, so it must
-     * itself be wrapped in an "error" object; null entries are skipped. "innererror" is kept only
+     * and an optional "lang". Each entry in "details" is parsed by this same method, wrapped in an
+     * "error" object when not already; null entries are skipped. "innererror" is kept only
      * in its text form.
      */
     public static ErrorResponse errorResponse(Object value, DataContext cxt)
@@ -432,7 +432,13 @@ public abstract class JsonValue
                 Object detailObject = details.get(i);
                 if (detailObject != null)
                 {
-                    errorResponse.getDetails().add(errorResponse(detailObject, cxt));
+                    JsonObject detail = getObject(detailObject);
+                    if (detail.get("error") == null)
+                    {
+                        detail = new JsonObject();
+                        detail.set("error", detailObject);
+                    }
+                    errorResponse.getDetails().add(errorResponse(detail, cxt));
                 }
             }
         }
@@ -1113,6 +1119,7 @@ public abstract class JsonValue
                     break;
                 }
                 case 26: // DayTimeDuration
+                case 27: // YearMonthDuration
                 {
                     result = JsonValue.fromString(value.toString());
                     break;
@@ -1439,7 +1446,7 @@ public abstract class JsonValue
                     result.setEntityTag(meta.getNullableString("etag"));
                     if (type.isMedia())
                     {
-                        String mediaType = ownObject.getNullableString("content_type");
+                        String mediaType = meta.getNullableString("content_type");
                         result.setMediaType(mediaType);
                     }
                 }
@@ -1454,7 +1461,10 @@ public abstract class JsonValue
                 int typeCode = propertyType.getCode();
                 DataValue propertyValue = null;
                 Object propertyObject = ownObject.get(property.getName());
-                if (propertyObject != null)
+                // In v4 a navigation property that is not expanded is sent only as its navigation link.
+                String navLink = version >= 400 && !ownObject.has(property.getName()) ? ownObject
+                        .getNullableString(CharBuffer.append2(property.getName(), AT_ODATA_NAVIGATION_LINK)) : null;
+                if (propertyObject != null || navLink != null)
                 {
                     switch (typeCode)
                     {
@@ -1477,8 +1487,6 @@ public abstract class JsonValue
                                 EntityValue entityValue;
                                 if (version >= 400)
                                 {
-                                    String navLink = ownObject.getNullableString(CharBuffer.append3(property.getName(), "@",
-                                            AT_ODATA_NAVIGATION_LINK));
                                     // A navigation link makes a deferred entity.
                                     if (navLink != null)
                                     {
@@ -1535,8 +1543,6 @@ public abstract class JsonValue
                                 EntityValueList entityList;
                                 if (version >= 400)
                                 {
-                                    String navLink = ownObject.getNullableString(CharBuffer.append3(property.getName(), "@",
-                                            AT_ODATA_NAVIGATION_LINK));
                                     // A navigation link makes a deferred entity list.
                                     if (navLink != null)
                                     {
@@ -1575,8 +1581,8 @@ public abstract class JsonValue
                             break;
                         }
                     }
-                    // Every property present in the JSON is set, even when the switch left the
-                    // value null.
+                    // Every property present in the JSON, or sent as its navigation link alone, is
+                    // set, even when the switch left the value null.
                     result.setValue(property, propertyValue);
                 }
                 else
@@ -1749,9 +1755,9 @@ public abstract class JsonValue
                     }
                 }
                 // Make arrays from empty lists have defined item types.
-                if (collection.isEmpty())
+                if (collection == EntityValueList.getEmpty())
                 {
-                    // A collection with no entries is replaced by a new typed list of length 0.
+                    // Only the shared placeholder is replaced by a new typed list of length 0.
                     collection = new EntityValueList(0).withType(type);
                 }
                 return collection;
