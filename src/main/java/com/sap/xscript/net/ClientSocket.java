@@ -65,9 +65,9 @@ public class ClientSocket
     
     public void write(byte[] data, int start, int count)
     {
-        // count is bounded by data.length before start is subtracted, so it acts as an end index.
-        // Length 10, start 4, count MAX writes 6 bytes. Start 4, count 3 writes 0 bytes.
-        final int avail = IntMath.max(0, IntMath.min(count, data.length) - start);
+        // count is bounded by the bytes remaining after start, so it acts as a length.
+        // Length 10, start 4, count MAX writes 6 bytes. Start 4, count 3 writes 3 bytes.
+        final int avail = IntMath.max(0, IntMath.min(count, data.length - start));
         try
         {
             my_output.write(data, start, avail);
