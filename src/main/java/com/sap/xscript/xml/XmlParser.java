@@ -550,9 +550,12 @@ public class XmlParser {
       char x = read();
       if (x == '<') {
         if (readMatch('?', false)) {
+          String pending = buf.toString();
           String declaration = readXmlPI();
-          // The buffer held the instruction text, so it is cleared before text collection resumes.
+          // The buffer held the instruction text, so it is reset to the text collected before the
+          // instruction before text collection resumes.
           buf.clear();
+          buf.append(pending);
           // Only an instruction beginning with "<?xml " counts as the declaration. Other
           // instructions are skipped without producing a node.
           if (StringFunction.startsWith(declaration, "<?xml ")) {
