@@ -903,6 +903,8 @@ public class DataVault extends VaultEncoding
             {
                 setRetryCount(0);
 
+                nameKey = null;
+
                 valueKey = null;
 
                 noPassword = false;
@@ -1831,7 +1833,7 @@ public class DataVault extends VaultEncoding
             }
             else
             {
-                if ((currentTime - lastUnlockTime) > lockTimeout * 1000)
+                if ((currentTime - lastUnlockTime) > lockTimeout * 1000L)
                 {
                     lock();
                     result = true;
@@ -2242,6 +2244,10 @@ public class DataVault extends VaultEncoding
             checkContext();
 
             // Migrate all encrypted names and values
+            this.nameKey = nameKey;
+
+            this.valueKey = valueKey;
+
             migrateItems(oldNameKey, oldValueKey, nameKey, valueKey);
 
             // Re-encrypt the retry limit with the new config key
