@@ -370,7 +370,7 @@ class VaultSession {
       }
       else {	  
         final long timePast = timeNow - timeLast;	  
-        if( timePast > lockTimeout * 1000 /* milliseconds */ ) {
+        if( timePast > lockTimeout * 1000L /* milliseconds */ ) {
           lockVault();
           return true;
         }
