@@ -155,6 +155,8 @@ public class YearMonthDuration extends DataValue {
 			if (a == 0) {
 				a = a1.getMy_months() - b1.getMy_months();
 			}
+
+			a *= a1.getMy_sign();
 		}
 
 		return a;
@@ -192,7 +194,7 @@ public class YearMonthDuration extends DataValue {
 
 	@Override
 	public int hashCode() {
-		return PearsonHashing.hashString(toString());
+		return PearsonHashing.hashString(normalize().toString());
 	}
 
 	public boolean lessEqual(YearMonthDuration other) {
