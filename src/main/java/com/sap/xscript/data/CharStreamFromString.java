@@ -31,7 +31,7 @@ class CharStreamFromString extends CharStream
 	{
 		// The argument order differs: getInstance takes (string, offset, length), but _new1 takes
 		// (length, offset, string).
-		return CharStreamFromString._new1(length,offset,string);
+		return CharStreamFromString._new1(offset + length,offset,string);
 	}
 	
 	@Override
