@@ -23,13 +23,12 @@ public abstract class ByteStream extends DataValue {
 	}
 
 	/**
-	 * length is clamped to the array and start is then subtracted, so it acts as an end position.
-	 * With 10 bytes, start 3 and length 5, the result is min(5, 10) - 3 = 2. A start past the end
+	 * length is clamped to the bytes remaining after start, so it acts as a count.
+	 * With 10 bytes, start 3 and length 5, the result is min(5, 10 - 3) = 5. A start past the end
 	 * gives 0.
 	 */
 	public static ByteStream fromBinary(byte[] item, int start, int length) {
-		int max = IntMath.min(length, item.length);
-		int len = IntMath.max(0, max - start);
+		int len = IntMath.max(0, IntMath.min(length, item.length - start));
 		return ByteStreamFromBinary.getInstance(item, start, len);
 	}
 
@@ -127,8 +126,7 @@ public abstract class ByteStream extends DataValue {
 	 * bytes are written from index 2.
 	 */
 	public void write(ByteBuffer data, int start, int length) {
-		int max = IntMath.min(length, data.length());
-		int len = IntMath.max(0, max - start);
+		int len = IntMath.max(0, IntMath.min(length, data.length() - start));
 		for (int i = 0; i < len; i++) {
 			writeByte(data.get(start + i));
 		}
@@ -143,8 +141,7 @@ public abstract class ByteStream extends DataValue {
 	}
 
 	public void writeBinary(byte[] item, int start, int length) {
-		int max = IntMath.min(length, item.length);
-		int len = IntMath.max(0, max - start);
+		int len = IntMath.max(0, IntMath.min(length, item.length - start));
 		for (int i = 0; i < len; i++) {
 			writeByte(item[start + i]);
 		}
