@@ -49,6 +49,7 @@ public class AppSettings implements INetListener, ISDMNetListener {
 	 * callback path must notify it, or the calling thread stays blocked.
 	 */
 	private Object lockObject = new Object();
+	private volatile boolean requestDone;
 	/**
 	 * Error left by the last callback. Callers read it after performRequest returns and reset it
 	 * to null before rethrowing, so it never carries over to the next request.
@@ -141,11 +142,16 @@ public class AppSettings implements INetListener, ISDMNetListener {
 		} catch (PreferencesException e2) {
 			e2.printStackTrace();
 		}
+		requestDone = false;
 		clientConnection.getDefaultRequestManager().makeRequest(baseReq);
 		synchronized (lockObject) {
 			try {
-				lockObject.wait();
+				while (!requestDone) {
+					lockObject.wait();
+				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				setSmpException(new SMPException("Request interrupted"));
 			}
 		}
 	}
@@ -164,11 +170,16 @@ public class AppSettings implements INetListener, ISDMNetListener {
 		} catch (SDMPreferencesException e2) {
 			e2.printStackTrace();
 		}
+		requestDone = false;
 		clientConnection.getRequestManager().makeRequest(baseReq);
 		synchronized (lockObject) {
 			try {
-				lockObject.wait();
+				while (!requestDone) {
+					lockObject.wait();
+				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				setSmpException(new SMPException("Request interrupted"));
 			}
 		}
 	}
@@ -488,6 +499,7 @@ public class AppSettings implements INetListener, ISDMNetListener {
 		// Must run on every path, including when neither a response nor a key is present, to
 		// release the waiting performRequest.
 		synchronized (lockObject) {
+			requestDone = true;
 			lockObject.notify();
 		}
 	}
@@ -527,6 +539,7 @@ public class AppSettings implements INetListener, ISDMNetListener {
 					key.getException().getMessage()));
 		}
 		synchronized (lockObject) {
+			requestDone = true;
 			lockObject.notify();
 		}
 	}
@@ -569,6 +582,7 @@ public class AppSettings implements INetListener, ISDMNetListener {
 			setSmpException(new SMPException(e.getMessage()));
 		}
 		synchronized (lockObject) {
+			requestDone = true;
 			lockObject.notify();
 		}
 	}
@@ -609,6 +623,7 @@ public class AppSettings implements INetListener, ISDMNetListener {
 			setSmpException(new SMPException(e.getMessage()));
 		}
 		synchronized (lockObject) {
+			requestDone = true;
 			lockObject.notify();
 		}
 	}
