@@ -78,4 +78,15 @@ public class DataVaultTest {
         expect(DataVaultException.DOES_NOT_EXIST, () -> vault.rekey("bad".toCharArray()));
         assertFalse(DataVault.exists("v2"));
     }
+
+    @Test
+    public void unlockRefusedByThePolicyLeavesTheVaultLocked() {
+        DataVault.VaultPolicy policy = new DataVault.VaultPolicy();
+        policy.setRetryCount(10); // the minimum length (see buildPolicy)
+        DataVault.create("v3", "Secret33".toCharArray()).setPolicy(policy);
+        final DataVault vault = DataVault.open("v3");
+
+        expect(DataVaultException.PASSWORD_UNDER_MIN_LENGTH, () -> vault.rekey("Secret33".toCharArray()));
+        assertTrue(vault.isLocked());
+    }
 }

@@ -139,6 +139,15 @@ public class ClientConnectionTest {
 		} catch (SMPException e) {
 			assertEquals(80001, e.getErrorCode());
 		}
+		ClientConnection traced = connection("http://127.0.0.1:" + closed);
+		traced.startTrace();
+		traced.stopTrace();
+		try {
+			traced.uploadTrace();
+			fail("trace uploaded to a closed port");
+		} catch (SMPException e) {
+			assertEquals(70012, e.getErrorCode());
+		}
 	}
 
 	@Test
