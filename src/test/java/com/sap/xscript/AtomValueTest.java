@@ -14,6 +14,7 @@ import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.data.UrlConventions;
 import com.sap.xscript.xml.XmlDocument;
 import com.sap.xscript.xml.XmlElement;
 import com.sap.xscript.xml.XmlException;
@@ -132,5 +133,21 @@ public class AtomValueTest {
         } catch (DataException e) {
             assertEquals("Property 'Nope' not found in entity type 'TRAVEL_SRV.TravelExpense'.", e.getMessage());
         }
+    }
+
+    @Test
+    public void keepsTheTextBeforeAProcessingInstruction() {
+        assertEquals("12.50 EUR", xml("<amount>12.50<?sap-unit?> EUR</amount>").getText());
+    }
+
+    @Test
+    public void readsACanonicalUrlWithTheKeyNamesOutOfOrder() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        EntityValue ref = UrlConventions.parseCanonical("http://host/svc/TravelExpenseCollection(REINR='7',PERNR='1')",
+            Fixtures.context(csdl, "TravelExpenseCollection"));
+
+        assertEquals("1", ref.getString(type.getProperty("PERNR")));
+        assertEquals("7", ref.getString(type.getProperty("REINR")));
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.fail;
 
 import com.sap.xscript.csdl.CsdlDocument;
 import com.sap.xscript.data.DataContext;
+import com.sap.xscript.data.DataType;
 import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
+import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
 import com.sap.xscript.json.JsonException;
 import com.sap.xscript.json.JsonObject;
@@ -53,6 +55,38 @@ public class JsonValueTest {
         assertEquals("Trip not found", error.getMessage());
         assertEquals("en", error.getLanguage());
         assertEquals("{\"transactionid\":\"A1\"}", error.getInnerError());
+    }
+
+    @Test
+    public void readsPlainErrorDetails() {
+        ErrorResponse error = JsonValue.errorResponse(JsonReader.read("{\"error\":{\"code\":\"SY/530\",\"message\":\"Trip not saved\","
+            + "\"details\":[{\"code\":\"ZTRV/001\",\"message\":\"Personnel number missing\",\"target\":\"PERNR\"}]}}"), null);
+        assertEquals(1, error.getDetails().length());
+        assertEquals("Personnel number missing", error.getDetails().get(0).getMessage());
+        assertEquals("PERNR", error.getDetails().get(0).getTarget());
+    }
+
+    @Test
+    public void readsAV2DateTimeOffsetAtMidnightBefore1970() {
+        DataContext context = Fixtures.context(Fixtures.parseV2(), "TravelExpenseCollection");
+        assertEquals("1969-12-31T00:00:00Z",
+            JsonValue.getValue(JsonValue.fromString("/Date(-86400000)/"), DataType.forCode(25), context).toString());
+    }
+
+    @Test
+    public void readsAV4NavigationLinkAsDeferredAndKeepsExpandedItems() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        DataContext context = Fixtures.context(csdl, "TravelExpenseCollection");
+        context.setVersionCode(400);
+        String link = "\"Items@odata.navigationLink\":\"TravelExpenseCollection(PERNR='1',REINR='7')/Items\"";
+        EntityValue entity = JsonValue.getEntity(JsonReader.read("{\"PERNR\":\"1\",\"REINR\":\"7\"," + link + "}"), type, context);
+        EntityValueList items = entity.getEntityList(type.getProperty("Items"));
+        assertTrue(items.isDeferred());
+        assertEquals("TravelExpenseCollection(PERNR='1',REINR='7')/Items", items.getReadLink());
+        // Expanded in full metadata: the link stands beside the inline items, which are kept.
+        entity = JsonValue.getEntity(JsonReader.read("{\"PERNR\":\"1\",\"REINR\":\"7\"," + link + ",\"Items\":[{\"RECEIPTNO\":\"001\"}]}"), type, context);
+        assertEquals(1, entity.getEntityList(type.getProperty("Items")).length());
     }
 
     @Test
