@@ -46,15 +46,23 @@ public class TextFileReader {
             while (true) {
                 int next_ = reader_.readChar();
                 if (next_ == -1) break;
-                if (next_ > 65535) {
-                    buffer_.add(Character.highSurrogate(next_));
-                    buffer_.add(Character.lowSurrogate(next_));
-                } else buffer_.add(((char) next_));
+                addCodePoint(buffer_, next_);
             }
             return buffer_.toString();
         } finally {
             reader_.close();
         }
+    }
+
+
+    /**
+     * A code point above U+FFFF is added as its surrogate pair.
+     */
+    private static void addCodePoint(CharBuffer buffer, int codePoint) {
+        if (codePoint > 65535) {
+            buffer.add(Character.highSurrogate(codePoint));
+            buffer.add(Character.lowSurrogate(codePoint));
+        } else buffer.add(((char) codePoint));
     }
 
 
@@ -86,10 +94,7 @@ public class TextFileReader {
         while (tally_ < maxLength) {
             int next_ = readChar();
             if (next_ == -1) break;
-            if (next_ > 65535) {
-                array_.add(Character.highSurrogate(next_));
-                array_.add(Character.lowSurrogate(next_));
-            } else array_.add(((char) next_));
+            addCodePoint(array_, next_);
             tally_++;
         }
         if (tally_ == 0) return null;
@@ -161,13 +166,8 @@ public class TextFileReader {
         CharBuffer buffer_ = new CharBuffer();
         while (true) {
             int next_ = readChar();
-            if (next_ > 65535) {
-                buffer_.add(Character.highSurrogate(next_));
-                buffer_.add(Character.lowSurrogate(next_));
-                continue;
-            }
             if (next_ >= 32) {
-                buffer_.add(((char) next_));
+                addCodePoint(buffer_, next_);
                 continue;
             }
             if (next_ == -1) {
