@@ -2254,10 +2254,6 @@ public class DataVault extends VaultEncoding
             reencryptItem(KEY_RETRY_LIMIT, oldConfigKey, configKey,
                     oldConfigKey, configKey);
 
-            this.nameKey = nameKey;
-
-            this.valueKey = valueKey;
-
             this.configKey = configKey;
 
         }
