@@ -366,9 +366,7 @@ public class XmlElement extends XmlNode {
         target.append("=\"");
         writeText(target, att.getValue());
         target.append("\"");
-        // -~i equals i + 1 in two's complement, so this is a plain increment; the other loops use
-        // the same idiom.
-        i = -~i;
+        i++;
       }
     }
 
@@ -393,7 +391,7 @@ public class XmlElement extends XmlNode {
 
             break;
           }
-          i0 = -~i0;
+          i0++;
         }
       }
 
@@ -444,7 +442,7 @@ public class XmlElement extends XmlNode {
               // Any other node kind is rejected with UndefinedException.
               throw new UndefinedException();
         }
-        i1 = -~i1;
+        i1++;
       }
 
       // The closing tag is indented only when the children were; inline children keep it on the
@@ -485,7 +483,7 @@ public class XmlElement extends XmlNode {
 
           if (StringOperator.equal(elm.getLocalName(), name) || StringOperator.equal(elm.getName(), name)) result.add(elm);
         }
-        i = -~i;
+        i++;
       }
     }
 
@@ -515,7 +513,7 @@ public class XmlElement extends XmlNode {
         XmlAttribute att = list.get(i);
 
         if (StringOperator.equal(att.getLocalName(), name) || StringOperator.equal(att.getName(), name)) return att.getValue();
-        i = -~i;
+        i++;
       }
     }
 
@@ -566,7 +564,7 @@ public class XmlElement extends XmlNode {
         XmlNode child = children.get(i);
 
         if (child.getType() == 1) result.add((XmlComment) child);
-        i = -~i;
+        i++;
       }
     }
 
@@ -591,7 +589,7 @@ public class XmlElement extends XmlNode {
 
           if (StringOperator.equal(elm.getLocalName(), name) || StringOperator.equal(elm.getName(), name)) return elm;
         }
-        i = -~i;
+        i++;
       }
     }
 
@@ -613,7 +611,7 @@ public class XmlElement extends XmlNode {
         XmlNode node = nodes.get(i);
 
         if (node.getType() == 2) result.add((XmlElement) node);
-        i = -~i;
+        i++;
       }
     }
 
@@ -688,7 +686,7 @@ public class XmlElement extends XmlNode {
         XmlNode child = children.get(i);
 
         if (child.getType() == 3) buffer.append(((XmlText) child).getText());
-        i = -~i;
+        i++;
       }
     }
 
@@ -733,7 +731,7 @@ public class XmlElement extends XmlNode {
           cnt = cnt - 1;
           i = i - 1;
         }
-        i = -~i;
+        i++;
       }
     }
   }
@@ -804,7 +802,7 @@ public class XmlElement extends XmlNode {
 
     while (i < indent) {
       target.add(' ');
-      i = -~i;
+      i++;
     }
   }
 }

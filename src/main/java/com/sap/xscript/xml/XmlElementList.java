@@ -45,7 +45,7 @@ public class XmlElementList extends ListBase implements Iterable<XmlElement> {
 
         if (item instanceof XmlElement) result.add((XmlElement) item);
 
-        i = -~i;
+        i++;
       }
     }
 

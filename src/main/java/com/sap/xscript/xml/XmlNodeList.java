@@ -45,7 +45,7 @@ public class XmlNodeList extends ListBase implements Iterable<XmlNode> {
 
         if (item instanceof XmlNode) result.add((XmlNode) item);
 
-        i = -~i;
+        i++;
       }
     }
 
