@@ -30,7 +30,7 @@ public class JsonBooleanValue extends JsonToken {
 
   @Override
   public int getType () {
-    return 1;
+    return JsonToken.BOOLEAN_VALUE;
   }
 
   public boolean getValue () {

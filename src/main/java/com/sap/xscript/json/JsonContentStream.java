@@ -96,14 +96,14 @@ public class JsonContentStream
         int tokenType = token.getType();
         switch (tokenType)
         {
-            case 6:
+            case JsonToken.BEGIN_ARRAY:
             {
                 JsonArray array = new JsonArray();
                 stack.add(createArrayFrame(array));
                 result = array;
                 break;
             }
-            case 7:
+            case JsonToken.END_ARRAY:
             {
                 tokenStream.undoRead(token);
                 // With nothing open, a closing bracket cannot stand where an array should start.
@@ -117,7 +117,7 @@ public class JsonContentStream
                 }
                 break;
             }
-            case 9:
+            case JsonToken.END_OBJECT:
             {
                 tokenStream.undoRead(token);
                 if (stack.length() == 0)
@@ -151,7 +151,7 @@ public class JsonContentStream
         int tokenType = token.getType();
         switch (tokenType)
         {
-            case 7:
+            case JsonToken.END_ARRAY:
             {
                 tokenStream.undoRead(token);
                 if (stack.length() == 0)
@@ -164,14 +164,14 @@ public class JsonContentStream
                 }
                 break;
             }
-            case 8:
+            case JsonToken.BEGIN_OBJECT:
             {
                 JsonObject object = new JsonObject();
                 stack.add(createObjectFrame(object));
                 result = object;
                 break;
             }
-            case 9:
+            case JsonToken.END_OBJECT:
             {
                 tokenStream.undoRead(token);
                 if (stack.length() == 0)
@@ -206,7 +206,7 @@ public class JsonContentStream
         popStackFrame();
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 7)
+        if (token.getType() != JsonToken.END_ARRAY)
         {
             token.throwExpected("]");
         }
@@ -218,7 +218,7 @@ public class JsonContentStream
             JsonToken preview = tokenStream.read();
             int previewType = preview.getType();
             tokenStream.undoRead(preview);
-            if ((previewType != 7) && (previewType != 9))
+            if ((previewType != JsonToken.END_ARRAY) && (previewType != JsonToken.END_OBJECT))
             {
                 expectComma();
             }
@@ -234,7 +234,7 @@ public class JsonContentStream
         popStackFrame();
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 9)
+        if (token.getType() != JsonToken.END_OBJECT)
         {
             token.throwExpected("}");
         }
@@ -245,7 +245,7 @@ public class JsonContentStream
             JsonToken preview = tokenStream.read();
             int previewType = preview.getType();
             tokenStream.undoRead(preview);
-            if ((previewType != 7) && (previewType != 9))
+            if ((previewType != JsonToken.END_ARRAY) && (previewType != JsonToken.END_OBJECT))
             {
                 expectComma();
             }
@@ -255,7 +255,7 @@ public class JsonContentStream
     {
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 4)
+        if (token.getType() != JsonToken.COLON_CHAR)
         {
             token.throwExpected(":");
         }
@@ -264,7 +264,7 @@ public class JsonContentStream
     {
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 5)
+        if (token.getType() != JsonToken.COMMA_CHAR)
         {
             token.throwExpected(",");
         }
@@ -273,18 +273,18 @@ public class JsonContentStream
     {
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 2)
+        if (token.getType() != JsonToken.NUMBER_VALUE)
         {
             token.throwExpected("number");
         }
-        // The cast relies on type-2 tokens being JsonNumberValue instances.
+        // The cast relies on NUMBER_VALUE tokens being JsonNumberValue instances.
         return (JsonNumberValue)token;
     }
     public JsonStringValue expectString()
     {
         JsonTokenStream tokenStream = getTokenStream();
         JsonToken token = tokenStream.read();
-        if (token.getType() != 3)
+        if (token.getType() != JsonToken.STRING_VALUE)
         {
             token.throwExpected("string");
         }
@@ -295,11 +295,11 @@ public class JsonContentStream
      */
     public boolean isEndArray()
     {
-        return getTokenStream().nextIs(7);
+        return getTokenStream().nextIs(JsonToken.END_ARRAY);
     }
     public boolean isEndObject()
     {
-        return getTokenStream().nextIs(9);
+        return getTokenStream().nextIs(JsonToken.END_OBJECT);
     }
     public boolean lookingAt(int type)
     {
@@ -317,7 +317,7 @@ public class JsonContentStream
     }
     /**
      * Reads one complete value, recursing into nested arrays and objects, so the recursion depth
-     * follows the nesting depth. Scalars come back as the token itself, and type 0 comes back as
+     * follows the nesting depth. Scalars come back as the token itself, and NULL_VALUE comes back as
      * null.
      */
     public Object readValue()
@@ -328,7 +328,7 @@ public class JsonContentStream
         int tokenType = token.getType();
         switch (tokenType)
         {
-            case 6:
+            case JsonToken.BEGIN_ARRAY:
             {
                 JsonArray resultArray = new JsonArray();
                 result = resultArray;
@@ -347,7 +347,7 @@ public class JsonContentStream
                 }
                 break;
             }
-            case 8:
+            case JsonToken.BEGIN_OBJECT:
             {
                 JsonObject resultObject = new JsonObject();
                 result = resultObject;
@@ -369,14 +369,14 @@ public class JsonContentStream
                 }
                 break;
             }
-            case 1:
-            case 2:
-            case 3:
+            case JsonToken.BOOLEAN_VALUE:
+            case JsonToken.NUMBER_VALUE:
+            case JsonToken.STRING_VALUE:
             {
                 result = token;
                 break;
             }
-            case 0:
+            case JsonToken.NULL_VALUE:
             {
                 result = null;
                 break;

@@ -59,7 +59,7 @@ public class JsonNumberValue extends JsonToken
     }
     public int getType()
     {
-        return 2;
+        return JsonToken.NUMBER_VALUE;
     }
     public String getValue()
     {

@@ -364,7 +364,7 @@ public class JsonTokenStream
     public boolean endArray()
     {
         JsonToken token = read();
-        if (token.getType() == 7)
+        if (token.getType() == JsonToken.END_ARRAY)
         {
             return true;
         }
@@ -378,7 +378,7 @@ public class JsonTokenStream
     public boolean endObject()
     {
         JsonToken token = read();
-        if (token.getType() == 9)
+        if (token.getType() == JsonToken.END_OBJECT)
         {
             return true;
         }
