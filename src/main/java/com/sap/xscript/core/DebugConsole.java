@@ -155,7 +155,7 @@ public abstract class DebugConsole {
             buffer = buffer + "\n" + strw.toString().replace("\t", "    ");
          }
          else {
-            buffer = CharBuffer.append3(buffer, "\n", ObjectFunction.toString((Object)exception));
+            buffer = CharBuffer.append3(buffer, "\n", ObjectFunction.toString(exception));
          }
       }
       DebugConsole.write(CharBuffer.append3(DebugConsole.linePrefix(), buffer, "\n"));
@@ -328,7 +328,7 @@ public abstract class DebugConsole {
     */
    public static void traceEx(RuntimeException exception) {
       synchronized(DebugConsole.class) {
-         trace(CharBuffer.append3(getSpaces(), "!! ", StringFunction.trim(StringFunction.replaceAll(ObjectFunction.toString((Object)exception), "\n", " "))));
+         trace(CharBuffer.append3(getSpaces(), "!! ", StringFunction.trim(StringFunction.replaceAll(ObjectFunction.toString(exception), "\n", " "))));
       }
    }
    public static void traceIn(String _message) {

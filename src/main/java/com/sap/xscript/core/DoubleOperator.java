@@ -11,7 +11,7 @@ public abstract class DoubleOperator {
       return (lhs < rhs ? -1 : lhs == rhs ? 0 : 1);
    }
    public static double divide(double lhs, double rhs) {
-      return ((double)lhs) / ((double)rhs);
+      return lhs / rhs;
    }
    public static boolean equal(double lhs, double rhs) {
       return lhs == rhs;
@@ -29,17 +29,17 @@ public abstract class DoubleOperator {
       return lhs < rhs;
    }
    public static double multiply(double lhs, double rhs) {
-      return ((double)lhs) * ((double)rhs);
+      return lhs * rhs;
    }
    public static double negate(double argument) {
-      return -((double)argument);
+      return -argument;
    }
    public static boolean notEqual(double lhs, double rhs) {
       return lhs != rhs;
    }
    public static double remainder(double lhs, double rhs) {
       // Java's % keeps the dividend's sign: -7 % 2 gives -1.0.
-      return ((double)lhs) % ((double)rhs);
+      return lhs % rhs;
    }
    public static double subtract(double lhs, double rhs) {
       return lhs-rhs;

@@ -28,7 +28,7 @@ public abstract class FloatFunction {
    public static String toFixed(float in_value, int digits) {
       // The value is widened to double before formatting, so extra digits show its exact binary
       // value: 0.1f with 10 digits gives "0.1000000015".
-      return DoubleFunction.toFixed((float)in_value, digits);
+      return DoubleFunction.toFixed(in_value, digits);
    }
 
    public static String toString(float in_value) {

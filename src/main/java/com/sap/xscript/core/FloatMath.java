@@ -19,60 +19,60 @@ public abstract class FloatMath {
     * range, as exp(100f), becomes infinity.
     */
    public static float abs(float value1) {
-      return (float)DoubleMath.abs((float)value1);
+      return (float)DoubleMath.abs(value1);
    }
    public static float acos(float value1) {
-      return (float)DoubleMath.acos((float)value1);
+      return (float)DoubleMath.acos(value1);
    }
    public static float asin(float value1) {
-      return (float)DoubleMath.asin((float)value1);
+      return (float)DoubleMath.asin(value1);
    }
    public static float atan(float value1) {
-      return (float)DoubleMath.atan((float)value1);
+      return (float)DoubleMath.atan(value1);
    }
    public static float atan2(float value1, float value2) {
-      return (float)DoubleMath.atan2((float)value1, (float)value2);
+      return (float)DoubleMath.atan2(value1, value2);
    }
    public static float ceil(float value1) {
-      return (float)DoubleMath.ceil((float)value1);
+      return (float)DoubleMath.ceil(value1);
    }
    public static float cos(float value1) {
-      return (float)DoubleMath.cos((float)value1);
+      return (float)DoubleMath.cos(value1);
    }
    public static float exp(float value1) {
-      return (float)DoubleMath.exp((float)value1);
+      return (float)DoubleMath.exp(value1);
    }
    public static float floor(float value1) {
-      return (float)DoubleMath.floor((float)value1);
+      return (float)DoubleMath.floor(value1);
    }
    public static float log(float value1) {
-      return (float)DoubleMath.log((float)value1);
+      return (float)DoubleMath.log(value1);
    }
    public static float max(float value1, float value2) {
-      return (float)DoubleMath.max((float)value1, (float)value2);
+      return (float)DoubleMath.max(value1, value2);
    }
    public static float min(float value1, float value2) {
-      return (float)DoubleMath.min((float)value1, (float)value2);
+      return (float)DoubleMath.min(value1, value2);
    }
    public static float pow(float value1, float value2) {
-      return (float)DoubleMath.pow((float)value1, (float)value2);
+      return (float)DoubleMath.pow(value1, value2);
    }
    public static float random() {
       return (float)DoubleMath.random();
    }
    public static void randomSeed(float rand_val) {
-      DoubleMath.randomSeed((float)rand_val);
+      DoubleMath.randomSeed(rand_val);
    }
    public static float round(float value1) {
-      return (float)DoubleMath.round((float)value1);
+      return (float)DoubleMath.round(value1);
    }
    public static float sin(float value1) {
-      return (float)DoubleMath.sin((float)value1);
+      return (float)DoubleMath.sin(value1);
    }
    public static float sqrt(float value1) {
-      return (float)DoubleMath.sqrt((float)value1);
+      return (float)DoubleMath.sqrt(value1);
    }
    public static float tan(float value1) {
-      return (float)DoubleMath.tan((float)value1);
+      return (float)DoubleMath.tan(value1);
    }
 }

@@ -19,7 +19,7 @@ public abstract class StringFunction
          return "";
       // The result starts just past the match: afterFirst ("a=b=c", "=") finds index 1 and returns
       // "b=c".
-      other = index + (int) pattern.length ();
+      other = index + pattern.length ();
       return StringFunction.substring (s, other);
    }
    
@@ -35,7 +35,7 @@ public abstract class StringFunction
       if (index == -1)
          return "";
       // afterLast ("a=b=c", "=") finds the last "=" at 3 and returns the text from 4, "c".
-      other = index + (int) pattern.length ();
+      other = index + pattern.length ();
       return StringFunction.substring (s, other);
    }
    
@@ -131,7 +131,7 @@ public abstract class StringFunction
     */
    public static int lastIndexOf (String s, String pattern, int offset)
    {
-      int len = (int) s.length ();
+      int len = s.length ();
       if (offset >= len)
          offset = len;
       Ignore.valueOf_int (offset);                 
@@ -143,7 +143,7 @@ public abstract class StringFunction
     */
    public static String lowerFirst (String s)
    {
-      int len = (int) s.length ();
+      int len = s.length ();
       CharBuffer b = new CharBuffer (len);
       if (len > 0)
          b.add (CharFunction.toLowerCase (s.charAt (0)));
@@ -166,11 +166,11 @@ public abstract class StringFunction
    {
       int m,n;
       CharBuffer b;
-      m = (int) pad.length ();
+      m = pad.length ();
       if (m == 0)
          return s;
       b = new CharBuffer (len);
-      n = len - (int) s.length ();
+      n = len - s.length ();
       for (; n > 0; n -= m)
       {
          if (m > n)
@@ -198,11 +198,11 @@ public abstract class StringFunction
    {
       int m,n;
       CharBuffer b;
-      m = (int) pad.length ();
+      m = pad.length ();
       if (m == 0)
          return s;
       b = new CharBuffer (len);
-      n = len - (int) s.length ();
+      n = len - s.length ();
       b.append (s);
       for (; n > 0; n -= m)
       {
@@ -228,7 +228,7 @@ public abstract class StringFunction
       char c;
       int j,e,h;
       ByteBuffer b;
-      e = (int) s.length ();
+      e = s.length ();
       b = new ByteBuffer (e);
       for (int i = 0; i < e; i++)
       {
@@ -269,7 +269,7 @@ public abstract class StringFunction
       int g,h,i,n;
       CharBuffer b;
       x = UTF8.toBinary (s);
-      n = (int) x.length;
+      n = x.length;
       b = new CharBuffer (n);
       for (int index = 0; index < n; index++)
       {
@@ -309,7 +309,7 @@ public abstract class StringFunction
       char c, d, e;
       int n, h, k, q;
       CharBuffer b;
-      n = (int) s.length ();
+      n = s.length ();
       b = new CharBuffer (n);
       for (int i = 0; i < n; i++)
       {
@@ -360,7 +360,7 @@ public abstract class StringFunction
    {
       int i = StringFunction.indexOf (s, a);
       if (i != -1)
-         return CharBuffer.append3 (StringFunction.substring (s, 0, i), b, StringFunction.substring (s, i + (int) a.length ()));
+         return CharBuffer.append3 (StringFunction.substring (s, 0, i), b, StringFunction.substring (s, i + a.length ()));
       return s;
    }
    
@@ -376,8 +376,8 @@ public abstract class StringFunction
       i = StringFunction.indexOf (s, a, j);
       if (i == -1 || a.length () == 0)
          return s;
-      m = (int) a.length ();
-      n = ((int) s.length () + (int) b.length ()) - m;
+      m = a.length ();
+      n = (s.length () + b.length ()) - m;
       c = new CharBuffer (n);
       do
       {
@@ -404,8 +404,8 @@ public abstract class StringFunction
    {
       int count, i, n;
       offset = IntMath.max (0, offset);
-      count = (int) s.length ();
-      n = (int) prefix.length ();
+      count = s.length ();
+      n = prefix.length ();
       if (n <= (count - offset))
       {
          for (i = 0; i < n; i++)
@@ -429,7 +429,7 @@ public abstract class StringFunction
     */
    public static String substring (String s, int offset, int count)
    {
-      count = IntMath.min ((int) s.length (), count);
+      count = IntMath.min (s.length (), count);
       Ignore.valueOf_int (count);
       return new String (s.substring (offset, count));
    }
@@ -443,7 +443,7 @@ public abstract class StringFunction
       byte b;
       char c;
       ByteBuffer bb;
-      int length = (int) s.length ();
+      int length = s.length ();
       bb = new ByteBuffer (length);
       for (int index = 0; index < length; index++)
       {
@@ -469,7 +469,7 @@ public abstract class StringFunction
    {
       char c;
       CharBuffer b;
-      int length = (int) s.length ();
+      int length = s.length ();
       b = new CharBuffer (length + 2);
       b.add ('"');
       for (int index = 0; index < length; index++)
@@ -553,7 +553,7 @@ public abstract class StringFunction
    
    public static String upperFirst (String s)
    {
-      int len = (int) s.length ();
+      int len = s.length ();
       CharBuffer b = new CharBuffer (len);
       if (len > 0)
          b.add (CharFunction.toUpperCase (s.charAt (0)));
@@ -570,7 +570,7 @@ public abstract class StringFunction
    {
       char c;
       CharBuffer b;
-      int len = (int) s.length ();
+      int len = s.length ();
       b = new CharBuffer (len);
       for (int index = 0; index < len; index++)
       {

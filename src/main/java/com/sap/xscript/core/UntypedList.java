@@ -43,8 +43,8 @@ public class UntypedList
 
       while (xi <= l && yi <= k)
       {
-         ei = (Object) this.get (xi);
-         ej = (Object) this.get (yi);
+         ei = this.get (xi);
+         ej = this.get (yi);
          // Ties take the left element, so equal elements keep their order and the sort is stable.
          if (comparer.compare (ei,ej) <= 0)
          {

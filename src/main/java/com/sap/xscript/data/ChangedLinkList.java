@@ -56,14 +56,14 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	
 	public ChangedLinkList add(ChangedLink item)
 	{
-		((UntypedList)this.getUntypedList()).add((Object)item);
+		this.getUntypedList().add(item);
 		// Returns this, so calls can be chained.
 		return this;
 	}
 	
 	public ChangedLinkList addAll(ChangedLinkList list)
 	{
-		((UntypedList)this.getUntypedList()).addAll(list.getUntypedList());
+		this.getUntypedList().addAll(list.getUntypedList());
 		return this;
 	}
 	
@@ -96,12 +96,12 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	
 	public int indexOf(ChangedLink item, int beginAt)
 	{
-		return ((UntypedList)this.getUntypedList()).indexOf((Object)item,beginAt);
+		return this.getUntypedList().indexOf(item,beginAt);
 	}
 	
 	public void insert(int index, ChangedLink item)
 	{
-		((UntypedList)this.getUntypedList()).insert(index,(Object)item);
+		this.getUntypedList().insert(index,item);
 	}
 	
 	public void insertAll(int index, ChangedLinkList list)
@@ -129,7 +129,7 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 
 	public int lastIndexOf(ChangedLink item, int beginAt)
 	{
-		return ((UntypedList)this.getUntypedList()).lastIndexOf((Object)item,beginAt);
+		return this.getUntypedList().lastIndexOf(item,beginAt);
 	}
 
 	public ChangedLink pop()
@@ -139,7 +139,7 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	
 	public int push(ChangedLink item)
 	{
-		return this.getUntypedList().push((Object)item);
+		return this.getUntypedList().push(item);
 	}
 	
 	public ChangedLinkList reverse()
@@ -150,7 +150,7 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	
 	public void set(int index, ChangedLink item)
 	{
-		this.getUntypedList().set(index,(Object)item);
+		this.getUntypedList().set(index,item);
 	}
 	
 	public ChangedLink shift()
@@ -166,7 +166,7 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	public ChangedLinkList slice(int beginAt, int endAt)
 	{
 		ChangedLinkList result = new ChangedLinkList(endAt - beginAt);
-		((UntypedList)result.getUntypedList()).addRange(this.getUntypedList(),beginAt,endAt);
+		result.getUntypedList().addRange(this.getUntypedList(),beginAt,endAt);
 		return result;
 	}
 	
@@ -183,7 +183,7 @@ public class ChangedLinkList extends ListBase implements Iterable<ChangedLink>
 	
 	public int unshift(ChangedLink item)
 	{
-		return this.getUntypedList().unshift((Object)item);
+		return this.getUntypedList().unshift(item);
 	}
 	
 	private static ChangedLinkList empty_ = new ChangedLinkList(Integer.MIN_VALUE);

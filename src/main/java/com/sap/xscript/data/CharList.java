@@ -57,13 +57,13 @@ public class CharList extends ListBase implements Iterable<Character>
 	
 	public CharList add(char item)
 	{
-		((UntypedList)this.getUntypedList()).add((Object)CharValue.of(item));
+		this.getUntypedList().add(CharValue.of(item));
 		return this;
 	}
 	
 	public CharList addAll(CharList list)
 	{
-		((UntypedList)this.getUntypedList()).addAll(list.getUntypedList());
+		this.getUntypedList().addAll(list.getUntypedList());
 		return this;
 	}
 	
@@ -97,12 +97,12 @@ public class CharList extends ListBase implements Iterable<Character>
 	{
 		// Searches with a new CharValue, so a match depends on CharValue.equals comparing values,
 		// not identity.
-		return ((UntypedList)this.getUntypedList()).indexOf((Object)CharValue.of(item),beginAt);
+		return this.getUntypedList().indexOf(CharValue.of(item),beginAt);
 	}
 	
 	public void insert(int index, char item)
 	{
-		((UntypedList)this.getUntypedList()).insert(index,(Object)CharValue.of(item));
+		this.getUntypedList().insert(index,CharValue.of(item));
 	}
 	
 	public void insertAll(int index, CharList list)
@@ -129,7 +129,7 @@ public class CharList extends ListBase implements Iterable<Character>
 
 	public int lastIndexOf(char item, int beginAt)
 	{
-		return ((UntypedList)this.getUntypedList()).lastIndexOf((Object)CharValue.of(item),beginAt);
+		return this.getUntypedList().lastIndexOf(CharValue.of(item),beginAt);
 	}
 
 	public char pop()
@@ -139,7 +139,7 @@ public class CharList extends ListBase implements Iterable<Character>
 	
 	public int push(char item)
 	{
-		return this.getUntypedList().push((Object)CharValue.of(item));
+		return this.getUntypedList().push(CharValue.of(item));
 	}
 	
 	public CharList reverse()
@@ -150,7 +150,7 @@ public class CharList extends ListBase implements Iterable<Character>
 	
 	public void set(int index, char item)
 	{
-		this.getUntypedList().set(index,(Object)CharValue.of(item));
+		this.getUntypedList().set(index,CharValue.of(item));
 	}
 	
 	public char shift()
@@ -166,7 +166,7 @@ public class CharList extends ListBase implements Iterable<Character>
 	public CharList slice(int beginAt, int endAt)
 	{
 		CharList result = new CharList(endAt - beginAt);
-		((UntypedList)result.getUntypedList()).addRange(this.getUntypedList(),beginAt,endAt);
+		result.getUntypedList().addRange(this.getUntypedList(),beginAt,endAt);
 		return result;
 	}
 	
@@ -184,7 +184,7 @@ public class CharList extends ListBase implements Iterable<Character>
 	
 	public int unshift(char item)
 	{
-		return this.getUntypedList().unshift((Object)CharValue.of(item));
+		return this.getUntypedList().unshift(CharValue.of(item));
 	}
 	
 	private static CharList empty_ = new CharList(Integer.MIN_VALUE);

@@ -181,11 +181,11 @@ public class ComplexType extends DataType {
 	 */
 	@Override
 	public String getName() {
-		return (String)this.getQualifiedName();
+		return this.getQualifiedName();
 	}
 	
 	public Annotation getAnnotation(final String passed_qualifiedName) {
-		return this.getAnnotationMap().get((String)(passed_qualifiedName));
+		return this.getAnnotationMap().get(passed_qualifiedName);
 	}
 	
 	@Override
@@ -199,7 +199,7 @@ public class ComplexType extends DataType {
 	 * type 'T'.".
 	 */
 	public PropertyInfo getProperty(final String passed_name) {
-		PropertyInfo retval = this.getPropertyMap().get((String)(passed_name));
+		PropertyInfo retval = this.getPropertyMap().get(passed_name);
 		if (retval == null) {
 			throw DataException.withMessage(CharBuffer.append5("Property '", passed_name,
 				"' not found in complex type '", this.getQualifiedName(), "'."));

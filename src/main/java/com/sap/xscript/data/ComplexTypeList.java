@@ -30,7 +30,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 			UntypedList untypedList = list.getUntypedList();
 			int length = untypedList.length();
 			for (int ii = 0; ii < length; ++ii) {
-				Object item = untypedList.get((int)(ii));
+				Object item = untypedList.get(ii);
 				if (item instanceof ComplexType) {
 					retval.add((ComplexType)(item));
 				}
@@ -56,7 +56,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	
 	public int indexOf(final ComplexType item, final int fromIndex) {
 		UntypedList untypedList = this.getUntypedList();
-		return untypedList.indexOf((Object)(item), (int)(fromIndex));
+		return untypedList.indexOf(item, fromIndex);
 	}
 	
 	public boolean includes(final ComplexType item) {
@@ -76,7 +76,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 		ComplexTypeList retval = new ComplexTypeList(count);
 		UntypedList thisList = this.getUntypedList();
 		UntypedList otherList = retval.getUntypedList();
-		otherList.addRange((UntypedList)(thisList), (int)(beginIndex), endIndex);
+		otherList.addRange(thisList, beginIndex, endIndex);
 		return retval;
 	}
 	
@@ -89,19 +89,19 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	
 	public int lastIndexOf(final ComplexType item, final int fromIndex) {
 		UntypedList untypedList = this.getUntypedList();
-		return untypedList.lastIndexOf((Object)(item), (int)(fromIndex));
+		return untypedList.lastIndexOf(item, fromIndex);
 	}
 	
 	public ComplexType get(final int idx) {
-		return (ComplexType)NullableObject.getValue(this.getUntypedList().get((int)(idx)));
+		return (ComplexType)NullableObject.getValue(this.getUntypedList().get(idx));
 	}
 	
 	public void set(final int idx, final ComplexType value) {
-		this.getUntypedList().set((int)(idx), (Object)(value));
+		this.getUntypedList().set(idx, value);
 	}
 	
 	public void insert(final int idx, final ComplexType item) {
-		this.getUntypedList().insert((int)(idx), (Object)(item));
+		this.getUntypedList().insert(idx, item);
 	}
 	
 	public ComplexType shift() {
@@ -109,7 +109,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	}
 	
 	public int unshift(final ComplexType item) {
-		return this.getUntypedList().unshift((Object)(item));
+		return this.getUntypedList().unshift(item);
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	}
 	
 	public int push(final ComplexType item) {
-		return this.getUntypedList().push((Object)(item));
+		return this.getUntypedList().push(item);
 	}
 	
 	public ComplexType pop() {
@@ -139,7 +139,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	
 	public void insertAll(final int idx, final ComplexTypeList collection) {
 		UntypedList otherList = collection.getUntypedList();
-		this.getUntypedList().insertAll((int)(idx), (UntypedList)(otherList));
+		this.getUntypedList().insertAll(idx, otherList);
 	}
 	
 	/**
@@ -148,7 +148,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	public ComplexTypeList addAll(final ComplexTypeList collection) {
 		UntypedList otherList = collection.getUntypedList();
 		UntypedList untypedList = this.getUntypedList();
-		untypedList.addAll((UntypedList)(otherList));
+		untypedList.addAll(otherList);
 		return this;
 	}
 	
@@ -161,7 +161,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	}
 	
 	public ComplexTypeList add(final ComplexType item) {
-		this.getUntypedList().add((Object)(item));
+		this.getUntypedList().add(item);
 		return this;
 	}
 	

@@ -43,11 +43,11 @@ public class ComplexTypeMap extends MapBase {
 	}
 	
 	public void set(final String name, final ComplexType value) {
-		this.getUntypedMap().set((Object)(StringValue.of(name)), (Object)(value));
+		this.getUntypedMap().set(StringValue.of(name), value);
 	}
 	
 	public boolean has(final String name) {
-		return this.getUntypedMap().has((Object)(StringValue.of(name)));
+		return this.getUntypedMap().has(StringValue.of(name));
 	}
 	
 	public boolean delete(final String name) {
@@ -75,10 +75,10 @@ public class ComplexTypeMap extends MapBase {
 	public ComplexTypeMap_EntryList entries() {
 		UntypedList entries = this.getUntypedMap().entries();
 		int len = entries.length();
-		ComplexTypeMap_EntryList retval = new ComplexTypeMap_EntryList((int)(len / 2));
+		ComplexTypeMap_EntryList retval = new ComplexTypeMap_EntryList(len / 2);
 		for (int ii = 0; ii < len; ii += 2) {
-			Object key = entries.get((int)(ii));
-			Object value = entries.get((int)(ii + 1));
+			Object key = entries.get(ii);
+			Object value = entries.get(ii + 1);
 			ComplexTypeMap_Entry entry = ComplexTypeMap.createEntry(
 				(ComplexType)NullableObject.getValue(value),
 				StringValue.getString(key));

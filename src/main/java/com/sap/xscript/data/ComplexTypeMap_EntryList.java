@@ -17,15 +17,15 @@ public class ComplexTypeMap_EntryList extends ListBase {
 	
 	public ComplexTypeMap_Entry get(final int index) {
 		return (ComplexTypeMap_Entry)NullableObject.getValue(this.getUntypedList().get(
-			(int)(index)));
+			index));
 	}
 	
 	public void set(final int index, final ComplexTypeMap_Entry value) {
-		this.getUntypedList().set((int)(index), (Object)(value));
+		this.getUntypedList().set(index, value);
 	}
 	
 	public ComplexTypeMap_EntryList add(final ComplexTypeMap_Entry item) {
-		this.getUntypedList().add((Object)(item));
+		this.getUntypedList().add(item);
 		return this;
 	}
 

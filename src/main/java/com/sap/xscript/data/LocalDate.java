@@ -359,7 +359,7 @@ public class LocalDate extends DataValue {
     public int getDay() {
         final int result;
         result = this.getMy_day();
-        return (int) result;
+        return result;
     }
 
     /**
@@ -374,7 +374,7 @@ public class LocalDate extends DataValue {
         final long dayNumber = (DateNumber.fromFields(this.getMy_year(),
                 this.getMy_month(), this.getMy_day()) + 2);
         result = (int) (dayNumber % 7 + 1);
-        return (int) result;
+        return result;
     }
 
     /**
@@ -391,7 +391,7 @@ public class LocalDate extends DataValue {
         // The offset from January 1 plus one, e.g. January 1 gives 1 and February 1 gives 32.
         result = (int) (DateNumber.fromFields(this.getMy_year(), this.getMy_month(),
                 this.getMy_day()) - DateNumber.fromFields(this.getMy_year(), 1, 1)) + 1;
-        return (int) result;
+        return result;
     }
 
     /**
@@ -406,7 +406,7 @@ public class LocalDate extends DataValue {
     public int getMonth() {
         final int result;
         result = this.getMy_month();
-        return (int) result;
+        return result;
     }
 
     /**
@@ -421,7 +421,7 @@ public class LocalDate extends DataValue {
     public int getYear() {
         final int result;
         result = this.getMy_year();
-        return (int) result;
+        return result;
     }
 
     /**

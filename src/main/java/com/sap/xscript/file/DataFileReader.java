@@ -143,7 +143,7 @@ public class DataFileReader {
             byte[] buffer_ = new byte[my_size];
             // The stream may return fewer than my_size bytes. my_length records the actual count,
             // so unfilled array slots are never read.
-            int length_ = (int) input.read(buffer_, 0, my_size);
+            int length_ = input.read(buffer_, 0, my_size);
             length_ = length_ < 0 ? 0 : length_;
             // With my_size of at least 1 the stream returns 0 only via the -1 mapping above, so 0
             // means end of file.

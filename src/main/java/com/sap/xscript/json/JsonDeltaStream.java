@@ -294,7 +294,7 @@ public class JsonDeltaStream extends DeltaStream
         if (getClosed() == false)
         {
             getCharStream().close();
-            setMyDeltaItem((Object)null);
+            setMyDeltaItem(null);
             setClosed(true);
         }
     }
@@ -347,7 +347,7 @@ public class JsonDeltaStream extends DeltaStream
             }
             jsonStream.endObject();
             getCharStream().close();
-            setMyDeltaItem((Object)null);
+            setMyDeltaItem(null);
             setClosed(true);
         }
     }
@@ -360,7 +360,7 @@ public class JsonDeltaStream extends DeltaStream
             // At ']' this returns false without consuming it, leaving it for close.
             if (jsonStream.isEndArray())
             {
-                setMyDeltaItem((Object)null);
+                setMyDeltaItem(null);
             }
             else
             {
