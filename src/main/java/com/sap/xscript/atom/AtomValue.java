@@ -568,7 +568,7 @@ public abstract class AtomValue
                         {
                             XmlElement element = null;
                             // Fix time representation
-                            if (value != null && value.getDataType().getCode() == 24)
+                            if (value != null && value.getDataType().getCode() == DataType.LOCAL_DATE_TIME)
                             {
                                 value = ((LocalDateTime)value).toGlobal(0);
                             }

@@ -508,11 +508,11 @@ public abstract class GeoAtom
 		{
 			actualCode = expected.getCode();
 		}
-		else if (expected.getCode() == 31 && actual.isGeography()) // any geography
+		else if (expected.getCode() == DataType.GEOGRAPHY_VALUE && actual.isGeography()) // any geography
 		{
 			actualCode = actual.getCode();
 		}
-		else if (expected.getCode() == 41 && actual.isGeometry()) // any geometry
+		else if (expected.getCode() == DataType.GEOMETRY_VALUE && actual.isGeometry()) // any geometry
 		{
 			actualCode = actual.getCode();
 		}

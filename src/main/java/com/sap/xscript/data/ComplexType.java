@@ -190,7 +190,7 @@ public class ComplexType extends DataType {
 	
 	@Override
 	public int getCode() {
-		return 51;
+		return DataType.COMPLEX_VALUE;
 	}
 	
 	/**

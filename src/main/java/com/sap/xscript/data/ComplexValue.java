@@ -93,8 +93,7 @@ public class ComplexValue extends DataValue {
 				result = true;
 			} else {
 				boolean listCheck = propertyType.isList() && valueType.isList() && propertyType.getItemType() == valueType.getItemType();
-				// 21 is the data type code of a stream value
-				boolean mediaStreamCheck = propertyType.isStream() && valueType.getCode() == 21;
+				boolean mediaStreamCheck = propertyType.isStream() && valueType.getCode() == DataType.STREAM_LINK;
 				result = listCheck || mediaStreamCheck;
 			}
 		}
@@ -1131,8 +1130,7 @@ public class ComplexValue extends DataValue {
 
 		if (value != null) {
 			DataType dataType = value.getDataType();
-			// 50 is the data type code of the generic complex type
-			if (dataType.isList() && dataType.getItemType().getCode() == 50 && property.getType().isComplexList()) {
+			if (dataType.isList() && dataType.getItemType().getCode() == DataType.OBJECT && property.getType().isComplexList()) {
 				/* The types are compatible, so let's adjust the list's type to
 				the type of the property. */
 				value.withType(property.getType());
@@ -1229,8 +1227,7 @@ public class ComplexValue extends DataValue {
 
 		if (value != null) {
 			DataType dataType = value.getDataType();
-			// 50 is the data type code of the generic complex type
-			if (dataType.isList() && dataType.getItemType().getCode() == 50 && property.getType().isEntityList()) {
+			if (dataType.isList() && dataType.getItemType().getCode() == DataType.OBJECT && property.getType().isEntityList()) {
 				/* The types are compatible, so let's adjust the list's type to
 				the type of the property. */
 				value.withType(property.getType());

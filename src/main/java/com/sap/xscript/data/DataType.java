@@ -305,7 +305,7 @@ public class DataType
 
     public boolean isComplex()
     {
-        return (this.getCode() == 51);
+        return (this.getCode() == COMPLEX_VALUE);
     }
 
     public boolean isComplexList()
@@ -323,7 +323,7 @@ public class DataType
 
     public boolean isEntity()
     {
-        return (this.getCode() == 52);
+        return (this.getCode() == ENTITY_VALUE);
     }
 
     public boolean isEntityList()
@@ -333,7 +333,7 @@ public class DataType
 
     public boolean isEnum()
     {
-        return (this.getCode() == 17);
+        return (this.getCode() == ENUM_VALUE);
     }
 
     public boolean isGeography()
@@ -350,7 +350,7 @@ public class DataType
 
     public boolean isGuid()
     {
-        return (this.getCode() == 18);
+        return (this.getCode() == GUID_VALUE);
     }
 
     /**
@@ -382,7 +382,7 @@ public class DataType
     public boolean isStream()
     {
         int code = this.getCode();
-        return (code == 19) || (code == 20);
+        return (code == BYTE_STREAM) || (code == CHAR_STREAM);
     }
 
     public boolean isUnsigned()

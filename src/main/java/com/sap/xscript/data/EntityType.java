@@ -341,7 +341,7 @@ public class EntityType extends DataType
 	public int getCode()
 	{
 		// Fixed code returned for every entity type, whatever its name.
-		return 52;
+		return DataType.ENTITY_VALUE;
 	}
 
 	/**

@@ -131,8 +131,7 @@ public class EntityValue extends DataValue {
 				allowed = true;
 			} else if(propType.isList() && valType.isList() && propType.getItemType() == valType.getItemType()) {
 				allowed = true;
-			} else if(propType.isStream() && valType.getCode() == 21) {
-				// type code 21: stream link
+			} else if(propType.isStream() && valType.getCode() == DataType.STREAM_LINK) {
 				allowed = true;
 			}
 		} else {
@@ -1584,8 +1583,8 @@ public class EntityValue extends DataValue {
 		// item type.
 		if (v != null) {
 		 final DataType dt = v.getDataType();
-			// untyped list (item type code 50): give it the property's type
-			if (dt.isList() && dt.getItemType().getCode() == 50 ) {
+			// untyped list: give it the property's type
+			if (dt.isList() && dt.getItemType().getCode() == DataType.OBJECT ) {
 				// Retyping happens only when the property itself is a complex list. Otherwise the
 				// untyped list reaches setValue unchanged.
 				if (prop.getType().isComplexList()) {
@@ -1727,8 +1726,8 @@ public class EntityValue extends DataValue {
 	public void setEntityList (final PropertyInfo prop, final EntityValueList v) {
 		if (v != null) {
 		 final DataType dt = v.getDataType();
-			// untyped list (item type code 50): give it the property's type
-			if (dt.isList() && dt.getItemType().getCode() == 50 ) {
+			// untyped list: give it the property's type
+			if (dt.isList() && dt.getItemType().getCode() == DataType.OBJECT ) {
 				if (prop.getType().isEntityList()) {
 					v.withType(prop.getType());
 				}

@@ -30,7 +30,7 @@ public class EnumType extends SimpleType
 
 	public int getCode()
 	{
-		return 17;
+		return DataType.ENUM_VALUE;
 	}
 
 	public static EnumType getUndefined()
