@@ -725,12 +725,12 @@ public abstract class AtomValue
                 final int typeCode = dataType.getCode();
                 switch (typeCode)
                 {
-                    case 1: 
+                    case DataType.STRING: 
                     {
                         element.addText(value.toString());
                         break;
                     }
-                    case 2: 
+                    case DataType.BINARY: 
                     {
                         element.addAttribute(M_TYPE, odataName(dataType, context));
                         // The third argument is true from version 4 on, so the base64 form depends
@@ -739,82 +739,82 @@ public abstract class AtomValue
                         element.addText(Base64Binary.formatPadSafe(BinaryValue.getBinary(value), false, context.getVersionCode() >= 400));
                         break;
                     }
-                    case 3: 
-                    case 4: 
-                    case 5: 
-                    case 6: 
-                    case 7: 
-                    case 8: 
-                    case 9: 
-                    case 10: 
-                    case 11: 
-                    case 12: 
-                    case 13: 
-                    case 14: 
-                    case 17: 
-                    case 18: 
-                    case 22: 
-                    case 23: 
-                    case 24: 
-                    case 25: 
-                    case 26: 
-                    case 27: 
+                    case DataType.BOOLEAN: 
+                    case DataType.CHAR: 
+                    case DataType.BYTE: 
+                    case DataType.SHORT: 
+                    case DataType.INT: 
+                    case DataType.LONG: 
+                    case DataType.INTEGER: 
+                    case DataType.DECIMAL: 
+                    case DataType.FLOAT: 
+                    case DataType.DOUBLE: 
+                    case DataType.UNSIGNED_BYTE: 
+                    case DataType.UNSIGNED_SHORT: 
+                    case DataType.ENUM_VALUE: 
+                    case DataType.GUID_VALUE: 
+                    case DataType.LOCAL_DATE: 
+                    case DataType.LOCAL_TIME: 
+                    case DataType.LOCAL_DATE_TIME: 
+                    case DataType.GLOBAL_DATE_TIME: 
+                    case DataType.DAY_TIME_DURATION: 
+                    case DataType.YEAR_MONTH_DURATION: 
                     {
                         element.addAttribute(M_TYPE, odataName(dataType, context));
                         element.addText(value.toString());
                         break;
                     }
                     // geography and geometry values
-                    case 32: 
-                    case 33: 
-                    case 34: 
-                    case 35: 
-                    case 36: 
-                    case 37: 
-                    case 38: 
-                    case 42: 
-                    case 43: 
-                    case 44: 
-                    case 45: 
-                    case 46: 
-                    case 47: 
-                    case 48: 
+                    case DataType.GEOGRAPHY_POINT: 
+                    case DataType.GEOGRAPHY_MULTI_POINT: 
+                    case DataType.GEOGRAPHY_LINE_STRING: 
+                    case DataType.GEOGRAPHY_MULTI_LINE_STRING: 
+                    case DataType.GEOGRAPHY_POLYGON: 
+                    case DataType.GEOGRAPHY_MULTI_POLYGON: 
+                    case DataType.GEOGRAPHY_COLLECTION: 
+                    case DataType.GEOMETRY_POINT: 
+                    case DataType.GEOMETRY_MULTI_POINT: 
+                    case DataType.GEOMETRY_LINE_STRING: 
+                    case DataType.GEOMETRY_MULTI_LINE_STRING: 
+                    case DataType.GEOMETRY_POLYGON: 
+                    case DataType.GEOMETRY_MULTI_POLYGON: 
+                    case DataType.GEOMETRY_COLLECTION: 
                     {
                         element.addAttribute(M_TYPE, odataName(dataType, context));
                         GeoAtom.format(element, value);
                         break;
                     }
-                    case 80: 
-                    case 81: 
-                    case 82: 
-                    case 83: 
-                    case 84: 
-                    case 85: 
+                    case DataType.PATH: 
+                    case DataType.PATH_EXPRESSION: 
+                    case DataType.ANNOTATION_PATH: 
+                    case DataType.STRUCTURAL_PATH: 
+                    case DataType.NAVIGATION_PATH: 
+                    case DataType.DYNAMIC_PATH: 
                     {
                         element.addText(value.toString());
                         break;
                     }
-                    case 75: 
+                    case DataType.ENTITY_VALUE_LIST: 
                     {
                         fromEntityList(element, ((EntityValueList)value), context);
                         break;
                     }
-                    case 52: 
+                    case DataType.ENTITY_VALUE: 
                     {
                         fromEntity(element, ((EntityValue)value), context);
                         break;
                     }
-                    case 74: 
+                    case DataType.COMPLEX_VALUE_LIST: 
                     {
                         fromComplexList(element, ((ComplexValueList)value), context);
                         break;
                     }
-                    case 51: 
+                    case DataType.COMPLEX_VALUE: 
                     {
                         fromComplex(element, ((ComplexValue)value), context);
                         break;
                     }
-                    case 76: 
+                    case DataType.DATA_VALUE_LIST: 
                     {
                         fromValueList(element, ((DataValueList)value), context);
                         break;
@@ -1308,161 +1308,161 @@ public abstract class AtomValue
             final int typeCode = type.getCode();
             switch (typeCode)
             {
-                case 1: 
+                case DataType.STRING: 
                 {
                     result = StringValue.of(element.getText());
                     break;
                 }
-                case 2: 
+                case DataType.BINARY: 
                 {
                     // The text is trimmed before decoding base64, so line breaks or spaces around
                     // the payload do not break the parse.
                     result = BinaryValue.of(Base64Binary.parse(StringFunction.trim(element.getText())));
                     break;
                 }
-                case 3: 
+                case DataType.BOOLEAN: 
                 {
                     result = BooleanValue.of(SchemaFormat.parseBoolean(element.getText()));
                     break;
                 }
-                case 4: 
+                case DataType.CHAR: 
                 {
                     result = CharValue.of(StringFunction.toChar(element.getText()));
                     break;
                 }
-                case 5: 
+                case DataType.BYTE: 
                 {
                     result = ByteValue.of(SchemaFormat.parseByte(element.getText()));
                     break;
                 }
-                case 6: 
+                case DataType.SHORT: 
                 {
                     result = ShortValue.of(SchemaFormat.parseShort(element.getText()));
                     break;
                 }
-                case 7: 
+                case DataType.INT: 
                 {
                     result = IntValue.of(SchemaFormat.parseInt(element.getText()));
                     break;
                 }
-                case 8: 
+                case DataType.LONG: 
                 {
                     result = LongValue.of(SchemaFormat.parseLong(element.getText()));
                     break;
                 }
-                case 9: 
+                case DataType.INTEGER: 
                 {
                     result = IntegerValue.of(SchemaFormat.parseInteger(element.getText()));
                     break;
                 }
-                case 10: 
+                case DataType.DECIMAL: 
                 {
                     result = DecimalValue.of(SchemaFormat.parseDecimal(element.getText()));
                     break;
                 }
-                case 11: 
+                case DataType.FLOAT: 
                 {
                     result = FloatValue.of(SchemaFormat.parseFloat(element.getText()));
                     break;
                 }
-                case 12: 
+                case DataType.DOUBLE: 
                 {
                     result = DoubleValue.of(SchemaFormat.parseDouble(element.getText()));
                     break;
                 }
-                case 13: 
+                case DataType.UNSIGNED_BYTE: 
                 {
                     result = UnsignedByte.of(SchemaFormat.parseUnsignedByte(element.getText()));
                     break;
                 }
-                case 14: 
+                case DataType.UNSIGNED_SHORT: 
                 {
                     result = UnsignedShort.of(SchemaFormat.parseUnsignedShort(element.getText()));
                     break;
                 }
-                case 17: 
+                case DataType.ENUM_VALUE: 
                 {
                     // Enum members are looked up by the element text as it stands.
                     result = ((EnumType)type).getMember(element.getText());
                     break;
                 }
-                case 18: 
+                case DataType.GUID_VALUE: 
                 {
                     result = GuidValue.parse(element.getText());
                     break;
                 }
-                case 22: 
+                case DataType.LOCAL_DATE: 
                 {
                     result = LocalDate.parse(element.getText());
                     break;
                 }
-                case 23: 
+                case DataType.LOCAL_TIME: 
                 {
                     result = LocalTime.parse(element.getText());
                     break;
                 }
-                case 24: 
+                case DataType.LOCAL_DATE_TIME: 
                 {
                     result = parseLocalDT(element.getText());
                     break;
                 }
-                case 25: 
+                case DataType.GLOBAL_DATE_TIME: 
                 {
                     result = GlobalDateTime.parse(element.getText());
                     break;
                 }
-                case 26: 
+                case DataType.DAY_TIME_DURATION: 
                 {
                     result = DayTimeDuration.parse(element.getText());
                     break;
                 }
-                case 27: 
+                case DataType.YEAR_MONTH_DURATION: 
                 {
                     result = YearMonthDuration.parse(element.getText());
                     break;
                 }
                 // geography and geometry values
-                case 31: 
-                case 32: 
-                case 33: 
-                case 34: 
-                case 35: 
-                case 36: 
-                case 37: 
-                case 38: 
-                case 41: 
-                case 42: 
-                case 43: 
-                case 44: 
-                case 45: 
-                case 46: 
-                case 47: 
-                case 48: 
+                case DataType.GEOGRAPHY_VALUE: 
+                case DataType.GEOGRAPHY_POINT: 
+                case DataType.GEOGRAPHY_MULTI_POINT: 
+                case DataType.GEOGRAPHY_LINE_STRING: 
+                case DataType.GEOGRAPHY_MULTI_LINE_STRING: 
+                case DataType.GEOGRAPHY_POLYGON: 
+                case DataType.GEOGRAPHY_MULTI_POLYGON: 
+                case DataType.GEOGRAPHY_COLLECTION: 
+                case DataType.GEOMETRY_VALUE: 
+                case DataType.GEOMETRY_POINT: 
+                case DataType.GEOMETRY_MULTI_POINT: 
+                case DataType.GEOMETRY_LINE_STRING: 
+                case DataType.GEOMETRY_MULTI_LINE_STRING: 
+                case DataType.GEOMETRY_POLYGON: 
+                case DataType.GEOMETRY_MULTI_POLYGON: 
+                case DataType.GEOMETRY_COLLECTION: 
                 {
                     result = GeoAtom.parse(element, type);
                     break;
                 }
-                case 75: 
+                case DataType.ENTITY_VALUE_LIST: 
                 {
                     result = getEntityList(element, type, context);
                     break;
                 }
-                case 52: 
+                case DataType.ENTITY_VALUE: 
                 {
                     result = getEntity(element, ((EntityType)type), context);
                     break;
                 }
-                case 74: 
+                case DataType.COMPLEX_VALUE_LIST: 
                 {
                     result = getComplexList(element, type, context);
                     break;
                 }
-                case 51: 
+                case DataType.COMPLEX_VALUE: 
                 {
                     result = getComplex(element, ((ComplexType)type), context);
                     break;
                 }
-                case 76: 
+                case DataType.DATA_VALUE_LIST: 
                 {
                     result = getValueList(element, type, context);
                     break;
@@ -1532,95 +1532,95 @@ public abstract class AtomValue
         String tmp = dataType.getName();
         switch (dataType.getCode())
         {
-            case 2: 
+            case DataType.BINARY: 
             {
                 tmp = "Binary";
                 break;
             }
-            case 3: 
+            case DataType.BOOLEAN: 
             {
                 tmp = "Boolean";
                 break;
             }
-            case 4: 
+            case DataType.CHAR: 
             {
                 // characters are sent as strings
                 tmp = "String";
                 break;
             }
-            case 5: 
+            case DataType.BYTE: 
             {
                 tmp = "SByte";
                 break;
             }
-            case 6: 
+            case DataType.SHORT: 
             {
                 tmp = "Int16";
                 break;
             }
-            case 7: 
+            case DataType.INT: 
             {
                 tmp = "Int32";
                 break;
             }
-            case 8: 
+            case DataType.LONG: 
             {
                 tmp = "Int64";
                 break;
             }
-            case 13: 
+            case DataType.UNSIGNED_BYTE: 
             {
                 tmp = "Byte";
                 break;
             }
-            case 12: 
+            case DataType.DOUBLE: 
             {
                 tmp = "Double";
                 break;
             }
-            case 11: 
+            case DataType.FLOAT: 
             {
                 tmp = "Single";
                 break;
             }
-            case 22: 
+            case DataType.LOCAL_DATE: 
             {
                 tmp = "Date";
                 break;
             }
-            case 23: 
+            case DataType.LOCAL_TIME: 
             {
                 tmp = "TimeOfDay";
                 break;
             }
-            case 24: 
+            case DataType.LOCAL_DATE_TIME: 
             {
                 tmp = "DateTime";
                 break;
             }
-            case 25: 
+            case DataType.GLOBAL_DATE_TIME: 
             {
                 tmp = "DateTimeOffset";
                 break;
             }
-            case 26: 
+            case DataType.DAY_TIME_DURATION: 
             {
                 // The same code is named Duration from version 4 on and Time before.
                 tmp = (version >= 400 ? "Duration" : "Time");
                 break;
             }
-            case 10: 
+            case DataType.DECIMAL: 
             {
                 tmp = "Decimal";
                 break;
             }
             // Codes 9 and 10 both go out as Decimal.
-            case 9: 
+            case DataType.INTEGER: 
             {
                 tmp = "Decimal";
                 break;
             }
-            case 18: 
+            case DataType.GUID_VALUE: 
             {
                 tmp = "Guid";
                 break;

@@ -157,43 +157,43 @@ public abstract class GeoAtom
 		{
 			switch (code)
 			{
-				case 32: // geography point
+				case DataType.GEOGRAPHY_POINT:
 				{
 					GeographyPoint v = (GeographyPoint)value;
 					formatPoint(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 33: // geography multi-point
+				case DataType.GEOGRAPHY_MULTI_POINT:
 				{
 					GeographyMultiPoint v = (GeographyMultiPoint)value;
 					formatMultiPoint(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 34: // geography line string
+				case DataType.GEOGRAPHY_LINE_STRING:
 				{
 					GeographyLineString v = (GeographyLineString)value;
 					formatLineString(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 35: // geography multi-line string
+				case DataType.GEOGRAPHY_MULTI_LINE_STRING:
 				{
 					GeographyMultiLineString v = (GeographyMultiLineString)value;
 					formatMultiLineString(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 36: // geography polygon
+				case DataType.GEOGRAPHY_POLYGON:
 				{
 					GeographyPolygon v = (GeographyPolygon)value;
 					formatPolygon(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 37: // geography multi-polygon
+				case DataType.GEOGRAPHY_MULTI_POLYGON:
 				{
 					GeographyMultiPolygon v = (GeographyMultiPolygon)value;
 					formatMultiPolygon(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 38: // geography collection
+				case DataType.GEOGRAPHY_COLLECTION:
 				{
 					GeographyCollection v = (GeographyCollection)value;
 					formatMultiGeography(parent, v.getGeographies());
@@ -206,43 +206,43 @@ public abstract class GeoAtom
 		{
 			switch (code)
 			{
-				case 42: // geometry point
+				case DataType.GEOMETRY_POINT:
 				{
 					GeometryPoint v = (GeometryPoint)value;
 					formatPoint(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 43: // geometry multi-point
+				case DataType.GEOMETRY_MULTI_POINT:
 				{
 					GeometryMultiPoint v = (GeometryMultiPoint)value;
 					formatMultiPoint(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 44: // geometry line string
+				case DataType.GEOMETRY_LINE_STRING:
 				{
 					GeometryLineString v = (GeometryLineString)value;
 					formatLineString(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 45: // geometry multi-line string
+				case DataType.GEOMETRY_MULTI_LINE_STRING:
 				{
 					GeometryMultiLineString v = (GeometryMultiLineString)value;
 					formatMultiLineString(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 46: // geometry polygon
+				case DataType.GEOMETRY_POLYGON:
 				{
 					GeometryPolygon v = (GeometryPolygon)value;
 					formatPolygon(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 47: // geometry multi-polygon
+				case DataType.GEOMETRY_MULTI_POLYGON:
 				{
 					GeometryMultiPolygon v = (GeometryMultiPolygon)value;
 					formatMultiPolygon(parent, v.getCoordinates(), v.getSrsCode(), v.getSrsName(), false);
 					return;
 				}
-				case 48: // geometry collection
+				case DataType.GEOMETRY_COLLECTION:
 				{
 					GeometryCollection v = (GeometryCollection)value;
 					formatMultiGeometry(parent, v.getGeometries());
@@ -523,20 +523,20 @@ public abstract class GeoAtom
 			// was accepted, so each parse method below must agree with the chosen value class.
 			switch (actual.getCode())
 			{
-				case 48: return parseGeometry(element, actualCode, new GeometryCollection());
-				case 44: return parseGeometry(element, actualCode, new GeometryLineString());
-				case 45: return parseGeometry(element, actualCode, new GeometryMultiLineString());
-				case 43: return parseGeometry(element, actualCode, new GeometryMultiPoint());
-				case 47: return parseGeometry(element, actualCode, new GeometryMultiPolygon());
-				case 42: return parseGeometry(element, actualCode, new GeometryPoint());
-				case 46: return parseGeometry(element, actualCode, new GeometryPolygon());
-				case 38: return parseGeography(element, actualCode, new GeographyCollection());
-				case 34: return parseGeography(element, actualCode, new GeographyLineString());
-				case 35: return parseGeography(element, actualCode, new GeographyMultiLineString());
-				case 33: return parseGeography(element, actualCode, new GeographyMultiPoint());
-				case 37: return parseGeography(element, actualCode, new GeographyMultiPolygon());
-				case 32: return parseGeography(element, actualCode, new GeographyPoint());
-				case 36: return parseGeography(element, actualCode, new GeographyPolygon());
+				case DataType.GEOMETRY_COLLECTION: return parseGeometry(element, actualCode, new GeometryCollection());
+				case DataType.GEOMETRY_LINE_STRING: return parseGeometry(element, actualCode, new GeometryLineString());
+				case DataType.GEOMETRY_MULTI_LINE_STRING: return parseGeometry(element, actualCode, new GeometryMultiLineString());
+				case DataType.GEOMETRY_MULTI_POINT: return parseGeometry(element, actualCode, new GeometryMultiPoint());
+				case DataType.GEOMETRY_MULTI_POLYGON: return parseGeometry(element, actualCode, new GeometryMultiPolygon());
+				case DataType.GEOMETRY_POINT: return parseGeometry(element, actualCode, new GeometryPoint());
+				case DataType.GEOMETRY_POLYGON: return parseGeometry(element, actualCode, new GeometryPolygon());
+				case DataType.GEOGRAPHY_COLLECTION: return parseGeography(element, actualCode, new GeographyCollection());
+				case DataType.GEOGRAPHY_LINE_STRING: return parseGeography(element, actualCode, new GeographyLineString());
+				case DataType.GEOGRAPHY_MULTI_LINE_STRING: return parseGeography(element, actualCode, new GeographyMultiLineString());
+				case DataType.GEOGRAPHY_MULTI_POINT: return parseGeography(element, actualCode, new GeographyMultiPoint());
+				case DataType.GEOGRAPHY_MULTI_POLYGON: return parseGeography(element, actualCode, new GeographyMultiPolygon());
+				case DataType.GEOGRAPHY_POINT: return parseGeography(element, actualCode, new GeographyPoint());
+				case DataType.GEOGRAPHY_POLYGON: return parseGeography(element, actualCode, new GeographyPolygon());
 			}
 		}
 
@@ -547,13 +547,13 @@ public abstract class GeoAtom
 	{
 		switch (dataType)
 		{
-			case 32: ((GeographyPoint)cellValue).setCoordinates(parsePoint(element, cellValue)); break;
-			case 33: ((GeographyMultiPoint)cellValue).setCoordinates(parseMultiPoint(element, cellValue)); break;
-			case 34: ((GeographyLineString)cellValue).setCoordinates(parseLineString(element, cellValue)); break;
-			case 35: ((GeographyMultiLineString)cellValue).setCoordinates(parseMultiLineString(element, cellValue)); break;
-			case 36: ((GeographyPolygon)cellValue).setCoordinates(parsePolygon(element, cellValue)); break;
-			case 37: ((GeographyMultiPolygon)cellValue).setCoordinates(parseMultiPolygon(element, cellValue)); break;
-			case 38: ((GeographyCollection)cellValue).setGeographies(parseGeographyValueList(element)); break;
+			case DataType.GEOGRAPHY_POINT: ((GeographyPoint)cellValue).setCoordinates(parsePoint(element, cellValue)); break;
+			case DataType.GEOGRAPHY_MULTI_POINT: ((GeographyMultiPoint)cellValue).setCoordinates(parseMultiPoint(element, cellValue)); break;
+			case DataType.GEOGRAPHY_LINE_STRING: ((GeographyLineString)cellValue).setCoordinates(parseLineString(element, cellValue)); break;
+			case DataType.GEOGRAPHY_MULTI_LINE_STRING: ((GeographyMultiLineString)cellValue).setCoordinates(parseMultiLineString(element, cellValue)); break;
+			case DataType.GEOGRAPHY_POLYGON: ((GeographyPolygon)cellValue).setCoordinates(parsePolygon(element, cellValue)); break;
+			case DataType.GEOGRAPHY_MULTI_POLYGON: ((GeographyMultiPolygon)cellValue).setCoordinates(parseMultiPolygon(element, cellValue)); break;
+			case DataType.GEOGRAPHY_COLLECTION: ((GeographyCollection)cellValue).setGeographies(parseGeographyValueList(element)); break;
 			// Only reached if dataType and the value class disagree.
 			default: throw new UndefinedException();
 		}
@@ -601,13 +601,13 @@ public abstract class GeoAtom
 	{
 		switch (dataType)
 		{
-			case 42: ((GeometryPoint)cellValue).setCoordinates(parsePoint(element, cellValue)); break;
-			case 43: ((GeometryMultiPoint)cellValue).setCoordinates(parseMultiPoint(element, cellValue)); break;
-			case 44: ((GeometryLineString)cellValue).setCoordinates(parseLineString(element, cellValue)); break;
-			case 45: ((GeometryMultiLineString)cellValue).setCoordinates(parseMultiLineString(element, cellValue)); break;
-			case 46: ((GeometryPolygon)cellValue).setCoordinates(parsePolygon(element, cellValue)); break;
-			case 47: ((GeometryMultiPolygon)cellValue).setCoordinates(parseMultiPolygon(element, cellValue)); break;
-			case 48: ((GeometryCollection)cellValue).setGeometries(parseGeometryValueList(element)); break;
+			case DataType.GEOMETRY_POINT: ((GeometryPoint)cellValue).setCoordinates(parsePoint(element, cellValue)); break;
+			case DataType.GEOMETRY_MULTI_POINT: ((GeometryMultiPoint)cellValue).setCoordinates(parseMultiPoint(element, cellValue)); break;
+			case DataType.GEOMETRY_LINE_STRING: ((GeometryLineString)cellValue).setCoordinates(parseLineString(element, cellValue)); break;
+			case DataType.GEOMETRY_MULTI_LINE_STRING: ((GeometryMultiLineString)cellValue).setCoordinates(parseMultiLineString(element, cellValue)); break;
+			case DataType.GEOMETRY_POLYGON: ((GeometryPolygon)cellValue).setCoordinates(parsePolygon(element, cellValue)); break;
+			case DataType.GEOMETRY_MULTI_POLYGON: ((GeometryMultiPolygon)cellValue).setCoordinates(parseMultiPolygon(element, cellValue)); break;
+			case DataType.GEOMETRY_COLLECTION: ((GeometryCollection)cellValue).setGeometries(parseGeometryValueList(element)); break;
 			default: throw new UndefinedException();
 		}
 

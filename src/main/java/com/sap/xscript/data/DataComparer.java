@@ -33,70 +33,70 @@ public class DataComparer extends Comparer {
             // Only the codes listed below can be ordered. Any other code reaches the default and
             // throws, including 21 and 51, which DataEquality does accept.
             switch (lhsType.getCode()) {
-                case 1:
+                case DataType.STRING:
                     result = StringValue.compare((StringValue) (lhs), (StringValue) (rhs));
                     break;
-                case 2:
+                case DataType.BINARY:
                     result = BinaryValue.compare((BinaryValue) (lhs), (BinaryValue) (rhs));
                     break;
-                case 3:
+                case DataType.BOOLEAN:
                     result = BooleanValue.compare((BooleanValue) (lhs), (BooleanValue) (rhs));
                     break;
-                case 4:
+                case DataType.CHAR:
                     result = CharValue.compare((CharValue) (lhs), (CharValue) (rhs));
                     break;
-                case 5:
+                case DataType.BYTE:
                     result = ByteValue.compare((ByteValue) (lhs), (ByteValue) (rhs));
                     break;
-                case 6:
+                case DataType.SHORT:
                     result = ShortValue.compare((ShortValue) (lhs), (ShortValue) (rhs));
                     break;
-                case 7:
+                case DataType.INT:
                     result = IntValue.compare((IntValue) (lhs), (IntValue) (rhs));
                     break;
-                case 8:
+                case DataType.LONG:
                     result = LongValue.compare((LongValue) (lhs), (LongValue) (rhs));
                     break;
-                case 9:
+                case DataType.INTEGER:
                     result = IntegerValue.compare((IntegerValue) (lhs), (IntegerValue) (rhs));
                     break;
-                case 10:
+                case DataType.DECIMAL:
                     result = DecimalValue.compare((DecimalValue) (lhs), (DecimalValue) (rhs));
                     break;
-                case 11:
+                case DataType.FLOAT:
                     result = FloatValue.compare((FloatValue) (lhs), (FloatValue) (rhs));
                     break;
-                case 12:
+                case DataType.DOUBLE:
                     result = DoubleValue.compare((DoubleValue) (lhs), (DoubleValue) (rhs));
                     break;
-                case 13:
+                case DataType.UNSIGNED_BYTE:
                     result = UnsignedByte.compare((UnsignedByte) (lhs), (UnsignedByte) (rhs));
                     break;
-                case 14:
+                case DataType.UNSIGNED_SHORT:
                     result = UnsignedShort.compare((UnsignedShort) (lhs), (UnsignedShort) (rhs));
                     break;
-                case 17:
+                case DataType.ENUM_VALUE:
                     result = EnumValue.compare((EnumValue) (lhs), (EnumValue) (rhs));
                     break;
-                case 18:
+                case DataType.GUID_VALUE:
                     result = GuidValue.compare((GuidValue) (lhs), (GuidValue) (rhs));
                     break;
-                case 22:
+                case DataType.LOCAL_DATE:
                     result = LocalDate.compare((LocalDate) (lhs), (LocalDate) (rhs));
                     break;
-                case 23:
+                case DataType.LOCAL_TIME:
                     result = LocalTime.compare((LocalTime) (lhs), (LocalTime) (rhs));
                     break;
-                case 24:
+                case DataType.LOCAL_DATE_TIME:
                     result = LocalDateTime.compare((LocalDateTime) (lhs), (LocalDateTime) (rhs));
                     break;
-                case 25:
+                case DataType.GLOBAL_DATE_TIME:
                     result = GlobalDateTime.compare((GlobalDateTime) (lhs), (GlobalDateTime) (rhs));
                     break;
-                case 26:
+                case DataType.DAY_TIME_DURATION:
                     result = DayTimeDuration.compare((DayTimeDuration) (lhs), (DayTimeDuration) (rhs));
                     break;
-                case 27:
+                case DataType.YEAR_MONTH_DURATION:
                     result = YearMonthDuration.compare((YearMonthDuration) (lhs), (YearMonthDuration) (rhs));
                     break;
                 default:

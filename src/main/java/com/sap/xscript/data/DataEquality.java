@@ -35,102 +35,102 @@ public class DataEquality extends Equality {
             }
 
             switch (lhsType.getCode()) {
-                case 1:
+                case DataType.STRING:
                     result = StringValue.equal((StringValue) (lhs), (StringValue) (rhs));
                     break;
-                case 2:
+                case DataType.BINARY:
                     result = BinaryValue.equal((BinaryValue) (lhs), (BinaryValue) (rhs));
                     break;
-                case 3:
+                case DataType.BOOLEAN:
                     result = BooleanValue.equal((BooleanValue) (lhs), (BooleanValue) (rhs));
                     break;
-                case 4:
+                case DataType.CHAR:
                     result = CharValue.equal((CharValue) (lhs), (CharValue) (rhs));
                     break;
-                case 5:
+                case DataType.BYTE:
                     result = ByteValue.equal((ByteValue) (lhs), (ByteValue) (rhs));
                     break;
-                case 6:
+                case DataType.SHORT:
                     result = ShortValue.equal((ShortValue) (lhs), (ShortValue) (rhs));
                     break;
-                case 7:
+                case DataType.INT:
                     result = IntValue.equal((IntValue) (lhs), (IntValue) (rhs));
                     break;
-                case 8:
+                case DataType.LONG:
                     result = LongValue.equal((LongValue) (lhs), (LongValue) (rhs));
                     break;
-                case 9:
+                case DataType.INTEGER:
                     result = IntegerValue.equal((IntegerValue) (lhs), (IntegerValue) (rhs));
                     break;
-                case 10:
+                case DataType.DECIMAL:
                     result = DecimalValue.equal((DecimalValue) (lhs), (DecimalValue) (rhs));
                     break;
-                case 11:
+                case DataType.FLOAT:
                     result = FloatValue.equal((FloatValue) (lhs), (FloatValue) (rhs));
                     break;
-                case 12:
+                case DataType.DOUBLE:
                     result = DoubleValue.equal((DoubleValue) (lhs), (DoubleValue) (rhs));
                     break;
-                case 13:
+                case DataType.UNSIGNED_BYTE:
                     result = UnsignedByte.equal((UnsignedByte) (lhs), (UnsignedByte) (rhs));
                     break;
-                case 14:
+                case DataType.UNSIGNED_SHORT:
                     result = UnsignedShort.equal((UnsignedShort) (lhs), (UnsignedShort) (rhs));
                     break;
-                case 17:
+                case DataType.ENUM_VALUE:
                     result = EnumValue.equal((EnumValue) (lhs), (EnumValue) (rhs));
                     break;
-                case 18:
+                case DataType.GUID_VALUE:
                     result = GuidValue.equal((GuidValue) (lhs), (GuidValue) (rhs));
                     break;
-                case 21:
+                case DataType.STREAM_LINK:
                     result = StreamLink.equal((StreamLink) (lhs), (StreamLink) (rhs));
                     break;
-                case 22:
+                case DataType.LOCAL_DATE:
                     result = LocalDate.equal((LocalDate) (lhs), (LocalDate) (rhs));
                     break;
-                case 23:
+                case DataType.LOCAL_TIME:
                     result = LocalTime.equal((LocalTime) (lhs), (LocalTime) (rhs));
                     break;
-                case 24:
+                case DataType.LOCAL_DATE_TIME:
                     result = LocalDateTime.equal((LocalDateTime) (lhs), (LocalDateTime) (rhs));
                     break;
-                case 25:
+                case DataType.GLOBAL_DATE_TIME:
                     result = GlobalDateTime.equal((GlobalDateTime) (lhs), (GlobalDateTime) (rhs));
                     break;
-                case 26:
+                case DataType.DAY_TIME_DURATION:
                     result = DayTimeDuration.equal((DayTimeDuration) (lhs), (DayTimeDuration) (rhs));
                     break;
-                case 27:
+                case DataType.YEAR_MONTH_DURATION:
                     result = YearMonthDuration.equal((YearMonthDuration) (lhs), (YearMonthDuration) (rhs));
                     break;
-                case 51:
+                case DataType.COMPLEX_VALUE:
                     result = ComplexValue.equal((ComplexValue) (lhs), (ComplexValue) (rhs));
                     break;
                 // These codes compare by their ObjectFunction.toString text, so two values are
                 // equal exactly when they print the same.
-                case 31:
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 38:
-                case 41:
-                case 42:
-                case 43:
-                case 44:
-                case 45:
-                case 46:
-                case 47:
-                case 48:
+                case DataType.GEOGRAPHY_VALUE:
+                case DataType.GEOGRAPHY_POINT:
+                case DataType.GEOGRAPHY_MULTI_POINT:
+                case DataType.GEOGRAPHY_LINE_STRING:
+                case DataType.GEOGRAPHY_MULTI_LINE_STRING:
+                case DataType.GEOGRAPHY_POLYGON:
+                case DataType.GEOGRAPHY_MULTI_POLYGON:
+                case DataType.GEOGRAPHY_COLLECTION:
+                case DataType.GEOMETRY_VALUE:
+                case DataType.GEOMETRY_POINT:
+                case DataType.GEOMETRY_MULTI_POINT:
+                case DataType.GEOMETRY_LINE_STRING:
+                case DataType.GEOMETRY_MULTI_LINE_STRING:
+                case DataType.GEOMETRY_POLYGON:
+                case DataType.GEOMETRY_MULTI_POLYGON:
+                case DataType.GEOMETRY_COLLECTION:
                     result = StringOperator.equal(ObjectFunction.toString(lhs), ObjectFunction.toString(rhs));
                     break;
-                case 74:
+                case DataType.COMPLEX_VALUE_LIST:
                     result = ComplexValueList.equal((ComplexValueList) (lhs), (ComplexValueList) (rhs));
                     break;
-                case 76:
+                case DataType.DATA_VALUE_LIST:
                     result = DataValueList.equal((DataValueList) (lhs), (DataValueList) (rhs));
                     break;
                 // Any code not listed throws, so equality is not defined for every DataValue.

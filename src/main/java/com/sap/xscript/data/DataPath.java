@@ -140,12 +140,12 @@ public class DataPath extends DataValue {
 			if (getDefinedProperty() != null) {
 				DataType type = getDefinedProperty().getType();
 				if (type.isEntity() || type.isEntityList()) {
-					result = 84;
+					result = DataType.NAVIGATION_PATH;
 				} else {
-					result = 83;
+					result = DataType.STRUCTURAL_PATH;
 				}
 			} else {
-				result = 85;
+				result = DataType.DYNAMIC_PATH;
 			}
 		}
 		return result;
@@ -185,11 +185,11 @@ public class DataPath extends DataValue {
     	int pathtype = getPathType();
     	DataType dataType;
     	switch (pathtype) {
-	    	case 81:
-	    	case 82:
-	    	case 83:
-	    	case 84:
-	    	case 85:
+	    	case DataType.PATH_EXPRESSION:
+	    	case DataType.ANNOTATION_PATH:
+	    	case DataType.STRUCTURAL_PATH:
+	    	case DataType.NAVIGATION_PATH:
+	    	case DataType.DYNAMIC_PATH:
 	    		dataType = DataType.forCode(pathtype);
 	    		break;
 	    	default:

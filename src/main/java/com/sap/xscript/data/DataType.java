@@ -287,7 +287,7 @@ public class DataType
     public boolean isBasic()
     {
         int code = this.getCode();
-        return (code >= 1) && (code <= 48);
+        return (code >= STRING) && (code <= GEOMETRY_COLLECTION);
     }
 
     public boolean isBasicList()
@@ -300,7 +300,7 @@ public class DataType
     public boolean isCalendar()
     {
         int code = this.getCode();
-        return (code >= 22) && (code <= 27);
+        return (code >= LOCAL_DATE) && (code <= YEAR_MONTH_DURATION);
     }
 
     public boolean isComplex()
@@ -339,13 +339,13 @@ public class DataType
     public boolean isGeography()
     {
         int code = this.getCode();
-        return (code >= 31) && (code <= 38);
+        return (code >= GEOGRAPHY_VALUE) && (code <= GEOGRAPHY_COLLECTION);
     }
 
     public boolean isGeometry()
     {
         int code = this.getCode();
-        return (code >= 41) && (code <= 48);
+        return (code >= GEOMETRY_VALUE) && (code <= GEOMETRY_COLLECTION);
     }
 
     public boolean isGuid()
@@ -360,7 +360,7 @@ public class DataType
     public boolean isList()
     {
         int code = this.getCode();
-        return (code >= 60) && (code <= 76);
+        return (code >= LIST) && (code <= DATA_VALUE_LIST);
     }
 
     public boolean isNumber()
@@ -368,7 +368,7 @@ public class DataType
         int code = this.getCode();
         // Covers BYTE through UNSIGNED_LONG, including DECIMAL, FLOAT and DOUBLE. BOOLEAN and CHAR
         // are not numbers.
-        return (code >= 5) && (code <= 16);
+        return (code >= BYTE) && (code <= UNSIGNED_LONG);
     }
 
     public boolean isPath()
@@ -376,7 +376,7 @@ public class DataType
         int code = this.getCode();
         // Covers PATH through STRUCTURAL_PATH only. NAVIGATION_PATH (84) and DYNAMIC_PATH (85)
         // fall outside this range.
-        return (code >= 80) && (code <= 83);
+        return (code >= PATH) && (code <= STRUCTURAL_PATH);
     }
 
     public boolean isStream()
@@ -388,7 +388,7 @@ public class DataType
     public boolean isUnsigned()
     {
         int code = this.getCode();
-        return (code >= 13) && (code <= 16);
+        return (code >= UNSIGNED_BYTE) && (code <= UNSIGNED_LONG);
     }
 
     protected void setMy_base(DataType value_)

@@ -86,17 +86,17 @@ public class EnumValue extends DataValue
 		// or 16 bits here.
 		switch (getMy_type().getBaseType().getCode())
 		{
-			case 5:
+			case DataType.BYTE:
 				return ByteValue.of(byteValue());
-			case 6: 
+			case DataType.SHORT: 
 				return ShortValue.of(shortValue());
-			case 7:
+			case DataType.INT:
 				return IntValue.of(intValue());
-			case 8:
+			case DataType.LONG:
 				return LongValue.of(longValue());
-			case 13:
+			case DataType.UNSIGNED_BYTE:
 				return UnsignedByte.of(intValue());
-			case 14:
+			case DataType.UNSIGNED_SHORT:
 				return UnsignedShort.of(intValue());
 		}
 		

@@ -144,7 +144,7 @@ public abstract class UrlConventions {
 
 		switch (type.getCode()) {
 
-		case 2: // binary
+		case DataType.BINARY:
 			byte[] data = BinaryValue.getBinary(value);
 
 			if (legacy == true) {
@@ -157,11 +157,11 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 3: // boolean
+		case DataType.BOOLEAN:
 			rv = BooleanFunction.toString(BooleanValue.getBoolean(value));
 			break;
 
-		case 4: // char
+		case DataType.CHAR:
 			char chr = CharValue.getChar(value);
 			String str = CharFunction.toString(chr);
 			// Percent-encoding happens before quotes are doubled. textBetweenQuotes undoes both,
@@ -171,39 +171,39 @@ public abstract class UrlConventions {
 			rv = UrlConventions.singleQuotedText(str);
 			break;
 
-		case 1: // string
+		case DataType.STRING:
 			String text = StringValue.getString(value);
 			text = StringFunction.percentEncode(text);
 
 			rv = UrlConventions.singleQuotedText(text);
 			break;
 
-		case 5: // byte
+		case DataType.BYTE:
 			byte bv = ByteValue.getByte(value);
 			rv = ByteFunction.toString(bv);
 			break;
 
-		case 13: // unsigned byte
+		case DataType.UNSIGNED_BYTE:
 			int ub = UnsignedByte.getInt(value);
 			rv = IntFunction.toString(ub);
 			break;
 
-		case 6: // short
+		case DataType.SHORT:
 			short sv = ShortValue.getShort(value);
 			rv = ShortFunction.toString(sv);
 			break;
 
-		case 14: // unsigned short
+		case DataType.UNSIGNED_SHORT:
 			int us = UnsignedShort.getInt(value);
 			rv = IntFunction.toString(us);
 			break;
 
-		case 7: // int
+		case DataType.INT:
 			int iv = IntValue.getInt(value);
 			rv = IntFunction.toString(iv);
 			break;
 
-		case 8: // long
+		case DataType.LONG:
 			long lv = LongValue.getLong(value);
 			rv = LongFunction.toString(lv);
 			// The legacy suffixes L, F, D and M mark the numeric type. removeTypeSuffix accepts
@@ -211,7 +211,7 @@ public abstract class UrlConventions {
 			rv = CharBuffer.append2(rv, legacy == true ? "L" : "");
 			break;
 
-		case 11: // float
+		case DataType.FLOAT:
 			float fv = FloatValue.getFloat(value);
 
 			rv = FloatFunction.toString(fv);
@@ -220,7 +220,7 @@ public abstract class UrlConventions {
 			rv = CharBuffer.append2(rv, legacy == true ? "F" : "");
 			break;
 
-		case 12: // double
+		case DataType.DOUBLE:
 			double dv = DoubleValue.getDouble(value);
 
 			rv = DoubleFunction.toString(dv);
@@ -229,17 +229,17 @@ public abstract class UrlConventions {
 			rv = CharBuffer.append2(rv, legacy == true ? "D" : "");
 			break;
 
-		case 9: // integer
+		case DataType.INTEGER:
 			rv = IntegerFunction.toString(IntegerValue.getInteger(value));
 			rv = CharBuffer.append2(rv, legacy == true ? "M" : "");
 			break;
 
-		case 10: // decimal
+		case DataType.DECIMAL:
 			rv = DecimalFunction.toString(DecimalValue.getDecimal(value));
 			rv = CharBuffer.append2(rv, legacy == true ? "M" : "");
 			break;
 
-		case 25: // global date time
+		case DataType.GLOBAL_DATE_TIME:
 			GlobalDateTime dtc = (GlobalDateTime) value;
 
 			rv = dtc.toString();
@@ -252,7 +252,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 24: // local date time
+		case DataType.LOCAL_DATE_TIME:
 			LocalDateTime dtl = (LocalDateTime) value;
 
 			rv = dtl.toString();
@@ -263,7 +263,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 22: // local date
+		case DataType.LOCAL_DATE:
 			LocalDate dtf = (LocalDate) value;
 
 			rv = dtf.toString();
@@ -274,7 +274,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 23: // local time
+		case DataType.LOCAL_TIME:
 			LocalTime tmf = (LocalTime) value;
 
 			rv = tmf.toString();
@@ -285,7 +285,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 26: // day time duration
+		case DataType.DAY_TIME_DURATION:
 			DayTimeDuration dts = (DayTimeDuration) value;
 
 			rv = dts.toString();
@@ -295,7 +295,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 18: // guid
+		case DataType.GUID_VALUE:
 			GUID guid = ((GuidValue) value).getValue();
 			rv = guid.toString36();
 
@@ -307,7 +307,7 @@ public abstract class UrlConventions {
 
 			break;
 
-		case 17: // enum
+		case DataType.ENUM_VALUE:
 			// The member text is neither percent-encoded nor quote-doubled here.
 			rv = CharBuffer.append4(type.getName(), "'", value.toString(), "'");
 
@@ -640,24 +640,24 @@ public abstract class UrlConventions {
 
 		switch (code) {
 
-		case 3: // boolean
+		case DataType.BOOLEAN:
 			rv = BooleanValue.of(SchemaFormat.parseBoolean(text));
 			break;
 
-		case 4: // char
+		case DataType.CHAR:
 			text = UrlConventions.textBetweenQuotes(text);
 
 			rv = CharValue.of(StringFunction.toChar(text));
 
 			break;
 
-		case 1: // string
+		case DataType.STRING:
 			text = UrlConventions.textBetweenQuotes(text);
 
 			rv = StringValue.of(text);
 			break;
 
-		case 2: // binary
+		case DataType.BINARY:
 			byte[] data;
 
 			// Any prefix before the first quote, such as X or binary, is skipped. The version
@@ -673,32 +673,32 @@ public abstract class UrlConventions {
 			rv = BinaryValue.of(data);
 			break;
 
-		case 5: // byte
+		case DataType.BYTE:
 			byte bv = SchemaFormat.parseByte(text);
 			rv = ByteValue.of(bv);
 			break;
 
-		case 13: // unsigned byte
+		case DataType.UNSIGNED_BYTE:
 			int ub = SchemaFormat.parseUnsignedByte(text);
 			rv = UnsignedByte.of(ub);
 			break;
 
-		case 6: // short
+		case DataType.SHORT:
 			short sv = SchemaFormat.parseShort(text);
 			rv = ShortValue.of(sv);
 			break;
 
-		case 14: // unsigned short
+		case DataType.UNSIGNED_SHORT:
 			int us = SchemaFormat.parseUnsignedShort(text);
 			rv = UnsignedShort.of(us);
 			break;
 
-		case 7: // int
+		case DataType.INT:
 			int iv = SchemaFormat.parseInt(text);
 			rv = IntValue.of(iv);
 			break;
 
-		case 8: // long
+		case DataType.LONG:
 			// At most one suffix character is stripped: "10L" gives "10".
 			text = UrlConventions.removeTypeSuffix(text, 'l', 'L'); // optional
 
@@ -706,75 +706,75 @@ public abstract class UrlConventions {
 			rv = LongValue.of(lv);
 			break;
 
-		case 11: // float
+		case DataType.FLOAT:
 			text = UrlConventions.removeTypeSuffix(text, 'f', 'F'); // optional
 
 			float fv = SchemaFormat.parseFloat(text);
 			rv = FloatValue.of(fv);
 			break;
 
-		case 12: // double
+		case DataType.DOUBLE:
 			text = UrlConventions.removeTypeSuffix(text, 'd', 'D'); // optional
 
 			double dv = SchemaFormat.parseDouble(text);
 			rv = DoubleValue.of(dv);
 			break;
 
-		case 9: // integer
+		case DataType.INTEGER:
 			text = UrlConventions.removeTypeSuffix(text, 'm', 'M'); // optional
 
 			rv = IntegerValue.of(SchemaFormat.parseInteger(text));
 			break;
 
-		case 10: // decimal
+		case DataType.DECIMAL:
 			text = UrlConventions.removeTypeSuffix(text, 'm', 'M'); // optional
 
 			rv = DecimalValue.of(SchemaFormat.parseDecimal(text));
 			break;
 
-		case 25: // global date time
+		case DataType.GLOBAL_DATE_TIME:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			GlobalDateTime dtc = GlobalDateTime.parse(text);
 			rv = dtc;
 			break;
 
-		case 24: // local date time
+		case DataType.LOCAL_DATE_TIME:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			LocalDateTime dtl = LocalDateTime.parse(text);
 			rv = dtl;
 			break;
 
-		case 22: // local date
+		case DataType.LOCAL_DATE:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			LocalDate dtf = LocalDate.parse(text);
 			rv = dtf;
 			break;
 
-		case 23: // local time
+		case DataType.LOCAL_TIME:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			LocalTime tmf = LocalTime.parse(text);
 			rv = tmf;
 			break;
 
-		case 26: // day time duration
+		case DataType.DAY_TIME_DURATION:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			DayTimeDuration dts = DayTimeDuration.parse(text);
 			rv = dts;
 			break;
 
-		case 27: // year month duration
+		case DataType.YEAR_MONTH_DURATION:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			YearMonthDuration ydm = YearMonthDuration.parse(text);
 			rv = ydm;
 			break;
 
-		case 18: // guid
+		case DataType.GUID_VALUE:
 			// Both the quoted form guid'...' and the bare form are accepted.
 			text = UrlConventions.removeQuotesFrom(text);
 
@@ -782,7 +782,7 @@ public abstract class UrlConventions {
 			rv = GuidValue.of(guid);
 			break;
 
-		case 17: // enum
+		case DataType.ENUM_VALUE:
 			text = UrlConventions.removeQuotesFrom(text);
 
 			EnumType et = (EnumType) type;

@@ -74,8 +74,7 @@ public abstract class GeoJson {
       object = new com.sap.xscript.json.JsonObject();
       // 4326 is the default SRS code for geography values
       formatSRID(object, geographyValue.getSrsCode(), 4326);
-      // geography type codes: 32 point .. 37 multi polygon, 38 collection
-      if (typeCode == 38) {
+      if (typeCode == DataType.GEOGRAPHY_COLLECTION) {
         // Members keep their order; an empty collection yields an empty "geographies" array.
         com.sap.xscript.data.GeographyCollection collection = (com.sap.xscript.data.GeographyCollection)value;
         com.sap.xscript.json.JsonArray array = new com.sap.xscript.json.JsonArray();
@@ -88,32 +87,32 @@ public abstract class GeoJson {
       }
       else {
         switch (typeCode) {
-          case 34: {
+          case DataType.GEOGRAPHY_LINE_STRING: {
             object.setString("type", "LineString");
             object.setArray("coordinates", formatLineString(((com.sap.xscript.data.GeographyLineString)value).getCoordinates()));
             break;
           }
-          case 35: {
+          case DataType.GEOGRAPHY_MULTI_LINE_STRING: {
             object.setString("type", "MultiLineString");
             object.setArray("coordinates", formatMultiLineString(((com.sap.xscript.data.GeographyMultiLineString)value).getCoordinates()));
             break;
           }
-          case 33: {
+          case DataType.GEOGRAPHY_MULTI_POINT: {
             object.setString("type", "MultiPoint");
             object.setArray("coordinates", formatMultiPoint(((com.sap.xscript.data.GeographyMultiPoint)value).getCoordinates()));
             break;
           }
-          case 37: {
+          case DataType.GEOGRAPHY_MULTI_POLYGON: {
             object.setString("type", "MultiPolygon");
             object.setArray("coordinates", formatMultiPolygon(((com.sap.xscript.data.GeographyMultiPolygon)value).getCoordinates()));
             break;
           }
-          case 32: {
+          case DataType.GEOGRAPHY_POINT: {
             object.setString("type", "Point");
             object.setArray("coordinates", formatPoint(((com.sap.xscript.data.GeographyPoint)value).getCoordinates()));
             break;
           }
-          case 36: {
+          case DataType.GEOGRAPHY_POLYGON: {
             object.setString("type", "Polygon");
             object.setArray("coordinates", formatPolygon(((com.sap.xscript.data.GeographyPolygon)value).getCoordinates()));
             break;
@@ -129,8 +128,7 @@ public abstract class GeoJson {
       object = new com.sap.xscript.json.JsonObject();
       // 0 is the default SRS code for geometry values
       formatSRID(object, geometryValue.getSrsCode(), 0);
-      // geometry type codes: 42 point .. 47 multi polygon, 48 collection
-      if (typeCode == 48) {
+      if (typeCode == DataType.GEOMETRY_COLLECTION) {
         // Members keep their order; an empty collection yields an empty "geometries" array.
         com.sap.xscript.data.GeometryCollection collection = (com.sap.xscript.data.GeometryCollection)value;
         object.setString("type", "GeometryCollection");
@@ -143,32 +141,32 @@ public abstract class GeoJson {
       }
       else {
         switch (typeCode) {
-          case 44: {
+          case DataType.GEOMETRY_LINE_STRING: {
             object.setString("type", "LineString");
             object.setArray("coordinates", formatLineString(((com.sap.xscript.data.GeometryLineString)value).getCoordinates()));
             break;
           }
-          case 45: {
+          case DataType.GEOMETRY_MULTI_LINE_STRING: {
             object.setString("type", "MultiLineString");
             object.setArray("coordinates", formatMultiLineString(((com.sap.xscript.data.GeometryMultiLineString)value).getCoordinates()));
             break;
           }
-          case 43: {
+          case DataType.GEOMETRY_MULTI_POINT: {
             object.setString("type", "MultiPoint");
             object.setArray("coordinates", formatMultiPoint(((com.sap.xscript.data.GeometryMultiPoint)value).getCoordinates()));
             break;
           }
-          case 47: {
+          case DataType.GEOMETRY_MULTI_POLYGON: {
             object.setString("type", "MultiPolygon");
             object.setArray("coordinates", formatMultiPolygon(((com.sap.xscript.data.GeometryMultiPolygon)value).getCoordinates()));
             break;
           }
-          case 42: {
+          case DataType.GEOMETRY_POINT: {
             object.setString("type", "Point");
             object.setArray("coordinates", formatPoint(((com.sap.xscript.data.GeometryPoint)value).getCoordinates()));
             break;
           }
-          case 46: {
+          case DataType.GEOMETRY_POLYGON: {
             object.setString("type", "Polygon");
             object.setArray("coordinates", formatPolygon(((com.sap.xscript.data.GeometryPolygon)value).getCoordinates()));
             break;
@@ -239,7 +237,7 @@ public abstract class GeoJson {
    */
   private static com.sap.xscript.data.GeographyValue parseGeography (com.sap.xscript.json.JsonObject object, int typeCode, com.sap.xscript.data.GeographyValue value) {
     value.setSrsCode(parseSRID(object, 4326));
-    if (typeCode == 38) {
+    if (typeCode == DataType.GEOGRAPHY_COLLECTION) {
       com.sap.xscript.data.GeographyCollection collection = (com.sap.xscript.data.GeographyCollection)value;
       com.sap.xscript.json.JsonArray array = object.getArray("geographies");
       int len = array.length();
@@ -256,27 +254,27 @@ public abstract class GeoJson {
       // Every non-collection shape reads "coordinates", whose nesting depth must match the type.
       com.sap.xscript.json.JsonArray array = object.getArray("coordinates");
       switch (typeCode) {
-        case 34: {
+        case DataType.GEOGRAPHY_LINE_STRING: {
           ((com.sap.xscript.data.GeographyLineString)value).setCoordinates(parseLineString(array));
           break;
         }
-        case 35: {
+        case DataType.GEOGRAPHY_MULTI_LINE_STRING: {
           ((com.sap.xscript.data.GeographyMultiLineString)value).setCoordinates(parseMultiLineString(array));
           break;
         }
-        case 33: {
+        case DataType.GEOGRAPHY_MULTI_POINT: {
           ((com.sap.xscript.data.GeographyMultiPoint)value).setCoordinates(parseMultiPoint(array));
           break;
         }
-        case 37: {
+        case DataType.GEOGRAPHY_MULTI_POLYGON: {
           ((com.sap.xscript.data.GeographyMultiPolygon)value).setCoordinates(parseMultiPolygon(array));
           break;
         }
-        case 32: {
+        case DataType.GEOGRAPHY_POINT: {
           ((com.sap.xscript.data.GeographyPoint)value).setCoordinates(parsePoint(array));
           break;
         }
-        case 36: {
+        case DataType.GEOGRAPHY_POLYGON: {
           ((com.sap.xscript.data.GeographyPolygon)value).setCoordinates(parsePolygon(array));
           break;
         }
@@ -293,7 +291,7 @@ public abstract class GeoJson {
    */
   private static com.sap.xscript.data.GeometryValue parseGeometry (com.sap.xscript.json.JsonObject object, int typeCode, com.sap.xscript.data.GeometryValue value) {
     value.setSrsCode(parseSRID(object, 0));
-    if (typeCode == 48) {
+    if (typeCode == DataType.GEOMETRY_COLLECTION) {
       com.sap.xscript.data.GeometryCollection collection = (com.sap.xscript.data.GeometryCollection)value;
       com.sap.xscript.json.JsonArray array = object.getArray("geometries");
       int len = array.length();
@@ -308,27 +306,27 @@ public abstract class GeoJson {
       // Every non-collection shape reads "coordinates", whose nesting depth must match the type.
       com.sap.xscript.json.JsonArray array = object.getArray("coordinates");
       switch (typeCode) {
-        case 44: {
+        case DataType.GEOMETRY_LINE_STRING: {
           ((com.sap.xscript.data.GeometryLineString)value).setCoordinates(parseLineString(array));
           break;
         }
-        case 45: {
+        case DataType.GEOMETRY_MULTI_LINE_STRING: {
           ((com.sap.xscript.data.GeometryMultiLineString)value).setCoordinates(parseMultiLineString(array));
           break;
         }
-        case 43: {
+        case DataType.GEOMETRY_MULTI_POINT: {
           ((com.sap.xscript.data.GeometryMultiPoint)value).setCoordinates(parseMultiPoint(array));
           break;
         }
-        case 47: {
+        case DataType.GEOMETRY_MULTI_POLYGON: {
           ((com.sap.xscript.data.GeometryMultiPolygon)value).setCoordinates(parseMultiPolygon(array));
           break;
         }
-        case 42: {
+        case DataType.GEOMETRY_POINT: {
           ((com.sap.xscript.data.GeometryPoint)value).setCoordinates(parsePoint(array));
           break;
         }
-        case 46: {
+        case DataType.GEOMETRY_POLYGON: {
           ((com.sap.xscript.data.GeometryPolygon)value).setCoordinates(parsePolygon(array));
           break;
         }
@@ -385,148 +383,148 @@ public abstract class GeoJson {
     int typeCode = 0;
     if (com.sap.xscript.core.StringOperator.equal(typeName, "Point")) {
       if (dataType.isGeography()) {
-        typeCode = 32;
+        typeCode = DataType.GEOGRAPHY_POINT;
       }
       else {
-        typeCode = 42;
+        typeCode = DataType.GEOMETRY_POINT;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "MultiPoint")) {
       if (dataType.isGeography()) {
-        typeCode = 33;
+        typeCode = DataType.GEOGRAPHY_MULTI_POINT;
       }
       else {
-        typeCode = 43;
+        typeCode = DataType.GEOMETRY_MULTI_POINT;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "LineString")) {
       if (dataType.isGeography()) {
-        typeCode = 34;
+        typeCode = DataType.GEOGRAPHY_LINE_STRING;
       }
       else {
-        typeCode = 44;
+        typeCode = DataType.GEOMETRY_LINE_STRING;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "MultiLineString")) {
       if (dataType.isGeography()) {
-        typeCode = 35;
+        typeCode = DataType.GEOGRAPHY_MULTI_LINE_STRING;
       }
       else {
-        typeCode = 45;
+        typeCode = DataType.GEOMETRY_MULTI_LINE_STRING;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "Polygon")) {
       if (dataType.isGeography()) {
-        typeCode = 36;
+        typeCode = DataType.GEOGRAPHY_POLYGON;
       }
       else {
-        typeCode = 46;
+        typeCode = DataType.GEOMETRY_POLYGON;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "MultiPolygon")) {
       if (dataType.isGeography()) {
-        typeCode = 37;
+        typeCode = DataType.GEOGRAPHY_MULTI_POLYGON;
       }
       else {
-        typeCode = 47;
+        typeCode = DataType.GEOMETRY_MULTI_POLYGON;
       }
     }
     else if (com.sap.xscript.core.StringOperator.equal(typeName, "Collection") || com.sap.xscript.core.StringOperator.equal(typeName, "GeographyCollection") || com.sap.xscript.core.StringOperator.equal(typeName, "GeometryCollection")) {
       if (dataType.isGeography()) {
-        typeCode = 38;
+        typeCode = DataType.GEOGRAPHY_COLLECTION;
       }
       else {
-        typeCode = 48;
+        typeCode = DataType.GEOMETRY_COLLECTION;
       }
     }
     // The generic family codes (31 geography, 41 geometry) accept any shape of their family.
-    if (dataTypeCode == 31 || dataTypeCode == 41) {
+    if (dataTypeCode == DataType.GEOGRAPHY_VALUE || dataTypeCode == DataType.GEOMETRY_VALUE) {
       dataTypeCode = typeCode;
     }
     // res stays null when the names disagree or when dataType's code has no case here. Both paths
     // end in the JsonException below, which names the expected and found types.
     DataValue res = null;
     switch (dataTypeCode) {
-      case 34: {
-        if (typeCode == 34) {
+      case DataType.GEOGRAPHY_LINE_STRING: {
+        if (typeCode == DataType.GEOGRAPHY_LINE_STRING) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyLineString());
         }
         break;
       }
-      case 35: {
-        if (typeCode == 35) {
+      case DataType.GEOGRAPHY_MULTI_LINE_STRING: {
+        if (typeCode == DataType.GEOGRAPHY_MULTI_LINE_STRING) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyMultiLineString());
         }
         break;
       }
-      case 33: {
-        if (typeCode == 33) {
+      case DataType.GEOGRAPHY_MULTI_POINT: {
+        if (typeCode == DataType.GEOGRAPHY_MULTI_POINT) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyMultiPoint());
         }
         break;
       }
-      case 37: {
-        if (typeCode == 37) {
+      case DataType.GEOGRAPHY_MULTI_POLYGON: {
+        if (typeCode == DataType.GEOGRAPHY_MULTI_POLYGON) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyMultiPolygon());
         }
         break;
       }
-      case 32: {
-        if (typeCode == 32) {
+      case DataType.GEOGRAPHY_POINT: {
+        if (typeCode == DataType.GEOGRAPHY_POINT) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyPoint());
         }
         break;
       }
-      case 36: {
-        if (typeCode == 36) {
+      case DataType.GEOGRAPHY_POLYGON: {
+        if (typeCode == DataType.GEOGRAPHY_POLYGON) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyPolygon());
         }
         break;
       }
-      case 44: {
-        if (typeCode == 44) {
+      case DataType.GEOMETRY_LINE_STRING: {
+        if (typeCode == DataType.GEOMETRY_LINE_STRING) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryLineString());
         }
         break;
       }
-      case 45: {
-        if (typeCode == 45) {
+      case DataType.GEOMETRY_MULTI_LINE_STRING: {
+        if (typeCode == DataType.GEOMETRY_MULTI_LINE_STRING) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryMultiLineString());
         }
         break;
       }
-      case 43: {
-        if (typeCode == 43) {
+      case DataType.GEOMETRY_MULTI_POINT: {
+        if (typeCode == DataType.GEOMETRY_MULTI_POINT) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryMultiPoint());
         }
         break;
       }
-      case 47: {
-        if (typeCode == 47) {
+      case DataType.GEOMETRY_MULTI_POLYGON: {
+        if (typeCode == DataType.GEOMETRY_MULTI_POLYGON) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryMultiPolygon());
         }
         break;
       }
-      case 42: {
-        if (typeCode == 42) {
+      case DataType.GEOMETRY_POINT: {
+        if (typeCode == DataType.GEOMETRY_POINT) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryPoint());
         }
         break;
       }
-      case 46: {
-        if (typeCode == 46) {
+      case DataType.GEOMETRY_POLYGON: {
+        if (typeCode == DataType.GEOMETRY_POLYGON) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryPolygon());
         }
         break;
       }
-      case 38: {
-        if (typeCode == 38) {
+      case DataType.GEOGRAPHY_COLLECTION: {
+        if (typeCode == DataType.GEOGRAPHY_COLLECTION) {
           res = parseGeography(object, dataTypeCode, new com.sap.xscript.data.GeographyCollection());
         }
         break;
       }
-      case 48: {
-        if (typeCode == 48) {
+      case DataType.GEOMETRY_COLLECTION: {
+        if (typeCode == DataType.GEOMETRY_COLLECTION) {
           res = parseGeometry(object, dataTypeCode, new com.sap.xscript.data.GeometryCollection());
         }
         break;

@@ -963,42 +963,42 @@ public abstract class JsonValue
             Object result;
             switch (value.getDataType().getCode())
             {
-                case 1: // String
+                case DataType.STRING:
                 {
                     result = JsonValue.fromString(StringValue.getString(value));
                     break;
                 }
-                case 2: // Binary
+                case DataType.BINARY:
                 {
                     result = JsonValue.fromBinary(BinaryValue.getBinary(value));
                     break;
                 }
-                case 3: // Boolean
+                case DataType.BOOLEAN:
                 {
                     result = JsonValue.fromBoolean(BooleanValue.getBoolean(value));
                     break;
                 }
-                case 4: // Char
+                case DataType.CHAR:
                 {
                     result = JsonValue.fromChar(CharValue.getChar(value));
                     break;
                 }
-                case 5: // Byte
+                case DataType.BYTE:
                 {
                     result = JsonValue.fromByte(ByteValue.getByte(value));
                     break;
                 }
-                case 6: // Short
+                case DataType.SHORT:
                 {
                     result = JsonValue.fromShort(ShortValue.getShort(value));
                     break;
                 }
-                case 7: // Int
+                case DataType.INT:
                 {
                     result = JsonValue.fromInt(IntValue.getInt(value));
                     break;
                 }
-                case 8: // Long
+                case DataType.LONG:
                 {
                     // Numeric in v4, string in v3.
                     int version = JsonValue.getVersionCode(cxt);
@@ -1014,7 +1014,7 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 9: // Integer
+                case DataType.INTEGER:
                 {
                     // Numeric in v4, string in v3.
                     int version = JsonValue.getVersionCode(cxt);
@@ -1028,7 +1028,7 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 10: // Decimal
+                case DataType.DECIMAL:
                 {
                     // Numeric in v4, string in v3.
                     int version = JsonValue.getVersionCode(cxt);
@@ -1042,44 +1042,44 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 11: // Float
+                case DataType.FLOAT:
                 {
                     result = JsonValue.fromFloat(FloatValue.getFloat(value));
                     break;
                 }
-                case 12: // Double
+                case DataType.DOUBLE:
                 {
                     result = JsonValue.fromDouble(DoubleValue.getDouble(value));
                     break;
                 }
-                case 13: // UnsignedByte
+                case DataType.UNSIGNED_BYTE:
                 {
                     // Unsigned values are widened to int before formatting and written as plain
                     // numbers.
                     result = JsonValue.fromInt(UnsignedByte.getInt(value));
                     break;
                 }
-                case 14: // UnsignedShort
+                case DataType.UNSIGNED_SHORT:
                 {
                     result = JsonValue.fromInt(UnsignedShort.getInt(value));
                     break;
                 }
-                case 18: // Guid
+                case DataType.GUID_VALUE:
                 {
                     result = JsonValue.fromString(((GuidValue) value).toString());
                     break;
                 }
-                case 22: // LocalDate
+                case DataType.LOCAL_DATE:
                 {
                     result = JsonValue.fromString(((LocalDate) value).toString());
                     break;
                 }
-                case 23: // LocalTime
+                case DataType.LOCAL_TIME:
                 {
                     result = JsonValue.fromString(((LocalTime) value).toString());
                     break;
                 }
-                case 25: // GlobalDateTime
+                case DataType.GLOBAL_DATE_TIME:
                 {
                     // Always ISO in v4.
                     if (JsonValue.getVersionCode(cxt) > 300)
@@ -1100,7 +1100,7 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 24: // LocalDateTime
+                case DataType.LOCAL_DATE_TIME:
                 {
                     // Always ISO in v4.
                     if (JsonValue.getVersionCode(cxt) > 300)
@@ -1118,68 +1118,68 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 26: // DayTimeDuration
-                case 27: // YearMonthDuration
+                case DataType.DAY_TIME_DURATION:
+                case DataType.YEAR_MONTH_DURATION:
                 {
                     result = JsonValue.fromString(value.toString());
                     break;
                 }
                 // Geography and geometry types.
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 38:
-                case 42:
-                case 43:
-                case 44:
-                case 45:
-                case 46:
-                case 47:
-                case 48:
+                case DataType.GEOGRAPHY_POINT:
+                case DataType.GEOGRAPHY_MULTI_POINT:
+                case DataType.GEOGRAPHY_LINE_STRING:
+                case DataType.GEOGRAPHY_MULTI_LINE_STRING:
+                case DataType.GEOGRAPHY_POLYGON:
+                case DataType.GEOGRAPHY_MULTI_POLYGON:
+                case DataType.GEOGRAPHY_COLLECTION:
+                case DataType.GEOMETRY_POINT:
+                case DataType.GEOMETRY_MULTI_POINT:
+                case DataType.GEOMETRY_LINE_STRING:
+                case DataType.GEOMETRY_MULTI_LINE_STRING:
+                case DataType.GEOMETRY_POLYGON:
+                case DataType.GEOMETRY_MULTI_POLYGON:
+                case DataType.GEOMETRY_COLLECTION:
                 {
                     result = GeoJson.formatObject(value);
                     break;
                 }
-                case 51: // Complex type
+                case DataType.COMPLEX_VALUE:
                 {
                     result = JsonValue.fromComplex((ComplexValue) value, cxt);
                     break;
                 }
-                case 74: // Complex type list
+                case DataType.COMPLEX_VALUE_LIST:
                 {
                     result = JsonValue.fromComplexList((ComplexValueList) value, cxt);
                     break;
                 }
-                case 52: // Entity type
+                case DataType.ENTITY_VALUE:
                 {
                     result = JsonValue.fromEntity((EntityValue) value, cxt);
                     break;
                 }
-                case 75: // Entity type list
+                case DataType.ENTITY_VALUE_LIST:
                 {
                     result = JsonValue.fromEntityList((EntityValueList) value, cxt);
                     break;
                 }
-                case 76: // Value list
+                case DataType.DATA_VALUE_LIST:
                 {
                     result = JsonValue.fromValueList((DataValueList) value, cxt);
                     break;
                 }
                 // Other types formatted as text.
-                case 80:
-                case 81:
-                case 82:
-                case 83:
-                case 84:
-                case 85:
+                case DataType.PATH:
+                case DataType.PATH_EXPRESSION:
+                case DataType.ANNOTATION_PATH:
+                case DataType.STRUCTURAL_PATH:
+                case DataType.NAVIGATION_PATH:
+                case DataType.DYNAMIC_PATH:
                 {
                     result = JsonValue.fromString(value.toString());
                     break;
                 }
-                case 17: // Enum
+                case DataType.ENUM_VALUE:
                 {
                     result = JsonValue.fromString(((EnumValue) value).toString());
                     break;
@@ -1468,7 +1468,7 @@ public abstract class JsonValue
                 {
                     switch (typeCode)
                     {
-                        case 52: // Entity type
+                        case DataType.ENTITY_VALUE:
                         {
                             EntityType entityType = (EntityType) propertyType;
                             EntitySet propertySet;
@@ -1527,7 +1527,7 @@ public abstract class JsonValue
                             }
                             break;
                         }
-                        case 75: // Entity type list
+                        case DataType.ENTITY_VALUE_LIST:
                         {
                             EntitySet propertySet;
                             if (currentSet == null)
@@ -2077,27 +2077,27 @@ public abstract class JsonValue
             // every version. The string-based types accept only a JSON string.
             switch (type.getCode())
             {
-                case 1: // String
+                case DataType.STRING:
                 {
                     result = StringValue.of(getString(json));
                     break;
                 }
-                case 2: // Binary
+                case DataType.BINARY:
                 {
                     result = BinaryValue.of(getBinary(json));
                     break;
                 }
-                case 3: // Boolean
+                case DataType.BOOLEAN:
                 {
                     result = BooleanValue.of(getBoolean(json));
                     break;
                 }
-                case 4: // Char
+                case DataType.CHAR:
                 {
                     result = CharValue.of(getChar(json));
                     break;
                 }
-                case 5: // Byte
+                case DataType.BYTE:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2105,7 +2105,7 @@ public abstract class JsonValue
                     result = ByteValue.of(value);
                     break;
                 }
-                case 6: // Short
+                case DataType.SHORT:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2113,7 +2113,7 @@ public abstract class JsonValue
                     result = ShortValue.of(value);
                     break;
                 }
-                case 7: // Int
+                case DataType.INT:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2121,7 +2121,7 @@ public abstract class JsonValue
                     result = IntValue.of(value);
                     break;
                 }
-                case 8: // Long
+                case DataType.LONG:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2129,7 +2129,7 @@ public abstract class JsonValue
                     result = LongValue.of(value);
                     break;
                 }
-                case 9: // Integer
+                case DataType.INTEGER:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2137,7 +2137,7 @@ public abstract class JsonValue
                     result = IntegerValue.of(integer);
                     break;
                 }
-                case 10: // Decimal
+                case DataType.DECIMAL:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2145,7 +2145,7 @@ public abstract class JsonValue
                     result = DecimalValue.of(decimal);
                     break;
                 }
-                case 11: // Float
+                case DataType.FLOAT:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2153,7 +2153,7 @@ public abstract class JsonValue
                     result = FloatValue.of(value);
                     break;
                 }
-                case 12: // Double
+                case DataType.DOUBLE:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2161,7 +2161,7 @@ public abstract class JsonValue
                     result = DoubleValue.of(value);
                     break;
                 }
-                case 13: // UnsignedByte
+                case DataType.UNSIGNED_BYTE:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2169,7 +2169,7 @@ public abstract class JsonValue
                     result = UnsignedByte.of(intValue);
                     break;
                 }
-                case 14: // UnsignedShort
+                case DataType.UNSIGNED_SHORT:
                 {
                     // Number and String are valid for v3.
                     String text = getNumberText(json);
@@ -2177,27 +2177,27 @@ public abstract class JsonValue
                     result = UnsignedShort.of(intValue);
                     break;
                 }
-                case 17: // Enum
+                case DataType.ENUM_VALUE:
                 {
                     result = ((EnumType) type).getMember(getString(json));
                     break;
                 }
-                case 18: // Guid
+                case DataType.GUID_VALUE:
                 {
                     result = GuidValue.of(GUID.fromString(getString(json)));
                     break;
                 }
-                case 22: // LocalDate
+                case DataType.LOCAL_DATE:
                 {
                     result = LocalDate.parse(getString(json));
                     break;
                 }
-                case 23: // LocalTime
+                case DataType.LOCAL_TIME:
                 {
                     result = LocalTime.parse(getString(json));
                     break;
                 }
-                case 25: // GlobalDateTime
+                case DataType.GLOBAL_DATE_TIME:
                 {
                     // From 400 up only ISO text is read. Below that, the text may be either the
                     // tick form or ISO.
@@ -2212,7 +2212,7 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 24: // LocalDateTime
+                case DataType.LOCAL_DATE_TIME:
                 {
                     if (version >= 400)
                     {
@@ -2225,59 +2225,59 @@ public abstract class JsonValue
                     }
                     break;
                 }
-                case 26: // DayTimeDuration
+                case DataType.DAY_TIME_DURATION:
                 {
                     result = DayTimeDuration.parse(getString(json));
                     break;
                 }
-                case 27: // YearMonthDuration
+                case DataType.YEAR_MONTH_DURATION:
                 {
                     result = YearMonthDuration.parse(getString(json));
                     break;
                 }
                 // Geography and geometry types.
-                case 31:
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 38:
-                case 41:
-                case 42:
-                case 43:
-                case 44:
-                case 45:
-                case 46:
-                case 47:
-                case 48:
+                case DataType.GEOGRAPHY_VALUE:
+                case DataType.GEOGRAPHY_POINT:
+                case DataType.GEOGRAPHY_MULTI_POINT:
+                case DataType.GEOGRAPHY_LINE_STRING:
+                case DataType.GEOGRAPHY_MULTI_LINE_STRING:
+                case DataType.GEOGRAPHY_POLYGON:
+                case DataType.GEOGRAPHY_MULTI_POLYGON:
+                case DataType.GEOGRAPHY_COLLECTION:
+                case DataType.GEOMETRY_VALUE:
+                case DataType.GEOMETRY_POINT:
+                case DataType.GEOMETRY_MULTI_POINT:
+                case DataType.GEOMETRY_LINE_STRING:
+                case DataType.GEOMETRY_MULTI_LINE_STRING:
+                case DataType.GEOMETRY_POLYGON:
+                case DataType.GEOMETRY_MULTI_POLYGON:
+                case DataType.GEOMETRY_COLLECTION:
                 {
                     JsonObject internal = getObject(json);
                     result = GeoJson.parseObject(internal, type);
                     break;
                 }
-                case 51: // Complex type
+                case DataType.COMPLEX_VALUE:
                 {
                     result = getComplex(json, (ComplexType) type, cxt);
                     break;
                 }
-                case 74: // Complex type list
+                case DataType.COMPLEX_VALUE_LIST:
                 {
                     result = getComplexList(json, type, cxt);
                     break;
                 }
-                case 52: // Entity type
+                case DataType.ENTITY_VALUE:
                 {
                     result = getEntity(json, (EntityType) type, cxt);
                     break;
                 }
-                case 75: // Entity type list
+                case DataType.ENTITY_VALUE_LIST:
                 {
                     result = getEntityList(json, type, cxt);
                     break;
                 }
-                case 76: // Value list
+                case DataType.DATA_VALUE_LIST:
                 {
                     result = getValueList(json, type, cxt);
                     break;
