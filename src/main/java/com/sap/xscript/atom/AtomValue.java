@@ -1707,7 +1707,7 @@ public abstract class AtomValue
         final DataType result;
         if (typeName == null || context == null)
         {
-            result = DataType.forCode(1);
+            result = DataType.forCode(DataType.STRING);
         }
         else
         {

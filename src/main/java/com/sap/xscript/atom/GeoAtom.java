@@ -591,7 +591,7 @@ public abstract class GeoAtom
 			// one member at a time and accepts any geography.
 			XmlElement item = XmlElement.withName(element.getName()).addElement(child);
 			item.addAttribute(TYPE_ATTR, memberType(child, 0));
-			result.add((GeographyValue)parse(item, DataType.forCode(31)));
+			result.add((GeographyValue)parse(item, DataType.forCode(DataType.GEOGRAPHY_VALUE)));
 		}
 
 		return result;
@@ -632,7 +632,7 @@ public abstract class GeoAtom
 			item.addAttribute(TYPE_ATTR, memberType(child, 10));
 			// Same wrapping as parseGeographyValueList, but each member is accepted as any
 			// geometry.
-			result.add((GeometryValue)parse(item, DataType.forCode(41)));
+			result.add((GeometryValue)parse(item, DataType.forCode(DataType.GEOMETRY_VALUE)));
 		}
 
 		return result;

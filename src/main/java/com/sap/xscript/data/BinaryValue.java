@@ -66,7 +66,7 @@ public class BinaryValue extends DataValue {
 	}
 
 	public DataType getDataType() {
-		return DataType.forCode(2);
+		return DataType.forCode(DataType.BINARY);
 	}
 
 	public byte[] getValue() {

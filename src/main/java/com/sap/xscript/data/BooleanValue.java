@@ -74,7 +74,7 @@ public class BooleanValue extends DataValue {
 	}
 
 	public DataType getDataType() {
-		return DataType.forCode(3);
+		return DataType.forCode(DataType.BOOLEAN);
 	}
 
 	public boolean getValue() {

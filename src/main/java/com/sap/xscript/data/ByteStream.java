@@ -47,7 +47,7 @@ public abstract class ByteStream extends DataValue {
 	}
 
 	public DataType getDataType() {
-		return DataType.forCode(19);
+		return DataType.forCode(DataType.BYTE_STREAM);
 	}
 
 	public String getEntityTag() {

@@ -82,7 +82,7 @@ public class ByteValue extends DataValue
 	@Override
 	public DataType getDataType()
 	{
-		return DataType.forCode(5);
+		return DataType.forCode(DataType.BYTE);
 	}
 	
 	public byte getValue()

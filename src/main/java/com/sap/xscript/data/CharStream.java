@@ -46,7 +46,7 @@ public abstract class CharStream extends DataValue
 	@Override
 	public DataType getDataType()
 	{
-		return DataType.forCode(20);
+		return DataType.forCode(DataType.CHAR_STREAM);
 	}
 	
 	public String getEntityTag()

@@ -89,7 +89,7 @@ public class CharValue extends DataValue
 	@Override
 	public DataType getDataType()
 	{
-		return DataType.forCode(4);
+		return DataType.forCode(DataType.CHAR);
 	}
 	
 	public char getValue()

@@ -32,7 +32,7 @@ public class ComplexValueList extends ListBase implements Iterable<ComplexValue>
         return TYPE_;
     }
 
-    private static DataType TYPE_ = DataType.listOf(DataType.forCode(50));
+    private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
 
     /**
      * Two null lists are equal, but a null list never equals a non-null one. Lists of different

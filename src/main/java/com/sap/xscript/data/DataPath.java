@@ -13,7 +13,7 @@ public class DataPath extends DataValue {
      * Fallback type that getDataType reports whenever the path type is not one of the codes 81 to
      * 85.
      */
-    private static DataType TYPE_ = DataType.forCode(80);
+    private static DataType TYPE_ = DataType.forCode(DataType.PATH);
 
     private static DataType TYPE() {
         return TYPE_;

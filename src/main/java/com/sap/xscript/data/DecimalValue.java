@@ -81,7 +81,7 @@ public class DecimalValue extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(10);
+        return DataType.forCode(DataType.DECIMAL);
     }
 
     public BigDecimal getValue() {

@@ -75,7 +75,7 @@ public class DoubleValue extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(12);
+        return DataType.forCode(DataType.DOUBLE);
     }
 
     public double getValue() {

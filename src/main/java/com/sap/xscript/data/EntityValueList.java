@@ -87,7 +87,7 @@ public class EntityValueList extends ListBase implements Iterable<EntityValue>
 	/**
 	 * Shared default type that every new list starts with.
 	 */
-	private static DataType TYPE_ = DataType.listOf(DataType.forCode(50));
+	private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
 
 	private static DataType TYPE()
 	{

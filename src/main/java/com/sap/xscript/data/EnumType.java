@@ -193,5 +193,5 @@ public class EnumType extends SimpleType
 	 * lookup and every numeric lookup throws.
 	 */
 	private static EnumType undefined_ = EnumType.createEnumType("undefined", EnumValueMap.getEmpty(), 
-			EnumValueList.getEmpty(), "undefined", false, DataType.forCode(0));
+			EnumValueList.getEmpty(), "undefined", false, DataType.forCode(DataType.UNKNOWN));
 }

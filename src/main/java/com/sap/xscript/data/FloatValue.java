@@ -82,7 +82,7 @@ public class FloatValue extends DataValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(11);
+        return DataType.forCode(DataType.FLOAT);
     }
 
     public float getValue()

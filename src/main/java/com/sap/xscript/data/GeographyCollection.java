@@ -8,13 +8,13 @@ public class GeographyCollection extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeographyCollection) parseAny(text, DataType.forCode(38));
+        return (GeographyCollection) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_COLLECTION));
     }
 
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(38);
+        return DataType.forCode(DataType.GEOGRAPHY_COLLECTION);
     }
 
     public GeographyValueList getGeographies()

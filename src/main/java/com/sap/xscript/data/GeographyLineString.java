@@ -8,7 +8,7 @@ public class GeographyLineString extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeographyLineString) parseAny(text, DataType.forCode(34));
+        return (GeographyLineString) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_LINE_STRING));
     }
 
     public CurveCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyLineString extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(34);
+        return DataType.forCode(DataType.GEOGRAPHY_LINE_STRING);
     }
 
     public void setCoordinates(CurveCoordinates coordinates)

@@ -8,7 +8,7 @@ public class GeographyMultiLineString extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeographyMultiLineString) parseAny(text, DataType.forCode(35));
+        return (GeographyMultiLineString) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_MULTI_LINE_STRING));
     }
 
     public MultiCurveCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyMultiLineString extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(35);
+        return DataType.forCode(DataType.GEOGRAPHY_MULTI_LINE_STRING);
     }
 
     public void setCoordinates(MultiCurveCoordinates coordinates)

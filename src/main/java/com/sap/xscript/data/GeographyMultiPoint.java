@@ -8,7 +8,7 @@ public class GeographyMultiPoint extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeographyMultiPoint) parseAny(text, DataType.forCode(33));
+        return (GeographyMultiPoint) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_MULTI_POINT));
     }
 
     public MultiPointCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyMultiPoint extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(33);
+        return DataType.forCode(DataType.GEOGRAPHY_MULTI_POINT);
     }
 
     public void setCoordinates(MultiPointCoordinates coordinates)

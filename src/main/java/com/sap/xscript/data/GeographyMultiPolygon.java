@@ -8,7 +8,7 @@ public class GeographyMultiPolygon extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeographyMultiPolygon) parseAny(text, DataType.forCode(37));
+        return (GeographyMultiPolygon) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_MULTI_POLYGON));
     }
 
     public MultiPolygonCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyMultiPolygon extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(37);
+        return DataType.forCode(DataType.GEOGRAPHY_MULTI_POLYGON);
     }
 
     public void setCoordinates(MultiPolygonCoordinates coordinates)

@@ -8,7 +8,7 @@ public class GeographyPoint extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeographyPoint) parseAny(text, DataType.forCode(32));
+        return (GeographyPoint) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_POINT));
     }
 
     public PointCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyPoint extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(32);
+        return DataType.forCode(DataType.GEOGRAPHY_POINT);
     }
 
     public void setCoordinates(PointCoordinates coordinates)

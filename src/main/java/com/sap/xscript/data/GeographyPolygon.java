@@ -8,7 +8,7 @@ public class GeographyPolygon extends GeographyValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeographyPolygon) parseAny(text, DataType.forCode(36));
+        return (GeographyPolygon) parseAny(text, DataType.forCode(DataType.GEOGRAPHY_POLYGON));
     }
 
     public PolygonCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeographyPolygon extends GeographyValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(36);
+        return DataType.forCode(DataType.GEOGRAPHY_POLYGON);
     }
 
     public void setCoordinates(PolygonCoordinates coordinates)

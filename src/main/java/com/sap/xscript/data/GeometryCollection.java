@@ -8,13 +8,13 @@ public class GeometryCollection extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeometryCollection) parseAny(text, DataType.forCode(48));
+        return (GeometryCollection) parseAny(text, DataType.forCode(DataType.GEOMETRY_COLLECTION));
     }
 
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(48);
+        return DataType.forCode(DataType.GEOMETRY_COLLECTION);
     }
 
     public GeometryValueList getGeometries()

@@ -8,7 +8,7 @@ public class GeometryLineString extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeometryLineString) parseAny(text, DataType.forCode(44));
+        return (GeometryLineString) parseAny(text, DataType.forCode(DataType.GEOMETRY_LINE_STRING));
     }
 
     public CurveCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryLineString extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(44);
+        return DataType.forCode(DataType.GEOMETRY_LINE_STRING);
     }
 
     public void setCoordinates(CurveCoordinates coordinates)

@@ -8,7 +8,7 @@ public class GeometryMultiLineString extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeometryMultiLineString) parseAny(text, DataType.forCode(45));
+        return (GeometryMultiLineString) parseAny(text, DataType.forCode(DataType.GEOMETRY_MULTI_LINE_STRING));
     }
 
     public MultiCurveCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryMultiLineString extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(45);
+        return DataType.forCode(DataType.GEOMETRY_MULTI_LINE_STRING);
     }
 
     public void setCoordinates(MultiCurveCoordinates coordinates)

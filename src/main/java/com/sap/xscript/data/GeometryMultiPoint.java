@@ -8,7 +8,7 @@ public class GeometryMultiPoint extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeometryMultiPoint) parseAny(text, DataType.forCode(43));
+        return (GeometryMultiPoint) parseAny(text, DataType.forCode(DataType.GEOMETRY_MULTI_POINT));
     }
 
     public MultiPointCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryMultiPoint extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(43);
+        return DataType.forCode(DataType.GEOMETRY_MULTI_POINT);
     }
 
     public void setCoordinates(MultiPointCoordinates coordinates)

@@ -8,7 +8,7 @@ public class GeometryMultiPolygon extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for that code.
-        return (GeometryMultiPolygon) parseAny(text, DataType.forCode(47));
+        return (GeometryMultiPolygon) parseAny(text, DataType.forCode(DataType.GEOMETRY_MULTI_POLYGON));
     }
 
     public MultiPolygonCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryMultiPolygon extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(47);
+        return DataType.forCode(DataType.GEOMETRY_MULTI_POLYGON);
     }
 
     public void setCoordinates(MultiPolygonCoordinates coordinates)

@@ -8,7 +8,7 @@ public class GeometryPoint extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeometryPoint) parseAny(text, DataType.forCode(42));
+        return (GeometryPoint) parseAny(text, DataType.forCode(DataType.GEOMETRY_POINT));
     }
 
     public PointCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryPoint extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(42);
+        return DataType.forCode(DataType.GEOMETRY_POINT);
     }
 
     public void setCoordinates(PointCoordinates coordinates)

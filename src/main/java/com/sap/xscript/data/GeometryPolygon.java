@@ -8,7 +8,7 @@ public class GeometryPolygon extends GeometryValue
     {
         // Passes the same code getDataType returns. The cast depends on GeoJson.parse building
         // this class for it.
-        return (GeometryPolygon) parseAny(text, DataType.forCode(46));
+        return (GeometryPolygon) parseAny(text, DataType.forCode(DataType.GEOMETRY_POLYGON));
     }
 
     public PolygonCoordinates getCoordinates()
@@ -19,7 +19,7 @@ public class GeometryPolygon extends GeometryValue
     @Override
     public DataType getDataType()
     {
-        return DataType.forCode(46);
+        return DataType.forCode(DataType.GEOMETRY_POLYGON);
     }
 
     public void setCoordinates(PolygonCoordinates coordinates)

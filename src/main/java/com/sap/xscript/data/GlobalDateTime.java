@@ -395,7 +395,7 @@ public class GlobalDateTime
 
 	public com.sap.xscript.data.DataType getDataType()
 	{
-		return com.sap.xscript.data.DataType.forCode(25);
+		return com.sap.xscript.data.DataType.forCode(com.sap.xscript.data.DataType.GLOBAL_DATE_TIME);
 	}
 
 	public com.sap.xscript.data.LocalDate getDate()

@@ -100,7 +100,7 @@ public class GuidValue
 
 	public com.sap.xscript.data.DataType getDataType()
 	{
-		return com.sap.xscript.data.DataType.forCode(18);
+		return com.sap.xscript.data.DataType.forCode(com.sap.xscript.data.DataType.GUID_VALUE);
 	}
 
 	public com.sap.xscript.core.GUID getValue()

@@ -168,7 +168,7 @@ public class IntValue extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(7);
+        return DataType.forCode(DataType.INT);
     }
 
     /**

@@ -170,7 +170,7 @@ public class IntegerValue extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(9);
+        return DataType.forCode(DataType.INTEGER);
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class ListBase extends DataValue {
     @Override
     public DataType getDataType() {
         // The code 60 identifies the list type as a whole, whatever the element type.
-        return DataType.forCode(60);
+        return DataType.forCode(DataType.LIST);
     }
 
     /**

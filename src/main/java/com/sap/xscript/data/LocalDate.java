@@ -345,7 +345,7 @@ public class LocalDate extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(22);
+        return DataType.forCode(DataType.LOCAL_DATE);
     }
 
     /**

@@ -271,7 +271,7 @@ public class LocalDateTime extends DataValue {
   }
 
   public DataType getDataType() {
-    return DataType.forCode(24);
+    return DataType.forCode(DataType.LOCAL_DATE_TIME);
   }
 
   public LocalDate getDate() {

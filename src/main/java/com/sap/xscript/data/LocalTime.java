@@ -192,7 +192,7 @@ public class LocalTime extends DataValue {
   }
 
   public DataType getDataType() {
-    return DataType.forCode(23);
+    return DataType.forCode(DataType.LOCAL_TIME);
   }
 
   public int getHour() {

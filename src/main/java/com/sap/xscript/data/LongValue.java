@@ -97,7 +97,7 @@ public class LongValue extends DataValue
     public DataType getDataType()
     {
         // Same type code that getLong checks for.
-        return DataType.forCode(8);
+        return DataType.forCode(DataType.LONG);
     }
 
     public long getValue()

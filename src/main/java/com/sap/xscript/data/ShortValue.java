@@ -88,7 +88,7 @@ public class ShortValue extends DataValue
   @Override
   public DataType getDataType()
   {
-    return DataType.forCode(6);
+    return DataType.forCode(DataType.SHORT);
   }
 
   public short getValue()

@@ -25,7 +25,7 @@ public class StreamLink extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(21);
+        return DataType.forCode(DataType.STREAM_LINK);
     }
 
     public String getEntityTag() {

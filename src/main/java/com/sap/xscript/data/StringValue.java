@@ -70,7 +70,7 @@ public class StringValue extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(1);
+        return DataType.forCode(DataType.STRING);
     }
 
     public String getValue() {

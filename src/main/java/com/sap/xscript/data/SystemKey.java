@@ -7,8 +7,8 @@ abstract class SystemKey {
 
     static {
         // column holds the double-quoted identifier; name holds the bare one.
-        part1Property_ = createProperty("\"systemKey1\"", "systemKey1", DataType.forCode(7));
-        part2Property_ = createProperty("\"systemKey2\"", "systemKey2", DataType.forCode(6));
+        part1Property_ = createProperty("\"systemKey1\"", "systemKey1", DataType.forCode(DataType.INT));
+        part2Property_ = createProperty("\"systemKey2\"", "systemKey2", DataType.forCode(DataType.SHORT));
     }
 
     private static PropertyInfo createProperty(String column, String name, DataType type) {

@@ -71,7 +71,7 @@ public class UnsignedByte extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(13);
+        return DataType.forCode(DataType.UNSIGNED_BYTE);
     }
 
     public int getValue() {

@@ -71,7 +71,7 @@ public class UnsignedShort extends DataValue {
 
     @Override
     public DataType getDataType() {
-        return DataType.forCode(14);
+        return DataType.forCode(DataType.UNSIGNED_SHORT);
     }
 
     public int getValue() {

@@ -169,7 +169,7 @@ public class YearMonthDuration extends DataValue {
 
 	@Override
 	public DataType getDataType() {
-		return DataType.forCode(27);
+		return DataType.forCode(DataType.YEAR_MONTH_DURATION);
 	}
 
 	public int getMonths() {

@@ -244,7 +244,7 @@ public abstract class GeoJson {
       // The list is presized to the JSON length and filled in order; each element must be a JSON
       // object.
       collection.setGeographies(new com.sap.xscript.data.GeographyValueList(len));
-      DataType elementDataType = DataType.forCode(31);
+      DataType elementDataType = DataType.forCode(DataType.GEOGRAPHY_VALUE);
       for (int i = 0; i < len; ++i) {
         com.sap.xscript.json.JsonObject element = com.sap.xscript.json.JsonValue.getObject(array.get(i));
         collection.getGeographies().add((com.sap.xscript.data.GeographyValue)parseObject(element, elementDataType));
@@ -296,7 +296,7 @@ public abstract class GeoJson {
       com.sap.xscript.json.JsonArray array = object.getArray("geometries");
       int len = array.length();
       collection.setGeometries(new com.sap.xscript.data.GeometryValueList(len));
-      DataType elementDataType = DataType.forCode(41);
+      DataType elementDataType = DataType.forCode(DataType.GEOMETRY_VALUE);
       for (int i = 0; i < len; ++i) {
         com.sap.xscript.json.JsonObject element = com.sap.xscript.json.JsonValue.getObject(array.get(i));
         collection.getGeometries().add((com.sap.xscript.data.GeometryValue)parseObject(element, elementDataType));

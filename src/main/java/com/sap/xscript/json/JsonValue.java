@@ -2527,7 +2527,7 @@ public abstract class JsonValue
         else
         {
             // Without annotation the value is a string.
-            DataType value = DataType.forCode(1);
+            DataType value = DataType.forCode(DataType.STRING);
             result = value;
         }
         return result;
