@@ -218,51 +218,51 @@ enum ODataAPIBridge {
 			switch (type.getCode()) {
 			// Codes 9 and 10 both map to Decimal, and 1 and 4 both map to String, so the EDMType
 			// alone cannot tell which XScript type it came from.
-			case 9:
-			case 10:
+			case DataType.INTEGER:
+			case DataType.DECIMAL:
 				xType = EDMType.Decimal;
 				break;
-			case 12:
+			case DataType.DOUBLE:
 				xType = EDMType.Double;
 				break;
-			case 11:
+			case DataType.FLOAT:
 				xType = EDMType.Single;
 				break;
-			case 3:
+			case DataType.BOOLEAN:
 				xType = EDMType.Boolean;
 				break;
-			case 1:
-			case 4:
+			case DataType.STRING:
+			case DataType.CHAR:
 				xType = EDMType.String;
 				break;
-			case 5:
+			case DataType.BYTE:
 				xType = EDMType.SByte;
 				break;
-			case 24:
+			case DataType.LOCAL_DATE_TIME:
 				xType = EDMType.DateTime;
 				break;
-			case 25:
+			case DataType.GLOBAL_DATE_TIME:
 				xType = EDMType.DateTimeOffset;
 				break;
-			case 26:
+			case DataType.DAY_TIME_DURATION:
 				xType = EDMType.Time;
 				break;
-			case 13:
+			case DataType.UNSIGNED_BYTE:
 				xType = EDMType.Byte;
 				break;
-			case 7:
+			case DataType.INT:
 				xType = EDMType.Int32;
 				break;
-			case 6:
+			case DataType.SHORT:
 				xType = EDMType.Int16;
 				break;
-			case 8:
+			case DataType.LONG:
 				xType = EDMType.Int64;
 				break;
-			case 2:
+			case DataType.BINARY:
 				xType = EDMType.Binary;
 				break;
-			case 18:
+			case DataType.GUID_VALUE:
 				xType = EDMType.Guid;
 				break;
 			// Every code not listed falls back to Complex. Callers that get Complex replace the
@@ -446,9 +446,9 @@ enum ODataAPIBridge {
 						}
 						// Mode 3 maps to INOUT and 2 to OUT; every other value is treated as IN.
 						ParameterMode mode = ParameterMode.IN;
-						if (parameter.getMode() == 3) {
+						if (parameter.getMode() == Parameter.MODE_IN_OUT) {
 							mode = ParameterMode.INOUT;
-						} else if (parameter.getMode() == 2) {
+						} else if (parameter.getMode() == Parameter.MODE_OUT) {
 							mode = ParameterMode.OUT;
 						}
 						AnnotationList xAnnoList = parameter.getAnnotationList();
@@ -738,16 +738,16 @@ enum ODataAPIBridge {
 			try {
 				// the cases are XScript data type codes
 				switch (value.getDataType().getCode()) {
-				case 3:
+				case DataType.BOOLEAN:
 					edmValue = ((BooleanValue) value).getValue();
 					break;
-				case 7:
+				case DataType.INT:
 					edmValue = ((IntValue) value).getValue();
 					break;
-				case 10:
+				case DataType.DECIMAL:
 					edmValue = ((DecimalValue) value).getValue();
 					break;
-				case 24:
+				case DataType.LOCAL_DATE_TIME:
 					// Calendar.getInstance starts at the current time; clear() resets every field,
 					// so any field not set below is zero and no part of the current time leaks
 					// into the result.
@@ -767,28 +767,28 @@ enum ODataAPIBridge {
 					oDateTime.set(Calendar.MILLISECOND, oDT.getNano() / 1000000);
 					edmValue = oDateTime;
 					break;
-				case 1:
+				case DataType.STRING:
 					edmValue = ((StringValue) value).getValue();
 					break;
-				case 11:
+				case DataType.FLOAT:
 					edmValue = ((FloatValue) value).getValue();
 					break;
-				case 13:
+				case DataType.UNSIGNED_BYTE:
 					edmValue = ((UnsignedByte) value).getValue();
 					break;
-				case 5:
+				case DataType.BYTE:
 					edmValue = ((ByteValue) value).getValue();
 					break;
-				case 8:
+				case DataType.LONG:
 					edmValue = ((LongValue) value).getValue();
 					break;
-				case 6:
+				case DataType.SHORT:
 					edmValue = ((ShortValue) value).getValue();
 					break;
-				case 2:
+				case DataType.BINARY:
 					edmValue = ((BinaryValue) value).getValue();
 					break;
-				case 25:
+				case DataType.GLOBAL_DATE_TIME:
 					GlobalDateTime gdt = (GlobalDateTime) value;
 					Calendar oGT = Calendar.getInstance();
 					oGT.clear();
@@ -803,7 +803,7 @@ enum ODataAPIBridge {
 					oGT.set(Calendar.MILLISECOND, gdt.getNano() / 1000000);
 					edmValue = oGT;
 					break;
-				case 23:
+				case DataType.LOCAL_TIME:
 					LocalTime time = (LocalTime) value;
 					Calendar oTime = Calendar.getInstance();
 					oTime.clear();
@@ -813,7 +813,7 @@ enum ODataAPIBridge {
 					oTime.set(Calendar.MILLISECOND, time.getNano() / 1000);
 					edmValue = oTime;
 					break;
-				case 22:
+				case DataType.LOCAL_DATE:
 					LocalDate ld = (LocalDate) value;
 					Calendar oDate = Calendar.getInstance();
 					oDate.clear();
@@ -822,7 +822,7 @@ enum ODataAPIBridge {
 					oDate.set(Calendar.DAY_OF_MONTH, ld.getDay());
 					edmValue = oDate;
 					break;
-				case 26:
+				case DataType.DAY_TIME_DURATION:
 					DayTimeDuration xDayTimeDuration = (DayTimeDuration) value;
 					ODataDurationDefaultImpl duration = new ODataDurationDefaultImpl();
 					edmValue = duration;
@@ -837,7 +837,7 @@ enum ODataAPIBridge {
 						duration.setNegative(true);
 					}
 					break;
-				case 27:
+				case DataType.YEAR_MONTH_DURATION:
 					YearMonthDuration xYearMonthDuration = (YearMonthDuration) value;
 					ODataDurationDefaultImpl ymDuration = new ODataDurationDefaultImpl();
 					edmValue = ymDuration;
@@ -847,29 +847,29 @@ enum ODataAPIBridge {
 						ymDuration.setNegative(true);
 					}
 					break;
-				case 12:
+				case DataType.DOUBLE:
 					edmValue = ((DoubleValue) value).getValue();
 					break;
-				case 4:
+				case DataType.CHAR:
 					edmValue = ((CharValue) value).getValue();
 					break;
-				case 9:
+				case DataType.INTEGER:
 					edmValue = ((IntegerValue) value).getValue();
 					break;
-				case 51:
+				case DataType.COMPLEX_VALUE:
 					// The value's own complex type drives the conversion, and the result is an
 					// ODataPropMap.
 					edmValue = handleComplexProperty((ComplexValue) value, ((ComplexValue) value).getDataType());
 
 					break;
-				case 18:
+				case DataType.GUID_VALUE:
 					GuidValue guidValue = ((GuidValue) value);
 					// GUIDs cross over in binary form, the same form convertDataToXScript reads
 					// back, so a value keeps its bytes across both directions.
 					ODataGuidDefaultImpl oGuid = ODataGuidDefaultImpl.initWithBinary(guidValue.getValue().toBinary());
 					edmValue = oGuid;
 					break;
-				case 17:
+				case DataType.ENUM_VALUE:
 					EnumValue enmVal = (EnumValue) value;
 					EnumType enmType = (EnumType) enmVal.getDataType();
 
@@ -882,7 +882,7 @@ enum ODataAPIBridge {
 					// plus whether it is a flags enum.
 					edmValue = new ODataEnumDefaultImpl(enmType.getLocalName(), enmType.getQualifiedName(), enmVal.getName(), names, enmType.isFlags());
 					break;
-				case 74:
+				case DataType.COMPLEX_VALUE_LIST:
 					ComplexValueList higherComplexValueList = (ComplexValueList) value;
 					List<ODataPropMap> complexValueList = new ArrayList<ODataPropMap>();
 					for (int i = 0; i < higherComplexValueList.length(); i++) {
@@ -892,7 +892,7 @@ enum ODataAPIBridge {
 					}
 					edmValue = new ODataComplexValueCollectionDefaultImpl(complexValueList);
 					break;
-				case 76:
+				case DataType.DATA_VALUE_LIST:
 					DataValueList lowerValueList = (DataValueList) value;
 					// The collection records the EDM type of its items; item types
 					// convertTypeFromXScript does not list are recorded as Complex.
@@ -903,11 +903,11 @@ enum ODataAPIBridge {
 					}
 					edmValue = new ODataValueCollectionDefaultImpl(valueList, edmType);
 					break;
-				case 83:
+				case DataType.STRUCTURAL_PATH:
 					// Both path kinds keep only their text form.
 					edmValue = new ODataPropertyPathDefaultImpl(((DataPath) value).toString());
 					break;
-				case 84:
+				case DataType.NAVIGATION_PATH:
 					edmValue = new ODataNavigationPropertyPathDefaultImpl(((DataPath) value).toString());
 					break;
 				default:
@@ -946,63 +946,63 @@ enum ODataAPIBridge {
 				// The type code, not the object's class, picks the target type. The object must be
 				// of the Java class cast in that case, or the cast fails and is reported as
 				// InternalError.
-				case 3:
+				case DataType.BOOLEAN:
 					apiValue = BooleanValue.of((Boolean) object);
 					break;
-				case 7:
+				case DataType.INT:
 					apiValue = IntValue.of((Integer) object);
 					break;
-				case 10:
+				case DataType.DECIMAL:
 					apiValue = DecimalValue.of((BigDecimal) object);
 					break;
-				case 22:
+				case DataType.LOCAL_DATE:
 					Calendar oCal = (Calendar) object;
 					// Calendar months start at 0, XScript months at 1: a Calendar month of 2
 					// becomes 3. Only the date fields are read, so the time of day is dropped.
 					apiValue = LocalDate.of(oCal.get(Calendar.YEAR), oCal.get(Calendar.MONTH) + 1, oCal.get(Calendar.DAY_OF_MONTH));
 					break;
-				case 1:
+				case DataType.STRING:
 					apiValue = StringValue.of((String) object);
 					break;
-				case 11:
+				case DataType.FLOAT:
 					apiValue = FloatValue.of((Float) object);
 					break;
-				case 5:
+				case DataType.BYTE:
 					apiValue = ByteValue.of((Byte) object);
 					break;
-				case 8:
+				case DataType.LONG:
 					apiValue = LongValue.of((Long) object);
 					break;
-				case 6:
+				case DataType.SHORT:
 					apiValue = ShortValue.of((Short) object);
 					break;
-				case 2:
+				case DataType.BINARY:
 					apiValue = BinaryValue.of((byte[]) object);
 					break;
-				case 25:
+				case DataType.GLOBAL_DATE_TIME:
 					Calendar gregCal2 = (Calendar) object;
 					apiValue = GlobalDateTime.of(gregCal2.get(Calendar.YEAR), gregCal2.get(Calendar.MONTH) + 1, gregCal2.get(Calendar.DAY_OF_MONTH), gregCal2.get(Calendar.HOUR_OF_DAY),
 							gregCal2.get(Calendar.MINUTE), gregCal2.get(Calendar.SECOND), gregCal2.get(Calendar.MILLISECOND) * 1000000, 0);
 					break;
-				case 23:
+				case DataType.LOCAL_TIME:
 					Calendar timeCal = (Calendar) object;
 					apiValue = LocalTime.of(timeCal.get(Calendar.HOUR_OF_DAY), timeCal.get(Calendar.MINUTE), timeCal.get(Calendar.SECOND), timeCal.get(Calendar.MILLISECOND) * 1000);
 					break;
-				case 24:
+				case DataType.LOCAL_DATE_TIME:
 					Calendar gregCal3 = (Calendar) object;
 					apiValue = LocalDateTime.of(gregCal3.get(Calendar.YEAR), gregCal3.get(Calendar.MONTH) + 1, gregCal3.get(Calendar.DAY_OF_MONTH), gregCal3.get(Calendar.HOUR_OF_DAY),
 							gregCal3.get(Calendar.MINUTE), gregCal3.get(Calendar.SECOND), gregCal3.get(Calendar.MILLISECOND) * 1000000);
 					break;
-				case 26:
+				case DataType.DAY_TIME_DURATION:
 					ODataDuration oDuration = (ODataDuration) object;
 					apiValue = DayTimeDuration.of(oDuration.isNegative() ? -1 : 1, oDuration.getDays(), oDuration.getHours(), oDuration.getMinutes(), oDuration.getSeconds().intValue(),
 							oDuration.getSeconds().remainder(BigDecimal.ONE).movePointRight(9).intValue());
 					break;
-				case 27:
+				case DataType.YEAR_MONTH_DURATION:
 					ODataDuration oDurationYM = (ODataDuration) object;
 					apiValue = YearMonthDuration.of(oDurationYM.isNegative() ? -1 : 1, oDurationYM.getYears(), oDurationYM.getMonths());
 					break;
-				case 12:
+				case DataType.DOUBLE:
 					apiValue = DoubleValue.of((Double) object);
 					break;
 				case 4:
@@ -1262,8 +1262,7 @@ enum ODataAPIBridge {
 					link = new ODataLinkDefaultImpl(xReference.getReadLink());
 				} else {
 					DataType dt = xReference.getDataType();
-					// 1 is the XScript string type code
-					if (dt.getCode() == 1) {
+					if (dt.getCode() == DataType.STRING) {
 						String value = (String) convertDataFromXScript(xReference);
 						link = new ODataLinkDefaultImpl(value);
 					}

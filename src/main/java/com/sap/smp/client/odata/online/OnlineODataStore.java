@@ -571,35 +571,35 @@ public class OnlineODataStore implements ODataStoreAsync, ODataStoreSync {
 			else{
 				// empty or zero value depending on the data type code; other types have no default
 				switch(dt.getCode()) {
-				case 1:
+				case DataType.STRING:
 					defVal = "";
 					break;
-				case 3:
+				case DataType.BOOLEAN:
 					defVal = Boolean.FALSE;
 					break;
-				case 5:
+				case DataType.BYTE:
 					defVal = new Byte((byte)0);
 					break;
-				case 6:
+				case DataType.SHORT:
 					defVal = new Short((short)0);
 					break;
-				case 7:
-				case 9:
+				case DataType.INT:
+				case DataType.INTEGER:
 					defVal = new Integer(0);
 					break;
-				case 8:
+				case DataType.LONG:
 					defVal = new Long(0);
 					break;
-				case 11:
+				case DataType.FLOAT:
 					defVal = new Float(0);
 					break;
-				case 12:
+				case DataType.DOUBLE:
 					defVal = new Double(0);
 					break;
-				case 10:
+				case DataType.DECIMAL:
 					defVal = new BigDecimal(0);
 					break;
-				case 4:
+				case DataType.CHAR:
 					defVal = new Character('\u0000');
 					break;
 				}
