@@ -685,9 +685,9 @@ class ODataOnlineStrategyAsync {
 					String contentType = null;
 					// The header is looked up under its lowercase name, and only the first value
 					// is used.
-					List<String> cl = (List<String>)headerMap.get(CONTENT_TYPE);
+					List<String> cl = headerMap.get(CONTENT_TYPE);
 					if (cl != null) {
-						contentType = (String)cl.get(0);
+						contentType = cl.get(0);
 						contentType = contentType.toLowerCase();
 					} 
 					// text/plain is accepted for raw values. Any other type, including media
@@ -790,10 +790,10 @@ class ODataOnlineStrategyAsync {
 					}
 					if (cache != null && responseCode != 304 && InternalUtils.useCacheForRequest((ODataRequestParamSingle) requestExecution.getRequest())) {
 						try {
-							List<String> lmList = (List<String>)headerMap.get(LAST_MODIFIED_HEADER);
+							List<String> lmList = headerMap.get(LAST_MODIFIED_HEADER);
 							String lastModified = lmList != null ? lmList.get(0) : null;
 							String cacheControl = null;
-							List<String> ccList = (List<String>)headerMap.get(CACHE_CONTROL_HEADER);
+							List<String> ccList = headerMap.get(CACHE_CONTROL_HEADER);
 							cacheControl = ccList != null ? ccList.get(0) : null;
 							/*
 							 * Put the payload to the cache, the merged one in case of a delta request.
