@@ -371,7 +371,7 @@ public class DSRPassport implements DsrIPassport {
             // header: 4-byte marker followed by a 2-byte total length
             DSRConvert.int2FourByte(567898765, targetBuf, targetOfs);
             // Skip the 6 header bytes, which the marker and the deferred length fill.
-            int pos = targetOfs + 6;
+            int pos = targetOfs + headerLength;
             byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this);
             if (netPasspBytes != null) {
                 // Two fixed bytes and a 2-byte length come before the encoded body, so the body

@@ -52,7 +52,7 @@ public final class EncodeDecode {
 			data[pos + 4] = (byte) item.getType();
 			data[pos + 5] = (byte) item.getVarPartType();
 			DSRConvert.int2TwoByte(value.length, data, pos + 6);
-			System.arraycopy(value, 0, data, pos + 8, value.length);
+			System.arraycopy(value, 0, data, pos + DSRPassportApplVarPart.HEADER_LENGTH, value.length);
 			pos += item.getLength();
 		}
 		return data;

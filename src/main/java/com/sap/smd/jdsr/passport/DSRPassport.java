@@ -286,7 +286,7 @@ public class DSRPassport
     try {
       DSRConvert.int2FourByte(wMagicNumber, data, pointer);
       // Skip the two length bytes; they are filled in last, once the size is known.
-      pointer += 6;
+      pointer += headerLength;
 
       // Int fields are written as a tag byte, a 0 byte and four value bytes, 6 bytes in all. A
       // field equal to 0 is omitted, so 0 and "not set" cannot be told apart.
@@ -515,7 +515,7 @@ public class DSRPassport
     int wMagicNumber = 567898765;
     try {
       DSRConvert.int2FourByte(wMagicNumber, data, pointer);
-      pointer += 6;
+      pointer += headerLength;
 
       byte[] tmpPppArray = EncodeDecode.encodeBytePassport(this);
       if (tmpPppArray != null)
