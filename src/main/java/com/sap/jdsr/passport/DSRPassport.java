@@ -355,13 +355,11 @@ public class DSRPassport implements DsrIPassport {
 
     @Override
     public byte[] getNetPassport() {
-        byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this);
-        return netPasspBytes;
+        return EncodeDecode.encodeBytePassport(this);
     }
 
     public byte[] getNetPassport(byte[] targetBuf, int targetOfs) {
-        byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this, targetBuf, targetOfs);
-        return netPasspBytes;
+        return EncodeDecode.encodeBytePassport(this, targetBuf, targetOfs);
     }
 
     public int getPassportArrayData(byte[] targetBuf, int targetOfs) {

@@ -256,8 +256,7 @@ public class ODataEntityDefaultImpl implements ODataEntity {
 			final ODataNavigationProperty navigationProperty) {
 		// Returns the property previously stored under that name, or null if there was none;
 		// HashMap also accepts a null name or value here.
-		ODataNavigationProperty navProp = navigation.put(navigationPropertyName, navigationProperty);
-		return navProp;
+		return navigation.put(navigationPropertyName, navigationProperty);
 	}
 
 	/**

@@ -972,10 +972,8 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
                     // string; for example, 202 becomes "202".
                     embeddedHeaders.put( Headers.Code, String.valueOf( rbatch.getStatusCode() ));
 
-                    ODataResponse response = new ODataResponseBatchDefaultImpl( batchResponses, embeddedHeaders,
+                    return new ODataResponseBatchDefaultImpl( batchResponses, embeddedHeaders,
                             requestParams.getCustomTag() );
-
-                    return response;
                 }
             }
             finally {
@@ -1134,9 +1132,7 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
      */
     public static String libraryVersion() {
 
-        String version = Manager.getLibraryVersion();
-
-        return version;
+        return Manager.getLibraryVersion();
     }
 
 

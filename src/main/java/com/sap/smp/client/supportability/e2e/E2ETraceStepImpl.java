@@ -85,8 +85,7 @@ class E2ETraceStepImpl implements E2ETrace, E2ETraceStep {
         rwl.readLock().lock();
         try {
             // Read-only view over the live list, so requests started later still show up in it.
-            List<E2ETraceRequest> unmodifiableList = Collections.unmodifiableList(requests);
-            return unmodifiableList;
+            return Collections.unmodifiableList(requests);
         } finally {
             rwl.readLock().unlock();
         }

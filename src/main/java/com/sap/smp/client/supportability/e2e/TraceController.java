@@ -257,7 +257,6 @@ public class TraceController {
             }
         }
 
-        String result;
         // This Format writes the declaration at the top of the XML.
         Serializer serializer = new Persister(new Format(XML_DECLARATION));
         StringWriter stringWriter = new StringWriter();
@@ -268,8 +267,7 @@ public class TraceController {
             throw new BTXSerializationException(
                     "Serialization failed for business transaction: " + btx.getName(), e);
         }
-        result = stringWriter.toString();
-        return result;
+        return stringWriter.toString();
     }
 
     public int getTraceFlags() {

@@ -68,9 +68,8 @@ class JSONSerializer
     public static String serializeDeviceInfo(DeviceInfo deviceInfo)
     {
         final String deviceInfoJSONTemplate = "{\"Platform\":\"%s\",\"Version\":\"%s\",\"Model\":\"%s\",\"Application\":\"%s\",\"AppVersion\":\"%s\"}";
-        String result = String.format(deviceInfoJSONTemplate, deviceInfo.getPlatform(), deviceInfo.getVersion(), deviceInfo.getModel(),
+        return String.format(deviceInfoJSONTemplate, deviceInfo.getPlatform(), deviceInfo.getVersion(), deviceInfo.getModel(),
             deviceInfo.getApplication(), deviceInfo.getApplicationVersion());
-        return result;
     }
 
     /**
@@ -160,8 +159,7 @@ class JSONSerializer
         // After formatting, %%s becomes %s, so the caller fills in info and records with a second
         // format call.
         final String reportJSONTemplate = "{\"reportID\":\"%s\",\"type\":\"%s\",\"info\": %%s,\"records\": %%s}";
-        String result = String.format(reportJSONTemplate, report.getReportUUId(), report.getType());
-        return result;
+        return String.format(reportJSONTemplate, report.getReportUUId(), report.getType());
     }
 
     /**
@@ -174,8 +172,7 @@ class JSONSerializer
     {
         final String timerJSONTemplate = "{\"start\":\"%s\",\"duration\":%s}";
         // duration is a double, so %s renders values like 2500.0.
-        String result = String.format(timerJSONTemplate, formatDate(timer.getStart()), timer.getDuration());
-        return result;
+        return String.format(timerJSONTemplate, formatDate(timer.getStart()), timer.getDuration());
     }
 
 }

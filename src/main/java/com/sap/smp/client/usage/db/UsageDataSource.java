@@ -238,8 +238,7 @@ public class UsageDataSource {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
     
     /**
