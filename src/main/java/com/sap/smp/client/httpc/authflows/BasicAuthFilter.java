@@ -11,6 +11,7 @@ import com.sap.smp.client.httpc.filters.IResponseFilter;
 import com.sap.smp.client.httpc.filters.IResponseFilterChain;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ final class BasicAuthFilter implements IRequestFilter, IResponseFilter {
     @Override
     public Object filter(final IReceiveEvent event, final IResponseFilterChain chain) throws IOException {
         final Map<String, Object> state = event.getConversationContext().getStateMap(STATE_KEY, true);
-        if (event.getResponseStatusCode() == 401 && hasBasicChallenge(event)) {
+        if (event.getResponseStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && hasBasicChallenge(event)) {
             Object answer = null;
             for (final UsernamePasswordProvider provider : this.providers) {
                 answer = provider.onCredentialsNeededForChallenge(event);

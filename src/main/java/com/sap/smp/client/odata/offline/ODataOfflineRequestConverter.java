@@ -42,6 +42,7 @@ import com.sap.smp.client.odata.store.impl.ODataResponseSingleDefaultImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -369,7 +370,7 @@ class ODataOfflineRequestConverter {
 		// enabled.
 		case NOT_SET:
 			// no content expected
-			assert(responseLo.getStatusCode() == 204);
+			assert(responseLo.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT);
 		
 		}
 		

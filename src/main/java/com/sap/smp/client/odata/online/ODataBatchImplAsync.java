@@ -40,6 +40,7 @@ import com.sap.xscript.csdl.CsdlDocument;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -279,8 +280,8 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
       ODataPayload.Type odataType = ODataPayload.Type.None;
       ODataPayload payload = null;
 
-      if ((responseCode == 200) || (responseCode == 201)
-          || (responseCode == 202) || (responseCode == 204)) {
+      if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_CREATED)
+          || (responseCode == HttpURLConnection.HTTP_ACCEPTED) || (responseCode == HttpURLConnection.HTTP_NO_CONTENT)) {
         if (data != null) {
           try {
 
@@ -322,7 +323,7 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
             return result;
           }
         }
-      } else if (responseCode == 304) {
+      } else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
         this.requestExecution.setUpdated(false);
         payload = this.requestExecution.getCachedPayload(this.messagePointer);
       } else {
@@ -354,7 +355,7 @@ class ODataBatchImplAsync extends ODataOnlineStrategyAsync {
         return;
       }
       if (request.getMode() == ODataRequestParamSingle.Mode.Read &&
-          (statusCode == 404 || statusCode == 400)) {
+          (statusCode == HttpURLConnection.HTTP_NOT_FOUND || statusCode == HttpURLConnection.HTTP_BAD_REQUEST)) {
         try {
           cache.putCacheData(request.getResourcePath(), null);
         } catch (final IOException e) {

@@ -52,6 +52,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -345,7 +346,7 @@ class ODataOnlineStrategyAsync {
 				String contentType) throws ODataParserException {
 		ODataPayload result = null;
 		// A 204 has no body, so no handler is created and the result is null.
-		if (responseCode != 204) { // No content
+		if (responseCode != HttpURLConnection.HTTP_NO_CONTENT) { // No content
 			PayloadHandler ph = PayloadHandler.getHandler(parserResult, origin.getResourcePath(), this.baseURL, contentType, csdl, origin.getMode());
 			result = ph.handle(responseText);
 		}
@@ -679,9 +680,9 @@ class ODataOnlineStrategyAsync {
 					SAPLoggerUtils.logResponseDetails(e, OnlineODataStore.getLogger(), ClientLogLevel.DEBUG, true, true);
 				}
 
-				if (responseCode == 204) { // No Content
+				if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) { // No Content
 					payLoad = null;
-				} else if (responseCode == 201 || responseCode == 202 || responseCode == 200) {
+				} else if (responseCode == HttpURLConnection.HTTP_CREATED || responseCode == HttpURLConnection.HTTP_ACCEPTED || responseCode == HttpURLConnection.HTTP_OK) {
 					String contentType = null;
 					// The header is looked up under its lowercase name, and only the first value
 					// is used.
@@ -725,7 +726,7 @@ class ODataOnlineStrategyAsync {
 						doErrorCallback(requestExecution, requestListener, ope);
 						return;
 					}
-				} else if (responseCode == 304) { // take the payload from the cache
+				} else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) { // take the payload from the cache
 					// A 304 reuses the payload cached at index 0, and the type stays None. The
 					// cache entry is not rewritten, because the write below skips 304.
 					requestExecution.setUpdated(false);
@@ -761,7 +762,7 @@ class ODataOnlineStrategyAsync {
 					if (cache != null && InternalUtils.useCacheForRequest((ODataRequestParamSingle) requestExecution.getRequest())) {
 						// On 404 or 400 the cache entry is cleared by storing null under the
 						// request's resource path.
-						if (responseCode == 404 || responseCode == 400) {
+						if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 							try {
 								cache.putCacheData(((ODataRequestParamSingle)requestExecution.getRequest()).getResourcePath(), null);
 							} catch (IOException ce) {
@@ -788,7 +789,7 @@ class ODataOnlineStrategyAsync {
 							payLoad = mergedPayload;
 						}
 					}
-					if (cache != null && responseCode != 304 && InternalUtils.useCacheForRequest((ODataRequestParamSingle) requestExecution.getRequest())) {
+					if (cache != null && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED && InternalUtils.useCacheForRequest((ODataRequestParamSingle) requestExecution.getRequest())) {
 						try {
 							List<String> lmList = headerMap.get(LAST_MODIFIED_HEADER);
 							String lastModified = lmList != null ? lmList.get(0) : null;

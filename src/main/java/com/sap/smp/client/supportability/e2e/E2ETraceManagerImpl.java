@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -571,7 +572,7 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
             Integer statusCode = result.getResponseStatusCode();
             // Only 201 counts as success, and only then is the file deleted. Any other status
             // keeps it, so a later uploadBTX without an active transaction can send it again.
-            if (statusCode.intValue() == 201) {
+            if (statusCode.intValue() == HttpURLConnection.HTTP_CREATED) {
                 deletePersistedBTX();
                 Log.i(LOG_TAG, "Upload was successful.");
                 uploadListener.onUploadSuccess();

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -428,7 +429,7 @@ public class ClientLogManagerImpl implements ClientLogManager {
             private void onResponseReceived(UploadResult result) {
                 Integer httpStatus = result.getResponseStatusCode();
                 // Only 201 counts as success; FileLogger is told the outcome either way.
-                if (httpStatus == 201) {
+                if (httpStatus == HttpURLConnection.HTTP_CREATED) {
                     FileLogger.getInstance().uploadFinished(true);
                     uploadListener.onUploadSuccess();
                 } else {
