@@ -115,11 +115,11 @@ public class Value {
         // daylight-saving offset in effect. For example, GMT-05:30 gives -19800000.
         int minutesFromGMT = datetime.get(Calendar.ZONE_OFFSET) + datetime.get(Calendar.DST_OFFSET);
         // Integer division truncates toward zero: -19800000 / 3600000 = -5.
-        int hoursFromGMT = minutesFromGMT / (1000 * 60 * 60);
+        int hoursFromGMT = minutesFromGMT / MILLISECONDS_PER_HOUR;
         // Leaves the sub-hour remainder, -1800000 in the example.
-        minutesFromGMT -= (hoursFromGMT * 1000 * 60 * 60);
+        minutesFromGMT -= (hoursFromGMT * MILLISECONDS_PER_HOUR);
         // Now minutes: -1800000 / 60000 = -30.
-        minutesFromGMT /= (1000 * 60);
+        minutesFromGMT /= MILLISECONDS_PER_MINUTE;
 
         // The sign is taken from the hours, then both parts are made positive, giving -05:30 in
         // the example.
