@@ -138,7 +138,7 @@ public class DSRPassport implements DsrIPassport {
         }
 
         // Type 3 marks the item as a GUID, whatever the caller's type argument was.
-        varPart.setType(3);
+        varPart.setType(DSRPassportApplVarPart.TYPE_GUID);
         varPart.setVarPartType(1);
         this.sysVarItems.add(varPart);
         this.sysVarItemsLength += varPart.getLength();
@@ -180,7 +180,7 @@ public class DSRPassport implements DsrIPassport {
             varPart = new DSRPassportApplVarPart(componentID, type, newValue);
         }
 
-        varPart.setType(3);
+        varPart.setType(DSRPassportApplVarPart.TYPE_GUID);
         this.appVarItems.add(varPart);
         this.appVarItemsLength += varPart.getLength();
     }
@@ -261,7 +261,7 @@ public class DSRPassport implements DsrIPassport {
             // available" rather than decoded.
             if (this.client == null && this.clientByte != null && this.clientByte.length > 0) {
                 if (this.clientByte[0] == 0) {
-                    this.client = "N.A";
+                    this.client = NA_STRING;
                 } else {
                     try {
                         this.client = new String(this.clientByte, "UTF-8");
