@@ -60,15 +60,14 @@ public interface IReceiveEvent extends IBaseEvent {
 		 * @throws IOException Unable to read response stream
 		 */
 		public static String getResponseBody(final InputStreamReader charStream) {
-			// Buffer holds 512 chars, so each loop appends at most 512 chars; despite its name,
-			// bytesRead counts chars.
+			// Buffer holds 512 chars, so each loop appends at most 512 chars.
 			final char[] buffer = new char[512];
-			int bytesRead;
+			int charsRead;
 			final StringBuilder out = new StringBuilder();
 			
 			do {
 				try {
-					bytesRead = charStream.read(buffer, 0, buffer.length);
+					charsRead = charStream.read(buffer, 0, buffer.length);
 				} catch( final IOException e) {
 					// Rethrows the IOException unchanged even though the method declares no
 					// checked exception; rethrow never returns, so the throw only satisfies the
@@ -77,9 +76,9 @@ public interface IReceiveEvent extends IBaseEvent {
 				}
 				
 				// Only -1 ends the loop; a zero-length read appends nothing and reads again.
-				if( bytesRead < 0) break;
+				if( charsRead < 0) break;
 				
-				out.append(buffer, 0, bytesRead);
+				out.append(buffer, 0, charsRead);
 			} while( true);
 
 			return out.toString();
