@@ -138,7 +138,7 @@ public class DSRPassport implements DsrIPassport {
         }
 
         // Type 3 marks the item as a GUID, whatever the caller's type argument was.
-        varPart.setType(3);
+        varPart.setType(DSRPassportApplVarPart.TYPE_GUID);
         varPart.setVarPartType(1);
         this.sysVarItems.add(varPart);
         this.sysVarItemsLength += varPart.getLength();
@@ -180,7 +180,7 @@ public class DSRPassport implements DsrIPassport {
             varPart = new DSRPassportApplVarPart(componentID, type, newValue);
         }
 
-        varPart.setType(3);
+        varPart.setType(DSRPassportApplVarPart.TYPE_GUID);
         this.appVarItems.add(varPart);
         this.appVarItemsLength += varPart.getLength();
     }
@@ -261,7 +261,7 @@ public class DSRPassport implements DsrIPassport {
             // available" rather than decoded.
             if (this.client == null && this.clientByte != null && this.clientByte.length > 0) {
                 if (this.clientByte[0] == 0) {
-                    this.client = "N.A";
+                    this.client = NA_STRING;
                 } else {
                     try {
                         this.client = new String(this.clientByte, "UTF-8");
@@ -355,13 +355,11 @@ public class DSRPassport implements DsrIPassport {
 
     @Override
     public byte[] getNetPassport() {
-        byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this);
-        return netPasspBytes;
+        return EncodeDecode.encodeBytePassport(this);
     }
 
     public byte[] getNetPassport(byte[] targetBuf, int targetOfs) {
-        byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this, targetBuf, targetOfs);
-        return netPasspBytes;
+        return EncodeDecode.encodeBytePassport(this, targetBuf, targetOfs);
     }
 
     public int getPassportArrayData(byte[] targetBuf, int targetOfs) {
@@ -371,7 +369,7 @@ public class DSRPassport implements DsrIPassport {
             // header: 4-byte marker followed by a 2-byte total length
             DSRConvert.int2FourByte(567898765, targetBuf, targetOfs);
             // Skip the 6 header bytes, which the marker and the deferred length fill.
-            int pos = targetOfs + 6;
+            int pos = targetOfs + headerLength;
             byte[] netPasspBytes = EncodeDecode.encodeBytePassport(this);
             if (netPasspBytes != null) {
                 // Two fixed bytes and a 2-byte length come before the encoded body, so the body
