@@ -1847,7 +1847,7 @@ public class MAFUIFactory {
 		// Children are matched by exact class, so subclasses such as MAF views are not restyled as
 		// controls. Only direct children get the list-item treatment.
 		for (int i = 0; i < childCount; i++) {
-			View currentView = (View) listItem.getChildAt(i);
+			View currentView = listItem.getChildAt(i);
 			Class<? extends View> c = currentView.getClass();
 			if (c == ProgressBar.class) {
 				customizeProgressBar(((ProgressBar) currentView));
@@ -1918,7 +1918,7 @@ public class MAFUIFactory {
 		int childCount = rootElement.getChildCount();
 
 		for (int i = 0; i < childCount; i++) {
-			View currentView = (View) rootElement.getChildAt(i);
+			View currentView = rootElement.getChildAt(i);
 			Class<? extends View> c = currentView.getClass();
 
 			// Spinner is itself a ViewGroup, so it must be matched before the ViewGroup branch.

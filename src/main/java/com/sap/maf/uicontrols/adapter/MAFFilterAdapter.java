@@ -107,7 +107,7 @@ public class MAFFilterAdapter extends MAFSpinnerArrayAdapter<String> {
 
 
         // toString on a null item throws NullPointerException.
-        final String label = (String) getItem(position).toString();
+        final String label = getItem(position).toString();
 
 
         holder.chTextView.setText(label);

@@ -1361,7 +1361,7 @@ public class LogonView extends LinearLayout {
 
 		this.actionBar = (MAFActionBar) this.findViewById(ResourceIdResolver.getResourceId(ctx, ResourceGroupEnum.id, "maf_login_screen_actionbar"));
 		int buttonValueId = ResourceIdResolver.getResourceId(ctx, ResourceGroupEnum.string, "login_screen_button_login_text");
-		this.actionBar.setaLabel((String) ctx.getResources().getString(buttonValueId));
+		this.actionBar.setaLabel(ctx.getResources().getString(buttonValueId));
 		this.actionBar.addNavigationAction(by_action);
 
 		int loginValueId = ResourceIdResolver.getResourceId(ctx, ResourceGroupEnum.string, "login_screen_action_bar_log_in");
@@ -2384,7 +2384,7 @@ public class LogonView extends LinearLayout {
 	 */
 	private void showAfariaScreen(LogonContext ctx) {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_log_in");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 		this.removeActionsFromActionBar();

@@ -192,7 +192,7 @@ public class LogonContext {
 	public String getDomain() {
 		// Requires a DOMAIN entry. Unlike getLogonField, there is no null check here, so a missing
 		// entry throws NullPointerException.
-		return ((LogonField) logonFields.get(SUP_DOMAIN)).getStrValue();
+		return logonFields.get(SUP_DOMAIN).getStrValue();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class LogonContext {
 	 * @return gatewayClient string
 	 */
 	public String getGatewayClient() {
-		return ((LogonField) logonFields.get(SUP_GATEWAYCLIENT)).getStrValue();
+		return logonFields.get(SUP_GATEWAYCLIENT).getStrValue();
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class LogonContext {
 	 * @return ping string
 	 */
 	public String getPingPath() {
-		return ((LogonField) logonFields.get(SUP_PINGPATH)).getStrValue();
+		return logonFields.get(SUP_PINGPATH).getStrValue();
 	}
 
 	public VaultPolicy getPwPolicy() {
@@ -394,7 +394,7 @@ public class LogonContext {
 	 * @return urlSuffix string
 	 */
 	public String getUrlSuffix() {
-		return ((LogonField) logonFields.get(SUP_URL_SUFFIX)).getStrValue();
+		return logonFields.get(SUP_URL_SUFFIX).getStrValue();
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class LogonContext {
 	 * @param domain domain value which will set or updated in the context
 	 */
 	public void setDomain(String domain) {
-		((LogonField) logonFields.get(SUP_DOMAIN)).setValue(domain);
+		logonFields.get(SUP_DOMAIN).setValue(domain);
 	}
 	
 	
@@ -603,7 +603,7 @@ public class LogonContext {
 	 * @param gatewayClient gatewayClient value which will set or updated in the context
 	 */
 	public void setGatewayClient(String gatewayClient) {
-		((LogonField) logonFields.get(SUP_GATEWAYCLIENT)).setValue(gatewayClient);
+		logonFields.get(SUP_GATEWAYCLIENT).setValue(gatewayClient);
 	}
 	/**
 	 * Sets the last exception code.
@@ -668,7 +668,7 @@ public class LogonContext {
 	 * @param pingPath pingPath value which will set or updated in the context
 	 */
 	public void setPingPath(String pingPath) {
-		((LogonField) logonFields.get(SUP_PINGPATH)).setValue(pingPath);
+		logonFields.get(SUP_PINGPATH).setValue(pingPath);
 	}
 
 	public void setPwdPolicy(VaultPolicy pwd_Policy) {
@@ -710,7 +710,7 @@ public class LogonContext {
 	 * @param urlSuffix url Suffix value which will set or updated in the context
 	 */
 	public void setUrlSuffix(String urlSuffix) {
-		((LogonField) logonFields.get(SUP_URL_SUFFIX)).setValue(urlSuffix);
+		logonFields.get(SUP_URL_SUFFIX).setValue(urlSuffix);
 	}
 
 	/**

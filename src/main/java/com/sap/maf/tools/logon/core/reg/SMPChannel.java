@@ -576,7 +576,7 @@ public class SMPChannel implements LogonChannel{
 				if(statuscode==HttpStatus.SC_CREATED){
 					try {
 						String receivedSettings = EntityUtils.toString(response.getEntity());
-						Map<String, String> headers =  ((IResponse)response).getHeadersMap();
+						Map<String, String> headers =  response.getHeadersMap();
 						//Retrieve Content Type
 						Iterator<String> it = headers.keySet().iterator();
 						String key,contentType=null;
