@@ -279,8 +279,7 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 				MAFColorPalette.getInstance().getListView_SectionTextColor(theme)
 		};
 
-		ColorStateList textColorStateList = new ColorStateList(states, colors);
-		return textColorStateList;
+		return new ColorStateList(states, colors);
 	}
 
 	/**
@@ -321,8 +320,7 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 				MAFColorPalette.getInstance().getListView_SegmentedSectionTextColor(theme)
 		};
 
-		ColorStateList textColorStateList = new ColorStateList(states, colors);
-		return textColorStateList;
+		return new ColorStateList(states, colors);
 	}
 
 	/* (non-Javadoc)

@@ -1975,8 +1975,7 @@ public class LogonCore implements LogonCoreListener {
 	 * keystore
 	 */
 	public static Map<String, Object> getClientCertInfoMap(String appIdentifier) throws LogonCoreException {
-		Map<String,Object> mapCert = getInstance().getInnerClientCertInfoMap(appIdentifier);
-		return mapCert;
+		return getInstance().getInnerClientCertInfoMap(appIdentifier);
 	}
 	
 	/**

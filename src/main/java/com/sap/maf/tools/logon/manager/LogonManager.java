@@ -1542,8 +1542,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 	public String getLogonSharedPreference(Context context, LogonCore.SharedPreferenceKeys key) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"MAF_PREFERENCE_FILE", Context.MODE_PRIVATE);
-		String pref = sharedPrefs.getString(key.toString(), "defvalue");
-		return pref;
+		return sharedPrefs.getString(key.toString(), "defvalue");
 	}
 
 	/**
