@@ -1402,9 +1402,7 @@ public class MAFColorPalette {
 		mButton_Color_pressed_border.put("Default",
 				-2147441705);
 		mButton_TextColor_pressed = new HashMap<String, Integer>();
-		// -1 has every bit set, so alpha, red, green and blue are all 0xFF. This is the same int
-		// as Color.WHITE.
-		mButton_TextColor_pressed.put("Default", -1);
+		mButton_TextColor_pressed.put("Default", Color.WHITE);
 		mButton_Color_pressed_bShadow = new HashMap<String, Integer>();
 		mButton_Color_pressed_bShadow.put("Default",
 				-2141406761);

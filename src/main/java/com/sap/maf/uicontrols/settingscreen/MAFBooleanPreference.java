@@ -150,7 +150,7 @@ public class MAFBooleanPreference extends CheckBoxPreference implements View.OnC
 		// Where the checkbox sits in the row depends on the platform's row layout: above API 10 it
 		// is the first child of child 2, otherwise the first child of child 1. A differently built
 		// row makes this lookup or the cast fail.
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			final ViewGroup ll2 = (ViewGroup) ll.getChildAt(2);
 			
 			box = (CheckBox) ll2.getChildAt(0);

@@ -167,7 +167,7 @@ public class MAFFilterDialog extends MAFDialog {
 
 		this.setTitle(contentLayout);
 		this.setContentView(lView);
-		int padding = scale(16);
+		int padding = scale(PADDING);
 		this.setContentPadding(padding, padding, padding, padding);
 	}
 	

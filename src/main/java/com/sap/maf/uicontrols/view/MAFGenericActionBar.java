@@ -183,7 +183,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 		setFocusable(false);
 		// Moving focus right from the bar goes to the title view.
 		setNextFocusRightId(APP_NAME_ID);
-		setNextFocusLeftId(-1);
+		setNextFocusLeftId(View.NO_ID);
 		removeAllViews();
 		// The density is read once and kept in a static field, so every bar in the process shares
 		// it. Each size is scaled from its base constant rather than from its current value, so

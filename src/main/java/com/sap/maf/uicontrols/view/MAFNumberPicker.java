@@ -528,18 +528,17 @@ public class MAFNumberPicker extends FrameLayout implements View.OnKeyListener, 
  
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean value = false;
-        // Action 1 is KeyEvent.ACTION_UP. Only key-downs on a focused view are handled.
-        if (!v.hasFocus() || event.getAction() == 1)
+        // Only key-downs on a focused view are handled.
+        if (!v.hasFocus() || event.getAction() == KeyEvent.ACTION_UP)
             return false;
  
         if (v.equals(listView.getChildAt(mCurrentItem+mStart))) {
-            // Key codes 19 and 20 are KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. Focus moves to the
-            // matching button, and returning true consumes the key.
-            if (keyCode == 19) { // arrow up
+            // Focus moves to the matching button, and returning true consumes the key.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) { // arrow up
                 mIncrementButton.requestFocus();
                 value = true;
             }
-            if (keyCode == 20) { // arrow down
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { // arrow down
                 mDecrementButton.requestFocus();
                 value = true;
             }

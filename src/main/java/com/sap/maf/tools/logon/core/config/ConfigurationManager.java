@@ -80,9 +80,9 @@ public class ConfigurationManager {
      * @return Shared preference value associated with provided key
      */
     private boolean getLogonSharedPreferenceBoolean(Context ctx, SharedPreferenceKeys id, Boolean defaultValue){
-        // This is the same preference file, in mode 0 (MODE_PRIVATE), that every reader and writer
+        // This is the same preference file, in MODE_PRIVATE, that every reader and writer
         // in this class uses.
-        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE",0);
+        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE", Context.MODE_PRIVATE);
         return (settings.getBoolean(id.toString(), defaultValue));
     }
 
@@ -555,7 +555,7 @@ public class ConfigurationManager {
      */
     private void setLogonSharedPreferenceBoolean(Context ctx, SharedPreferenceKeys id, Boolean value){
 
-        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE",0);
+        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(id.toString(), value);
@@ -576,7 +576,7 @@ public class ConfigurationManager {
      */
     private void setLogonSharedPreferenceString(Context ctx, SharedPreferenceKeys id, String value){
 
-        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE",0);
+        SharedPreferences settings = ctx.getSharedPreferences("MAF_PREFERENCE_FILE", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(id.toString(), value);
@@ -752,7 +752,7 @@ public class ConfigurationManager {
      * @return void
      */
     public void readProvisionedData(Context context, LogonCoreContext lgcCtx) {
-        SharedPreferences settings = context.getSharedPreferences("MAF_PREFERENCE_FILE", 0);
+        SharedPreferences settings = context.getSharedPreferences("MAF_PREFERENCE_FILE", Context.MODE_PRIVATE);
 
         // The defaults are: REST channel, HTTPS on, alwayson vault, BASIC security, farm "0", port
         // 8000, empty host, and automatic user creation.

@@ -26,6 +26,8 @@ import com.sap.mobile.lib.supportability.Logger;
 import com.sap.smp.client.supportability.ClientLogger;
 import com.sap.smp.client.supportability.Supportability;
 
+import org.apache.http.HttpStatus;
+
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
@@ -290,7 +292,7 @@ public class GatewayChannel implements LogonChannel {
 
 					// Only status 200 marks the user registered. Any other status delivered to
 					// onSuccess is reported as a failure with that status code.
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						isRegistered = true;
 						// If AppSettings creation fails, the error is only logged. Registration is
 						// still reported as successful, and appSettings keeps its previous value.
