@@ -28,7 +28,7 @@ public class MAFFilterDialog extends MAFDialog {
 		public void notifyObserver(String value);
 	}
 	private ResultObserver observer;
-	private String fv;
+	private String flavor;
 	private List<String> listItems = new ArrayList<String>();
 	private int selectedIndex = -1;
 	private MAFListView lView;
@@ -65,9 +65,9 @@ public class MAFFilterDialog extends MAFDialog {
 		super(context, featureVariant);
 		// A null or empty variant falls back to "FilterDialog" for the header.
 		if (featureVariant ==null || featureVariant.length()==0){
-			fv = "FilterDialog";
+			flavor = "FilterDialog";
 		}else{
-			fv = featureVariant;
+			flavor = featureVariant;
 		}
 		this.context = context;
 		this.observer = new ResultObserver() {
@@ -85,7 +85,7 @@ public class MAFFilterDialog extends MAFDialog {
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		header = new MAFSectionHeader(context, title, MAFSectionHeader.TEXT_ALIGNMENT.LEFT, fv);
+		header = new MAFSectionHeader(context, title, MAFSectionHeader.TEXT_ALIGNMENT.LEFT, flavor);
 		sABI = new SearchActionBarItem(1,android.R.drawable.ic_menu_search, -1);
 		header.addAction(sABI);
 

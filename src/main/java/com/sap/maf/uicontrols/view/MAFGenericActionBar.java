@@ -97,7 +97,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 	 */
 	private final Context context;
 	// Current flavor
-	private String fv;
+	private String currentFlavor;
 	Bitmap bmp = null;
 	private static int padding = PADDING;
 	private static int shadow_width = SHADOW_WIDTH;
@@ -135,7 +135,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 			Bitmap app_bmp, String app_label, Class<?> parent_act,
 			boolean isShell) {
 		super(context);
-		this.fv = flavor;
+		this.currentFlavor = flavor;
 		this.aBMP = app_bmp;
 		this.aLabel = app_label;
 		this.pActivity = parent_act;
@@ -205,9 +205,9 @@ public class MAFGenericActionBar extends RelativeLayout {
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		avalWidth = displaymetrics.widthPixels;
 		if (flavor == null || flavor.length() <= 0) {
-			fv = "Default";
+			currentFlavor = "Default";
 		} else {
-			fv = flavor;
+			currentFlavor = flavor;
 		}
 		// Height is bar_size + padding + 2 * shadow_width, which leaves room for the shadow line
 		// drawn in draw(). At density 2 that is 96 + 8 + 12 = 116 px.
@@ -215,7 +215,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 				LayoutParams.MATCH_PARENT, bar_size + padding + shadow_width
 						* 2));
 		MAFColorPalette cp = MAFColorPalette.getInstance();
-		this.setBackgroundColor(cp.getActionBar_BackgroundColor(fv));
+		this.setBackgroundColor(cp.getActionBar_BackgroundColor(currentFlavor));
 		if (isDefault) {
 			// Lay out the non-proportional elements of the action bar
 			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
@@ -224,7 +224,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 			appIconBar = new RelativeLayout(context);
 			appIconBar.setId(APP_IBAR_ID);
 			appIconBar.setLayoutParams(rp);
-			appIconBar.setBackgroundDrawable(getBackgroundDrawableStates(fv));
+			appIconBar.setBackgroundDrawable(getBackgroundDrawableStates(currentFlavor));
 			appIconBar.setFocusable(true);
 			RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(
 					image_size, image_size);
@@ -331,9 +331,9 @@ public class MAFGenericActionBar extends RelativeLayout {
 			actName = new TextView(context);
 			actName.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			actName.setClickable(false);
-			actName.setTypeface(cp.getActionBar_FontType(fv));
-			actName.setTextSize(cp.getActionBar_FontSize(fv));
-			actName.setTextColor(cp.getActionBar_TextColor(fv));
+			actName.setTypeface(cp.getActionBar_FontType(currentFlavor));
+			actName.setTextSize(cp.getActionBar_FontSize(currentFlavor));
+			actName.setTextColor(cp.getActionBar_TextColor(currentFlavor));
 			actName.setFocusable(true);
 			// Process the title
 			if (aLabel != null) {
@@ -398,7 +398,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 		avalWidth = displaymetrics.widthPixels - aHeaderWidth;
 		for (MAFActionBarItem mmi : mItems) {
 			MAFActionBarItemView mmiv = new MAFActionBarItemView(context, mmi,
-					fv, isLong);
+					currentFlavor, isLong);
 			mmiv.setFocusable(true);
 			if (mmi.hasText()) {
 				mmiv.setContentDescription(mmi.getText(context));
@@ -574,7 +574,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 		int width = getWidth();
 		Paint paint = new Paint();
 		if (isDefault) { // Shell border line
-			paint.setColor(cp.getActionBar_BackgroundShadowColor_Def(fv));
+			paint.setColor(cp.getActionBar_BackgroundShadowColor_Def(currentFlavor));
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(shadow_width);
@@ -583,7 +583,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 			canvas.drawLine(0, height - shadow_width / 2, width, height
 					- shadow_width / 2, paint);
 		} else {
-			paint.setColor(cp.getActionBar_BackgroundShadowColor_Ctx(fv));
+			paint.setColor(cp.getActionBar_BackgroundShadowColor_Ctx(currentFlavor));
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(shadow_width * 2);
@@ -592,7 +592,7 @@ public class MAFGenericActionBar extends RelativeLayout {
 			canvas.drawLine(0, shadow_width, width, shadow_width, paint);
 		}
 		// Next - the separators
-		paint.setColor(cp.getActionBar_SeparatorColor(fv));
+		paint.setColor(cp.getActionBar_SeparatorColor(currentFlavor));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(sep_width);

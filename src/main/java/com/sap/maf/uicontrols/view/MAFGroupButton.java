@@ -66,9 +66,9 @@ public class MAFGroupButton extends LinearLayout {
 		this(context, "Default");
 	}
 
-	public MAFGroupButton(Context context, String f) {
+	public MAFGroupButton(Context context, String flavor) {
 		super(context);
-		flavor = f;
+		this.flavor = flavor;
 		setLayoutParams(new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		setBackgroundDrawable(getCustomBackground());
