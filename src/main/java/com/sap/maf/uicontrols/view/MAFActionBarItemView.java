@@ -1,6 +1,7 @@
 package com.sap.maf.uicontrols.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -40,7 +41,7 @@ public class MAFActionBarItemView extends RelativeLayout {
 		MAFColorPalette palette = MAFColorPalette.getInstance();
 		if (action.hasIcon()) {
 			ImageView ivIcon = new ImageView(context);
-			ivIcon.setBackgroundColor(0);
+			ivIcon.setBackgroundColor(Color.TRANSPARENT);
 			ivIcon.setImageDrawable(action.getIcon(context));
 			RelativeLayout.LayoutParams lp = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -58,7 +59,7 @@ public class MAFActionBarItemView extends RelativeLayout {
 		}
 		if (action.hasText() && sHaveText) {
 			TextView tvText = new TextView(context);
-			tvText.setBackgroundColor(0);
+			tvText.setBackgroundColor(Color.TRANSPARENT);
 			tvText.setTypeface(palette.getActionBar_FontType(styleName));
 			tvText.setTextSize(palette.getActionBar_FontSize(styleName));
 			tvText.setTextColor(palette.getActionBar_TextColor(styleName));

@@ -2,6 +2,7 @@ package com.sap.maf.uicontrols.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -153,7 +154,7 @@ public class MAFButton extends Button {
 			root = new ShapeDrawable(new RectShape());
 			Paint p = root.getPaint();
 			// transparent background
-			p.setColor(0);
+			p.setColor(Color.TRANSPARENT);
 			root.setPadding(startBound, startBound, startBound, startBound);
 
 			g1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { borderColor,
@@ -168,7 +169,7 @@ public class MAFButton extends Button {
 		ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
 		Paint p = shapeDrawable.getPaint();
 		// transparent background
-		p.setColor(0);
+		p.setColor(Color.TRANSPARENT);
 		// With a border this is border_Size. Without one it is the whole outer width, so the body
 		// keeps the same size in every state.
 		int padding = mBorder_width_outer - startBound;
@@ -186,7 +187,7 @@ public class MAFButton extends Button {
 		ShapeDrawable shadowDrawable1 = new ShapeDrawable(new RectShape());
 		p = shadowDrawable1.getPaint();
 		// transparent background
-		p.setColor(0);
+		p.setColor(Color.TRANSPARENT);
 		// At density 2 this is 4 px. The top shadow shows this many pixels above the next layer.
 		shadowDrawable1.setPadding(0, (int) (2 * density + 0.5f), 0, 0);
 
@@ -199,7 +200,7 @@ public class MAFButton extends Button {
 		ShapeDrawable shadowDrawable2 = new ShapeDrawable(new RectShape());
 		p = shadowDrawable2.getPaint();
 		// transparent background
-		p.setColor(0);
+		p.setColor(Color.TRANSPARENT);
 		// This is truncated without the +0.5 rounding, so at density 1.5 it is 3 px.
 		shadowDrawable2.setPadding(0, 0, 0, (int) (2 * density));
 
@@ -212,7 +213,7 @@ public class MAFButton extends Button {
 		ShapeDrawable shadowDrawable3 = new ShapeDrawable(new RectShape());
 		p = shadowDrawable3.getPaint();
 		// transparent background
-		p.setColor(0);
+		p.setColor(Color.TRANSPARENT);
 		shadowDrawable3.setPadding(0, 0, 0, (int) (density));
 
 		/* Finally, the body of the button */

@@ -3,6 +3,7 @@ package com.sap.maf.uicontrols.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -240,7 +241,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnKeyListener, 
         this.listView.setSmoothScrollbarEnabled(false);
         this.listView.setLayoutParams(new FrameLayout.LayoutParams(mWidth, mHeight));
         this.listView.setAnimationCacheEnabled(true);
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         
         // creating a container for the ListView
         this.mListViewContainer = new LinearLayout(context);
