@@ -295,7 +295,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 					listConfigModel.OnClick, "BODY", "TAB");
 
 			allTabs.setVisibility(View.VISIBLE);
-			allTabs.setTabMode(0);
+			allTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 			allTabs.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.transparent));
 			allTabs.setSelectedTabIndicatorHeight(2);
 
@@ -577,7 +577,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 		FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
 		fragmentManager.replace(R.id.frame_container, fragment);
-		fragmentManager.setTransition(4097);
+		fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		fragmentManager.commit();
 	}
 
