@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
 import com.drabenor.app.listeners.KeyValueListener;
@@ -283,6 +284,6 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
 
     @Override
     public void onServiceError(String errorString) {
-        common.showNewAlertDesign(getActivity(), 1, errorString);
+        common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, errorString);
     }
 }

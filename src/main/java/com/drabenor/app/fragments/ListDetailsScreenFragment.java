@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
@@ -177,7 +178,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 		// the next posting.
 		mChangeSetItem = null;
 		mChangeSetItem = new ODataRequestChangeSetDefaultImpl();
-		common.showNewAlertDesign(getActivity(), 1, exception);
+		common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, exception);
 	}
 
 	/**
@@ -223,7 +224,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 				// Any non-null result that is not an ODataResponseSingle is taken as a completed
 				// posting.
 				mChangeSetItem = new ODataRequestChangeSetDefaultImpl();
-				common.showNewAlertDesign(getActivity(), 2, getString(R.string.posting_msg));
+				common.showNewAlertDesign(getActivity(), SweetAlertDialog.SUCCESS_TYPE, getString(R.string.posting_msg));
 			}
 		}
 	}

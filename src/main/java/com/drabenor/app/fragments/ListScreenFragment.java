@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.common.base.Predicate;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.FluentIterable;
@@ -417,7 +418,7 @@ public class ListScreenFragment extends BaseFragment implements SearchView.OnQue
 	@Override
 	public void onServiceError(String error) {
 		common.dismissDialog();
-		common.showNewAlertDesign(getActivity(), 1, error);
+		common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, error);
 	}
 
 	private String getDataProvider() {

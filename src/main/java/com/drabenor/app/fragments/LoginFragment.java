@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (loadConfigFromBackend)
                 afterLogin(userName);
             else
-                common.showNewAlertDesign(getActivity(), 1, userName);
+                common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, userName);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (checkNetWork())
             promptUnregisterDialog(isSettings);
         else
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_network_error));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_network_error));
     }
 
     @Override
@@ -432,11 +432,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void onServiceError(String errorMsg) {
         common.dismissDialog();
         Log.i("TAG", "Error Response ======>" + XCSRFTokenResponseFilter.errorString);
-        if (errorMsg.equalsIgnoreCase("unauthorized")) common.showNewAlertDesign(getActivity(), 1, "Username/Password is incorrect");
-        else if (errorMsg.contains("Not Found")) common.showNewAlertDesign(getActivity(), 1, "Please check the settings.");
+        if (errorMsg.equalsIgnoreCase("unauthorized")) common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, "Username/Password is incorrect");
+        else if (errorMsg.contains("Not Found")) common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, "Please check the settings.");
         else {
             Log.i("TAG","Error Response ====>"+errorMsg);
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_login_error));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_login_error));
         }
     }
 
@@ -496,7 +496,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     login(userNameEditText.getText().toString().trim(), pwdEditText.getText().toString().trim(),
                             getString(R.string.authenticating));
                 } else
-                    common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_network_error));
+                    common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_network_error));
             } else {
                 if (userNameEditText.getText().toString().trim().equalsIgnoreCase(RacePreferences.getInstance().getPrefUserName())) {
                     if (pwdEditText.getText().toString().trim().equals(RacePreferences.getInstance().getPrefPassword())) {
@@ -508,15 +508,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             showOfflineAlert();
 
                     } else {
-                        common.showNewAlertDesign(getActivity(), 3, "Invalid Credentials ");
+                        common.showNewAlertDesign(getActivity(), SweetAlertDialog.WARNING_TYPE, "Invalid Credentials ");
                     }
                 } else {
-                    common.showNewAlertDesign(getActivity(), 3, "Device is already registered.Please unregister and re-open the app to login with other user.");
+                    common.showNewAlertDesign(getActivity(), SweetAlertDialog.WARNING_TYPE, "Device is already registered.Please unregister and re-open the app to login with other user.");
                 }
 
             }
         } else {
-            common.showNewAlertDesign(getActivity(), 3, getString(R.string.validate_hint));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.WARNING_TYPE, getString(R.string.validate_hint));
         }
     }
 

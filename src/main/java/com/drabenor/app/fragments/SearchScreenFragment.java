@@ -18,6 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
 import com.drabenor.app.dialogs.ScanDialog;
@@ -309,7 +310,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
 
     @Override
     public void onServiceError(String errorMessage) {
-        common.showNewAlertDesign(getActivity(),1, errorMessage);
+        common.showNewAlertDesign(getActivity(),SweetAlertDialog.ERROR_TYPE, errorMessage);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
             if (!mandatoryMap.isEmpty() && mandatoryMap.size() > 0) {
                 String check = checkMandatoryFields(mValuesHashMap, mandatoryMap);
                 if (check.length() > 0) {
-                    common.showNewAlertDesign(getActivity(),1,check);
+                    common.showNewAlertDesign(getActivity(),SweetAlertDialog.ERROR_TYPE,check);
                     return;
                 }
             }

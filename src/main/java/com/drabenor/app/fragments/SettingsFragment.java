@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -205,11 +206,11 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
 
         //Call validations on server, port and app id
         if (hostAddrEditText.getText().toString().length() == 0)
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.all_valid_hint));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.all_valid_hint));
         else if (portEditText.getText().toString().length() == 0)
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.all_valid_hint));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.all_valid_hint));
         else if (appIdEditText.getText().toString().length() == 0)
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.all_valid_hint));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.all_valid_hint));
         else
         {
             if (checkNetWork())
@@ -221,7 +222,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
                 loginHelper.startLogin("", "");
             } else
                 //Call alert dialog
-                common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_network_error));
+                common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_network_error));
 
         }
     }
@@ -346,7 +347,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
                     e.printStackTrace();
                     common.dismissDialog();
                     //show error alert
-                    common.showNewAlertDesign(getActivity(), 1, e.toString());
+                    common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, e.toString());
                 }
             }
         }, new Response.ErrorListener()
@@ -357,7 +358,7 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
             {
                 common.dismissDialog();
                 //show error alert
-                common.showNewAlertDesign(getActivity(), 1, error.toString());
+                common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, error.toString());
             }
         })
         {
@@ -391,10 +392,10 @@ public class SettingsFragment extends BaseFragment implements ServiceListener
         common.dismissDialog();
         Log.i("TAG", "Error ====>" + serviceError);
         if (serviceError == null)
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_close_error));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_close_error));
         else
             //Call error alert dialog with error message
-            common.showNewAlertDesign(getActivity(), 1, getString(R.string.race_settings_error));
+            common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.race_settings_error));
     }
 
     @Override

@@ -2513,13 +2513,13 @@ public class Common {
     private String getMsgType(int msgType, Activity activity) {
         String title;
         switch (msgType) {
-            case 1:
+            case SweetAlertDialog.ERROR_TYPE:
                 title = activity.getString(R.string.error);
                 break;
-            case 2:
+            case SweetAlertDialog.SUCCESS_TYPE:
                 title = activity.getString(R.string.success);
                 break;
-            case 3:
+            case SweetAlertDialog.WARNING_TYPE:
                 title = activity.getString(R.string.warning_hint);
                 break;
             default:
@@ -3277,7 +3277,7 @@ public class Common {
     public void showODataErrorMessage(Object error, Activity activity) {
         if (error instanceof ODataErrorDefaultImpl) {
             ODataError oDataError = (ODataError) error;
-            getInstace().showNewAlertDesign(activity, 1, oDataError.getMessage());
+            getInstace().showNewAlertDesign(activity, SweetAlertDialog.ERROR_TYPE, oDataError.getMessage());
         }
     }
 

@@ -3,6 +3,7 @@ package com.drabenor.app.utils;
 import android.app.Activity;
 import android.util.Log;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
 import com.drabenor.app.listeners.GetOfflineState;
@@ -265,7 +266,7 @@ public class MPLService implements ServiceListener {
         // again.
         common.dismissDialog();
         Log.i("TAG", "Error ====>" + XCSRFTokenResponseFilter.errorString);
-        common.showNewAlertDesign(activity, 1, errorMessage);
+        common.showNewAlertDesign(activity, SweetAlertDialog.ERROR_TYPE, errorMessage);
     }
 
     /**
