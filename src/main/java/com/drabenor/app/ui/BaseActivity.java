@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GetOffli
 	@SuppressWarnings("deprecation")
 	private void showNotification(String msgTxt) {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 		}
 		// The fixed id 0 means each notification replaces the previous one instead of stacking.

@@ -1226,7 +1226,7 @@ public class Common {
     public int colorState(int resource, Activity activity) {
         int color = 0;
         int API = Build.VERSION.SDK_INT;
-        if (API >= 23) {
+        if (API >= Build.VERSION_CODES.M) {
             color = ContextCompat.getColor(activity, resource);
         } else {
             color = activity.getResources().getColor(resource);
@@ -1291,7 +1291,7 @@ public class Common {
      * Below API 23 permissions are granted at install, so this reports true.
      */
     public boolean checkPermission(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkVersion = ActivityCompat.checkSelfPermission(activity, permission);
             if (checkVersion == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1451,7 +1451,7 @@ public class Common {
                 : "App_BG_iPhone.png"));
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
             } else {
                 view.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
@@ -2124,7 +2124,7 @@ public class Common {
             datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
         }
         // The calendar view is hidden up to API 19, leaving only the spinners.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             datePicker.setCalendarViewShown(false);
         }
 
