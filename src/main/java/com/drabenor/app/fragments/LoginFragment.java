@@ -615,7 +615,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 whiteListModelList.add(new WhiteListModel(object1.get("ApplicationID").toString(), object1.get("StoreName").toString()));
             }
 
-            List<WhiteListModel> whiteListModels = (List<WhiteListModel>) Common.searchIn(whiteListModelList, new Matcher<WhiteListModel>() {
+            List<WhiteListModel> whiteListModels = Common.searchIn(whiteListModelList, new Matcher<WhiteListModel>() {
                 @Override
                 public boolean matches(WhiteListModel whiteListModel) {
                     return whiteListModel.StoreName.equalsIgnoreCase("RACE");

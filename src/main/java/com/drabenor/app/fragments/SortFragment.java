@@ -21,7 +21,6 @@ import com.drabenor.app.R;
 import com.drabenor.app.adapters.SortAdapter;
 import com.drabenor.app.listeners.FilterListener;
 import com.drabenor.app.listeners.Matcher;
-import com.drabenor.app.models.GenericModel;
 import com.drabenor.app.models.MplExtensionModel;
 import com.drabenor.app.models.SortModel;
 import com.drabenor.app.ui.ListSplitActivity;
@@ -110,10 +109,10 @@ public class SortFragment extends BaseFragment implements SearchView.OnQueryText
         try {
             if (position == 0) {
                 sortingLabel.setText(common.getLocalName("sort_label", getString(R.string.sorting)));
-                sortModelList = getSortItems(common.getLoginListener() == null ? common.getGenericModelList() != null ? common.getGenericModelList().size() > 0 ? ((GenericModel) common.getGenericModelList().get(0)).jsonModel.getEntries() : new ArrayList<MplExtensionModel>() : new ArrayList<MplExtensionModel>() : common.getExtensionList(common.getProductList()));
+                sortModelList = getSortItems(common.getLoginListener() == null ? common.getGenericModelList() != null ? common.getGenericModelList().size() > 0 ? common.getGenericModelList().get(0).jsonModel.getEntries() : new ArrayList<MplExtensionModel>() : new ArrayList<MplExtensionModel>() : common.getExtensionList(common.getProductList()));
                 upDateSortModel(sorting);
             } else {
-                sortModelList = getSortItems(common.getLoginListener() == null ? common.getGenericModelList() != null ? common.getGenericModelList().size() > 0 ? ((GenericModel) common.getGenericModelList().get(0)).jsonModel.getEntries() : new ArrayList<MplExtensionModel>() : new ArrayList<MplExtensionModel>() : common.getExtensionList(common.getProductList()));
+                sortModelList = getSortItems(common.getLoginListener() == null ? common.getGenericModelList() != null ? common.getGenericModelList().size() > 0 ? common.getGenericModelList().get(0).jsonModel.getEntries() : new ArrayList<MplExtensionModel>() : new ArrayList<MplExtensionModel>() : common.getExtensionList(common.getProductList()));
 
                 sortingLayout.setVisibility(View.INVISIBLE);
                 Log.i("TAG", "GroupingKey ======>" + group);

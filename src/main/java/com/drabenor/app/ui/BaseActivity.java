@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GetOffli
 		String screenTitleValue = "";
 
 		if (titleList != null && titleList.size() > 0) {
-			ConfigModel configModel = (ConfigModel) titleList.get(0);
+			ConfigModel configModel = titleList.get(0);
 			screenTitleValue = configModel.UiLabel;
 		}
 
