@@ -46,8 +46,7 @@ public class DynamicFilterAdapter extends RecyclerView.Adapter<DynamicFilterAdap
     @Override
     public DynamicFilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_filter_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

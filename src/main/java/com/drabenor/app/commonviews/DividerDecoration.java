@@ -75,8 +75,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 	private int getOrientation(RecyclerView parent) {
 		try {
 			final LinearLayoutManager mLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-			final int mOrientation = mLayoutManager.getOrientation();
-			return mOrientation;
+			return mLayoutManager.getOrientation();
 		} catch (final ClassCastException e) {
 			throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
 		}

@@ -1235,8 +1235,7 @@ public class Common {
     }
 
     public int getColor(String color) {
-        int color_code = Color.parseColor(color);
-        return color_code;
+        return Color.parseColor(color);
     }
 
     public View getView(View view, int resource) {
@@ -1267,9 +1266,7 @@ public class Common {
      * Keeps the text before the first dot: "12.7" gives "12", ".5" gives an empty string.
      */
     public static String removeDots(String dotsString) {
-        String removedots;
-        removedots = dotsString.split("\\.")[0];
-        return removedots;
+        return dotsString.split("\\.")[0];
     }
 
     /**
@@ -2226,8 +2223,7 @@ public class Common {
      * format 14:35 today becomes midnight today, so comparisons are by day.
      */
     private Date getCurrentDate() throws ParseException {
-        Date compareDate = getDefaultDateFormat().parse(getDefaultDateFormat().format(new Date()));
-        return compareDate;
+        return getDefaultDateFormat().parse(getDefaultDateFormat().format(new Date()));
     }
 
     private SimpleDateFormat getDefaultDateFormat() {
