@@ -325,18 +325,18 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 			allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 				@Override
-				public void onTabSelected(TabLayout.Tab c) {
-					updateTabs(c);
-					loadFragments(c.getPosition(), (ConfigModel) c.getTag());
+				public void onTabSelected(TabLayout.Tab tab) {
+					updateTabs(tab);
+					loadFragments(tab.getPosition(), (ConfigModel) tab.getTag());
 				}
 
 				@Override
-				public void onTabUnselected(TabLayout.Tab c) {
-					updateTabs(c);
+				public void onTabUnselected(TabLayout.Tab tab) {
+					updateTabs(tab);
 				}
 
 				@Override
-				public void onTabReselected(TabLayout.Tab c) {
+				public void onTabReselected(TabLayout.Tab tab) {
 
 				}
 			});
@@ -367,19 +367,19 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 	/**
 	 * Updates Tab value in Tabselected, Tab Unselected
-	 * @param c
+	 * @param tab
 	 */
-	private void updateTabs(TabLayout.Tab c) {
-		View view = c.getCustomView();
+	private void updateTabs(TabLayout.Tab tab) {
+		View view = tab.getCustomView();
 		if (view != null) {
 			TextView tabIcon = (TextView) view.findViewById(R.id.tab_view_icon);
 
-			ConfigModel configModel = (ConfigModel) c.getTag();
+			ConfigModel configModel = (ConfigModel) tab.getTag();
 			if (configModel.baseModel != null && configModel.baseModel.getIOS() != null) {
 				StyleModel style = configModel.baseModel.getIOS();
 				// The tab tag must be a ConfigModel. The icon switches between SELECTEDICON and
 				// ICON depending on the tab state.
-				tabIcon.setText((c.isSelected()) ? common.getIcon(style.SELECTEDICON, false)
+				tabIcon.setText((tab.isSelected()) ? common.getIcon(style.SELECTEDICON, false)
 								: common.getIcon(style.ICON, false));
 			}
 		}

@@ -40,24 +40,24 @@ public abstract class CommonPreferences {
 		}
 	}
 
-	protected float get(String paramString, float paramFloat) {
-		return sp.getFloat(paramString, paramFloat);
+	protected float get(String key, float defValue) {
+		return sp.getFloat(key, defValue);
 	}
 
-	protected int get(String paramString, int paramInt) {
-		return sp.getInt(paramString, paramInt);
+	protected int get(String key, int defValue) {
+		return sp.getInt(key, defValue);
 	}
 
-	protected long get(String paramString, long paramLong) {
-		return sp.getLong(paramString, paramLong);
+	protected long get(String key, long defValue) {
+		return sp.getLong(key, defValue);
 	}
 
-	public String get(String paramString1, String paramString2) {
-		return sp.getString(paramString1, paramString2);
+	public String get(String key, String defValue) {
+		return sp.getString(key, defValue);
 	}
 
-	protected boolean get(String paramString, boolean paramBoolean) {
-		return sp.getBoolean(paramString, paramBoolean);
+	protected boolean get(String key, boolean defValue) {
+		return sp.getBoolean(key, defValue);
 	}
 
 	protected void set(String key, int value) {

@@ -1431,10 +1431,10 @@ public class Common {
     }
 
     /**
-     * p is used in portrait, l in any other orientation.
+     * portraitResId is used in portrait, landscapeResId in any other orientation.
      */
-    public void tabletBackGround(View view, Activity act, int p, int l) {
-        view.setBackgroundResource(act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? p : l);
+    public void tabletBackGround(View view, Activity act, int portraitResId, int landscapeResId) {
+        view.setBackgroundResource(act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? portraitResId : landscapeResId);
     }
 
     /**
