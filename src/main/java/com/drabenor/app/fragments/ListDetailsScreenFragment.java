@@ -153,13 +153,13 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 		// Fieldname + "*", and only for the range input types listed below. When checkUIfield is
 		// false, the DefaultValue is stored instead of keyvalue.
 		if (rangeCheck) {
-			getPosition(extensionModel.Fieldname,
+			storeValue(extensionModel.Fieldname,
 					(!checkUIfield) ? extensionModel.DefaultValue : keyvalue);
 		} else {
 			if (extensionModel.UiFieldInputtype.equalsIgnoreCase("DDR") || extensionModel.UiFieldInputtype.equalsIgnoreCase("DFR")
 					|| extensionModel.UiFieldInputtype.equalsIgnoreCase("TFR") || extensionModel.UiFieldInputtype.equalsIgnoreCase("NFR")
 					|| extensionModel.UiFieldInputtype.equalsIgnoreCase("IDR")) {
-				getPosition(extensionModel.Fieldname + "*",
+				storeValue(extensionModel.Fieldname + "*",
 						(!checkUIfield) ? extensionModel.DefaultValue : keyvalue);
 			}
 		}
@@ -399,7 +399,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 	/**
 	 * Stores the value under the key unless it is the Scan action
 	 */
-	private void getPosition(String key, String value) {
+	private void storeValue(String key, String value) {
 		// A "Scan" action is never recorded as a value.
 		if (!"Scan".equalsIgnoreCase(value)) {
 			mValuesHashMap.put(key, value);

@@ -257,7 +257,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
     }
 
     // Stores the value for the field unless it is the "Scan" action marker
-    private void getPosition(String paramValue, String value) {
+    private void storeValue(String paramValue, String value) {
         // "Scan" is an action marker rather than a value. The scanned text is later written into
         // the field's EditText in onActivityResult.
         if (!"Scan".equalsIgnoreCase(value)) {
@@ -404,7 +404,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
         SearchModel searchModel = (SearchModel) selectedObject;
         fieldName = searchModel.FIELDNAME;
         // Without filter values the field's DEFAULTVALUE is recorded instead of the passed data.
-        getPosition(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+        storeValue(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
         if ("Scan".equalsIgnoreCase(data)) {
             new ScanDialog(getActivity(), this).show();
         } else {
@@ -481,13 +481,13 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
         SearchModel searchModel = (SearchModel) selectedObject;
         fieldName = searchModel.FIELDNAME;
         if (isFROM) {
-            getPosition(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+            storeValue(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
         } else {
             // The "to" half of a range is stored under the field name plus "*", e.g. "DATE" and
             // "DATE*", and only for the DDR, DFR, TFR, NFR and IDR types; for other types the "to"
             // value is dropped.
             if (searchModel.UIFIELDTYPE.equalsIgnoreCase("DDR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("DFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("TFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("NFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("IDR")) {
-                getPosition(searchModel.FIELDNAME+"*", !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+                storeValue(searchModel.FIELDNAME+"*", !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
             }
         }
         callExtensionService(isFilterValuesPresent, searchModel);
