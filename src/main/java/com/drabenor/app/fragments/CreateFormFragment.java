@@ -132,10 +132,8 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
                 tv.setText(mplExtensionModels.get(i).SectionName);
 
                 LinearLayout ll = (LinearLayout) tempLayout.getChildAt(1);
-                TableLayout tblLayout1 = (TableLayout) ll.getChildAt(0);
-                left = tblLayout1;
-                TableLayout tblLayout2 = (TableLayout) ll.getChildAt(1);
-                right = tblLayout2;
+                left = (TableLayout) ll.getChildAt(0);
+                right = (TableLayout) ll.getChildAt(1);
 
                 // left and right now point into this section's block, so later fields go under
                 // this header.
