@@ -91,11 +91,11 @@ public class LineItemsScreenFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(LinearListView viewGroup, View view, int position,
 			long id) {
-		LinearLayout possition = (LinearLayout) view
+		LinearLayout extensionLayout = (LinearLayout) view
 				.findViewById(R.id.extension_layout);
 		// The item comes from the tag on the row's extension_layout, not from position. The full
 		// list goes along so the details screen can step through it.
-		ItemModel itemModel = (ItemModel) possition.getTag();
+		ItemModel itemModel = (ItemModel) extensionLayout.getTag();
 		displayDetails(itemModel, mBundle.getParcelableArrayList("dataList"));
 	}
 
