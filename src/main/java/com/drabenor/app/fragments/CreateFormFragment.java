@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
 import com.drabenor.app.listeners.KeyValueListener;
@@ -131,10 +132,8 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
                 tv.setText(mplExtensionModels.get(i).SectionName);
 
                 LinearLayout ll = (LinearLayout) tempLayout.getChildAt(1);
-                TableLayout tblLayout1 = (TableLayout) ll.getChildAt(0);
-                left = tblLayout1;
-                TableLayout tblLayout2 = (TableLayout) ll.getChildAt(1);
-                right = tblLayout2;
+                left = (TableLayout) ll.getChildAt(0);
+                right = (TableLayout) ll.getChildAt(1);
 
                 // left and right now point into this section's block, so later fields go under
                 // this header.
@@ -283,6 +282,6 @@ public class CreateFormFragment extends BaseFragment implements KeyValueListener
 
     @Override
     public void onServiceError(String errorString) {
-        common.showNewAlertDesign(getActivity(), 1, errorString);
+        common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, errorString);
     }
 }

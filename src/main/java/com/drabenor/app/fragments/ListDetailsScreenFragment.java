@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
@@ -152,13 +153,13 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 		// Fieldname + "*", and only for the range input types listed below. When checkUIfield is
 		// false, the DefaultValue is stored instead of keyvalue.
 		if (rangeCheck) {
-			getPosition(extensionModel.Fieldname,
+			storeValue(extensionModel.Fieldname,
 					(!checkUIfield) ? extensionModel.DefaultValue : keyvalue);
 		} else {
 			if (extensionModel.UiFieldInputtype.equalsIgnoreCase("DDR") || extensionModel.UiFieldInputtype.equalsIgnoreCase("DFR")
 					|| extensionModel.UiFieldInputtype.equalsIgnoreCase("TFR") || extensionModel.UiFieldInputtype.equalsIgnoreCase("NFR")
 					|| extensionModel.UiFieldInputtype.equalsIgnoreCase("IDR")) {
-				getPosition(extensionModel.Fieldname + "*",
+				storeValue(extensionModel.Fieldname + "*",
 						(!checkUIfield) ? extensionModel.DefaultValue : keyvalue);
 			}
 		}
@@ -177,7 +178,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 		// the next posting.
 		mChangeSetItem = null;
 		mChangeSetItem = new ODataRequestChangeSetDefaultImpl();
-		common.showNewAlertDesign(getActivity(), 1, exception);
+		common.showNewAlertDesign(getActivity(), SweetAlertDialog.ERROR_TYPE, exception);
 	}
 
 	/**
@@ -223,7 +224,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 				// Any non-null result that is not an ODataResponseSingle is taken as a completed
 				// posting.
 				mChangeSetItem = new ODataRequestChangeSetDefaultImpl();
-				common.showNewAlertDesign(getActivity(), 2, getString(R.string.posting_msg));
+				common.showNewAlertDesign(getActivity(), SweetAlertDialog.SUCCESS_TYPE, getString(R.string.posting_msg));
 			}
 		}
 	}
@@ -295,7 +296,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 					listConfigModel.OnClick, "BODY", "TAB");
 
 			allTabs.setVisibility(View.VISIBLE);
-			allTabs.setTabMode(0);
+			allTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 			allTabs.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.transparent));
 			allTabs.setSelectedTabIndicatorHeight(2);
 
@@ -324,18 +325,18 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 			allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 				@Override
-				public void onTabSelected(TabLayout.Tab c) {
-					updateTabs(c);
-					loadFragments(c.getPosition(), (ConfigModel) c.getTag());
+				public void onTabSelected(TabLayout.Tab tab) {
+					updateTabs(tab);
+					loadFragments(tab.getPosition(), (ConfigModel) tab.getTag());
 				}
 
 				@Override
-				public void onTabUnselected(TabLayout.Tab c) {
-					updateTabs(c);
+				public void onTabUnselected(TabLayout.Tab tab) {
+					updateTabs(tab);
 				}
 
 				@Override
-				public void onTabReselected(TabLayout.Tab c) {
+				public void onTabReselected(TabLayout.Tab tab) {
 
 				}
 			});
@@ -366,19 +367,19 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 	/**
 	 * Updates Tab value in Tabselected, Tab Unselected
-	 * @param c
+	 * @param tab
 	 */
-	private void updateTabs(TabLayout.Tab c) {
-		View view = c.getCustomView();
+	private void updateTabs(TabLayout.Tab tab) {
+		View view = tab.getCustomView();
 		if (view != null) {
 			TextView tabIcon = (TextView) view.findViewById(R.id.tab_view_icon);
 
-			ConfigModel configModel = (ConfigModel) c.getTag();
+			ConfigModel configModel = (ConfigModel) tab.getTag();
 			if (configModel.baseModel != null && configModel.baseModel.getIOS() != null) {
 				StyleModel style = configModel.baseModel.getIOS();
 				// The tab tag must be a ConfigModel. The icon switches between SELECTEDICON and
 				// ICON depending on the tab state.
-				tabIcon.setText((c.isSelected()) ? common.getIcon(style.SELECTEDICON, false)
+				tabIcon.setText((tab.isSelected()) ? common.getIcon(style.SELECTEDICON, false)
 								: common.getIcon(style.ICON, false));
 			}
 		}
@@ -398,7 +399,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 	/**
 	 * Stores the value under the key unless it is the Scan action
 	 */
-	private void getPosition(String key, String value) {
+	private void storeValue(String key, String value) {
 		// A "Scan" action is never recorded as a value.
 		if (!"Scan".equalsIgnoreCase(value)) {
 			mValuesHashMap.put(key, value);
@@ -577,7 +578,7 @@ public class ListDetailsScreenFragment extends BaseFragment implements
 
 		FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
 		fragmentManager.replace(R.id.frame_container, fragment);
-		fragmentManager.setTransition(4097);
+		fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		fragmentManager.commit();
 	}
 

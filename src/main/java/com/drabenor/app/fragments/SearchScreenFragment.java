@@ -18,6 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.drabenor.app.R;
 import com.drabenor.app.asynctasks.RequestAsyncTask;
 import com.drabenor.app.dialogs.ScanDialog;
@@ -256,7 +257,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
     }
 
     // Stores the value for the field unless it is the "Scan" action marker
-    private void getPosition(String paramValue, String value) {
+    private void storeValue(String paramValue, String value) {
         // "Scan" is an action marker rather than a value. The scanned text is later written into
         // the field's EditText in onActivityResult.
         if (!"Scan".equalsIgnoreCase(value)) {
@@ -309,7 +310,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
 
     @Override
     public void onServiceError(String errorMessage) {
-        common.showNewAlertDesign(getActivity(),1, errorMessage);
+        common.showNewAlertDesign(getActivity(),SweetAlertDialog.ERROR_TYPE, errorMessage);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
             if (!mandatoryMap.isEmpty() && mandatoryMap.size() > 0) {
                 String check = checkMandatoryFields(mValuesHashMap, mandatoryMap);
                 if (check.length() > 0) {
-                    common.showNewAlertDesign(getActivity(),1,check);
+                    common.showNewAlertDesign(getActivity(),SweetAlertDialog.ERROR_TYPE,check);
                     return;
                 }
             }
@@ -403,7 +404,7 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
         SearchModel searchModel = (SearchModel) selectedObject;
         fieldName = searchModel.FIELDNAME;
         // Without filter values the field's DEFAULTVALUE is recorded instead of the passed data.
-        getPosition(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+        storeValue(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
         if ("Scan".equalsIgnoreCase(data)) {
             new ScanDialog(getActivity(), this).show();
         } else {
@@ -480,13 +481,13 @@ public class SearchScreenFragment extends BaseFragment implements ServiceListene
         SearchModel searchModel = (SearchModel) selectedObject;
         fieldName = searchModel.FIELDNAME;
         if (isFROM) {
-            getPosition(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+            storeValue(searchModel.FIELDNAME, !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
         } else {
             // The "to" half of a range is stored under the field name plus "*", e.g. "DATE" and
             // "DATE*", and only for the DDR, DFR, TFR, NFR and IDR types; for other types the "to"
             // value is dropped.
             if (searchModel.UIFIELDTYPE.equalsIgnoreCase("DDR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("DFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("TFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("NFR") || searchModel.UIFIELDTYPE.equalsIgnoreCase("IDR")) {
-                getPosition(searchModel.FIELDNAME+"*", !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
+                storeValue(searchModel.FIELDNAME+"*", !isFilterValuesPresent ? searchModel.DEFAULTVALUE : data);
             }
         }
         callExtensionService(isFilterValuesPresent, searchModel);

@@ -1226,7 +1226,7 @@ public class Common {
     public int colorState(int resource, Activity activity) {
         int color = 0;
         int API = Build.VERSION.SDK_INT;
-        if (API >= 23) {
+        if (API >= Build.VERSION_CODES.M) {
             color = ContextCompat.getColor(activity, resource);
         } else {
             color = activity.getResources().getColor(resource);
@@ -1235,8 +1235,7 @@ public class Common {
     }
 
     public int getColor(String color) {
-        int color_code = Color.parseColor(color);
-        return color_code;
+        return Color.parseColor(color);
     }
 
     public View getView(View view, int resource) {
@@ -1267,9 +1266,7 @@ public class Common {
      * Keeps the text before the first dot: "12.7" gives "12", ".5" gives an empty string.
      */
     public static String removeDots(String dotsString) {
-        String removedots;
-        removedots = dotsString.split("\\.")[0];
-        return removedots;
+        return dotsString.split("\\.")[0];
     }
 
     /**
@@ -1291,7 +1288,7 @@ public class Common {
      * Below API 23 permissions are granted at install, so this reports true.
      */
     public boolean checkPermission(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkVersion = ActivityCompat.checkSelfPermission(activity, permission);
             if (checkVersion == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1434,10 +1431,10 @@ public class Common {
     }
 
     /**
-     * p is used in portrait, l in any other orientation.
+     * portraitResId is used in portrait, landscapeResId in any other orientation.
      */
-    public void tabletBackGround(View view, Activity act, int p, int l) {
-        view.setBackgroundResource(act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? p : l);
+    public void tabletBackGround(View view, Activity act, int portraitResId, int landscapeResId) {
+        view.setBackgroundResource(act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? portraitResId : landscapeResId);
     }
 
     /**
@@ -1451,7 +1448,7 @@ public class Common {
                 : "App_BG_iPhone.png"));
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
             } else {
                 view.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
@@ -2124,7 +2121,7 @@ public class Common {
             datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
         }
         // The calendar view is hidden up to API 19, leaving only the spinners.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             datePicker.setCalendarViewShown(false);
         }
 
@@ -2226,8 +2223,7 @@ public class Common {
      * format 14:35 today becomes midnight today, so comparisons are by day.
      */
     private Date getCurrentDate() throws ParseException {
-        Date compareDate = getDefaultDateFormat().parse(getDefaultDateFormat().format(new Date()));
-        return compareDate;
+        return getDefaultDateFormat().parse(getDefaultDateFormat().format(new Date()));
     }
 
     private SimpleDateFormat getDefaultDateFormat() {
@@ -2513,13 +2509,13 @@ public class Common {
     private String getMsgType(int msgType, Activity activity) {
         String title;
         switch (msgType) {
-            case 1:
+            case SweetAlertDialog.ERROR_TYPE:
                 title = activity.getString(R.string.error);
                 break;
-            case 2:
+            case SweetAlertDialog.SUCCESS_TYPE:
                 title = activity.getString(R.string.success);
                 break;
-            case 3:
+            case SweetAlertDialog.WARNING_TYPE:
                 title = activity.getString(R.string.warning_hint);
                 break;
             default:
@@ -3277,7 +3273,7 @@ public class Common {
     public void showODataErrorMessage(Object error, Activity activity) {
         if (error instanceof ODataErrorDefaultImpl) {
             ODataError oDataError = (ODataError) error;
-            getInstace().showNewAlertDesign(activity, 1, oDataError.getMessage());
+            getInstace().showNewAlertDesign(activity, SweetAlertDialog.ERROR_TYPE, oDataError.getMessage());
         }
     }
 
