@@ -79,10 +79,10 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
      * Badges are created the first time a count is non-empty. After that they are only shown,
      * hidden or relabelled.
      */
-    private com.c.a.a advancesBadge;
-    private com.c.a.a mileageBadge;
-    private com.c.a.a attachmentBadge;
-    private com.c.a.a receiptsBadge;
+    private com.c.a.BadgeView advancesBadge;
+    private com.c.a.BadgeView mileageBadge;
+    private com.c.a.BadgeView attachmentBadge;
+    private com.c.a.BadgeView receiptsBadge;
     private GeneralDataModel generalData ;
     private TripStatusAmountModel tripStatus;
     private String label=  "";
@@ -886,12 +886,12 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
      * needPositioning styles a newly created badge once. Text is padded to keep a similar width: 5
      * shows "  5  ", 42 shows " 42 ", and 123 shows "123". Counts of 1000 or more set no text.
      */
-    public void updateBadge(com.c.a.a badge, int count, boolean needPositioning) {
+    public void updateBadge(com.c.a.BadgeView badge, int count, boolean needPositioning) {
         if (needPositioning) {
             badge.setBadgePosition(2);
             badge.setBackgroundDrawable(getResources().getDrawable(R.drawable.badge_circle));
             badge.setTextSize(12);
-            badge.a();
+            badge.show();
         }
         if(count < 10)
         {
@@ -1006,7 +1006,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
         if(app.getAdvanceCache().size() > 0) {
             if(advancesBadge == null)
             {
-                advancesBadge = new com.c.a.a(this, fAdvancesDataRadioButton);
+                advancesBadge = new com.c.a.BadgeView(this, fAdvancesDataRadioButton);
                 updateBadge(advancesBadge, app.getAdvanceCache().size(), true);
             }
             else {
@@ -1060,7 +1060,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
     public void updateMileageBadge() {
         if(app.getMileageCache().size() > 0) {
             if(mileageBadge == null) {
-                mileageBadge = new com.c.a.a(this, fMileageDataRadioButton);
+                mileageBadge = new com.c.a.BadgeView(this, fMileageDataRadioButton);
                 updateBadge(mileageBadge, app.getMileageCache().size(), true);
 
             }
@@ -1092,7 +1092,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
     public void updateReceiptsBadge() {
         if(app.getReceiptCache().size() > 0) {
             if(receiptsBadge == null) {
-                receiptsBadge = new com.c.a.a(this, fReceiptsRadioButton);
+                receiptsBadge = new com.c.a.BadgeView(this, fReceiptsRadioButton);
                 updateBadge(receiptsBadge, app.getReceiptCache().size(), true);
             }
             else
@@ -1125,7 +1125,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
     public void updateAttachmentBadge() {
         if(app.getAttachmentCache().size() > 0) {
             if(attachmentBadge == null) {
-                attachmentBadge = new com.c.a.a(this, fAttachmentRadioButton);
+                attachmentBadge = new com.c.a.BadgeView(this, fAttachmentRadioButton);
                 updateBadge(attachmentBadge, app.getAttachmentCache().size(), true);
             }
             else

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 /**
  * Badge (a small count label) shown over a corner of a target view. It sits in the activity's
- * content frame and follows the target's layout; it stays hidden until a() shows it.
+ * content frame and follows the target's layout; it stays hidden until show() shows it.
  * Position 1 is the top left corner, 2 the top right, 3 the bottom left and 4 the bottom right.
  */
-public class a extends TextView {
+public class BadgeView extends TextView {
 
     private final View target;
     private int badgePosition = 2;
 
-    public a(Context context, View target) {
+    public BadgeView(Context context, View target) {
         super(context);
         this.target = target;
         setTextColor(Color.WHITE);
@@ -43,7 +43,7 @@ public class a extends TextView {
     }
 
     /** Shows the badge. */
-    public void a() {
+    public void show() {
         setVisibility(View.VISIBLE);
         place();
     }
