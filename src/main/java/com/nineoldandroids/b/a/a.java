@@ -21,77 +21,77 @@ public final class a extends Animation {
     /**
      * Whether the platform is older than API level 11.
      */
-    public static final boolean a;
+    public static final boolean NEEDS_PROXY;
 
     static {
         // Build.VERSION.SDK is a string, so it is parsed before comparing. True means the platform
         // predates the View property setters of API level 11.
-        a = Integer.valueOf(Build.VERSION.SDK) < 11;
+        NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK) < 11;
     }
 
     /**
      * Instances cache
      */
-    private static final WeakHashMap<View, a> b = new WeakHashMap<>();
+    private static final WeakHashMap<View, a> INSTANCES = new WeakHashMap<>();
 
     /**
      * Reference to the camera utilized to perform the 3D rotations.
      */
-    private final Camera d = new Camera();
+    private final Camera camera = new Camera();
     /**
      * Used to store the mapped bounds for invalidating.
      */
-    private final RectF p = new RectF();
+    private final RectF before = new RectF();
     /**
      * Used to store the temp mapped bounds for invalidating.
      */
-    private final RectF q = new RectF();
+    private final RectF after = new RectF();
     /**
      * Used to update the bounds matrix used for invalidating.
      */
-    private final Matrix r = new Matrix();
+    private final Matrix tempMatrix = new Matrix();
     /**
      * Reference to the view's alpha.
      */
-    private float f = 1;
+    private float alpha = 1;
     /**
-     * When true, the pivot is (g, h) instead of the view's centre.
+     * When true, the pivot is (pivotX, pivotY) instead of the view's centre.
      */
-    private boolean e;
+    private boolean hasPivot;
     /**
      * Reference to the view's rotationX.
      */
-    private float i;
+    private float rotationX;
     /**
      * Reference to the view's rotationY.
      */
-    private float j;
+    private float rotationY;
     /**
      * Reference to the view's rotationZ.
      */
-    private float k;
+    private float rotationZ;
     /**
      * Reference to the view's scaleX.
      */
-    private float l = 1;
+    private float scaleX = 1;
     /**
      * Reference to the view's scaleY.
      */
-    private float m = 1;
+    private float scaleY = 1;
     /**
      * Reference to the view's translationX.
      */
-    private float n;
+    private float translationX;
     /**
      * Reference to the view's translationY.
      */
-    private float o;
+    private float translationY;
     /**
-     * Pivot coordinates in the view's own space, read only while e is true.
+     * Pivot coordinates in the view's own space, read only while hasPivot is true.
      */
-    private float g;
-    private float h;
-    private final WeakReference<View> c;
+    private float pivotX;
+    private float pivotY;
+    private final WeakReference<View> viewRef;
 
     /**
      * Duration 0 with fill-after keeps the transformation applied indefinitely. Attaching it to
@@ -103,7 +103,7 @@ public final class a extends Animation {
         view.setAnimation(this);
 
         // Weak so a cached animation never keeps its view alive.
-        c = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
     }
 
     /**
@@ -113,13 +113,13 @@ public final class a extends Animation {
      * @return new or cached transformation animation instance.
      */
     public static a a(final View view) {
-        a viewAnimation = b.get(view);
+        a viewAnimation = INSTANCES.get(view);
         // A cached instance is reused only while it is still the view's current animation. If
         // another animation replaced it, a fresh one starts from identity values: alpha 1, scale
         // 1, no rotation or translation.
         if (viewAnimation == null || viewAnimation != view.getAnimation()) {
             viewAnimation = new a(view);
-            b.put(view, viewAnimation);
+            INSTANCES.put(view, viewAnimation);
         }
         return viewAnimation;
     }
@@ -127,12 +127,12 @@ public final class a extends Animation {
     /**
      * Update the bounds with the current view arrangement.
      */
-    private void a() {
-        // Records the bounds before a value changes, so b() can repaint the old area as well as
-        // the new.
-        final View view = c.get();
+    private void prepareForUpdate() {
+        // Records the bounds before a value changes, so invalidateAfterUpdate() can repaint the old
+        // area as well as the new.
+        final View view = viewRef.get();
         if (view != null) {
-            a(p, view);
+            computeRect(before, view);
         }
     }
 
@@ -143,26 +143,26 @@ public final class a extends Animation {
      * @param matrix transformation matrix to build.
      * @param view   view the transformation will be applied to.
      */
-    private void a(final Matrix matrix, final View view) {
+    private void transformMatrix(final Matrix matrix, final View view) {
         final float width = view.getWidth();
         final float height = view.getHeight();
         final float px;
-        if (this.e) {
-            px = this.g;
+        if (this.hasPivot) {
+            px = this.pivotX;
         } else {
             px = width / 2f;
         }
         final float py;
-        if (this.e) {
-            py = this.h;
+        if (this.hasPivot) {
+            py = this.pivotY;
         } else {
             py = height / 2f;
         }
-        final float rx = this.i;
-        final float ry = this.j;
-        final float rz = this.k;
+        final float rx = this.rotationX;
+        final float ry = this.rotationY;
+        final float rz = this.rotationZ;
         if (rx != 0 || ry != 0 || rz != 0) {
-            final Camera camera = this.d;
+            final Camera camera = this.camera;
             camera.save();
             camera.rotateX(rx);
             camera.rotateY(ry);
@@ -176,8 +176,8 @@ public final class a extends Animation {
             matrix.preTranslate(-px, -py);
             matrix.postTranslate(px, py);
         }
-        final float sx = this.l;
-        final float sy = this.m;
+        final float sx = this.scaleX;
+        final float sy = this.scaleY;
         if (sx != 1 || sy != 1) {
             matrix.postScale(sx, sy);
             // Shift that keeps the pivot fixed after scaling about the origin. Example: width 100,
@@ -187,7 +187,7 @@ public final class a extends Animation {
             matrix.postTranslate(-sxs, -sys);
         }
         // Applied last so translation is neither rotated nor scaled.
-        matrix.postTranslate(this.n, this.o);
+        matrix.postTranslate(this.translationX, this.translationY);
     }
 
     /**
@@ -196,11 +196,11 @@ public final class a extends Animation {
      * @param bounds bounds to output calculated result.
      * @param view   view to calulcate bounds for.
      */
-    private void a(final RectF bounds, final View view) {
+    private void computeRect(final RectF bounds, final View view) {
         bounds.set(0, 0, view.getWidth(), view.getHeight());
-        final Matrix matrix = this.r;
+        final Matrix matrix = this.tempMatrix;
         matrix.reset();
-        a(matrix, view);
+        transformMatrix(matrix, view);
         matrix.mapRect(bounds);
         // Converts from the view's own space to parent coordinates.
         bounds.offset(view.getLeft(), view.getTop());
@@ -220,17 +220,17 @@ public final class a extends Animation {
     /**
      * Invalidate the old and new bounds to dirty the parent container.
      */
-    private void b() {
-        final View view = c.get();
+    private void invalidateAfterUpdate() {
+        final View view = viewRef.get();
         if (view != null) {
             final ViewParent parent = view.getParent();
             if (parent != null) {
-                final RectF bounds = this.q;
-                a(bounds, view);
-                // Union of the new bounds and the bounds saved by a(), so both vacated and newly
-                // covered pixels repaint. floor/ceil widen to whole pixels. The parent is cast to
-                // View.
-                bounds.union(this.p);
+                final RectF bounds = this.after;
+                computeRect(bounds, view);
+                // Union of the new bounds and the bounds saved by prepareForUpdate(), so both vacated
+                // and newly covered pixels repaint. floor/ceil widen to whole pixels. The parent is
+                // cast to View.
+                bounds.union(this.before);
                 ((View) parent).invalidate((int) Math.floor(bounds.left),
                         (int) Math.floor(bounds.top),
                         (int) Math.ceil(bounds.right),
@@ -246,9 +246,9 @@ public final class a extends Animation {
      */
     public void a(final float alpha) {
         // Alpha does not move the bounds, so invalidating the view alone is enough.
-        if (this.f != alpha) {
-            this.f = alpha;
-            final View view = c.get();
+        if (this.alpha != alpha) {
+            this.alpha = alpha;
+            final View view = viewRef.get();
             if (view != null) {
                 view.invalidate();
             }
@@ -258,12 +258,12 @@ public final class a extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime,
                                        final Transformation transformation) {
-        final View view = c.get();
+        final View view = viewRef.get();
         if (view != null) {
             // interpolatedTime is ignored; the stored values are applied whole on every frame.
-            transformation.setAlpha(this.f);
+            transformation.setAlpha(this.alpha);
             final Matrix matrix2 = transformation.getMatrix();
-            a(matrix2, view);
+            transformMatrix(matrix2, view);
         }
     }
 
@@ -275,10 +275,10 @@ public final class a extends Animation {
     public void b(final float rotationZ) {
         // Order matters: capture old bounds, change the value, then invalidate old and new
         // together. An unchanged value does nothing. The other setters follow the same order.
-        if (this.k != rotationZ) {
-            a();
-            this.k = rotationZ;
-            b();
+        if (this.rotationZ != rotationZ) {
+            prepareForUpdate();
+            this.rotationZ = rotationZ;
+            invalidateAfterUpdate();
         }
     }
 
@@ -288,10 +288,10 @@ public final class a extends Animation {
      * @param rotationX the new view's rotationX.
      */
     public void c(final float rotationX) {
-        if (this.i != rotationX) {
-            a();
-            this.i = rotationX;
-            b();
+        if (this.rotationX != rotationX) {
+            prepareForUpdate();
+            this.rotationX = rotationX;
+            invalidateAfterUpdate();
         }
     }
 
@@ -301,10 +301,10 @@ public final class a extends Animation {
      * @param rotationY the new view's rotationY.
      */
     public void d(final float rotationY) {
-        if (this.j != rotationY) {
-            a();
-            this.j = rotationY;
-            b();
+        if (this.rotationY != rotationY) {
+            prepareForUpdate();
+            this.rotationY = rotationY;
+            invalidateAfterUpdate();
         }
     }
 
@@ -314,10 +314,10 @@ public final class a extends Animation {
      * @param scaleX the new view's scaleX.
      */
     public void e(final float scaleX) {
-        if (this.l != scaleX) {
-            a();
-            this.l = scaleX;
-            b();
+        if (this.scaleX != scaleX) {
+            prepareForUpdate();
+            this.scaleX = scaleX;
+            invalidateAfterUpdate();
         }
     }
 
@@ -327,10 +327,10 @@ public final class a extends Animation {
      * @param scaleY the new view's scaleY.
      */
     public void f(final float scaleY) {
-        if (this.m != scaleY) {
-            a();
-            this.m = scaleY;
-            b();
+        if (this.scaleY != scaleY) {
+            prepareForUpdate();
+            this.scaleY = scaleY;
+            invalidateAfterUpdate();
         }
     }
 
@@ -340,10 +340,10 @@ public final class a extends Animation {
      * @param translationX the new view's translationX.
      */
     public void g(final float translationX) {
-        if (this.n != translationX) {
-            a();
-            this.n = translationX;
-            b();
+        if (this.translationX != translationX) {
+            prepareForUpdate();
+            this.translationX = translationX;
+            invalidateAfterUpdate();
         }
     }
 
@@ -353,10 +353,10 @@ public final class a extends Animation {
      * @param translationY the new view's translationY.
      */
     public void h(final float translationY) {
-        if (this.o != translationY) {
-            a();
-            this.o = translationY;
-            b();
+        if (this.translationY != translationY) {
+            prepareForUpdate();
+            this.translationY = translationY;
+            invalidateAfterUpdate();
         }
     }
 
