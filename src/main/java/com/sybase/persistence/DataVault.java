@@ -282,23 +282,23 @@ public class DataVault extends VaultEncoding
 
             result = new VaultPolicy();
 
-            result.setEnabled(readConfigBoolean(KEY_DEFAULT_ALLOWED, true,
+            result.setDefaultPasswordAllowed(readConfigBoolean(KEY_DEFAULT_ALLOWED, true,
                     false));
-            result.setRetryCount((int) readConfigLong(KEY_MIN_LENGTH, 0, false));
-            result.setLocked(readConfigBoolean(KEY_NUMERIC_COMPLIANCE, false,
+            result.setMinLength((int) readConfigLong(KEY_MIN_LENGTH, 0, false));
+            result.setDigitRequired(readConfigBoolean(KEY_NUMERIC_COMPLIANCE, false,
                     false));
-            result.setPasswordExpired(readConfigBoolean(KEY_CASE_COMPLIANCE,
+            result.setUpperRequired(readConfigBoolean(KEY_CASE_COMPLIANCE,
                     false, false));
-            result.setCredentialsValid(readConfigBoolean(KEY_ALPHA_COMPLIANCE,
+            result.setLowerRequired(readConfigBoolean(KEY_ALPHA_COMPLIANCE,
                     false, false));
-            result.setPasswordResetRequired(readConfigBoolean(
+            result.setSpecialRequired(readConfigBoolean(
                     KEY_SPECIAL_COMPLIANCE, false, false));
-            result.setRetryLimit((int) readConfigLong(KEY_PASSWORD_EXPIRY, 0,
+            result.setExpirationDays((int) readConfigLong(KEY_PASSWORD_EXPIRY, 0,
                     false));
-            result.setLockTimeout((int) readConfigLong(KEY_MIN_UNIQUE, 0, false));
-            result.setPasswordTimeout((int) readConfigLong(KEY_LOCK_TIMEOUT, 0,
+            result.setMinUniqueChars((int) readConfigLong(KEY_MIN_UNIQUE, 0, false));
+            result.setLockTimeout((int) readConfigLong(KEY_LOCK_TIMEOUT, 0,
                     false));
-            result.setMinimumLength((int) readConfigLong(KEY_RETRY_LIMIT, 0,
+            result.setRetryLimit((int) readConfigLong(KEY_RETRY_LIMIT, 0,
                     false));
 
             return result;
@@ -1125,12 +1125,12 @@ public class DataVault extends VaultEncoding
         VaultPolicy policy = buildPolicy(enforce);
 
         // An empty password is rejected unless the default password is allowed
-        if (!policy.isEnabled() && (pwd == null || pwd.length == 0))
+        if (!policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 50);
         }
-        if (policy.isEnabled() && (pwd == null || pwd.length == 0))
+        if (policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
             return;
         }
@@ -1180,32 +1180,32 @@ public class DataVault extends VaultEncoding
             }
         }
 
-        if (policy.getRetryCount() > 0 && length < policy.getRetryCount())
+        if (policy.getMinLength() > 0 && length < policy.getMinLength())
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 51);
         }
-        if (policy.isLocked() && !numericFound)
+        if (policy.isDigitRequired() && !numericFound)
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 52);
         }
-        if (policy.isPasswordExpired() && !caseFound)
+        if (policy.isUpperRequired() && !caseFound)
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 53);
         }
-        if (policy.isCredentialsValid() && !alphaFound)
+        if (policy.isLowerRequired() && !alphaFound)
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 54);
         }
-        if (policy.isPasswordResetRequired() && !specialFound)
+        if (policy.isSpecialRequired() && !specialFound)
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 55);
         }
-        if (policy.getLockTimeout() > 0 && uniqueCount < policy.getLockTimeout())
+        if (policy.getMinUniqueChars() > 0 && uniqueCount < policy.getMinUniqueChars())
         {
             throw new DataVaultException(
                     "Password Violates set password policy", 56);
@@ -1993,12 +1993,17 @@ public class DataVault extends VaultEncoding
                 policy = new VaultPolicy();
             }
 
-            if (policy.getRetryCount() < 0)
+            if (policy.getMinLength() < 0)
             {
                 throw new DataVaultException(
                         "Numeric argument may not be negative", 4);
             }
-            if (policy.getRetryLimit() < 0)
+            if (policy.getExpirationDays() < 0)
+            {
+                throw new DataVaultException(
+                        "Numeric argument may not be negative", 4);
+            }
+            if (policy.getMinUniqueChars() < 0)
             {
                 throw new DataVaultException(
                         "Numeric argument may not be negative", 4);
@@ -2008,31 +2013,26 @@ public class DataVault extends VaultEncoding
                 throw new DataVaultException(
                         "Numeric argument may not be negative", 4);
             }
-            if (policy.getPasswordTimeout() < 0)
-            {
-                throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
-            }
-            if (policy.getMinimumLength() < 0)
+            if (policy.getRetryLimit() < 0)
             {
                 throw new DataVaultException(
                         "Numeric argument may not be negative", 4);
             }
 
-            writeConfigBoolean(KEY_DEFAULT_ALLOWED, policy.isEnabled());
-            writeConfigLong(KEY_MIN_LENGTH, policy.getRetryCount());
+            writeConfigBoolean(KEY_DEFAULT_ALLOWED, policy.isDefaultPasswordAllowed());
+            writeConfigLong(KEY_MIN_LENGTH, policy.getMinLength());
 
-            writeConfigBoolean(KEY_NUMERIC_COMPLIANCE, policy.isLocked());
-            writeConfigBoolean(KEY_CASE_COMPLIANCE, policy.isPasswordExpired());
+            writeConfigBoolean(KEY_NUMERIC_COMPLIANCE, policy.isDigitRequired());
+            writeConfigBoolean(KEY_CASE_COMPLIANCE, policy.isUpperRequired());
             writeConfigBoolean(KEY_ALPHA_COMPLIANCE,
-                    policy.isCredentialsValid());
+                    policy.isLowerRequired());
             writeConfigBoolean(KEY_SPECIAL_COMPLIANCE,
-                    policy.isPasswordResetRequired());
+                    policy.isSpecialRequired());
 
-            writeConfigLong(KEY_PASSWORD_EXPIRY, policy.getRetryLimit());
-            writeConfigLong(KEY_MIN_UNIQUE, policy.getLockTimeout());
-            writeConfigLong(KEY_LOCK_TIMEOUT, policy.getPasswordTimeout());
-            writeConfigLong(KEY_RETRY_LIMIT, policy.getMinimumLength());
+            writeConfigLong(KEY_PASSWORD_EXPIRY, policy.getExpirationDays());
+            writeConfigLong(KEY_MIN_UNIQUE, policy.getMinUniqueChars());
+            writeConfigLong(KEY_LOCK_TIMEOUT, policy.getLockTimeout());
+            writeConfigLong(KEY_RETRY_LIMIT, policy.getRetryLimit());
 
             lock();
 

@@ -114,102 +114,102 @@ public abstract class VaultEncoding {
   static public class VaultPolicy {
 
     
-    private boolean enabled = true;
-    private int retryCount = 0;
-    private boolean locked = false;
-    private boolean passwordExpired = false;
-    private boolean credentialsValid = false;
-    private boolean passwordResetRequired = false;
+    private boolean defaultPasswordAllowed = true;
+    private int minLength = 0;
+    private boolean digitRequired = false;
+    private boolean upperRequired = false;
+    private boolean lowerRequired = false;
+    private boolean specialRequired = false;
 
 
     
     
     
-    private int retryLimit    = 0;
-    private int lockTimeout  = 0;
-    private int passwordTimeout = 0;
-    private int minimumLength = 0;
+    private int expirationDays    = 0;
+    private int minUniqueChars  = 0;
+    private int lockTimeout = 0;
+    private int retryLimit = 0;
     
     
-    public void setRetryCount(int retryCount) {
-      this.retryCount = retryCount;
+    public void setMinLength(int minLength) {
+      this.minLength = minLength;
     }
 
 
-    public void setEnabled(boolean enabled) {
-      this.enabled = enabled;
+    public void setDefaultPasswordAllowed(boolean defaultPasswordAllowed) {
+      this.defaultPasswordAllowed = defaultPasswordAllowed;
     }
 
-    public boolean isEnabled() {
-      return enabled;
+    public boolean isDefaultPasswordAllowed() {
+      return defaultPasswordAllowed;
     }
 
-    public int getRetryCount() {
-      return retryCount;
+    public int getMinLength() {
+      return minLength;
     }
 
-    public void setRetryLimit(int retryLimit) {
-      this.retryLimit = retryLimit;
+    public void setExpirationDays(int expirationDays) {
+      this.expirationDays = expirationDays;
     }
 
-    public void setLocked(boolean locked) {
-      this.locked = locked;
+    public void setDigitRequired(boolean digitRequired) {
+      this.digitRequired = digitRequired;
+    }
+
+    public void setMinUniqueChars(int minUniqueChars) {
+      this.minUniqueChars = minUniqueChars;
+    }
+
+    public void setUpperRequired(boolean upperRequired) {
+      this.upperRequired = upperRequired;
+    }
+
+    public boolean isDigitRequired() {
+      return digitRequired;
     }
 
     public void setLockTimeout(int lockTimeout) {
       this.lockTimeout = lockTimeout;
     }
 
-    public void setPasswordExpired(boolean passwordExpired) {
-      this.passwordExpired = passwordExpired;
+    public void setLowerRequired(boolean lowerRequired) {
+      this.lowerRequired = lowerRequired;
     }
 
-    public boolean isLocked() {
-      return locked;
+    public boolean isUpperRequired() {
+      return upperRequired;
     }
 
-    public void setPasswordTimeout(int passwordTimeout) {
-      this.passwordTimeout = passwordTimeout;
+    public void setRetryLimit(int retryLimit) {
+      this.retryLimit = retryLimit;
     }
 
-    public void setCredentialsValid(boolean credentialsValid) {
-      this.credentialsValid = credentialsValid;
+    public void setSpecialRequired(boolean specialRequired) {
+      this.specialRequired = specialRequired;
     }
 
-    public boolean isPasswordExpired() {
-      return passwordExpired;
+    public boolean isLowerRequired() {
+      return lowerRequired;
     }
 
-    public void setMinimumLength(int minimumLength) {
-      this.minimumLength = minimumLength;
+    public boolean isSpecialRequired() {
+      return specialRequired;
     }
 
-    public void setPasswordResetRequired(boolean passwordResetRequired) {
-      this.passwordResetRequired = passwordResetRequired;
+    public int getExpirationDays() {
+      return expirationDays;
     }
 
-    public boolean isCredentialsValid() {
-      return credentialsValid;
-    }
-
-    public boolean isPasswordResetRequired() {
-      return passwordResetRequired;
-    }
-
-    public int getRetryLimit() {
-      return retryLimit;
+    public int getMinUniqueChars() {
+      return minUniqueChars;
     }
 
     public int getLockTimeout() {
       return lockTimeout;
     }
 
-    public int getPasswordTimeout() {
-      return passwordTimeout;
-    }
-
-    public int getMinimumLength() {
-      return minimumLength;
+    public int getRetryLimit() {
+      return retryLimit;
     }
   };
 }

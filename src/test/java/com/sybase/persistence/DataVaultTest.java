@@ -36,7 +36,7 @@ public class DataVaultTest {
     public void vaultLifecycle() {
         DataVault vault = DataVault.create("v1", "Secret11".toCharArray());
         DataVault.VaultPolicy policy = new DataVault.VaultPolicy();
-        policy.setRetryCount(8); // the minimum length (see buildPolicy)
+        policy.setMinLength(8);
         vault.setPolicy(policy);
         assertTrue(vault.isLocked());
 
@@ -69,7 +69,7 @@ public class DataVaultTest {
     public void retryLimitDeletesVault() {
         DataVault vault = DataVault.create("v2", "Secret22".toCharArray());
         DataVault.VaultPolicy policy = new DataVault.VaultPolicy();
-        policy.setMinimumLength(2); // the retry limit (see buildPolicy)
+        policy.setRetryLimit(2);
         vault.setPolicy(policy);
 
         expect(DataVaultException.INVALID_PASSWORD, () -> vault.rekey("bad".toCharArray()));
@@ -82,7 +82,7 @@ public class DataVaultTest {
     @Test
     public void unlockRefusedByThePolicyLeavesTheVaultLocked() {
         DataVault.VaultPolicy policy = new DataVault.VaultPolicy();
-        policy.setRetryCount(10); // the minimum length (see buildPolicy)
+        policy.setMinLength(10);
         DataVault.create("v3", "Secret33".toCharArray()).setPolicy(policy);
         final DataVault vault = DataVault.open("v3");
 

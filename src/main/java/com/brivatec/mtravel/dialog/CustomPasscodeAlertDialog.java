@@ -115,7 +115,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                             // the paths disagree.
                             String createPassword = passcode.getText().toString().trim() + "*&%$";
                             VaultPolicy policy = new VaultPolicy();
-                            policy.setEnabled(true);
+                            policy.setDefaultPasswordAllowed(true);
                             try {
                                 vault = DataVault.open("PrivateDataVault");
                             } catch (DataVaultException e) {

@@ -117,7 +117,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				String mPassCode = fETNewPasscode.getText().toString().trim() + STR_MSG_APPEND_CHAR;
 
 			VaultPolicy policy = new VaultPolicy();
-            policy.setEnabled(true);
+            policy.setDefaultPasswordAllowed(true);
 
 				// remove any existing vault, then create it with the new passcode
 				try{

@@ -343,54 +343,54 @@ public class AppSettings implements INetListener, ISDMNetListener {
 		Integer value;
 		value = getPolicyItemIntValue("d:PasswordPolicyExpiresInNDays");
 		if (value != null) {
-			policy.setRetryLimit(value.intValue());
+			policy.setExpirationDays(value.intValue());
 		}
 
 		String strValue;
 		strValue = settingsMap.get("d:PasswordPolicyDigitRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.setLocked(Boolean.parseBoolean(strValue));
+			policy.setDigitRequired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicyLowerRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.setCredentialsValid(Boolean.parseBoolean(strValue));
+			policy.setLowerRequired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicySpecialRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.setPasswordResetRequired(Boolean.parseBoolean(strValue));
+			policy.setSpecialRequired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap.get("d:PasswordPolicyUpperRequired");
 		if (strValue != null && strValue.length() > 0) {
-			policy.setPasswordExpired(Boolean.parseBoolean(strValue));
+			policy.setUpperRequired(Boolean.parseBoolean(strValue));
 		}
 
 		strValue = settingsMap
 				.get("d:PasswordPolicyDefaultPasswordAllowed");
 		if (strValue != null && strValue.length() > 0) {
-			policy.setEnabled(Boolean.parseBoolean(strValue));
+			policy.setDefaultPasswordAllowed(Boolean.parseBoolean(strValue));
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyLockTimeout");
 		if (value != null) {
-			policy.setPasswordTimeout(value.intValue());
+			policy.setLockTimeout(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyMinLength");
 		if (value != null) {
-			policy.setRetryCount(value.intValue());
+			policy.setMinLength(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyMinUniqueChars");
 		if (value != null) {
-			policy.setLockTimeout(value.intValue());
+			policy.setMinUniqueChars(value.intValue());
 		}
 
 		value = getPolicyItemIntValue("d:PasswordPolicyRetryLimit");
 		if (value != null) {
-			policy.setMinimumLength(value.intValue());
+			policy.setRetryLimit(value.intValue());
 		}
 
 		return policy;

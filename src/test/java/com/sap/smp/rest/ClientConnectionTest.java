@@ -115,16 +115,16 @@ public class ClientConnectionTest {
 		VaultPolicy policy = new AppSettings(connection(host)).getPasswordPolicy();
 
 		assertEquals("GET /odata/applications/v1/com.example.mtravel/Connections('conn1')|", received.get());
-		assertEquals(8, policy.getRetryCount());
-		assertTrue(policy.isLocked());
-		assertTrue(policy.isPasswordExpired());
-		assertFalse(policy.isCredentialsValid());
-		assertTrue(policy.isPasswordResetRequired());
-		assertFalse(policy.isEnabled());
-		assertEquals(30, policy.getRetryLimit());
-		assertEquals(300, policy.getPasswordTimeout());
-		assertEquals(3, policy.getLockTimeout());
-		assertEquals(5, policy.getMinimumLength());
+		assertEquals(8, policy.getMinLength());
+		assertTrue(policy.isDigitRequired());
+		assertTrue(policy.isUpperRequired());
+		assertFalse(policy.isLowerRequired());
+		assertTrue(policy.isSpecialRequired());
+		assertFalse(policy.isDefaultPasswordAllowed());
+		assertEquals(30, policy.getExpirationDays());
+		assertEquals(300, policy.getLockTimeout());
+		assertEquals(3, policy.getMinUniqueChars());
+		assertEquals(5, policy.getRetryLimit());
 	}
 
 	@Test

@@ -883,12 +883,12 @@ public class LogonCore implements LogonCoreListener {
 			if (passwordPolicy != null) {
 				this.policy = passwordPolicy;
 				isPolicyWritable = false;
-				int timeout = passwordPolicy.getPasswordTimeout();
+				int timeout = passwordPolicy.getLockTimeout();
 				lgcCtx.setVaultTimeout(timeout);
 			} else {
 				this.policy = new VaultPolicy();
-				policy.setMinimumLength(3);
-				policy.setRetryCount(8);
+				policy.setRetryLimit(3);
+				policy.setMinLength(8);
 				if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
 					MAFLogger.i(LOG_TAG, "No password policy has been retrieved from server, setting default policy.");
 				}
@@ -921,13 +921,13 @@ public class LogonCore implements LogonCoreListener {
 		LogonCore.DVType defaultpolicy = null;
 		// apply passcode setting
 		if (vaultPolicy != null) {
-			// Outcome table, compared ignoring case. A non-null policy whose isEnabled() is false
+			// Outcome table, compared ignoring case. A non-null policy whose isDefaultPasswordAllowed() is false
 			// forces alwayson with passcode status true, whatever policytype says, because the later
-			// branches only act when the policy is null or isEnabled() is true. Otherwise alwayson,
+			// branches only act when the policy is null or isDefaultPasswordAllowed() is true. Otherwise alwayson,
 			// alwaysoff, defaulton and defaultoff are taken from policytype, and the "defvalue"
-			// sentinel (no stored policy) counts as defaulton. Example: isEnabled() false with
+			// sentinel (no stored policy) counts as defaulton. Example: isDefaultPasswordAllowed() false with
 			// policytype "alwaysoff" gives alwayson.
-			if (!vaultPolicy.isEnabled() || "alwayson".equalsIgnoreCase(policytype)) {
+			if (!vaultPolicy.isDefaultPasswordAllowed() || "alwayson".equalsIgnoreCase(policytype)) {
 				defaultpolicy = LogonCore.DVType.alwayson;
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), true);
 			}
@@ -944,7 +944,7 @@ public class LogonCore implements LogonCoreListener {
 				defaultpolicy = LogonCore.DVType.alwaysoff;
 				editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), false);
 			} else {
-				if (vaultPolicy.isEnabled()) {
+				if (vaultPolicy.isDefaultPasswordAllowed()) {
 					defaultpolicy = LogonCore.DVType.alwaysoff;
 					editor.putBoolean(SharedPreferenceKeys.PREFERENCE_ID_PASSCODESTATUS.toString(), false);
 				}
@@ -956,7 +956,7 @@ public class LogonCore implements LogonCoreListener {
 			}
 			else
 			{
-				if (vaultPolicy.isEnabled())
+				if (vaultPolicy.isDefaultPasswordAllowed())
 				{
 					defaultpolicy = LogonCore.DVType.defaulton;
 				}
@@ -968,7 +968,7 @@ public class LogonCore implements LogonCoreListener {
 			}
 			else
 			{
-				if (vaultPolicy.isEnabled())
+				if (vaultPolicy.isDefaultPasswordAllowed())
 				{
 					defaultpolicy = LogonCore.DVType.defaultoff;
 				}

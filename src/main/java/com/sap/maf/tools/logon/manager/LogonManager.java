@@ -2280,7 +2280,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 						instance.createStore(password, lgCtx.getPasscodeState());
 						instance.unlockStore(password);
 						lgCtx.setPwdPolicy(pwdPolicy);
-						pwdPolicy.setPasswordTimeout(0);
+						pwdPolicy.setLockTimeout(0);
 						instance.setSecureStorePasswordPolicy(pwdPolicy);
 						instance.lockStore();
 						instance.unlockStore(password);

@@ -105,8 +105,8 @@ public class LogonCoreTest {
         assertEquals(Boolean.TRUE, reg[1]);
         assertEquals(201, reg[2]);
         VaultPolicy policy = (VaultPolicy) reg[3];
-        assertEquals(300, policy.getPasswordTimeout());   // PasswordPolicyLockTimeout
-        assertEquals(8, policy.getRetryCount());          // PasswordPolicyMinLength
+        assertEquals(300, policy.getLockTimeout());   // PasswordPolicyLockTimeout
+        assertEquals(8, policy.getMinLength());          // PasswordPolicyMinLength
         String connId = core.getLogonContext().getConnId();
         assertNotNull(connId);
         String root = "http://127.0.0.1:" + server.port() + "/" + APP_ID;

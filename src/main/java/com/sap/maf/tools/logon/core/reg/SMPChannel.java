@@ -795,42 +795,42 @@ public class SMPChannel implements LogonChannel{
 				.get("PasswordPolicyExpiresInNDays").getValue();
 		// Integer settings are applied only when they have a value.
 		if (intValue != null) 
-			policy.setRetryLimit(intValue);
+			policy.setExpirationDays(intValue);
 
-		policy.setLocked(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setDigitRequired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyDigitRequired").getValue()));
 
-		policy.setCredentialsValid(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setLowerRequired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyLowerRequired").getValue()));
 
-		policy.setPasswordResetRequired(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setSpecialRequired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicySpecialRequired").getValue()));
 
-		policy.setPasswordExpired(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setUpperRequired(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyUpperRequired").getValue()));
 		
-		policy.setEnabled(((Boolean) smpAppSettings.getSettingProperties()
+		policy.setDefaultPasswordAllowed(((Boolean) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyDefaultPasswordAllowed").getValue()));
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyLockTimeout").getValue();
 		if (intValue != null) 
-			policy.setPasswordTimeout(intValue);
+			policy.setLockTimeout(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyMinLength").getValue();
 		if (intValue != null) 
-			policy.setRetryCount(intValue);
+			policy.setMinLength(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyMinUniqueChars").getValue();
 		if (intValue != null) 
-			policy.setLockTimeout(intValue);
+			policy.setMinUniqueChars(intValue);
 
 		intValue = (Integer) smpAppSettings.getSettingProperties()
 				.get("PasswordPolicyRetryLimit").getValue();
 		if (intValue != null) 
-			policy.setMinimumLength(intValue);
+			policy.setRetryLimit(intValue);
 
 		return policy;
 	}

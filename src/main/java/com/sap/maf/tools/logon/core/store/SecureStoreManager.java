@@ -183,13 +183,13 @@ public class SecureStoreManager {
             if (getPwdOn()) { // validate old passcode when the auth source is pwd
                 final String notExecuteExceptionMsg = "Invalid passcode.";
                 if (oldPwd == null) {
-                    if (dataVault.getPasswordPolicy().getMinimumLength() <= changePasscodeRetryCount) {
+                    if (dataVault.getPasswordPolicy().getRetryLimit() <= changePasscodeRetryCount) {
                     }
                     changePasscodeRetryCount++;
                     throw new DataVaultException(notExecuteExceptionMsg, 5);
                 } else {
                     if (!dataVault.getStringItem(MAF_INTERNAL_LOGON_MANAGER_VAULT_PW).equals(Integer.toString(oldPwd.hashCode()))) {
-                        if (dataVault.getPasswordPolicy().getMinimumLength() <= changePasscodeRetryCount) {
+                        if (dataVault.getPasswordPolicy().getRetryLimit() <= changePasscodeRetryCount) {
                         }
                         changePasscodeRetryCount++;
                         throw new DataVaultException("Invalid passcode", 5);
