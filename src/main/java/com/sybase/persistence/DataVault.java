@@ -149,7 +149,7 @@ public class DataVault extends VaultEncoding
 
         if (vaultId == null || vaultId.length() == 0)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         this.vaultId = vaultId;
@@ -166,12 +166,12 @@ public class DataVault extends VaultEncoding
 
             if (!(create || exists))
             {
-                throw new DataVaultException("Vault does not exist", 3);
+                throw new DataVaultException("Vault does not exist", DataVaultException.DOES_NOT_EXIST);
             }
 
             if (create && exists)
             {
-                throw new DataVaultException("Vault already exists", 1);
+                throw new DataVaultException("Vault already exists", DataVaultException.ALREADY_EXISTS);
             }
 
             if (!create)
@@ -251,7 +251,7 @@ public class DataVault extends VaultEncoding
                         {
                             throw new DataVaultException(
                                     "Error during config data conversion.",
-                                    2, e);
+                                    DataVaultException.CONVERSION_ERROR, e);
 
                         }
                     }
@@ -366,7 +366,7 @@ public class DataVault extends VaultEncoding
         catch (InvalidKeySpecException ikse)
         {
             throw new DataVaultException("Key could not be generated",
-                    0, ikse);
+                    DataVaultException.UNKNOWN, ikse);
         }
 
         long finish = System.currentTimeMillis();
@@ -384,7 +384,7 @@ public class DataVault extends VaultEncoding
     {
         if (context == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         synchronized (lock)
@@ -433,7 +433,7 @@ public class DataVault extends VaultEncoding
             catch (UnsupportedEncodingException e)
             {
                 throw new DataVaultException("Error during setting value.",
-                        2, e);
+                        DataVaultException.CONVERSION_ERROR, e);
             }
 
             int updatedRows = dbHelper
@@ -565,7 +565,7 @@ public class DataVault extends VaultEncoding
                     if (insertResult == -1)
                     {
                         throw new DataVaultException(
-                                "Error inserting row into DB", 7);
+                                "Error inserting row into DB", DataVaultException.IO_WRITE_ERROR);
                     }
                 }
 
@@ -665,7 +665,7 @@ public class DataVault extends VaultEncoding
             if (name == null || name.length() == 0)
             {
                 throw new DataVaultException(
-                        "Name argument may not be empty or null", 4);
+                        "Name argument may not be empty or null", DataVaultException.INVALID_ARG);
             }
 
             byte[] confName = encryptBlock(stringToBytes(name), nameKey);
@@ -710,7 +710,7 @@ public class DataVault extends VaultEncoding
                     if (insertResult == -1)
                     {
                         throw new DataVaultException(
-                                "Error inserting row into DB", 7);
+                                "Error inserting row into DB", DataVaultException.IO_WRITE_ERROR);
                     }
                 }
             }
@@ -809,7 +809,7 @@ public class DataVault extends VaultEncoding
 
         if (storedSalt == null)
         {
-            throw new DataVaultException("Invalid Credentials", 4);
+            throw new DataVaultException("Invalid Credentials", DataVaultException.INVALID_ARG);
         }
 
         nameKey = deriveKey(passwordIn, storedSalt, 1000);
@@ -859,14 +859,14 @@ public class DataVault extends VaultEncoding
                 {
                     delete2(vaultId);
 
-                    throw new DataVaultException("Vault deleted", 3);
+                    throw new DataVaultException("Vault deleted", DataVaultException.DOES_NOT_EXIST);
                 }
 
             }
 
             setRetryCount(count);
 
-            throw new DataVaultException("Invalid Credentials", 5);
+            throw new DataVaultException("Invalid Credentials", DataVaultException.INVALID_PASSWORD);
         }
         else
         {
@@ -882,7 +882,7 @@ public class DataVault extends VaultEncoding
                 {
                     throw new DataVaultException(
                             "Error during setting key generation value.",
-                            2, e);
+                            DataVaultException.CONVERSION_ERROR, e);
                 }
 
             }
@@ -977,7 +977,7 @@ public class DataVault extends VaultEncoding
             if (name == null || name.length() == 0)
             {
                 throw new DataVaultException(
-                        "Name argument may not be empty or null", 4);
+                        "Name argument may not be empty or null", DataVaultException.INVALID_ARG);
             }
 
             result = null;
@@ -1012,7 +1012,7 @@ public class DataVault extends VaultEncoding
                         {
                             throw new DataVaultException(
                                     "Name argument may not be empty or null",
-                                    12);
+                                    DataVaultException.DATA_TYPE_ERROR);
                         }
                     }
 
@@ -1034,7 +1034,7 @@ public class DataVault extends VaultEncoding
     {
         if (theKey == null)
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
 
         byte[] result = null;
@@ -1078,7 +1078,7 @@ public class DataVault extends VaultEncoding
             catch (Exception x)
             {
 
-                throw new DataVaultException(x.getMessage(), 7, x);
+                throw new DataVaultException(x.getMessage(), DataVaultException.IO_WRITE_ERROR, x);
             }
         }
         return result;
@@ -1128,7 +1128,7 @@ public class DataVault extends VaultEncoding
         if (!policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 50);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRED);
         }
         if (policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
@@ -1183,32 +1183,32 @@ public class DataVault extends VaultEncoding
         if (policy.getMinLength() > 0 && length < policy.getMinLength())
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 51);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_UNDER_MIN_LENGTH);
         }
         if (policy.isDigitRequired() && !numericFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 52);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_DIGIT);
         }
         if (policy.isUpperRequired() && !caseFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 53);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_UPPER);
         }
         if (policy.isLowerRequired() && !alphaFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 54);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_LOWER);
         }
         if (policy.isSpecialRequired() && !specialFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 55);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_SPECIAL);
         }
         if (policy.getMinUniqueChars() > 0 && uniqueCount < policy.getMinUniqueChars())
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 56);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_UNDER_MIN_UNIQUE);
         }
 
     }
@@ -1218,7 +1218,7 @@ public class DataVault extends VaultEncoding
     {
         if (vID == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         String itemKey;
@@ -1267,7 +1267,7 @@ public class DataVault extends VaultEncoding
 
         if (theKey == null)
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
 
         byte[] result = null;
@@ -1284,7 +1284,7 @@ public class DataVault extends VaultEncoding
             }
             catch (Exception x)
             {
-                throw new DataVaultException(x.getMessage(), 7, x);
+                throw new DataVaultException(x.getMessage(), DataVaultException.IO_WRITE_ERROR, x);
             }
 
         }
@@ -1353,7 +1353,7 @@ public class DataVault extends VaultEncoding
                                 {
                                     throw new DataVaultException(
                                             "Error during migration of config data.",
-                                            13, e);
+                                            DataVaultException.MIGRATION_ERROR, e);
                                 }
 
                             }
@@ -1410,7 +1410,7 @@ public class DataVault extends VaultEncoding
                     if (val2.length < sha512bytelength)
                     {
                         throw new DataVaultException(
-                                "No hash code in data record!", 0);
+                                "No hash code in data record!", DataVaultException.UNKNOWN);
                     }
                     else
                     {
@@ -1432,7 +1432,7 @@ public class DataVault extends VaultEncoding
                         if (!hashedStr.equals(storedHashCodeStr))
                         {
                             throw new DataVaultException(
-                                    "Corrupt data record!", 0);
+                                    "Corrupt data record!", DataVaultException.UNKNOWN);
                         }
                     }
 
@@ -1440,15 +1440,15 @@ public class DataVault extends VaultEncoding
                 catch (Exception x)
                 {
 
-                    throw new DataVaultException(x.getMessage(), 6, x);
+                    throw new DataVaultException(x.getMessage(), DataVaultException.IO_READ_ERROR, x);
                 }
             }
         }
         else
         {
             DataVaultException locked = new DataVaultException(
-                    "Vault is locked", 8);
-            throw new DataVaultException(locked.getMessage(), 6, locked);
+                    "Vault is locked", DataVaultException.LOCKED);
+            throw new DataVaultException(locked.getMessage(), DataVaultException.IO_READ_ERROR, locked);
         }
 
         return result;
@@ -1476,7 +1476,7 @@ public class DataVault extends VaultEncoding
     {
         if (vaultId == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         synchronized (lock)
@@ -1522,15 +1522,15 @@ public class DataVault extends VaultEncoding
                 }
                 catch (Exception x)
                 {
-                    throw new DataVaultException(x.getMessage(), 6, x);
+                    throw new DataVaultException(x.getMessage(), DataVaultException.IO_READ_ERROR, x);
                 }
             }
         }
         else
         {
             DataVaultException locked = new DataVaultException(
-                    "Vault is locked", 8);
-            throw new DataVaultException(locked.getMessage(), 6, locked);
+                    "Vault is locked", DataVaultException.LOCKED);
+            throw new DataVaultException(locked.getMessage(), DataVaultException.IO_READ_ERROR, locked);
         }
 
         return result;
@@ -1540,7 +1540,7 @@ public class DataVault extends VaultEncoding
     {
         if (vaultId == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         if (DataVault.hasTable(TABLE_NAME_OLD))
@@ -1614,7 +1614,7 @@ public class DataVault extends VaultEncoding
         catch (UnsupportedEncodingException e)
         {
             throw new DataVaultException(
-                    "Error during setting key generation value.", 2, e);
+                    "Error during setting key generation value.", DataVaultException.CONVERSION_ERROR, e);
         }
 
         updatePasswordResetTime();
@@ -1693,7 +1693,7 @@ public class DataVault extends VaultEncoding
     {
         if (!exists(vaultId))
         {
-            throw new DataVaultException("Vault deleted", 3);
+            throw new DataVaultException("Vault deleted", DataVaultException.DOES_NOT_EXIST);
         }
     }
 
@@ -1775,7 +1775,7 @@ public class DataVault extends VaultEncoding
     {
         if (vID == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         byte[] result = null;
@@ -1848,7 +1848,7 @@ public class DataVault extends VaultEncoding
     {
         if (isLocked())
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
     }
 
@@ -1856,7 +1856,7 @@ public class DataVault extends VaultEncoding
     {
         if (isPasswordExpired())
         {
-            throw new DataVaultException("Password has expired.", 57);
+            throw new DataVaultException("Password has expired.", DataVaultException.PASSWORD_EXPIRED);
 
         }
     }
@@ -1865,7 +1865,7 @@ public class DataVault extends VaultEncoding
     {
         if (appContext == null)
         {
-            throw new DataVaultException("Context not initialized", 4);
+            throw new DataVaultException("Context not initialized", DataVaultException.INVALID_ARG);
         }
     }
 
@@ -1974,7 +1974,7 @@ public class DataVault extends VaultEncoding
         if (lockTimeout < 0)
         {
             throw new DataVaultException(
-                    "Numeric argument may not be negative", 4);
+                    "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
         }
         checkUnlocked();
 
@@ -1996,27 +1996,27 @@ public class DataVault extends VaultEncoding
             if (policy.getMinLength() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
             if (policy.getExpirationDays() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
             if (policy.getMinUniqueChars() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
             if (policy.getLockTimeout() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
             if (policy.getRetryLimit() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
 
             writeConfigBoolean(KEY_DEFAULT_ALLOWED, policy.isDefaultPasswordAllowed());
@@ -2287,7 +2287,7 @@ public class DataVault extends VaultEncoding
 
                         throw new DataVaultException(
                                 "Credentials have changed. Vault is now locked.",
-                                8);
+                                DataVaultException.LOCKED);
 
                     }
                     else
