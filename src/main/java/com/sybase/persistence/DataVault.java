@@ -123,9 +123,7 @@ public class DataVault extends VaultEncoding
         }
         catch (NoSuchAlgorithmException nae)
         {
-            ExceptionInInitializerError error = new ExceptionInInitializerError(
-                    nae);
-            throw error;
+            throw new ExceptionInInitializerError(nae);
         }
         try
         {
@@ -325,9 +323,7 @@ public class DataVault extends VaultEncoding
      */
     public static DataVault create(final String vaultId, final char[] password)
     {
-        DataVault result = new DataVault(vaultId, true, password);
-
-        return result;
+        return new DataVault(vaultId, true, password);
     }
 
     private static SecretKeySpec deriveKey(final char[] password,
@@ -1456,9 +1452,7 @@ public class DataVault extends VaultEncoding
 
     public static DataVault open(final String vaultId)
     {
-        DataVault result = new DataVault(vaultId, false, null);
-
-        return result;
+        return new DataVault(vaultId, false, null);
     }
 
     private void wipe(final char[] chars)

@@ -131,8 +131,7 @@ class VaultSession {
     digest.update(byteBuffer);
     digest.update( toUtf8Bytes(salt_seed) );
     byte[] aSHAc = digest.digest();
-    SecretKeySpec skeySpec = new SecretKeySpec(aSHAc, "AES");
-    return skeySpec;
+    return new SecretKeySpec(aSHAc, "AES");
   }
 
   void lockVault() {

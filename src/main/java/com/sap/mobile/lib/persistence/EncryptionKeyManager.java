@@ -138,8 +138,7 @@ public class EncryptionKeyManager {
 			// first-run path and creates a new database with a new key.
 			context.deleteDatabase("odata_offline.db");
 			setPref("KeyAlreadyGenerated", false, context);
-			String key = getEncryptionKey(context);
-			return key;
+			return getEncryptionKey(context);
 		} 
 
 		/**
