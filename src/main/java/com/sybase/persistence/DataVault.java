@@ -628,7 +628,7 @@ public class DataVault extends VaultEncoding
 
         byte[] encryptedValue = readConfigBlob(encryptedKeyStr);
 
-        writeConfigBytes(encryptedKeyStr, (byte[]) null);
+        writeConfigBytes(encryptedKeyStr, null);
 
         if (encryptedValue != null)
         {
