@@ -123,9 +123,7 @@ public class DataVault extends VaultEncoding
         }
         catch (NoSuchAlgorithmException nae)
         {
-            ExceptionInInitializerError error = new ExceptionInInitializerError(
-                    nae);
-            throw error;
+            throw new ExceptionInInitializerError(nae);
         }
         try
         {
@@ -149,7 +147,7 @@ public class DataVault extends VaultEncoding
 
         if (vaultId == null || vaultId.length() == 0)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         this.vaultId = vaultId;
@@ -166,12 +164,12 @@ public class DataVault extends VaultEncoding
 
             if (!(create || exists))
             {
-                throw new DataVaultException("Vault does not exist", 3);
+                throw new DataVaultException("Vault does not exist", DataVaultException.DOES_NOT_EXIST);
             }
 
             if (create && exists)
             {
-                throw new DataVaultException("Vault already exists", 1);
+                throw new DataVaultException("Vault already exists", DataVaultException.ALREADY_EXISTS);
             }
 
             if (!create)
@@ -251,7 +249,7 @@ public class DataVault extends VaultEncoding
                         {
                             throw new DataVaultException(
                                     "Error during config data conversion.",
-                                    2, e);
+                                    DataVaultException.CONVERSION_ERROR, e);
 
                         }
                     }
@@ -282,23 +280,23 @@ public class DataVault extends VaultEncoding
 
             result = new VaultPolicy();
 
-            result.setEnabled(readConfigBoolean(KEY_DEFAULT_ALLOWED, true,
+            result.setDefaultPasswordAllowed(readConfigBoolean(KEY_DEFAULT_ALLOWED, true,
                     false));
-            result.setRetryCount((int) readConfigLong(KEY_MIN_LENGTH, 0, false));
-            result.setLocked(readConfigBoolean(KEY_NUMERIC_COMPLIANCE, false,
+            result.setMinLength((int) readConfigLong(KEY_MIN_LENGTH, 0, false));
+            result.setDigitRequired(readConfigBoolean(KEY_NUMERIC_COMPLIANCE, false,
                     false));
-            result.setPasswordExpired(readConfigBoolean(KEY_CASE_COMPLIANCE,
+            result.setUpperRequired(readConfigBoolean(KEY_CASE_COMPLIANCE,
                     false, false));
-            result.setCredentialsValid(readConfigBoolean(KEY_ALPHA_COMPLIANCE,
+            result.setLowerRequired(readConfigBoolean(KEY_ALPHA_COMPLIANCE,
                     false, false));
-            result.setPasswordResetRequired(readConfigBoolean(
+            result.setSpecialRequired(readConfigBoolean(
                     KEY_SPECIAL_COMPLIANCE, false, false));
-            result.setRetryLimit((int) readConfigLong(KEY_PASSWORD_EXPIRY, 0,
+            result.setExpirationDays((int) readConfigLong(KEY_PASSWORD_EXPIRY, 0,
                     false));
-            result.setLockTimeout((int) readConfigLong(KEY_MIN_UNIQUE, 0, false));
-            result.setPasswordTimeout((int) readConfigLong(KEY_LOCK_TIMEOUT, 0,
+            result.setMinUniqueChars((int) readConfigLong(KEY_MIN_UNIQUE, 0, false));
+            result.setLockTimeout((int) readConfigLong(KEY_LOCK_TIMEOUT, 0,
                     false));
-            result.setMinimumLength((int) readConfigLong(KEY_RETRY_LIMIT, 0,
+            result.setRetryLimit((int) readConfigLong(KEY_RETRY_LIMIT, 0,
                     false));
 
             return result;
@@ -325,9 +323,7 @@ public class DataVault extends VaultEncoding
      */
     public static DataVault create(final String vaultId, final char[] password)
     {
-        DataVault result = new DataVault(vaultId, true, password);
-
-        return result;
+        return new DataVault(vaultId, true, password);
     }
 
     private static SecretKeySpec deriveKey(final char[] password,
@@ -366,7 +362,7 @@ public class DataVault extends VaultEncoding
         catch (InvalidKeySpecException ikse)
         {
             throw new DataVaultException("Key could not be generated",
-                    0, ikse);
+                    DataVaultException.UNKNOWN, ikse);
         }
 
         long finish = System.currentTimeMillis();
@@ -384,7 +380,7 @@ public class DataVault extends VaultEncoding
     {
         if (context == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         synchronized (lock)
@@ -433,7 +429,7 @@ public class DataVault extends VaultEncoding
             catch (UnsupportedEncodingException e)
             {
                 throw new DataVaultException("Error during setting value.",
-                        2, e);
+                        DataVaultException.CONVERSION_ERROR, e);
             }
 
             int updatedRows = dbHelper
@@ -565,7 +561,7 @@ public class DataVault extends VaultEncoding
                     if (insertResult == -1)
                     {
                         throw new DataVaultException(
-                                "Error inserting row into DB", 7);
+                                "Error inserting row into DB", DataVaultException.IO_WRITE_ERROR);
                     }
                 }
 
@@ -632,7 +628,7 @@ public class DataVault extends VaultEncoding
 
         byte[] encryptedValue = readConfigBlob(encryptedKeyStr);
 
-        writeConfigBytes(encryptedKeyStr, (byte[]) null);
+        writeConfigBytes(encryptedKeyStr, null);
 
         if (encryptedValue != null)
         {
@@ -665,7 +661,7 @@ public class DataVault extends VaultEncoding
             if (name == null || name.length() == 0)
             {
                 throw new DataVaultException(
-                        "Name argument may not be empty or null", 4);
+                        "Name argument may not be empty or null", DataVaultException.INVALID_ARG);
             }
 
             byte[] confName = encryptBlock(stringToBytes(name), nameKey);
@@ -710,7 +706,7 @@ public class DataVault extends VaultEncoding
                     if (insertResult == -1)
                     {
                         throw new DataVaultException(
-                                "Error inserting row into DB", 7);
+                                "Error inserting row into DB", DataVaultException.IO_WRITE_ERROR);
                     }
                 }
             }
@@ -809,7 +805,7 @@ public class DataVault extends VaultEncoding
 
         if (storedSalt == null)
         {
-            throw new DataVaultException("Invalid Credentials", 4);
+            throw new DataVaultException("Invalid Credentials", DataVaultException.INVALID_ARG);
         }
 
         nameKey = deriveKey(passwordIn, storedSalt, 1000);
@@ -859,14 +855,14 @@ public class DataVault extends VaultEncoding
                 {
                     delete2(vaultId);
 
-                    throw new DataVaultException("Vault deleted", 3);
+                    throw new DataVaultException("Vault deleted", DataVaultException.DOES_NOT_EXIST);
                 }
 
             }
 
             setRetryCount(count);
 
-            throw new DataVaultException("Invalid Credentials", 5);
+            throw new DataVaultException("Invalid Credentials", DataVaultException.INVALID_PASSWORD);
         }
         else
         {
@@ -882,7 +878,7 @@ public class DataVault extends VaultEncoding
                 {
                     throw new DataVaultException(
                             "Error during setting key generation value.",
-                            2, e);
+                            DataVaultException.CONVERSION_ERROR, e);
                 }
 
             }
@@ -977,7 +973,7 @@ public class DataVault extends VaultEncoding
             if (name == null || name.length() == 0)
             {
                 throw new DataVaultException(
-                        "Name argument may not be empty or null", 4);
+                        "Name argument may not be empty or null", DataVaultException.INVALID_ARG);
             }
 
             result = null;
@@ -1012,7 +1008,7 @@ public class DataVault extends VaultEncoding
                         {
                             throw new DataVaultException(
                                     "Name argument may not be empty or null",
-                                    12);
+                                    DataVaultException.DATA_TYPE_ERROR);
                         }
                     }
 
@@ -1034,7 +1030,7 @@ public class DataVault extends VaultEncoding
     {
         if (theKey == null)
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
 
         byte[] result = null;
@@ -1078,7 +1074,7 @@ public class DataVault extends VaultEncoding
             catch (Exception x)
             {
 
-                throw new DataVaultException(x.getMessage(), 7, x);
+                throw new DataVaultException(x.getMessage(), DataVaultException.IO_WRITE_ERROR, x);
             }
         }
         return result;
@@ -1125,12 +1121,12 @@ public class DataVault extends VaultEncoding
         VaultPolicy policy = buildPolicy(enforce);
 
         // An empty password is rejected unless the default password is allowed
-        if (!policy.isEnabled() && (pwd == null || pwd.length == 0))
+        if (!policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 50);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRED);
         }
-        if (policy.isEnabled() && (pwd == null || pwd.length == 0))
+        if (policy.isDefaultPasswordAllowed() && (pwd == null || pwd.length == 0))
         {
             return;
         }
@@ -1180,35 +1176,35 @@ public class DataVault extends VaultEncoding
             }
         }
 
-        if (policy.getRetryCount() > 0 && length < policy.getRetryCount())
+        if (policy.getMinLength() > 0 && length < policy.getMinLength())
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 51);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_UNDER_MIN_LENGTH);
         }
-        if (policy.isLocked() && !numericFound)
+        if (policy.isDigitRequired() && !numericFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 52);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_DIGIT);
         }
-        if (policy.isPasswordExpired() && !caseFound)
+        if (policy.isUpperRequired() && !caseFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 53);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_UPPER);
         }
-        if (policy.isCredentialsValid() && !alphaFound)
+        if (policy.isLowerRequired() && !alphaFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 54);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_LOWER);
         }
-        if (policy.isPasswordResetRequired() && !specialFound)
+        if (policy.isSpecialRequired() && !specialFound)
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 55);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_REQUIRES_SPECIAL);
         }
-        if (policy.getLockTimeout() > 0 && uniqueCount < policy.getLockTimeout())
+        if (policy.getMinUniqueChars() > 0 && uniqueCount < policy.getMinUniqueChars())
         {
             throw new DataVaultException(
-                    "Password Violates set password policy", 56);
+                    "Password Violates set password policy", DataVaultException.PASSWORD_UNDER_MIN_UNIQUE);
         }
 
     }
@@ -1218,7 +1214,7 @@ public class DataVault extends VaultEncoding
     {
         if (vID == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         String itemKey;
@@ -1267,7 +1263,7 @@ public class DataVault extends VaultEncoding
 
         if (theKey == null)
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
 
         byte[] result = null;
@@ -1284,7 +1280,7 @@ public class DataVault extends VaultEncoding
             }
             catch (Exception x)
             {
-                throw new DataVaultException(x.getMessage(), 7, x);
+                throw new DataVaultException(x.getMessage(), DataVaultException.IO_WRITE_ERROR, x);
             }
 
         }
@@ -1353,7 +1349,7 @@ public class DataVault extends VaultEncoding
                                 {
                                     throw new DataVaultException(
                                             "Error during migration of config data.",
-                                            13, e);
+                                            DataVaultException.MIGRATION_ERROR, e);
                                 }
 
                             }
@@ -1410,7 +1406,7 @@ public class DataVault extends VaultEncoding
                     if (val2.length < sha512bytelength)
                     {
                         throw new DataVaultException(
-                                "No hash code in data record!", 0);
+                                "No hash code in data record!", DataVaultException.UNKNOWN);
                     }
                     else
                     {
@@ -1432,7 +1428,7 @@ public class DataVault extends VaultEncoding
                         if (!hashedStr.equals(storedHashCodeStr))
                         {
                             throw new DataVaultException(
-                                    "Corrupt data record!", 0);
+                                    "Corrupt data record!", DataVaultException.UNKNOWN);
                         }
                     }
 
@@ -1440,15 +1436,15 @@ public class DataVault extends VaultEncoding
                 catch (Exception x)
                 {
 
-                    throw new DataVaultException(x.getMessage(), 6, x);
+                    throw new DataVaultException(x.getMessage(), DataVaultException.IO_READ_ERROR, x);
                 }
             }
         }
         else
         {
             DataVaultException locked = new DataVaultException(
-                    "Vault is locked", 8);
-            throw new DataVaultException(locked.getMessage(), 6, locked);
+                    "Vault is locked", DataVaultException.LOCKED);
+            throw new DataVaultException(locked.getMessage(), DataVaultException.IO_READ_ERROR, locked);
         }
 
         return result;
@@ -1456,9 +1452,7 @@ public class DataVault extends VaultEncoding
 
     public static DataVault open(final String vaultId)
     {
-        DataVault result = new DataVault(vaultId, false, null);
-
-        return result;
+        return new DataVault(vaultId, false, null);
     }
 
     private void wipe(final char[] chars)
@@ -1476,7 +1470,7 @@ public class DataVault extends VaultEncoding
     {
         if (vaultId == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         synchronized (lock)
@@ -1522,15 +1516,15 @@ public class DataVault extends VaultEncoding
                 }
                 catch (Exception x)
                 {
-                    throw new DataVaultException(x.getMessage(), 6, x);
+                    throw new DataVaultException(x.getMessage(), DataVaultException.IO_READ_ERROR, x);
                 }
             }
         }
         else
         {
             DataVaultException locked = new DataVaultException(
-                    "Vault is locked", 8);
-            throw new DataVaultException(locked.getMessage(), 6, locked);
+                    "Vault is locked", DataVaultException.LOCKED);
+            throw new DataVaultException(locked.getMessage(), DataVaultException.IO_READ_ERROR, locked);
         }
 
         return result;
@@ -1540,7 +1534,7 @@ public class DataVault extends VaultEncoding
     {
         if (vaultId == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         if (DataVault.hasTable(TABLE_NAME_OLD))
@@ -1614,7 +1608,7 @@ public class DataVault extends VaultEncoding
         catch (UnsupportedEncodingException e)
         {
             throw new DataVaultException(
-                    "Error during setting key generation value.", 2, e);
+                    "Error during setting key generation value.", DataVaultException.CONVERSION_ERROR, e);
         }
 
         updatePasswordResetTime();
@@ -1693,7 +1687,7 @@ public class DataVault extends VaultEncoding
     {
         if (!exists(vaultId))
         {
-            throw new DataVaultException("Vault deleted", 3);
+            throw new DataVaultException("Vault deleted", DataVaultException.DOES_NOT_EXIST);
         }
     }
 
@@ -1775,7 +1769,7 @@ public class DataVault extends VaultEncoding
     {
         if (vID == null)
         {
-            throw new DataVaultException("Invalid parameter", 4);
+            throw new DataVaultException("Invalid parameter", DataVaultException.INVALID_ARG);
         }
 
         byte[] result = null;
@@ -1848,7 +1842,7 @@ public class DataVault extends VaultEncoding
     {
         if (isLocked())
         {
-            throw new DataVaultException("Vault is locked", 8);
+            throw new DataVaultException("Vault is locked", DataVaultException.LOCKED);
         }
     }
 
@@ -1856,7 +1850,7 @@ public class DataVault extends VaultEncoding
     {
         if (isPasswordExpired())
         {
-            throw new DataVaultException("Password has expired.", 57);
+            throw new DataVaultException("Password has expired.", DataVaultException.PASSWORD_EXPIRED);
 
         }
     }
@@ -1865,7 +1859,7 @@ public class DataVault extends VaultEncoding
     {
         if (appContext == null)
         {
-            throw new DataVaultException("Context not initialized", 4);
+            throw new DataVaultException("Context not initialized", DataVaultException.INVALID_ARG);
         }
     }
 
@@ -1974,7 +1968,7 @@ public class DataVault extends VaultEncoding
         if (lockTimeout < 0)
         {
             throw new DataVaultException(
-                    "Numeric argument may not be negative", 4);
+                    "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
         }
         checkUnlocked();
 
@@ -1993,46 +1987,46 @@ public class DataVault extends VaultEncoding
                 policy = new VaultPolicy();
             }
 
-            if (policy.getRetryCount() < 0)
+            if (policy.getMinLength() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
-            if (policy.getRetryLimit() < 0)
+            if (policy.getExpirationDays() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
+            }
+            if (policy.getMinUniqueChars() < 0)
+            {
+                throw new DataVaultException(
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
             if (policy.getLockTimeout() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
-            if (policy.getPasswordTimeout() < 0)
+            if (policy.getRetryLimit() < 0)
             {
                 throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
-            }
-            if (policy.getMinimumLength() < 0)
-            {
-                throw new DataVaultException(
-                        "Numeric argument may not be negative", 4);
+                        "Numeric argument may not be negative", DataVaultException.INVALID_ARG);
             }
 
-            writeConfigBoolean(KEY_DEFAULT_ALLOWED, policy.isEnabled());
-            writeConfigLong(KEY_MIN_LENGTH, policy.getRetryCount());
+            writeConfigBoolean(KEY_DEFAULT_ALLOWED, policy.isDefaultPasswordAllowed());
+            writeConfigLong(KEY_MIN_LENGTH, policy.getMinLength());
 
-            writeConfigBoolean(KEY_NUMERIC_COMPLIANCE, policy.isLocked());
-            writeConfigBoolean(KEY_CASE_COMPLIANCE, policy.isPasswordExpired());
+            writeConfigBoolean(KEY_NUMERIC_COMPLIANCE, policy.isDigitRequired());
+            writeConfigBoolean(KEY_CASE_COMPLIANCE, policy.isUpperRequired());
             writeConfigBoolean(KEY_ALPHA_COMPLIANCE,
-                    policy.isCredentialsValid());
+                    policy.isLowerRequired());
             writeConfigBoolean(KEY_SPECIAL_COMPLIANCE,
-                    policy.isPasswordResetRequired());
+                    policy.isSpecialRequired());
 
-            writeConfigLong(KEY_PASSWORD_EXPIRY, policy.getRetryLimit());
-            writeConfigLong(KEY_MIN_UNIQUE, policy.getLockTimeout());
-            writeConfigLong(KEY_LOCK_TIMEOUT, policy.getPasswordTimeout());
-            writeConfigLong(KEY_RETRY_LIMIT, policy.getMinimumLength());
+            writeConfigLong(KEY_PASSWORD_EXPIRY, policy.getExpirationDays());
+            writeConfigLong(KEY_MIN_UNIQUE, policy.getMinUniqueChars());
+            writeConfigLong(KEY_LOCK_TIMEOUT, policy.getLockTimeout());
+            writeConfigLong(KEY_RETRY_LIMIT, policy.getRetryLimit());
 
             lock();
 
@@ -2287,7 +2281,7 @@ public class DataVault extends VaultEncoding
 
                         throw new DataVaultException(
                                 "Credentials have changed. Vault is now locked.",
-                                8);
+                                DataVaultException.LOCKED);
 
                     }
                     else
