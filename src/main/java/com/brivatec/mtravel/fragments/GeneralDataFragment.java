@@ -507,7 +507,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            a(code, button.getText().toString());
+                            onCalendarButtonClick(code, button.getText().toString());
                             if (code == 0) calendarDialog.dismiss();
                         }
                     });
@@ -521,7 +521,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             String text = "month: " + month + " year: " + year;
         }
 
-        public void a(int code, String text) {
+        public void onCalendarButtonClick(int code, String text) {
             // Code 0 writes the chosen range to the fields. If only a start was picked, that day
             // is used as both start and end.
             if (code == 0) {
