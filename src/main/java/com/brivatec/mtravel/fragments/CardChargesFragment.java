@@ -247,7 +247,7 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
         // Both paths run the same read of queryPath. They differ only in the last constructor
         // arguments.
         if (hasNetworkConnection()) {
-            new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), queryPath, false, false, ((OtherModulesMainFragmentActivity) getActivity()).saveLogcat()).execute();
+            new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), queryPath, false, false, ((OtherModulesMainFragmentActivity) getActivity()).getStatusListener()).execute();
         } else {
             new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), queryPath, false, true).execute();
         }

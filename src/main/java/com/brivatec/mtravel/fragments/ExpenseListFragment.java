@@ -368,7 +368,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         showProgress();
         fContentViewSRL.setRefreshing(false);
         if (hasNetworkConnection())
-            executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, false, ((OtherModulesMainFragmentActivity) getActivity()).saveLogcat(), true));
+            executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, false, ((OtherModulesMainFragmentActivity) getActivity()).getStatusListener(), true));
         else
             executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, true, true));
     }
@@ -680,7 +680,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
                 loadingMore = true;
                 fContentViewSRL.setRefreshing(false);
                 if (hasNetworkConnection())
-                    executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, false, ((OtherModulesMainFragmentActivity) getActivity()).saveLogcat(), true));
+                    executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, false, ((OtherModulesMainFragmentActivity) getActivity()).getStatusListener(), true));
                 else
                     executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, true, true));
             } else {

@@ -172,7 +172,7 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
             showSearchList(finalBanksList,Title);
     }
 
-    private void saveLogcat() {
+    private void fillFields() {
         if(isEdit){
             fCurrencyDropDown.setText(advance.getCurrency());
             fAdvanceAmountText.setText(advance.getAdvanceAmount());
@@ -384,11 +384,11 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
         advances.clear();
         // The list created above is discarded in favour of the application cache.
         advances = app.getAdvanceCache();
-        // Order matters here. This call decides isEdit and may replace advance. saveLogcat reads
+        // Order matters here. This call decides isEdit and may replace advance. fillFields reads
         // both, so it must run after it.
         registerScreenReceiver();
         adjustFieldHeights();
-        saveLogcat();
+        fillFields();
 
     }
 

@@ -513,13 +513,13 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
                     index++;
                 }
                 mExtensionFields = mExtensionModels;
-                saveLogcat();
+                keepMileageExtensions();
                 mDynamicFields = new LookupHelper(this, mExtensionFields, mDynamicViewLayout, true, "MILEAGE");
             }
 
         } else {
             mExtensionFields = mApp.getExtensions();
-            saveLogcat();
+            keepMileageExtensions();
             mDynamicFields = new LookupHelper(this, mExtensionFields, mDynamicViewLayout, false, "MILEAGE");
         }
 
@@ -752,7 +752,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
      * Keeps only the extension fields of the mileage screen, if there are any
      */
 
-    public void saveLogcat(){
+    public void keepMileageExtensions(){
         // If no field belongs to MILEAGE, mExtensionFields is left whole rather than emptied.
         ArrayList<ExtensionModel> newExtension = new ArrayList<ExtensionModel>();
         for (ExtensionModel extension:mExtensionFields) {

@@ -936,7 +936,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
 
     }
     // Shows only the tabs whose permission keys are present.
-    public void saveLogcat()
+    public void showPermittedTabs()
     {
         if(tabPermissions.containsKey("APP007")) {
             fAttachmentRadioButton.setVisibility(View.VISIBLE);
@@ -1317,7 +1317,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
     /**
      * Order matters here. Views are bound before loadTripState writes to them. fragmentManager is
      * set before setChecked shows the first tab through onCheckedChanged. tabPermissions is loaded
-     * before saveLogcat reads it.
+     * before showPermittedTabs reads it.
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1338,7 +1338,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
         fRadioGroupTabs.setOnCheckedChangeListener(this);
         fGeneralDataRadioBtn.setChecked(true);
         setupTabListeners();
-        saveLogcat();
+        showPermittedTabs();
     }
     @Override
     protected void onDestroy() {

@@ -86,7 +86,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         return R.layout.activity_dashboard;
     }
 
-    public StatusListener saveLogcat() {
+    public StatusListener getStatusListener() {
         return this;
     }
 
@@ -144,7 +144,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
             try {
                 if (isNetworkAvailable()) {
                     if (OfflineStoreHolder.getInstance() != null && OfflineStoreHolder.getInstance().getStore() != null) {
-                        OfflineStoreHolder.getInstance().getStore().scheduleRefresh(new RefreshStatusListener(saveLogcat()));
+                        OfflineStoreHolder.getInstance().getStore().scheduleRefresh(new RefreshStatusListener(getStatusListener()));
                     }
                 }
             } catch (ODataException e) {

@@ -159,8 +159,8 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
                 public void onClick(View view) {
                     fScrollViewLayout.setVisibility(View.GONE);
                     fFrameLayout.setVisibility(View.VISIBLE);
-                    saveLogcat();
-                    //Fragment transaction happens in saveLogcat().
+                    showCostAssignment();
+                    //Fragment transaction happens in showCostAssignment().
                 }
             });
 
@@ -279,12 +279,12 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
      * Passes the whole costDistributions list as the "object" argument. It is empty if the read
      * has not returned yet.
      */
-    public void saveLogcat() {
-        CostAssignmentDisplayFragment logCatFragment = new CostAssignmentDisplayFragment();
+    public void showCostAssignment() {
+        CostAssignmentDisplayFragment costAssignFragment = new CostAssignmentDisplayFragment();
         Bundle args = new Bundle();
         args.putSerializable("object", costDistributions);
-        logCatFragment.setArguments(args);
-        fragmentManager.beginTransaction().replace(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).commit();
+        costAssignFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.fragment, costAssignFragment, getString(R.string.cost_assignment)).commit();
     }
 
     /**

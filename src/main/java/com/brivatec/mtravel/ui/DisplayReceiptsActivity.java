@@ -263,7 +263,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
                 if(costDistList.size() > 0){
                     fScrollViewLayout.setVisibility(View.GONE);
                     fFrameLayout.setVisibility(View.VISIBLE);
-                    saveLogcat();
+                    showCostAssignment();
                 }
             }
         });
@@ -353,7 +353,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
      * cost_assignment string, for the R.id.fragment container. It then shows the application's
      * progress indicator.
      */
-    public void saveLogcat(){
+    public void showCostAssignment(){
         CostAssignmentDisplayFragment costAssignFragment =new CostAssignmentDisplayFragment();
         Bundle args = new Bundle();
         args.putSerializable("object", costDistList);
@@ -414,7 +414,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
 
     /**
      * ButterKnife.bind must run before bindReceiptDetails writes to the bound views. travelApp and
-     * fragmentManager must be set before loadSelectedReceipt and saveLogcat use them.
+     * fragmentManager must be set before loadSelectedReceipt and showCostAssignment use them.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

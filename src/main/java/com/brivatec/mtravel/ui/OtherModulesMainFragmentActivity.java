@@ -108,7 +108,7 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
      * Returns this activity as a StatusListener. This compiles only while the class, through
      * BaseActivity, stays a StatusListener.
      */
-    public StatusListener saveLogcat() {
+    public StatusListener getStatusListener() {
         return this;
     }
 

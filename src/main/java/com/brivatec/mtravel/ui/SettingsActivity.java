@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Only sets fonts. The domain field and the HTTPS switch keep their default typeface.
      */
-    private void saveLogcat(){
+    private void applyFonts(){
         fHostAddressEditText.setTypeface(CommonUtils.getRegularFont(this));
         fMbsPortEditText.setTypeface(CommonUtils.getRegularFont(this));
         fAppIdEditText.setTypeface(CommonUtils.getRegularFont(this));
@@ -178,8 +178,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         enableHomeAsUp();
-        saveLogcat();
-        // Must be assigned before the isLogin check below. saveLogcat above does not use it.
+        applyFonts();
+        // Must be assigned before the isLogin check below. applyFonts above does not use it.
         settings = AppPrefs.getInstance();
 
         if(settings.isLogin()){
