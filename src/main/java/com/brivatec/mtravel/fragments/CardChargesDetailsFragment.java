@@ -667,7 +667,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
             getActivity().finish();
         } else {
             ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-            ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+            ((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
         }
     }
 

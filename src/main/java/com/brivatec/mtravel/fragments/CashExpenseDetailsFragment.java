@@ -832,7 +832,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 confirmationDialog.dismiss();
                 if (fromHome) {
                     ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-                    ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+                    ((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
                 } else {
                     // continue saving data
                     saveReceipt(fromHome);

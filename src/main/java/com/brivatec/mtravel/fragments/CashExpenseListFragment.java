@@ -407,7 +407,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         intent.putExtra("from", "back");
         getActivity().setResult(resultCode, intent);
         getActivity().finish();
-        ((OtherModulesMainFragmentActivity)getActivity()).registerScreenReceiver();
+        ((OtherModulesMainFragmentActivity)getActivity()).clearBackPressListener();
     }
 
     /**
@@ -532,7 +532,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         switch (item.getItemId())
         {
             case android.R.id.home:
-                // Same result as onBackRequested, but without the registerScreenReceiver call.
+                // Same result as onBackRequested, but without the clearBackPressListener call.
                 Intent intent = new Intent();
                 intent.putExtra("from", "back");
                 getActivity().setResult(resultCode, intent);

@@ -879,7 +879,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	public void refreshHostScreen() {
 		if (getActivity() instanceof OtherModulesMainFragmentActivity) {
 			((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-			((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+			((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
 		} else if (getActivity() instanceof AddMileageActivity) {
 			((AddMileageActivity) getActivity()).handleBackNavigation();
 		}

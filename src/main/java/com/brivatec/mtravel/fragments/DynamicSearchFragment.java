@@ -383,7 +383,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
     @Override
     public void onBackRequested() {
         ((OtherModulesMainFragmentActivity)getActivity()).handleBackNavigation();
-        ((OtherModulesMainFragmentActivity)getActivity()).registerScreenReceiver();
+        ((OtherModulesMainFragmentActivity)getActivity()).clearBackPressListener();
     }
 
     public void openPicker(){

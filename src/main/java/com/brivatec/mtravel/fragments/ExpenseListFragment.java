@@ -744,7 +744,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
     @Override
     public void onBackRequested() {
         ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-        ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+        ((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
     }
 
 

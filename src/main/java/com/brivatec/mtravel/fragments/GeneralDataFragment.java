@@ -299,9 +299,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             OfflineStoreTask getDataTask = null;
             {
                 // When connected, the host must be a CreateReportActivity, whose status listener
-                // (registerScreenReceiver()) is handed to the task.
+                // (getStatusListener()) is handed to the task.
                 getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
+                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
@@ -324,7 +324,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             OfflineStoreTask getDataTask = null;
             {
                 getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
+                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {

@@ -201,7 +201,7 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
         }
     }
 
-    private void registerScreenReceiver() {
+    private void readEditMode() {
         // The launching intent must carry a "from" extra, or this line throws. In edit mode it
         // must also carry "advancesObject" and "position". The position must be a decimal string
         // within the cache list's bounds.
@@ -386,7 +386,7 @@ public class AddAdvancesActivity extends BaseActivity implements SearchView.OnQu
         advances = app.getAdvanceCache();
         // Order matters here. This call decides isEdit and may replace advance. fillFields reads
         // both, so it must run after it.
-        registerScreenReceiver();
+        readEditMode();
         adjustFieldHeights();
         fillFields();
 

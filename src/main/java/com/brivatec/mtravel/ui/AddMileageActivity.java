@@ -334,7 +334,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
     /**
      * Switches back from the cost assignment frame to the form and removes the fragment's views.
      */
-    public void registerScreenReceiver() {
+    public void closeCostAssignment() {
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         fFrameLayout.removeAllViews();
@@ -351,7 +351,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
             mFragmentManager.popBackStack();
         }
         else if(fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             showExitDialog(getString(R.string.mileage_exit_message));
         }
@@ -404,7 +404,7 @@ public class AddMileageActivity extends BaseActivity implements SearchView.OnQue
         if (mBackHandler != null) {
             mBackHandler.onBackRequested();
         } else if(fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             showExitDialog(getString(R.string.mileage_exit_message));
         }

@@ -970,7 +970,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
 
         }
     }
-    public StatusListener registerScreenReceiver() {
+    public StatusListener getStatusListener() {
         return this;
     }
     /**

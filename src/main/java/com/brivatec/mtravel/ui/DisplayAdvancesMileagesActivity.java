@@ -152,7 +152,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
             fTableRow4TR.setVisibility(View.VISIBLE);
             fTableRow5TR.setVisibility(View.VISIBLE);
             fView4V.setVisibility(View.VISIBLE);
-            // Swaps the details scroll view for the fragment frame. registerScreenReceiver swaps
+            // Swaps the details scroll view for the fragment frame. closeCostAssignment swaps
             // them back.
             fCostAssignment.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +291,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
      * Leaves the fragment frame and returns to the details view. Clearing the frame drops the
      * fragment's views, and the title is reset.
      */
-    public void registerScreenReceiver() {
+    public void closeCostAssignment() {
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         fFrameLayout.removeAllViews();
@@ -307,7 +307,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         if (fragmentManager.getBackStackEntryCount() > 0)
             fragmentManager.popBackStack();
         else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else
             finish();
     }
@@ -321,7 +321,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         if (backHandler != null)
             backHandler.onBackRequested();
         else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             super.onBackPressed();
         }

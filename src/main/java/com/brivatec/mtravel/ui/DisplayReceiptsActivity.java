@@ -367,7 +367,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
      * Returns from the fragment container to the receipt details. It shows the scroll view, hides
      * and empties the frame, and restores the title.
      */
-    public void registerScreenReceiver(){
+    public void closeCostAssignment(){
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         Fragment costAssignFragment = fragmentManager.findFragmentByTag(getString(R.string.cost_assignment));
@@ -388,7 +388,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         } else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             finish();
         }
@@ -405,7 +405,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
             backPressListener.onBackRequested();
         else{
             if (fFrameLayout.getVisibility() == View.VISIBLE) {
-                registerScreenReceiver();
+                closeCostAssignment();
             } else{
                 super.onBackPressed();
             }

@@ -119,7 +119,7 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
     /**
      * Only clears the back-press listener, so back presses fall back to the default handling.
      */
-    public void registerScreenReceiver() {
+    public void clearBackPressListener() {
         backPressListener = null;
     }
 

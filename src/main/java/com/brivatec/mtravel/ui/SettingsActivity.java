@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * The stored user name and password are read for LogonHelper before they are blanked, so this
      * order must stay. The result arrives later through onSuccess or onError.
      */
-    private void registerScreenReceiver(){
+    private void unregister(){
         ApplicationEnum.sREGISTER_FLAG.setaBoolean(false);
         new LogonHelper(this, this, getString(R.string.unregistering))
                 .login(settings.getUserName(), settings.getPassword());
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.unregister_btn:
-                registerScreenReceiver();
+                unregister();
                 // The vault is reset right after the LogonHelper call starts, without waiting for
                 // its result.
                 CustomPasscodeAlertDialog customPasscodeAlertDialog = new CustomPasscodeAlertDialog(
