@@ -228,7 +228,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
 
                 boolean isOnlineStore = false;
                 OfflineStoreTask getDataTask;
-                getDataTask = new OfflineStoreTask((StoreCallback) this, (getString(R.string.retrive)), getActivity(),
+                getDataTask = new OfflineStoreTask(this, (getString(R.string.retrive)), getActivity(),
                         querycondition, isOnlineStore);
 
                 getDataTask.execute();
@@ -300,13 +300,13 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             {
                 // When connected, the host must be a CreateReportActivity, whose status listener
                 // (getStatusListener()) is handed to the task.
-                getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
                         CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
             // When not connected, the local store is read with the offline variant of the task.
-            new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+            new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
                     CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, true, true).execute();
         }
 
@@ -323,12 +323,12 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         if (hasNetworkConnection()) {
             OfflineStoreTask getDataTask = null;
             {
-                getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
                         CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
-            new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+            new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
                     CommonUtils.buildQueryPath(offlineFlag, null, false), false, true, true).execute();
         }
 
