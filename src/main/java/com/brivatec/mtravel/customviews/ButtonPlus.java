@@ -24,8 +24,8 @@ public class ButtonPlus extends Button {
 
     }
 
-    public ButtonPlus(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public ButtonPlus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initTypeface(context, attrs);
     }
 

@@ -23,8 +23,8 @@ public class TextViewPlus extends TextView {
         initTypeface(context, attrs);
     }
 
-    public TextViewPlus(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TextViewPlus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initTypeface(context, attrs);
     }
 

@@ -48,22 +48,22 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
      * The only constructor that sets lockIcon and passcodeToggle. Operations 1, 3 and 4 use both,
      * so they need this one.
      */
-    public CustomPasscodeAlertDialog(Context context, int i, android.widget.ImageView lock, SwitchCompat tb) {
+    public CustomPasscodeAlertDialog(Context context, int operation, android.widget.ImageView lock, SwitchCompat tb) {
         super(context);
         this.context = context;
         this.lockIcon = lock;
         this.passcodeToggle = tb;
-        operation = i;
+        this.operation = operation;
     }
 
     /**
      * Leaves lockIcon and passcodeToggle null, so it suits only operations 2 and 5, whose unlock
      * and cancel paths use neither.
      */
-    public CustomPasscodeAlertDialog(Context context, int i) {
+    public CustomPasscodeAlertDialog(Context context, int operation) {
         super(context);
         this.context = context;
-        operation = i;
+        this.operation = operation;
     }
 
     private void hideKeyboard(EditText editText) {

@@ -974,10 +974,10 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
 
     /**
-     * x is the progress message. The task runs against the offline store when there is no network.
+     * message is the progress message. The task runs against the offline store when there is no network.
      */
-    private void fetchWithMessage(String entityPath, String x) {
-        OfflineStoreTask task = new OfflineStoreTask(this, x, getActivity(), entityPath, false, !hasNetworkConnection(), false);
+    private void fetchWithMessage(String entityPath, String message) {
+        OfflineStoreTask task = new OfflineStoreTask(this, message, getActivity(), entityPath, false, !hasNetworkConnection(), false);
         task.execute();
     }
 

@@ -379,9 +379,9 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         app.setExpenseTypes(expenseTypes);
         Collections.sort(items, new Comparator() {
             public int compare(Object objOne, Object objTwo) {
-                String intOne = (String) objOne;
-                String intTwo = (String) objTwo;
-                return compareNames(intOne, intTwo);
+                String nameOne = (String) objOne;
+                String nameTwo = (String) objTwo;
+                return compareNames(nameOne, nameTwo);
             }
 
             public int compareNames(String stringOne, String stringTwo) {

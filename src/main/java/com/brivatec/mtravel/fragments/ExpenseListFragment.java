@@ -691,16 +691,16 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
     }
 
     /**
-     * Converts a yyyyMMdd string into "MMM dd, yyyy" for the device locale, despite the variable
-     * names. Returns an empty string when the input cannot be parsed.
+     * Converts a yyyyMMdd string into "MMM dd, yyyy" for the device locale. Returns an empty
+     * string when the input cannot be parsed.
      */
     public String formatDate(String inputDate) {
-        SimpleDateFormat inFormat = new SimpleDateFormat("MMM dd, yyyy");
-        SimpleDateFormat outFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat outFormat = new SimpleDateFormat("MMM dd, yyyy");
+        SimpleDateFormat inFormat = new SimpleDateFormat("yyyyMMdd");
         String output = "";
         try {
-            Date getAbbreviate = outFormat.parse(inputDate);
-            output = inFormat.format(getAbbreviate);
+            Date date = inFormat.parse(inputDate);
+            output = outFormat.format(date);
             Log.i("date is", output);
         } catch (ParseException p) {
             p.printStackTrace();

@@ -288,9 +288,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     }
 
     /**
-     * @param offlineFlag - Collection path to load
+     * @param collectionPath - Collection path to load
      */
-    private void loadCollection(String offlineFlag) {
+    private void loadCollection(String collectionPath) {
         // The progress shown here is dismissed by navigateAfterDelay once onSuccess or onError
         // runs.
         app.showProgress(getActivity());
@@ -301,21 +301,21 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 // When connected, the host must be a CreateReportActivity, whose status listener
                 // (getStatusListener()) is handed to the task.
                 getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
+                        CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
             // When not connected, the local store is read with the offline variant of the task.
             new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                    CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, true, true).execute();
+                    CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, true, true).execute();
         }
 
     }
 
     /**
-     * @param offlineFlag - Collection path to load, from the online store when connected
+     * @param collectionPath - Collection path to load, from the online store when connected
      */
-    private void loadCollectionOnline(String offlineFlag) {
+    private void loadCollectionOnline(String collectionPath) {
         app.showProgress(getActivity());
         // Differs from loadCollection only in asking for the online store when connected. Offline
         // it falls back to the same local read.
@@ -324,12 +324,12 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             OfflineStoreTask getDataTask = null;
             {
                 getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
+                        CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
             new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                    CommonUtils.buildQueryPath(offlineFlag, null, false), false, true, true).execute();
+                    CommonUtils.buildQueryPath(collectionPath, null, false), false, true, true).execute();
         }
 
     }

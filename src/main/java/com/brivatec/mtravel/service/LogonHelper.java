@@ -213,9 +213,9 @@ public class LogonHelper {
         private String username;
         private String password;
 
-        public LoginTask(String u, String p) {
-            username = u;
-            password = p;
+        public LoginTask(String username, String password) {
+            this.username = username;
+            this.password = password;
         }
 
 

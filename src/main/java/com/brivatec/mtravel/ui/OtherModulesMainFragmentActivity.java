@@ -133,12 +133,12 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results of requests started by the activity go to whatever fragment currently occupies
         // R.id.fragment, after the base call. A fragment must be present there.
-        if ((i & 0xffff0000) == 0)
-            getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(i, j, intent);
+        if ((requestCode & 0xffff0000) == 0)
+            getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class OtherModulesMainFragmentActivity extends BaseActivity implements Vi
 
 
     @Override
-    public void startActivityForResult(Intent intent, int i, Bundle bundle) {
-        super.startActivityForResult(intent, i, bundle);
+    public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
+        super.startActivityForResult(intent, requestCode, bundle);
     }
 
 
