@@ -49,8 +49,7 @@ public class AdvancesAdapter extends RecyclerView.Adapter<AdvancesAdapter.ViewHo
 	public ViewHolder inflateViewHolder(ViewGroup parent, int type) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View v1 = inflater.inflate(R.layout.advance_item_details, parent, false);
-		ViewHolder vh1 = new ViewHolder(v1);
-		return vh1;
+		return new ViewHolder(v1);
 	}
 
 	@Override

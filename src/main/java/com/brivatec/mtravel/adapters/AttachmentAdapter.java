@@ -54,8 +54,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 	public AttachmentAdapter.ViewHolder inflateViewHolder(ViewGroup parent, int type) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View v1 = inflater.inflate(R.layout.attachment_item_details, parent, false);
-		AttachmentAdapter.ViewHolder vh1 = new AttachmentAdapter.ViewHolder(v1);
-		return vh1;
+		return new AttachmentAdapter.ViewHolder(v1);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class CardChargesRecyclerAdapter extends
         // Inflated against the parent without attaching, so the row layout's own layout params are
         // applied.
         View v = inflater.inflate(R.layout.custom_card_charges, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -38,8 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup viewGroup, int position) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_list_item, viewGroup, false);
-        ViewHolder viewHolder = new HistoryAdapter.ViewHolder(v);
-        return viewHolder;
+        return new HistoryAdapter.ViewHolder(v);
     }
 
     @Override

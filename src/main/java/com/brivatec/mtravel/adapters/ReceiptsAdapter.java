@@ -120,8 +120,7 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 	public ViewHolder createReceiptHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.receipts_item_details, parent, false);
-		ViewHolder listHolder = new ViewHolder(view);
-		return listHolder;
+		return new ViewHolder(view);
 	}
 
 	public void bindReceiptHolder(ViewHolder holder, final int position) {

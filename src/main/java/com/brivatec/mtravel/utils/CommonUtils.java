@@ -371,8 +371,7 @@ public class CommonUtils {
     public static String stripLeadingZeros(String value) {
         // Strips leading zeros but keeps a single zero when nothing else is left. "000123" gives
         // "123", "000" gives "0", and "" stays "".
-        String s = value.replaceFirst("^0+(?!$)", "");
-        return s;
+        return value.replaceFirst("^0+(?!$)", "");
     }
 
     public static void showInfoDialog(Context context, String message) {
@@ -792,8 +791,7 @@ public class CommonUtils {
 
     public static String removeWhitespace(String field) {
         // Removes inner whitespace as well, so " a b " gives "ab".
-        String value = field.replaceAll("\\s", "");
-        return value;
+        return field.replaceAll("\\s", "");
     }
 
     private String resolveFieldText(String column, Object subject) {
