@@ -48,7 +48,7 @@ public class MyExpenseAdapter extends BaseAdapter implements Filterable {
     }
 
     public ExpenseCollectionModel getExpense(int position) {
-        return (ExpenseCollectionModel) expenses.get(position);
+        return expenses.get(position);
     }
 
     /**

@@ -1159,11 +1159,11 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
         String text = "";
 
         if (currentReceipt != null && currentReceipt.getCostAssignmentModelsList() != null && currentReceipt.getCostAssignmentModelsList().size() > 0) {
-            if (((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getCost_center().length() > 0)
-                text = CommonUtils.stripLeadingZeros(((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getCost_center());
+            if (currentReceipt.getCostAssignmentModelsList().get(0).getCost_center().length() > 0)
+                text = CommonUtils.stripLeadingZeros(currentReceipt.getCostAssignmentModelsList().get(0).getCost_center());
 
-            if (((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getWbs_account().length() > 0)
-                text += "\n" + ((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getWbs_account();
+            if (currentReceipt.getCostAssignmentModelsList().get(0).getWbs_account().length() > 0)
+                text += "\n" + currentReceipt.getCostAssignmentModelsList().get(0).getWbs_account();
 
             fCostCenterWBSTV.setText(getResources().getString(R.string.cost_center_WBS) + " " + text);
 
@@ -1353,7 +1353,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             attachmentSuffix = "1";
         } else {
             try {
-                String fileName = ((AttachmentModel) currentReceipt.getAttachmentModelList().get( mCount - 2 )).getDescript();
+                String fileName = currentReceipt.getAttachmentModelList().get( mCount - 2 ).getDescript();
                 String[] strArray = fileName.split( "-" );
                 String fileIndex = strArray[ 1 ];
                 int currentFileCount = Integer.parseInt( fileIndex.substring( 6, fileIndex.length() ) );
@@ -1625,7 +1625,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 // display the attachments
                 if (currentReceipt.getAttachmentModelList() != null && currentReceipt.getAttachmentModelList().size() > 0) {
                     for (int i = 0; i < currentReceipt.getAttachmentModelList().size(); i++) {
-                        AttachmentModel attModel = (AttachmentModel) currentReceipt.getAttachmentModelList().get(i);
+                        AttachmentModel attModel = currentReceipt.getAttachmentModelList().get(i);
                         addAttachmentRow(attModel, i + 1);
                     }
                 }
@@ -1636,7 +1636,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 // display the attachments
                 if (currentReceipt.getAttachmentModelList() != null && currentReceipt.getAttachmentModelList().size() > 0) {
                     for (int i = 0; i < currentReceipt.getAttachmentModelList().size(); i++) {
-                        AttachmentModel attModel = (AttachmentModel) currentReceipt.getAttachmentModelList().get(i);
+                        AttachmentModel attModel = currentReceipt.getAttachmentModelList().get(i);
                         addAttachmentRow(attModel, i + 1);
                     }
                 }

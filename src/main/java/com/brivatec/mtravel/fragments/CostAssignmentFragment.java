@@ -852,12 +852,12 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 				if(!model.getExtensions().isEmpty()) {
 					// The map may be absent for this index; addExtensionFields then falls back to
 					// extensionValues.
-					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
+					HashMap<String, String> mExtensionHashmap = model.getmExtensionHashmap().get(i);
 					ArrayList<ExtensionModel> models = DateUtils.getInstance().parseExtensions(model.getExtensions());
 					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
 				} else {
-					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
+					HashMap<String, String> mExtensionHashmap = model.getmExtensionHashmap().get(i);
 					ArrayList<ExtensionModel> models = model.getmExtensionModelsList();
 					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
