@@ -3,7 +3,6 @@ package com.brivatec.mtravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class Start {
         server.start(0);
         try {
             System.out.println("server stand-in on http://127.0.0.1:" + server.port() + "/");
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
             LoginActivity app = Robolectric.buildActivity(LoginActivity.class).setup().get();
             System.out.println("application " + app.getApplication().getClass().getName() + ", launcher "

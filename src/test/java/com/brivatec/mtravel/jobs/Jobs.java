@@ -68,7 +68,7 @@ final class Jobs {
     }
 
     static void grantPermissions() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
     /** Lets the main looper run for ms of its clock while background work goes on, until done. */
