@@ -205,7 +205,7 @@ public class LogonHelper {
 
 
     public void login(String username, String password) {
-        new LoginTask(username, password).execute(new Void[0]);
+        new LoginTask(username, password).execute();
     }
 
     public class LoginTask extends AsyncTask<Void, Integer, String> {

@@ -490,7 +490,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void fetchCollections(String collectionNames) {
         OfflineStoreTask ost = new OfflineStoreTask(this, getString(R.string.retrive), this, CommonUtils.buildQueryPath(collectionNames, null, false), true, !isNetworkAvailable(), this, true);
-        ost.execute(new Void[0]);
+        ost.execute();
     }
 
     /**
