@@ -33,10 +33,10 @@ public class AttachmentRenameDialog extends Dialog implements View.OnClickListen
     @Bind(R.id.fileNameET)
     EditText fFileNameEditText;
 
-    public AttachmentRenameDialog(Activity context, Fragment fragmentName) {
+    public AttachmentRenameDialog(Activity context, Fragment fragment) {
         super(context);
         this.activity = context;
-        this.fragment = fragmentName;
+        this.fragment = fragment;
     }
 
     @Override
