@@ -27,7 +27,7 @@ import com.brivatec.mtravel.utils.CommonUtils;
 public class AccountNumberFragment extends BaseFragment implements View.OnClickListener, ObjectCallback, OtherModulesMainFragmentActivity.BackPressListener {
 
 	private static AccountNumberFragment instance;
-	private View rootView11;
+	private View rootView;
 	private TravelApplication app;
 	private ObjectCallback listener;
 	private BankKeyModel bankKeyModel;
@@ -117,9 +117,9 @@ public class AccountNumberFragment extends BaseFragment implements View.OnClickL
 		// same view and only reset the title and Up button.
 		if (viewInitialized == 0) {
 			viewInitialized = 1;
-			rootView11 = inflater.inflate(R.layout.fragment_account_number,
+			rootView = inflater.inflate(R.layout.fragment_account_number,
 					container, false);
-			ButterKnife.bind(this, rootView11);
+			ButterKnife.bind(this, rootView);
 
 			setHasOptionsMenu(true);
 			readArguments();
@@ -130,7 +130,7 @@ public class AccountNumberFragment extends BaseFragment implements View.OnClickL
 		((OtherModulesMainFragmentActivity) getActivity()).enableHomeAsUp();
 
 
-		return rootView11;
+		return rootView;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class AdvancesFragment extends BaseFragment implements View.OnClickListen
 
 	private static AdvancesFragment instance;
 
-	private View rootView12;
+	private View rootView;
 	private TravelApplication app;
 	private AdvancesAdapter adapter;
 	private ArrayList<AdvanceModel> advances;
@@ -199,13 +199,13 @@ public class AdvancesFragment extends BaseFragment implements View.OnClickListen
 		// The view is built once; later calls return the same view.
 		if (viewInitialized == 0) {
 			viewInitialized = 1;
-			rootView12 = inflater.inflate(R.layout.advances, container, false);
-			ButterKnife.bind(this, rootView12);
+			rootView = inflater.inflate(R.layout.advances, container, false);
+			ButterKnife.bind(this, rootView);
 			setHasOptionsMenu(true);
 			fTitleTextTV.setText(getString(R.string.advances));
 			setupRecyclerView();
 		}
-		return rootView12;
+		return rootView;
 	}
 
 }

@@ -70,7 +70,7 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
     @Bind(R.id.attachments_recycler_view)
     RecyclerView fAttachmentListViewLV;
 
-    private View rootView2;
+    private View rootView;
     private TravelApplication travelApp;
     private int viewInitialized = 0, imageCounter = 0;
     private CommonUtils dialogUtils;
@@ -460,12 +460,12 @@ public class AttachmentsFragment extends BaseFragment implements View.OnClickLis
         // fragment instance.
         if (viewInitialized == 0) {
             viewInitialized = 1;
-            rootView2 = inflater.inflate(R.layout.attachments, container, false);
-            ButterKnife.bind(this, rootView2);
+            rootView = inflater.inflate(R.layout.attachments, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             setupViews();
         }
-        return rootView2;
+        return rootView;
     }
 
     @Override

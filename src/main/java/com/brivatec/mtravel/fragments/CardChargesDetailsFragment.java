@@ -163,7 +163,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
     private String expenseType = "";
     private String expenseText = "";
     private Uri cameraImageUri;
-    private View rootView13;
+    private View rootView;
     /**
      * 0 until the first onCreateView. After that the view and all entered state are reused when
      * the fragment is shown again.
@@ -1028,8 +1028,8 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
             travelApp = ((TravelApplication) this.getActivity().getApplication());
             extensionModels = new ArrayList<>();
             extensionModels = travelApp.getExtensions();
-            rootView13 = inflater.inflate(R.layout.fragment_card_charge_details, container, false);
-            ButterKnife.bind(this, rootView13);
+            rootView = inflater.inflate(R.layout.fragment_card_charge_details, container, false);
+            ButterKnife.bind(this, rootView);
             commonUtils = new CommonUtils(this);
             initListeners();
             readArguments();
@@ -1039,7 +1039,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
         ((BaseActivity) getActivity()).enableHomeAsUp();
         ((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.expense_report));
         ((OtherModulesMainFragmentActivity) getActivity()).setBackPressListener(this);
-        return rootView13;
+        return rootView;
     }
 
     private void populateFields() {

@@ -64,7 +64,7 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
     private CardChargesRecyclerAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private TravelApplication app;
-    private View rootView14;
+    private View rootView;
     private View lastView;
     private CommonUtils utils;
     private FragmentManager fragmentManager;
@@ -93,12 +93,12 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
         app = (TravelApplication) getActivity().getApplication();
 
         // Inflating, binding, menu setup and the first load happen only on the first onCreateView.
-        // Later calls reuse rootView14 and keep the current list, sort and filter. The title below
+        // Later calls reuse rootView and keep the current list, sort and filter. The title below
         // is reset every time.
         if (initState == 0) {
             initState = 1;
-            rootView14 = inflater.inflate(R.layout.fragment_card_charges, container, false);
-            ButterKnife.bind(this, rootView14);
+            rootView = inflater.inflate(R.layout.fragment_card_charges, container, false);
+            ButterKnife.bind(this, rootView);
 
             setHasOptionsMenu(true);
             fragmentManager = getActivity().getSupportFragmentManager();
@@ -120,7 +120,7 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
         }
 
         ((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.card_charges));
-        return rootView14;
+        return rootView;
     }
 
     /**

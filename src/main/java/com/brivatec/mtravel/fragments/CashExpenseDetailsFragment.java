@@ -207,7 +207,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
     private String imageFileName;
     private String imagePath;
-    private View rootView15;
+    private View rootView;
     private HashMap<String, String> extensionValues = new HashMap<>();
     private ArrayList<ExtensionModel> extensionModels;
     private String keyFieldName = "", descFieldName = "";
@@ -941,8 +941,8 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             extensionModels = new ArrayList<>();
             maxAmountLimits = new ArrayList<>();
             extensionModels = app.getExtensions();
-            rootView15 = inflater.inflate(R.layout.fragment_cash_expense_details, container, false);
-            ButterKnife.bind(this, rootView15);
+            rootView = inflater.inflate(R.layout.fragment_cash_expense_details, container, false);
+            ButterKnife.bind(this, rootView);
             commonUtils = new CommonUtils(this);
 
             Log.i("oncreateview", "called");
@@ -969,7 +969,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
         ((BaseActivity) getActivity()).enableHomeAsUp();
         ((OtherModulesMainFragmentActivity) getActivity()).setBackPressListener(this);
 
-        return rootView15;
+        return rootView;
     }
 
 

@@ -67,7 +67,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
     private int resultCode = 100;
     private View currentView;
     private int timeout = 1000;
-    private View rootView16;
+    private View rootView;
     private TravelApplication app;
     private CommonUtils utils;
     private ArrayList<ExpenseTypeCollectionModel> expenseTypes;
@@ -516,14 +516,14 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         {
             initialized = 1;
             setHasOptionsMenu(true);
-            rootView16 = inflater.inflate(R.layout.fragment_expense_list,container,false);
-            ButterKnife.bind(this, rootView16);
+            rootView = inflater.inflate(R.layout.fragment_expense_list,container,false);
+            ButterKnife.bind(this, rootView);
             setup();
         }
         ((BaseActivity)getActivity()).setActionBarTitle(getString(R.string.expense_report));
         ((BaseActivity)getActivity()).enableHomeAsUp();
         ((OtherModulesMainFragmentActivity)getActivity()).setBackPressListener(this);
-        return rootView16;
+        return rootView;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CostAssignmentDisplayFragment extends BaseFragment implements Displ
 
     public CostAssignmentDisplayAdapter adapter;
 
-    private View rootView17;
+    private View rootView;
     private TravelApplication app;
     private Bundle bundle;
     private int initialized = 0;
@@ -97,16 +97,16 @@ public class CostAssignmentDisplayFragment extends BaseFragment implements Displ
         if(initialized == 0)
         {
             initialized = 1;
-            rootView17 = inflater.inflate(R.layout.fragment_cost_assignment_display, container, false);
+            rootView = inflater.inflate(R.layout.fragment_cost_assignment_display, container, false);
             app = (TravelApplication)getActivity().getApplication();
-            ButterKnife.bind(this, rootView17);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             readArguments();
             setupList();
         }
         ((BaseActivity)getActivity()).enableHomeAsUp();
         ((BaseActivity)getActivity()).setActionBarTitle(getString(R.string.cost_assignment));
-        return rootView17;
+        return rootView;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	private List<NamedPair> costCenterItems;
 	private List<NamedPair> wbsItems;
 	private DialogAdapter dialogAdapter;
-	private View rootView18;
+	private View rootView;
 	public static CostAssignmentAdapter costAssignmentAdapter;
 	private int enteredCount, selectedPosition;
 	private int dropDownType = 0;
@@ -103,7 +103,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	private boolean valueFirst;
 	/**
 	 * Inflation, binding and argument loading run only on the first onCreateView. Later calls
-	 * return the same rootView18.
+	 * return the same rootView.
 	 */
 	private int viewCreated = 0;
 
@@ -621,8 +621,8 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 			// in the host's list.
 			costAssignmentModels = new ArrayList<>();
 			formUtils = new CommonUtils(this);
-			rootView18 = inflater.inflate(R.layout.fragment_cost_assignment, container, false);
-			ButterKnife.bind(this, rootView18);
+			rootView = inflater.inflate(R.layout.fragment_cost_assignment, container, false);
+			ButterKnife.bind(this, rootView);
 			extensionModels = new ArrayList<>();
 			extensionModels = travelApplication.getExtensions();
 			// Must precede loadArguments, which builds default rows with the currency, and
@@ -640,7 +640,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 		}
 		((BaseActivity) getActivity()).enableHomeAsUp();
 		((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.cost_assignment));
-		return rootView18;
+		return rootView;
 	}
 
 	@Override

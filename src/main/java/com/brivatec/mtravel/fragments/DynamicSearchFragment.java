@@ -56,7 +56,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
         View.OnClickListener,android.widget.SearchView.OnQueryTextListener, StoreCallback,ResultCallback,ViewActionListener,OtherModulesMainFragmentActivity.BackPressListener{
 
     private static DynamicSearchFragment instance = null;
-    private View rootView19;
+    private View rootView;
     private CommonUtils utils;
     private DialogAdapter adapter;
     private View currentView;
@@ -436,11 +436,11 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = (TravelApplication) getActivity().getApplication();
         // The view tree and field rows are built only once per instance. Later calls return the
-        // same rootView19 and keep the values already entered.
+        // same rootView and keep the values already entered.
         if(initialized == 0) {
             initialized = 1;
-            rootView19 = inflater.inflate(R.layout.fragment_extended_search, container, false);
-            ButterKnife.bind(this, rootView19);
+            rootView = inflater.inflate(R.layout.fragment_extended_search, container, false);
+            ButterKnife.bind(this, rootView);
             utils = new CommonUtils(this);
             setUpViews();
             extensionModels = CommonUtils.parseToList(AppPrefs.getInstance().getSearchList(),
@@ -453,7 +453,7 @@ public class DynamicSearchFragment extends BaseFragment implements SearchView.On
         ((BaseActivity) getActivity()).setNavigationIcon(R.drawable.home_icon);
         ((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.search_my_expenses));
         ((OtherModulesMainFragmentActivity)getActivity()).setBackPressListener(this);
-        return rootView19;
+        return rootView;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
     TextView famountValue;
 
     private AdvancesAdapter advancesAdapter;
-    private View rootView3;
+    private View rootView;
     private int loadState = 0;
     private TravelApplication travelApp;
     private ArrayList<AdvanceModel> advances;
@@ -75,7 +75,7 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
     public static  int  amountLimit = 3500;
 
     /**
-     * Set to 1 by the first onCreateView. Later calls return the view already in rootView3 without
+     * Set to 1 by the first onCreateView. Later calls return the view already in rootView without
      * inflating, binding or reinitialising it.
      */
     private int viewInitialized=0;
@@ -548,15 +548,15 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
         if (viewInitialized == 0) {
             viewInitialized = 1;
             travelApp = (TravelApplication) getActivity().getApplication();
-            rootView3 = inflater.inflate(R.layout.advances, container, false);
-            ButterKnife.bind(this, rootView3);
+            rootView = inflater.inflate(R.layout.advances, container, false);
+            ButterKnife.bind(this, rootView);
             initViews();
             // Created after initViews. It must exist before any response is parsed, because every
             // date field is formatted through it.
             helper=new CommonUtils(this);
 
         }
-        return rootView3;
+        return rootView;
     }
 
     /**

@@ -38,7 +38,7 @@ public class ExpenseAttachments extends BaseFragment implements View.OnClickList
     private AttachmentAdapter adapter;
     private CommonUtils utils;
 
-    private View rootView4;
+    private View rootView;
     @Bind(R.id.title_text)
     TextView ftitleTextTV;
     @Bind(R.id.add_button)
@@ -48,7 +48,7 @@ public class ExpenseAttachments extends BaseFragment implements View.OnClickList
     @Bind(R.id.attachments_recycler_view)
     RecyclerView fAttachmentListViewLV;
     /**
-     * Set to 1 on the first onCreateView. Later calls return the cached rootView4 and do not
+     * Set to 1 on the first onCreateView. Later calls return the cached rootView and do not
      * inflate, bind or set up the list again.
      */
     private int initialized = 0;
@@ -116,11 +116,11 @@ public class ExpenseAttachments extends BaseFragment implements View.OnClickList
         travelApp = (TravelApplication) getActivity().getApplication();
         if (initialized == 0) {
             initialized = 1;
-            rootView4 = inflater.inflate(R.layout.attachments, container, false);
-            ButterKnife.bind(this, rootView4);
+            rootView = inflater.inflate(R.layout.attachments, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             initViews();
         }
-        return rootView4;
+        return rootView;
     }
 }

@@ -37,9 +37,9 @@ public class ExpenseHistory extends BaseFragment {
     ImageView faddBtnIV;
     @Bind(R.id.amount_value)
     TextView fAmountValueTV;
-    private View rootView5;
+    private View rootView;
     /**
-     * Set to 1 on first creation. Later calls return rootView5 as is, without inflating or
+     * Set to 1 on first creation. Later calls return rootView as is, without inflating or
      * rebinding.
      */
     private int initialized = 0;
@@ -65,10 +65,10 @@ public class ExpenseHistory extends BaseFragment {
             initialized = 1;
             // Only fetched on first creation, because travelApp is used only by initViews.
             travelApp = (TravelApplication) getActivity().getApplication();
-            rootView5 = inflater.inflate(R.layout.mileage, container, false);
-            ButterKnife.bind(this, rootView5);
+            rootView = inflater.inflate(R.layout.mileage, container, false);
+            ButterKnife.bind(this, rootView);
             initViews();
         }
-        return rootView5;
+        return rootView;
     }
 }

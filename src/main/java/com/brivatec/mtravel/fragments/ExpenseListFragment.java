@@ -91,7 +91,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
 
     private TravelApplication app;
     private MenuItem sortMenuItem;
-    private View rootView20;
+    private View rootView;
     private FragmentManager fragmentManager;
     private int requestType = 0;
     // Determine whether already populated or not
@@ -874,7 +874,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
 
     /**
      * The view is inflated and bound only on the first call. Later calls return the same
-     * rootView20, so the list and its state survive. The action bar and back listener are set on
+     * rootView, so the list and its state survive. The action bar and back listener are set on
      * every call because the activity is shared.
      */
     @Override
@@ -886,11 +886,11 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         if (initialized == 0) {
             initialized = 1;
             // Inflate the layout for this fragment
-            rootView20 = inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.fragment_cash_expense, container, false
             );
             setHasOptionsMenu(true);
-            ButterKnife.bind(this, rootView20);
+            ButterKnife.bind(this, rootView);
             utils = new CommonUtils(ExpenseListFragment.this);
             fragmentManager = getActivity().getSupportFragmentManager();
             Common.getInstace().setFilterListener(this);
@@ -901,7 +901,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         ((BaseActivity) getActivity()).enableHomeAsUp();
         ((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.my_expenses_reports));
         ((OtherModulesMainFragmentActivity) getActivity()).setBackPressListener(ExpenseListFragment.this);
-        return rootView20;
+        return rootView;
     }
 
 

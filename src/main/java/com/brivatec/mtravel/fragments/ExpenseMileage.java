@@ -41,9 +41,9 @@ public class ExpenseMileage extends BaseFragment {
 
     @Bind(R.id.mileage_recycler_view)
     RecyclerView fMileageRecylerViewRV;
-    private View rootView6;
+    private View rootView;
     /**
-     * Set to 1 on first creation so rootView6 is inflated and bound only once.
+     * Set to 1 on first creation so rootView is inflated and bound only once.
      */
     private int initialized = 0;
 
@@ -82,10 +82,10 @@ public class ExpenseMileage extends BaseFragment {
         if (initialized == 0) {
             initialized = 1;
             travelApp = (TravelApplication) getActivity().getApplication();
-            rootView6 = inflater.inflate(R.layout.mileage, container, false);
-            ButterKnife.bind(this, rootView6);
+            rootView = inflater.inflate(R.layout.mileage, container, false);
+            ButterKnife.bind(this, rootView);
             initViews();
         }
-        return rootView6;
+        return rootView;
     }
 }

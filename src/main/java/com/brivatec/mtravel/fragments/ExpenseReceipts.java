@@ -41,9 +41,9 @@ public class ExpenseReceipts extends BaseFragment {
     @Bind(R.id.receipts_recycler_view)
     RecyclerView fReceiptsRecylerViewRV;
 
-    private View rootView7;
+    private View rootView;
     /**
-     * Set to 1 on first creation. Later calls reuse rootView7 without inflating again.
+     * Set to 1 on first creation. Later calls reuse rootView without inflating again.
      */
     private int initialized = 0;
 
@@ -77,11 +77,11 @@ public class ExpenseReceipts extends BaseFragment {
         travelApp = (TravelApplication) getActivity().getApplication();
         if (initialized == 0) {
             initialized = 1;
-            rootView7 = inflater.inflate(R.layout.receipts, container, false);
-            ButterKnife.bind(this, rootView7);
+            rootView = inflater.inflate(R.layout.receipts, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             initViews();
         }
-        return rootView7;
+        return rootView;
     }
 }

@@ -85,7 +85,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     private String ddFieldName = "";
     private View anchorView;
     private ExtensionModel selectedExtension;
-    private View rootView8;
+    private View rootView;
     private LookupHelper extensionViewBuilder;
 
     @Bind(R.id.scrollView)
@@ -951,15 +951,15 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         // view. savedState is still refreshed each time for showCalendar.
         if (initState == 0) {
             initState = 1;
-            rootView8 = inflater.inflate(R.layout.general_data, container, false);
-            ButterKnife.bind(this, rootView8);
+            rootView = inflater.inflate(R.layout.general_data, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             appUtils = new CommonUtils(this);
             // These are the dates of already created trips, which a new range may not include.
             selectedDates.addAll(DateUtils.getInstance().getDatesFromPeriod(app.getTripsCreated()));
             initViews();
         }
-        return rootView8;
+        return rootView;
     }
 
     @Override

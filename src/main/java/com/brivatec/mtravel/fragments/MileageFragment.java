@@ -53,7 +53,7 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
      * One request code is shared by add and edit. onActivityResult does not check it.
      */
     public static int requestCode = 100;
-    private View rootView9;
+    private View rootView;
     private int initialized = 0;
 
 
@@ -158,8 +158,8 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
         // Set to 1 on first creation so the view is inflated, bound and filled only once.
         if (initialized == 0) {
             initialized = 1;
-            rootView9 = inflater.inflate(R.layout.mileage, container, false);
-            ButterKnife.bind(this, rootView9);
+            rootView = inflater.inflate(R.layout.mileage, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             fTitleTextTV.setText(getString(R.string.mileage));
             // Placeholder until updateTotal below writes the real sum.
@@ -179,6 +179,6 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
             fMileageRecylerViewRV.setAdapter(adapter);
             updateTotal();
         }
-        return rootView9;
+        return rootView;
     }
 }

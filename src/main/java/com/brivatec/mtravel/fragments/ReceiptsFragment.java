@@ -36,12 +36,12 @@ import java.util.ArrayList;
  * getActivity() to it.
  */
 public class ReceiptsFragment extends BaseFragment implements View.OnClickListener {
-    private View rootView10;
+    private View rootView;
     private TravelApplication travelApp;
     private ArrayList<ReceiptsModel> receipts;
     private ArrayList<ReceiptsModel> savedReceipts;
     /**
-     * Set to 1 on the first onCreateView. Later calls return the same rootView10 and do not
+     * Set to 1 on the first onCreateView. Later calls return the same rootView and do not
      * inflate, bind or set up views again.
      */
     private int viewInitialized = 0;
@@ -312,8 +312,8 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         travelApp = (TravelApplication) getActivity().getApplication();
         if (viewInitialized == 0) {
             viewInitialized = 1;
-            rootView10 = inflater.inflate(R.layout.receipts, container, false);
-            ButterKnife.bind(this, rootView10);
+            rootView = inflater.inflate(R.layout.receipts, container, false);
+            ButterKnife.bind(this, rootView);
 
             setHasOptionsMenu(true);
             setupViews();
@@ -321,7 +321,7 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         // Refreshed on every call, even when the view is reused, because onClick reads it.
         tripTypes = travelApp.getTripTypes();
         Log.i("size of trip", ":" + travelApp.getTripTypes().size());
-        return rootView10;
+        return rootView;
     }
 
     @Override
