@@ -132,8 +132,8 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
         // These replace the empty lists made above with the application's cached lists.
         // populateOptions appends to them and stores them back, so a filled list makes the
         // dropdown skip loading on later taps.
-        costCenters = app.getTripItems();
-        wbsElements = app.getTripItemsAlt();
+        costCenters = app.getCostCenterItems();
+        wbsElements = app.getWbsItems();
         extensions = app.getExtensions();
 
         this.screenType = screenType;
@@ -188,8 +188,8 @@ public class CostAssignmentAdapter extends BaseAdapter implements SearchView.OnQ
         } else {
             showOptionsDialog(helper.removeDuplicates(wbsElements), activity.getResources().getString(R.string.myinfo_cost_wbs_account));
         }
-        app.setTripItems(costCenters);
-        app.setTripItemsAlt(wbsElements);
+        app.setCostCenterItems(costCenters);
+        app.setWbsItems(wbsElements);
     }
     /**
      * Each extension whose screen name matches, ignoring case, gets an empty entry in fieldValues.

@@ -105,11 +105,11 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 			} else if(io.getStatus().equalsIgnoreCase("C")) {
 				showDeleteArrow();
 			} else if(io.getCHARGTO()!=null && io.getCHARGTO().equalsIgnoreCase("cash")) {
-				if(app.getStringMapCopy().containsKey("CDCSDE")){
+				if(app.getAppPermissions().containsKey("CDCSDE")){
 					showDeleteArrow();
 				}
 			} else {
-				if(app.getStringMapCopy().containsKey("CDCDDE")){
+				if(app.getAppPermissions().containsKey("CDCDDE")){
 					showDeleteArrow();
 				}
 			}

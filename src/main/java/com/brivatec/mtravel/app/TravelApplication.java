@@ -58,24 +58,24 @@ public class TravelApplication extends MultiDexApplication {
     private ArrayList<TripType> tripTypes = new ArrayList<>();
     private ArrayList<TripsCreated> tripsCreated = new ArrayList<>();
     private ArrayList<HistoryModel> history = new ArrayList<>();
-    private HashMap<String, String> stringMap = new HashMap<>();
-    private HashMap<String, String> stringMapCopy = new HashMap<>();
+    private HashMap<String, String> extensionValues = new HashMap<>();
+    private HashMap<String, String> appPermissions = new HashMap<>();
     private ArrayList<ExtensionModel> extensions = new ArrayList<>();
-    private Double totalAmount = 0.0;
-    private Double firstAmount = 0.0;
-    private Double secondAmount = 0.0;
+    private Double advancesTotal = 0.0;
+    private Double mileageTotal = 0.0;
+    private Double receiptsTotal = 0.0;
     private ArrayList<AttachmentModel> attachmentCache = new ArrayList<>();
     private ArrayList<AdvanceModel> advanceCache = new ArrayList<>();
     private ArrayList<ReceiptsModel> receiptCache = new ArrayList<>();
     private ArrayList<MileageModel> mileageCache = new ArrayList<>();
-    private ArrayList<String> stringList = new ArrayList<>();
-    private List genericList = new ArrayList<>();
+    private ArrayList<String> collectionNames = new ArrayList<>();
+    private List cardTransactions = new ArrayList<>();
     private GeneralDataModel generalData = new GeneralDataModel();
     private ArrayList<ExpenseTypeCollectionModel> expenseTypes = new ArrayList<>();
-    private ReceiptsModel receipts1;
+    private ReceiptsModel openedReceipt;
     public List pendingList = new ArrayList<>();
-    private List<NamedPair> tripItems = new ArrayList<>();
-    private List<NamedPair> tripItemsAlt = new ArrayList<>();
+    private List<NamedPair> costCenterItems = new ArrayList<>();
+    private List<NamedPair> wbsItems = new ArrayList<>();
     private TripStatusAmountModel tripStatusAmount = new TripStatusAmountModel();
     private boolean isBusy = false;
     private ExpenseCollectionModel expenseCollection;
@@ -90,8 +90,8 @@ public class TravelApplication extends MultiDexApplication {
     private CardChargesDetailsFragment cardChargesFragment;
     private CashExpenseDetailsFragment cashExpenseFragment;
 
-    public List<NamedPair> getTripItemsAlt() {
-        return tripItemsAlt;
+    public List<NamedPair> getWbsItems() {
+        return wbsItems;
     }
 
     public TripStatusAmountModel getTripStatusAmount() {
@@ -110,8 +110,8 @@ public class TravelApplication extends MultiDexApplication {
         return extensions;
     }
 
-    public List getGenericList() {
-        return genericList;
+    public List getCardTransactions() {
+        return cardTransactions;
     }
 
     public BankKeyModel getBankKey() {
@@ -159,32 +159,32 @@ public class TravelApplication extends MultiDexApplication {
         this.generalData = generalData;
     }
 
-    public void setReceipts1(ReceiptsModel receipts1) {
-        this.receipts1 = receipts1;
+    public void setOpenedReceipt(ReceiptsModel openedReceipt) {
+        this.openedReceipt = openedReceipt;
     }
 
     public void setTripStatusAmount(TripStatusAmountModel tripStatusAmount) {
         this.tripStatusAmount = tripStatusAmount;
     }
 
-    public void setFirstAmount(Double firstAmount) {
-        this.firstAmount = firstAmount;
+    public void setMileageTotal(Double mileageTotal) {
+        this.mileageTotal = mileageTotal;
     }
 
     public void setCurrentValue(String currentValue) {
         this.currentValue = currentValue;
     }
 
-    public void setStringList(ArrayList<String> stringList) {
-        this.stringList = stringList;
+    public void setCollectionNames(ArrayList<String> collectionNames) {
+        this.collectionNames = collectionNames;
     }
 
-    public void setStringMapCopy(HashMap<String, String> stringMapCopy) {
-        this.stringMapCopy = stringMapCopy;
+    public void setAppPermissions(HashMap<String, String> appPermissions) {
+        this.appPermissions = appPermissions;
     }
 
-    public void setTripItems(List<NamedPair> tripItems) {
-        this.tripItems = tripItems;
+    public void setCostCenterItems(List<NamedPair> costCenterItems) {
+        this.costCenterItems = costCenterItems;
     }
 
     @Override
@@ -192,32 +192,32 @@ public class TravelApplication extends MultiDexApplication {
         super.attachBaseContext(base);
     }
 
-    public ReceiptsModel getReceipts1() {
-        return receipts1;
+    public ReceiptsModel getOpenedReceipt() {
+        return openedReceipt;
     }
 
-    public void setSecondAmount(Double secondAmount) {
-        this.secondAmount = secondAmount;
+    public void setReceiptsTotal(Double receiptsTotal) {
+        this.receiptsTotal = receiptsTotal;
     }
 
     public void setTripsCreated(ArrayList<TripsCreated> tripsCreated) {
         this.tripsCreated = tripsCreated;
     }
 
-    public void setStringMap(HashMap<String, String> stringMap) {
-        this.stringMap = stringMap;
+    public void setExtensionValues(HashMap<String, String> extensionValues) {
+        this.extensionValues = extensionValues;
     }
 
-    public void setTripItemsAlt(List<NamedPair> tripItemsAlt) {
-        this.tripItemsAlt = tripItemsAlt;
+    public void setWbsItems(List<NamedPair> wbsItems) {
+        this.wbsItems = wbsItems;
     }
 
     public ExpenseCollectionModel getExpenseCollection() {
         return expenseCollection;
     }
 
-    public void setTotalAmount(Double totalAmount) {
-        this.totalAmount = totalAmount;
+    public void setAdvancesTotal(Double advancesTotal) {
+        this.advancesTotal = advancesTotal;
     }
 
     public void setMileageSelection(ArrayList<MileageModel> mileageSelection) {
@@ -228,16 +228,16 @@ public class TravelApplication extends MultiDexApplication {
         this.pendingList = pendingList;
     }
 
-    public ArrayList<String> getStringList() {
-        return stringList;
+    public ArrayList<String> getCollectionNames() {
+        return collectionNames;
     }
 
     public void setReceiptSelection(ArrayList<ReceiptsModel> receiptSelection) {
         this.receiptSelection = receiptSelection;
     }
 
-    public void setGenericList(List genericList) {
-        this.genericList = genericList;
+    public void setCardTransactions(List cardTransactions) {
+        this.cardTransactions = cardTransactions;
     }
 
     public ArrayList<TripsCreated> getTripsCreated() {
@@ -248,8 +248,8 @@ public class TravelApplication extends MultiDexApplication {
         this.history = history;
     }
 
-    public HashMap<String, String> getStringMapCopy() {
-        return stringMapCopy;
+    public HashMap<String, String> getAppPermissions() {
+        return appPermissions;
     }
 
     public void setMileages(ArrayList<MileageModel> mileages) {
@@ -407,16 +407,16 @@ public class TravelApplication extends MultiDexApplication {
         return attachmentSelection;
     }
 
-    public Double getFirstAmount() {
-        return firstAmount;
+    public Double getMileageTotal() {
+        return mileageTotal;
     }
 
-    public Double getSecondAmount() {
-        return secondAmount;
+    public Double getReceiptsTotal() {
+        return receiptsTotal;
     }
 
-    public Double getTotalAmount() {
-        return totalAmount;
+    public Double getAdvancesTotal() {
+        return advancesTotal;
     }
 
     public ArrayList<ReceiptsModel> getReceiptCache() {
@@ -435,8 +435,8 @@ public class TravelApplication extends MultiDexApplication {
         return attachmentCache;
     }
 
-    public List<NamedPair> getTripItems() {
-        return tripItems;
+    public List<NamedPair> getCostCenterItems() {
+        return costCenterItems;
     }
 
 

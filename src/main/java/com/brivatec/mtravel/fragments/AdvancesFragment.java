@@ -112,7 +112,7 @@ public class AdvancesFragment extends BaseFragment implements View.OnClickListen
 		}
 		// Stores the total and refreshes the badge. The host activity must be
 		// CreateReportActivity.
-		app.setTotalAmount(amount);
+		app.setAdvancesTotal(amount);
 		((CreateReportActivity) getActivity()).updateAdvancesBadge();
 	}
 

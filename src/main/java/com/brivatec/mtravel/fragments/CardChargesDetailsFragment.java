@@ -585,7 +585,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
 
         dataList = new ArrayList<AttachmentModel>();
         dataList.clear();
-        dataList = travelApp.getGenericList();
+        dataList = travelApp.getCardTransactions();
 
         fScrollLayoutSV.fullScroll(ScrollView.FOCUS_UP);
         Bitmap fbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_input_right_small);
@@ -612,7 +612,7 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
         if (arguments.containsKey("to")) {
             isEditMode = true;
             receiptPosition = Integer.parseInt(arguments.getString("position"));
-            receipt = travelApp.getReceipts1();
+            receipt = travelApp.getOpenedReceipt();
         } else {
             receipt = new ReceiptsModel();
             isEditMode = false;

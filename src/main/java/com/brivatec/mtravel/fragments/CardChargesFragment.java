@@ -303,7 +303,7 @@ public class CardChargesFragment extends BaseFragment implements StoreCallback, 
 
         // The list is shared with the application only outside dashboard mode.
         if (!isDashboard) {
-            app.setGenericList(transactions);
+            app.setCardTransactions(transactions);
         }
         scheduleHide();
     }

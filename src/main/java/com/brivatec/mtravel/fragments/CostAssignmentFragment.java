@@ -289,8 +289,8 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 		if(dropDownType == 0) showSearchDialog(formUtils.removeDuplicates(costCenterItems), getActivity().getResources().getString(R.string.myinfo_cost_cost_center));
 		else showSearchDialog(formUtils.removeDuplicates(wbsItems), getActivity().getResources().getString(R.string.myinfo_cost_wbs_account));
 
-		travelApplication.setTripItems(costCenterItems);
-		travelApplication.setTripItemsAlt(wbsItems);
+		travelApplication.setCostCenterItems(costCenterItems);
+		travelApplication.setWbsItems(wbsItems);
 	}
 
 	/**
@@ -632,8 +632,8 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 			wbsItems = new ArrayList<>();
 			// The fresh lists above are discarded. Lookup lists are the application's own, so
 			// entries persist across screens.
-			costCenterItems = travelApplication.getTripItems();
-			wbsItems = travelApplication.getTripItemsAlt();
+			costCenterItems = travelApplication.getCostCenterItems();
+			wbsItems = travelApplication.getWbsItems();
 			setHasOptionsMenu(true);
 			loadArguments();
 			setupViews();

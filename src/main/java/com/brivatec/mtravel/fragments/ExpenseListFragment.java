@@ -602,7 +602,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         if (!loadingMore) {
             Collections.sort(expenseList, ExpenseCollectionModel.positionComparatorAsc);
             app.setPendingList(expenseList);
-            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getStringMapCopy());
+            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getAppPermissions());
             fListViewLV.setAdapter(adapter);
             Common.getInstace().setProductList(expenseList);
             originalList = expenseList;
@@ -623,7 +623,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
             expenseList = applyFilters(expenseList);
             Log.i("size is after", expenseList.size() + "");
             app.setPendingList(expenseList);
-            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getStringMapCopy());
+            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getAppPermissions());
             fListViewLV.setAdapter(adapter);
             Common.getInstace().setProductList(expenseList);
             originalList = expenseList;

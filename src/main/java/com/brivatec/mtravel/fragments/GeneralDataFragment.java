@@ -840,7 +840,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 // Only a valid form is pushed to the application, together with the extension
                 // values.
                 app.setGeneralData(generalData);
-                app.setStringMap(extensionValues);
+                app.setExtensionValues(extensionValues);
             }
         } else {
             CommonUtils.showInfoDialog(getActivity(), getActivity().getString(R.string.please_fill_all_the_fields));

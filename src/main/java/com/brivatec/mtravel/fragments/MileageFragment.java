@@ -84,7 +84,7 @@ public class MileageFragment extends BaseFragment implements View.OnClickListene
 
         fAmountValueTV.setText(total + "  " + "USD");
         // The unformatted sum is stored before the host recomputes its total.
-        travelApp.setFirstAmount(nPrice);
+        travelApp.setMileageTotal(nPrice);
         ((CreateReportActivity) getActivity()).updateTotals();
     }
 

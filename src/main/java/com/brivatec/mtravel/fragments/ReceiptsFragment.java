@@ -96,7 +96,7 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         for (ReceiptsModel lReceipt : travelApp.getReceiptCache()) {
             totalAmount += Double.parseDouble(lReceipt.getLOCAMOUNT());
         }
-        travelApp.setSecondAmount(totalAmount);
+        travelApp.setReceiptsTotal(totalAmount);
         ((CreateReportActivity) getActivity()).updateReceiptsBadge();
     }
 
@@ -199,9 +199,9 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
             chargesIntent.putExtra("to", "CardChargesDetails");
         }
         // The position travels as a String extra, and the receipt itself goes through
-        // travelApp.setReceipts.
+        // travelApp.setOpenedReceipt.
         chargesIntent.putExtra("position", String.valueOf(position));
-        travelApp.setReceipts1(mReceiptsModel);
+        travelApp.setOpenedReceipt(mReceiptsModel);
         startActivityForResult(chargesIntent, REQUEST_CODE_MODULE);
     }
 
@@ -248,30 +248,30 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         String destination = "";
         // When both APP002 and APP003 are present, the trip type picks the key pair to check. Both
         // keys present shows the dialog, and a single key goes straight to its screen.
-        if (travelApp.getStringMapCopy().containsKey("APP002") &&
-                travelApp.getStringMapCopy().containsKey("APP003")) {
+        if (travelApp.getAppPermissions().containsKey("APP002") &&
+                travelApp.getAppPermissions().containsKey("APP003")) {
             // Any trip type other than CASH, ignoring case, uses the CD keys.
             if (tripType.equalsIgnoreCase("CASH")) {
 
-                if (travelApp.getStringMapCopy().containsKey("CSCSAD") &&
-                        travelApp.getStringMapCopy().containsKey("CSCDAD")) {
+                if (travelApp.getAppPermissions().containsKey("CSCSAD") &&
+                        travelApp.getAppPermissions().containsKey("CSCDAD")) {
                     showExpenseDialog();
                 } else {
-                    if (travelApp.getStringMapCopy().containsKey("CSCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CSCSAD")) {
                         destination = "CashExpense";
-                    } else if (travelApp.getStringMapCopy().containsKey("CSCDAD")) {
+                    } else if (travelApp.getAppPermissions().containsKey("CSCDAD")) {
                         destination = "CardCharges";
                     }
                 }
             } else {
 
-                if (travelApp.getStringMapCopy().containsKey("CDCSAD") &&
-                        travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                if (travelApp.getAppPermissions().containsKey("CDCSAD") &&
+                        travelApp.getAppPermissions().containsKey("CDCDAD")) {
                     showExpenseDialog();
                 } else {
-                    if (travelApp.getStringMapCopy().containsKey("CDCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CDCSAD")) {
                         destination = "CashExpense";
-                    } else if (travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                    } else if (travelApp.getAppPermissions().containsKey("CDCDAD")) {
                         destination = "CardCharges";
                     }
                 }
@@ -279,15 +279,15 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         } else {
             // With only APP002, just a CASH trip with CSCSAD gets cash expense. With only APP003,
             // just a CARD trip with CDCDAD gets card charges.
-            if (travelApp.getStringMapCopy().containsKey("APP002")) {
+            if (travelApp.getAppPermissions().containsKey("APP002")) {
                 if (tripType.equalsIgnoreCase("CASH")) {
-                    if (travelApp.getStringMapCopy().containsKey("CSCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CSCSAD")) {
                         destination = "CashExpense";
                     }
                 }
-            } else if (travelApp.getStringMapCopy().containsKey("APP003")) {
+            } else if (travelApp.getAppPermissions().containsKey("APP003")) {
                 if (tripType.equalsIgnoreCase("CARD")) {
-                    if (travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CDCDAD")) {
                         destination = "CardCharges";
                     }
                 }

@@ -648,7 +648,7 @@ public class OfflineStoreTask extends AsyncTask<Void, Void, Void>{
 				Log.i("TAG","AppcID ======>"+ logonContext
 						.getConnId());
 
-				ArrayList<String> collector = globalVariable.getStringList();
+				ArrayList<String> collector = globalVariable.getCollectionNames();
 				Log.e("off", "sie of off coll " + collector.size());
 				int i = 0;
 				// Each collection path kept by the application becomes a defining request, which

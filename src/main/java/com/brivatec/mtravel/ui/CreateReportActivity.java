@@ -717,9 +717,9 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
         app.getMileageCache().clear();
         app.getReceiptCache().clear();
         app.getAttachmentCache().clear();
-        app.setTotalAmount(0.0);
-        app.setFirstAmount(0.0);
-        app.setSecondAmount(0.0);
+        app.setAdvancesTotal(0.0);
+        app.setMileageTotal(0.0);
+        app.setReceiptsTotal(0.0);
         finish();
     }
     /**
@@ -1163,8 +1163,8 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
 
         Double tripTotalDouble = ApplicationEnum.EDIT_EXPENSE.isaBoolean()?Double.parseDouble(generalData.getmTripTotal()):0.0;
         Double sumPayOutDouble= ApplicationEnum.EDIT_EXPENSE.isaBoolean()?Double.parseDouble(generalData.getmTripAdvance()):0.0;
-        Double totalAmount = tripTotalDouble+app.getSecondAmount()+app.getFirstAmount();
-        Double paymentAmount = sumPayOutDouble+app.getSecondAmount()+app.getFirstAmount()-app.getTotalAmount();
+        Double totalAmount = tripTotalDouble+app.getReceiptsTotal()+app.getMileageTotal();
+        Double paymentAmount = sumPayOutDouble+app.getReceiptsTotal()+app.getMileageTotal()-app.getAdvancesTotal();
         fTotalAmountValue.setText((totalAmount==0.0?0.0:CommonUtils.formatDecimal(totalAmount)) + " "+app.getBankKey().getCurrency());
         fPaymentAmountValue.setText((paymentAmount==0.0?0.0:CommonUtils.formatDecimal(paymentAmount)) + " "+ app.getBankKey().getCurrency());
         // Stored as the String form of the double, such as "150.0", which submitBatch parses into
@@ -1330,7 +1330,7 @@ public class CreateReportActivity extends BaseActivity  implements View.OnClickL
         fragmentManager = getSupportFragmentManager();
         GeneralDataFragment.clearInstance();
         AdvancesFragment.clearInstance();
-        tabPermissions =app.getStringMapCopy();
+        tabPermissions =app.getAppPermissions();
         fAddBtn.setOnClickListener(this);
 
         // The group listener must be registered before setChecked, so that checking General Data

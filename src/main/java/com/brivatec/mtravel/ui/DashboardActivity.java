@@ -463,8 +463,8 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
             ODataPropMap odPropMap = oDataEntity.getProperties();
             collections.add(odPropMap.get("COLLECTION").getValue().toString());
         }
-        application.getStringList().clear();
-        application.setStringList(collections);
+        application.getCollectionNames().clear();
+        application.setCollectionNames(collections);
         OfflineStoreTask offlineStoreTask = new OfflineStoreTask(this, this);
         try {
             offlineStoreTask.openOfflineStore(this);
@@ -549,7 +549,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         }
         Collections.sort(appSettingsList, AppSetting.COMPARATOR);
         setupModules(appSettingsList);
-        application.setStringMapCopy(map);
+        application.setAppPermissions(map);
     }
 
     /**
