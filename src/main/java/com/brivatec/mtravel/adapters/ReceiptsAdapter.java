@@ -105,11 +105,11 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 			} else if(io.getStatus().equalsIgnoreCase("C")) {
 				showDeleteArrow();
 			} else if(io.getCHARGTO()!=null && io.getCHARGTO().equalsIgnoreCase("cash")) {
-				if(app.getStringMapCopy().containsKey("CDCSDE")){
+				if(app.getAppPermissions().containsKey("CDCSDE")){
 					showDeleteArrow();
 				}
 			} else {
-				if(app.getStringMapCopy().containsKey("CDCDDE")){
+				if(app.getAppPermissions().containsKey("CDCDDE")){
 					showDeleteArrow();
 				}
 			}
@@ -120,8 +120,7 @@ public class ReceiptsAdapter extends RecyclerView.Adapter
 	public ViewHolder createReceiptHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.receipts_item_details, parent, false);
-		ViewHolder listHolder = new ViewHolder(view);
-		return listHolder;
+		return new ViewHolder(view);
 	}
 
 	public void bindReceiptHolder(ViewHolder holder, final int position) {

@@ -207,7 +207,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
 
     private String imageFileName;
     private String imagePath;
-    private View rootView15;
+    private View rootView;
     private HashMap<String, String> extensionValues = new HashMap<>();
     private ArrayList<ExtensionModel> extensionModels;
     private String keyFieldName = "", descFieldName = "";
@@ -832,7 +832,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 confirmationDialog.dismiss();
                 if (fromHome) {
                     ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-                    ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+                    ((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
                 } else {
                     // continue saving data
                     saveReceipt(fromHome);
@@ -941,8 +941,8 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             extensionModels = new ArrayList<>();
             maxAmountLimits = new ArrayList<>();
             extensionModels = app.getExtensions();
-            rootView15 = inflater.inflate(R.layout.fragment_cash_expense_details, container, false);
-            ButterKnife.bind(this, rootView15);
+            rootView = inflater.inflate(R.layout.fragment_cash_expense_details, container, false);
+            ButterKnife.bind(this, rootView);
             commonUtils = new CommonUtils(this);
 
             Log.i("oncreateview", "called");
@@ -969,15 +969,15 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
         ((BaseActivity) getActivity()).enableHomeAsUp();
         ((OtherModulesMainFragmentActivity) getActivity()).setBackPressListener(this);
 
-        return rootView15;
+        return rootView;
     }
 
 
     /**
-     * x is the progress message. The task runs against the offline store when there is no network.
+     * message is the progress message. The task runs against the offline store when there is no network.
      */
-    private void fetchWithMessage(String entityPath, String x) {
-        OfflineStoreTask task = new OfflineStoreTask(this, x, getActivity(), entityPath, false, !hasNetworkConnection(), false);
+    private void fetchWithMessage(String entityPath, String message) {
+        OfflineStoreTask task = new OfflineStoreTask(this, message, getActivity(), entityPath, false, !hasNetworkConnection(), false);
         task.execute();
     }
 
@@ -1159,11 +1159,11 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
         String text = "";
 
         if (currentReceipt != null && currentReceipt.getCostAssignmentModelsList() != null && currentReceipt.getCostAssignmentModelsList().size() > 0) {
-            if (((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getCost_center().length() > 0)
-                text = CommonUtils.stripLeadingZeros(((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getCost_center());
+            if (currentReceipt.getCostAssignmentModelsList().get(0).getCost_center().length() > 0)
+                text = CommonUtils.stripLeadingZeros(currentReceipt.getCostAssignmentModelsList().get(0).getCost_center());
 
-            if (((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getWbs_account().length() > 0)
-                text += "\n" + ((CostAssignmentModel) currentReceipt.getCostAssignmentModelsList().get(0)).getWbs_account();
+            if (currentReceipt.getCostAssignmentModelsList().get(0).getWbs_account().length() > 0)
+                text += "\n" + currentReceipt.getCostAssignmentModelsList().get(0).getWbs_account();
 
             fCostCenterWBSTV.setText(getResources().getString(R.string.cost_center_WBS) + " " + text);
 
@@ -1353,7 +1353,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
             attachmentSuffix = "1";
         } else {
             try {
-                String fileName = ((AttachmentModel) currentReceipt.getAttachmentModelList().get( mCount - 2 )).getDescript();
+                String fileName = currentReceipt.getAttachmentModelList().get( mCount - 2 ).getDescript();
                 String[] strArray = fileName.split( "-" );
                 String fileIndex = strArray[ 1 ];
                 int currentFileCount = Integer.parseInt( fileIndex.substring( 6, fileIndex.length() ) );
@@ -1625,7 +1625,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 // display the attachments
                 if (currentReceipt.getAttachmentModelList() != null && currentReceipt.getAttachmentModelList().size() > 0) {
                     for (int i = 0; i < currentReceipt.getAttachmentModelList().size(); i++) {
-                        AttachmentModel attModel = (AttachmentModel) currentReceipt.getAttachmentModelList().get(i);
+                        AttachmentModel attModel = currentReceipt.getAttachmentModelList().get(i);
                         addAttachmentRow(attModel, i + 1);
                     }
                 }
@@ -1636,7 +1636,7 @@ public class CashExpenseDetailsFragment extends BaseFragment implements SearchVi
                 // display the attachments
                 if (currentReceipt.getAttachmentModelList() != null && currentReceipt.getAttachmentModelList().size() > 0) {
                     for (int i = 0; i < currentReceipt.getAttachmentModelList().size(); i++) {
-                        AttachmentModel attModel = (AttachmentModel) currentReceipt.getAttachmentModelList().get(i);
+                        AttachmentModel attModel = currentReceipt.getAttachmentModelList().get(i);
                         addAttachmentRow(attModel, i + 1);
                     }
                 }

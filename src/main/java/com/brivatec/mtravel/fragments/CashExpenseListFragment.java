@@ -67,7 +67,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
     private int resultCode = 100;
     private View currentView;
     private int timeout = 1000;
-    private View rootView16;
+    private View rootView;
     private TravelApplication app;
     private CommonUtils utils;
     private ArrayList<ExpenseTypeCollectionModel> expenseTypes;
@@ -379,9 +379,9 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         app.setExpenseTypes(expenseTypes);
         Collections.sort(items, new Comparator() {
             public int compare(Object objOne, Object objTwo) {
-                String intOne = (String) objOne;
-                String intTwo = (String) objTwo;
-                return compareNames(intOne, intTwo);
+                String nameOne = (String) objOne;
+                String nameTwo = (String) objTwo;
+                return compareNames(nameOne, nameTwo);
             }
 
             public int compareNames(String stringOne, String stringTwo) {
@@ -407,7 +407,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         intent.putExtra("from", "back");
         getActivity().setResult(resultCode, intent);
         getActivity().finish();
-        ((OtherModulesMainFragmentActivity)getActivity()).registerScreenReceiver();
+        ((OtherModulesMainFragmentActivity)getActivity()).clearBackPressListener();
     }
 
     /**
@@ -516,14 +516,14 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         {
             initialized = 1;
             setHasOptionsMenu(true);
-            rootView16 = inflater.inflate(R.layout.fragment_expense_list,container,false);
-            ButterKnife.bind(this, rootView16);
+            rootView = inflater.inflate(R.layout.fragment_expense_list,container,false);
+            ButterKnife.bind(this, rootView);
             setup();
         }
         ((BaseActivity)getActivity()).setActionBarTitle(getString(R.string.expense_report));
         ((BaseActivity)getActivity()).enableHomeAsUp();
         ((OtherModulesMainFragmentActivity)getActivity()).setBackPressListener(this);
-        return rootView16;
+        return rootView;
     }
 
     @Override
@@ -532,7 +532,7 @@ public class CashExpenseListFragment extends BaseFragment implements View.OnClic
         switch (item.getItemId())
         {
             case android.R.id.home:
-                // Same result as onBackRequested, but without the registerScreenReceiver call.
+                // Same result as onBackRequested, but without the clearBackPressListener call.
                 Intent intent = new Intent();
                 intent.putExtra("from", "back");
                 getActivity().setResult(resultCode, intent);

@@ -82,7 +82,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	private List<NamedPair> costCenterItems;
 	private List<NamedPair> wbsItems;
 	private DialogAdapter dialogAdapter;
-	private View rootView18;
+	private View rootView;
 	public static CostAssignmentAdapter costAssignmentAdapter;
 	private int enteredCount, selectedPosition;
 	private int dropDownType = 0;
@@ -103,7 +103,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	private boolean valueFirst;
 	/**
 	 * Inflation, binding and argument loading run only on the first onCreateView. Later calls
-	 * return the same rootView18.
+	 * return the same rootView.
 	 */
 	private int viewCreated = 0;
 
@@ -289,8 +289,8 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 		if(dropDownType == 0) showSearchDialog(formUtils.removeDuplicates(costCenterItems), getActivity().getResources().getString(R.string.myinfo_cost_cost_center));
 		else showSearchDialog(formUtils.removeDuplicates(wbsItems), getActivity().getResources().getString(R.string.myinfo_cost_wbs_account));
 
-		travelApplication.setTripItems(costCenterItems);
-		travelApplication.setTripItemsAlt(wbsItems);
+		travelApplication.setCostCenterItems(costCenterItems);
+		travelApplication.setWbsItems(wbsItems);
 	}
 
 	/**
@@ -621,8 +621,8 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 			// in the host's list.
 			costAssignmentModels = new ArrayList<>();
 			formUtils = new CommonUtils(this);
-			rootView18 = inflater.inflate(R.layout.fragment_cost_assignment, container, false);
-			ButterKnife.bind(this, rootView18);
+			rootView = inflater.inflate(R.layout.fragment_cost_assignment, container, false);
+			ButterKnife.bind(this, rootView);
 			extensionModels = new ArrayList<>();
 			extensionModels = travelApplication.getExtensions();
 			// Must precede loadArguments, which builds default rows with the currency, and
@@ -632,15 +632,15 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 			wbsItems = new ArrayList<>();
 			// The fresh lists above are discarded. Lookup lists are the application's own, so
 			// entries persist across screens.
-			costCenterItems = travelApplication.getTripItems();
-			wbsItems = travelApplication.getTripItemsAlt();
+			costCenterItems = travelApplication.getCostCenterItems();
+			wbsItems = travelApplication.getWbsItems();
 			setHasOptionsMenu(true);
 			loadArguments();
 			setupViews();
 		}
 		((BaseActivity) getActivity()).enableHomeAsUp();
 		((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.cost_assignment));
-		return rootView18;
+		return rootView;
 	}
 
 	@Override
@@ -852,12 +852,12 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 				if(!model.getExtensions().isEmpty()) {
 					// The map may be absent for this index; addExtensionFields then falls back to
 					// extensionValues.
-					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
+					HashMap<String, String> mExtensionHashmap = model.getmExtensionHashmap().get(i);
 					ArrayList<ExtensionModel> models = DateUtils.getInstance().parseExtensions(model.getExtensions());
 					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
 				} else {
-					HashMap<String, String> mExtensionHashmap = (HashMap<String, String>) model.getmExtensionHashmap().get(i);
+					HashMap<String, String> mExtensionHashmap = model.getmExtensionHashmap().get(i);
 					ArrayList<ExtensionModel> models = model.getmExtensionModelsList();
 					DateUtils.getInstance().processExtensions(models);
 					addExtensionFields(models, myinfoRoot, i, mExtensionHashmap, model);
@@ -879,7 +879,7 @@ public class CostAssignmentFragment extends BaseFragment implements SearchView.O
 	public void refreshHostScreen() {
 		if (getActivity() instanceof OtherModulesMainFragmentActivity) {
 			((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-			((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+			((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
 		} else if (getActivity() instanceof AddMileageActivity) {
 			((AddMileageActivity) getActivity()).handleBackNavigation();
 		}

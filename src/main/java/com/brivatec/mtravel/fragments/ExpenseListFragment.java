@@ -91,7 +91,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
 
     private TravelApplication app;
     private MenuItem sortMenuItem;
-    private View rootView20;
+    private View rootView;
     private FragmentManager fragmentManager;
     private int requestType = 0;
     // Determine whether already populated or not
@@ -368,7 +368,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         showProgress();
         fContentViewSRL.setRefreshing(false);
         if (hasNetworkConnection())
-            executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, false, ((OtherModulesMainFragmentActivity) getActivity()).saveLogcat(), true));
+            executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, false, ((OtherModulesMainFragmentActivity) getActivity()).getStatusListener(), true));
         else
             executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), path, false, true, true));
     }
@@ -602,7 +602,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         if (!loadingMore) {
             Collections.sort(expenseList, ExpenseCollectionModel.positionComparatorAsc);
             app.setPendingList(expenseList);
-            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getStringMapCopy());
+            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getAppPermissions());
             fListViewLV.setAdapter(adapter);
             Common.getInstace().setProductList(expenseList);
             originalList = expenseList;
@@ -623,7 +623,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
             expenseList = applyFilters(expenseList);
             Log.i("size is after", expenseList.size() + "");
             app.setPendingList(expenseList);
-            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getStringMapCopy());
+            adapter = new MyExpenseAdapter(getActivity(), ExpenseListFragment.this, expenseList, app.getAppPermissions());
             fListViewLV.setAdapter(adapter);
             Common.getInstace().setProductList(expenseList);
             originalList = expenseList;
@@ -680,7 +680,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
                 loadingMore = true;
                 fContentViewSRL.setRefreshing(false);
                 if (hasNetworkConnection())
-                    executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, false, ((OtherModulesMainFragmentActivity) getActivity()).saveLogcat(), true));
+                    executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, false, ((OtherModulesMainFragmentActivity) getActivity()).getStatusListener(), true));
                 else
                     executeTask(new OfflineStoreTask(this, getString(R.string.retrive), getActivity(), nextPageUrl, false, true, true));
             } else {
@@ -691,16 +691,16 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
     }
 
     /**
-     * Converts a yyyyMMdd string into "MMM dd, yyyy" for the device locale, despite the variable
-     * names. Returns an empty string when the input cannot be parsed.
+     * Converts a yyyyMMdd string into "MMM dd, yyyy" for the device locale. Returns an empty
+     * string when the input cannot be parsed.
      */
     public String formatDate(String inputDate) {
-        SimpleDateFormat inFormat = new SimpleDateFormat("MMM dd, yyyy");
-        SimpleDateFormat outFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat outFormat = new SimpleDateFormat("MMM dd, yyyy");
+        SimpleDateFormat inFormat = new SimpleDateFormat("yyyyMMdd");
         String output = "";
         try {
-            Date getAbbreviate = outFormat.parse(inputDate);
-            output = inFormat.format(getAbbreviate);
+            Date date = inFormat.parse(inputDate);
+            output = outFormat.format(date);
             Log.i("date is", output);
         } catch (ParseException p) {
             p.printStackTrace();
@@ -744,7 +744,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
     @Override
     public void onBackRequested() {
         ((OtherModulesMainFragmentActivity) getActivity()).handleBackNavigation();
-        ((OtherModulesMainFragmentActivity) getActivity()).registerScreenReceiver();
+        ((OtherModulesMainFragmentActivity) getActivity()).clearBackPressListener();
     }
 
 
@@ -874,7 +874,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
 
     /**
      * The view is inflated and bound only on the first call. Later calls return the same
-     * rootView20, so the list and its state survive. The action bar and back listener are set on
+     * rootView, so the list and its state survive. The action bar and back listener are set on
      * every call because the activity is shared.
      */
     @Override
@@ -886,11 +886,11 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         if (initialized == 0) {
             initialized = 1;
             // Inflate the layout for this fragment
-            rootView20 = inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.fragment_cash_expense, container, false
             );
             setHasOptionsMenu(true);
-            ButterKnife.bind(this, rootView20);
+            ButterKnife.bind(this, rootView);
             utils = new CommonUtils(ExpenseListFragment.this);
             fragmentManager = getActivity().getSupportFragmentManager();
             Common.getInstace().setFilterListener(this);
@@ -901,7 +901,7 @@ public class ExpenseListFragment extends BaseFragment implements SearchView.OnQu
         ((BaseActivity) getActivity()).enableHomeAsUp();
         ((BaseActivity) getActivity()).setActionBarTitle(getString(R.string.my_expenses_reports));
         ((OtherModulesMainFragmentActivity) getActivity()).setBackPressListener(ExpenseListFragment.this);
-        return rootView20;
+        return rootView;
     }
 
 

@@ -85,7 +85,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     private String ddFieldName = "";
     private View anchorView;
     private ExtensionModel selectedExtension;
-    private View rootView8;
+    private View rootView;
     private LookupHelper extensionViewBuilder;
 
     @Bind(R.id.scrollView)
@@ -228,7 +228,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
 
                 boolean isOnlineStore = false;
                 OfflineStoreTask getDataTask;
-                getDataTask = new OfflineStoreTask((StoreCallback) this, (getString(R.string.retrive)), getActivity(),
+                getDataTask = new OfflineStoreTask(this, (getString(R.string.retrive)), getActivity(),
                         querycondition, isOnlineStore);
 
                 getDataTask.execute();
@@ -288,9 +288,9 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
     }
 
     /**
-     * @param offlineFlag - Collection path to load
+     * @param collectionPath - Collection path to load
      */
-    private void loadCollection(String offlineFlag) {
+    private void loadCollection(String collectionPath) {
         // The progress shown here is dismissed by navigateAfterDelay once onSuccess or onError
         // runs.
         app.showProgress(getActivity());
@@ -299,23 +299,23 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             OfflineStoreTask getDataTask = null;
             {
                 // When connected, the host must be a CreateReportActivity, whose status listener
-                // (registerScreenReceiver()) is handed to the task.
-                getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
+                // (getStatusListener()) is handed to the task.
+                getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                        CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
             // When not connected, the local store is read with the offline variant of the task.
-            new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                    CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, true, true).execute();
+            new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                    CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, true, true).execute();
         }
 
     }
 
     /**
-     * @param offlineFlag - Collection path to load, from the online store when connected
+     * @param collectionPath - Collection path to load, from the online store when connected
      */
-    private void loadCollectionOnline(String offlineFlag) {
+    private void loadCollectionOnline(String collectionPath) {
         app.showProgress(getActivity());
         // Differs from loadCollection only in asking for the online store when connected. Offline
         // it falls back to the same local read.
@@ -323,13 +323,13 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         if (hasNetworkConnection()) {
             OfflineStoreTask getDataTask = null;
             {
-                getDataTask = new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                        CommonUtils.buildQueryPath(offlineFlag, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).registerScreenReceiver(), true);
+                getDataTask = new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                        CommonUtils.buildQueryPath(collectionPath, null, false), isOnlineStore, false, ((CreateReportActivity) GeneralDataFragment.this.getActivity()).getStatusListener(), true);
             }
             getDataTask.execute();
         } else {
-            new OfflineStoreTask((StoreCallback) GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
-                    CommonUtils.buildQueryPath(offlineFlag, null, false), false, true, true).execute();
+            new OfflineStoreTask(GeneralDataFragment.this, (getString(R.string.retrive)), getActivity(),
+                    CommonUtils.buildQueryPath(collectionPath, null, false), false, true, true).execute();
         }
 
     }
@@ -507,7 +507,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            a(code, button.getText().toString());
+                            onCalendarButtonClick(code, button.getText().toString());
                             if (code == 0) calendarDialog.dismiss();
                         }
                     });
@@ -521,7 +521,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
             String text = "month: " + month + " year: " + year;
         }
 
-        public void a(int code, String text) {
+        public void onCalendarButtonClick(int code, String text) {
             // Code 0 writes the chosen range to the fields. If only a start was picked, that day
             // is used as both start and end.
             if (code == 0) {
@@ -840,7 +840,7 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
                 // Only a valid form is pushed to the application, together with the extension
                 // values.
                 app.setGeneralData(generalData);
-                app.setStringMap(extensionValues);
+                app.setExtensionValues(extensionValues);
             }
         } else {
             CommonUtils.showInfoDialog(getActivity(), getActivity().getString(R.string.please_fill_all_the_fields));
@@ -951,15 +951,15 @@ public class GeneralDataFragment extends BaseFragment implements SearchView.OnQu
         // view. savedState is still refreshed each time for showCalendar.
         if (initState == 0) {
             initState = 1;
-            rootView8 = inflater.inflate(R.layout.general_data, container, false);
-            ButterKnife.bind(this, rootView8);
+            rootView = inflater.inflate(R.layout.general_data, container, false);
+            ButterKnife.bind(this, rootView);
             setHasOptionsMenu(true);
             appUtils = new CommonUtils(this);
             // These are the dates of already created trips, which a new range may not include.
             selectedDates.addAll(DateUtils.getInstance().getDatesFromPeriod(app.getTripsCreated()));
             initViews();
         }
-        return rootView8;
+        return rootView;
     }
 
     @Override

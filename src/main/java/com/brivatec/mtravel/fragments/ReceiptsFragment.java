@@ -36,12 +36,12 @@ import java.util.ArrayList;
  * getActivity() to it.
  */
 public class ReceiptsFragment extends BaseFragment implements View.OnClickListener {
-    private View rootView10;
+    private View rootView;
     private TravelApplication travelApp;
     private ArrayList<ReceiptsModel> receipts;
     private ArrayList<ReceiptsModel> savedReceipts;
     /**
-     * Set to 1 on the first onCreateView. Later calls return the same rootView10 and do not
+     * Set to 1 on the first onCreateView. Later calls return the same rootView and do not
      * inflate, bind or set up views again.
      */
     private int viewInitialized = 0;
@@ -96,7 +96,7 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         for (ReceiptsModel lReceipt : travelApp.getReceiptCache()) {
             totalAmount += Double.parseDouble(lReceipt.getLOCAMOUNT());
         }
-        travelApp.setSecondAmount(totalAmount);
+        travelApp.setReceiptsTotal(totalAmount);
         ((CreateReportActivity) getActivity()).updateReceiptsBadge();
     }
 
@@ -199,9 +199,9 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
             chargesIntent.putExtra("to", "CardChargesDetails");
         }
         // The position travels as a String extra, and the receipt itself goes through
-        // travelApp.setReceipts.
+        // travelApp.setOpenedReceipt.
         chargesIntent.putExtra("position", String.valueOf(position));
-        travelApp.setReceipts1(mReceiptsModel);
+        travelApp.setOpenedReceipt(mReceiptsModel);
         startActivityForResult(chargesIntent, REQUEST_CODE_MODULE);
     }
 
@@ -248,30 +248,30 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         String destination = "";
         // When both APP002 and APP003 are present, the trip type picks the key pair to check. Both
         // keys present shows the dialog, and a single key goes straight to its screen.
-        if (travelApp.getStringMapCopy().containsKey("APP002") &&
-                travelApp.getStringMapCopy().containsKey("APP003")) {
+        if (travelApp.getAppPermissions().containsKey("APP002") &&
+                travelApp.getAppPermissions().containsKey("APP003")) {
             // Any trip type other than CASH, ignoring case, uses the CD keys.
             if (tripType.equalsIgnoreCase("CASH")) {
 
-                if (travelApp.getStringMapCopy().containsKey("CSCSAD") &&
-                        travelApp.getStringMapCopy().containsKey("CSCDAD")) {
+                if (travelApp.getAppPermissions().containsKey("CSCSAD") &&
+                        travelApp.getAppPermissions().containsKey("CSCDAD")) {
                     showExpenseDialog();
                 } else {
-                    if (travelApp.getStringMapCopy().containsKey("CSCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CSCSAD")) {
                         destination = "CashExpense";
-                    } else if (travelApp.getStringMapCopy().containsKey("CSCDAD")) {
+                    } else if (travelApp.getAppPermissions().containsKey("CSCDAD")) {
                         destination = "CardCharges";
                     }
                 }
             } else {
 
-                if (travelApp.getStringMapCopy().containsKey("CDCSAD") &&
-                        travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                if (travelApp.getAppPermissions().containsKey("CDCSAD") &&
+                        travelApp.getAppPermissions().containsKey("CDCDAD")) {
                     showExpenseDialog();
                 } else {
-                    if (travelApp.getStringMapCopy().containsKey("CDCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CDCSAD")) {
                         destination = "CashExpense";
-                    } else if (travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                    } else if (travelApp.getAppPermissions().containsKey("CDCDAD")) {
                         destination = "CardCharges";
                     }
                 }
@@ -279,15 +279,15 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         } else {
             // With only APP002, just a CASH trip with CSCSAD gets cash expense. With only APP003,
             // just a CARD trip with CDCDAD gets card charges.
-            if (travelApp.getStringMapCopy().containsKey("APP002")) {
+            if (travelApp.getAppPermissions().containsKey("APP002")) {
                 if (tripType.equalsIgnoreCase("CASH")) {
-                    if (travelApp.getStringMapCopy().containsKey("CSCSAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CSCSAD")) {
                         destination = "CashExpense";
                     }
                 }
-            } else if (travelApp.getStringMapCopy().containsKey("APP003")) {
+            } else if (travelApp.getAppPermissions().containsKey("APP003")) {
                 if (tripType.equalsIgnoreCase("CARD")) {
-                    if (travelApp.getStringMapCopy().containsKey("CDCDAD")) {
+                    if (travelApp.getAppPermissions().containsKey("CDCDAD")) {
                         destination = "CardCharges";
                     }
                 }
@@ -312,8 +312,8 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         travelApp = (TravelApplication) getActivity().getApplication();
         if (viewInitialized == 0) {
             viewInitialized = 1;
-            rootView10 = inflater.inflate(R.layout.receipts, container, false);
-            ButterKnife.bind(this, rootView10);
+            rootView = inflater.inflate(R.layout.receipts, container, false);
+            ButterKnife.bind(this, rootView);
 
             setHasOptionsMenu(true);
             setupViews();
@@ -321,7 +321,7 @@ public class ReceiptsFragment extends BaseFragment implements View.OnClickListen
         // Refreshed on every call, even when the view is reused, because onClick reads it.
         tripTypes = travelApp.getTripTypes();
         Log.i("size of trip", ":" + travelApp.getTripTypes().size());
-        return rootView10;
+        return rootView;
     }
 
     @Override

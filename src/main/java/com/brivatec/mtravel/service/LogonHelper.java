@@ -205,7 +205,7 @@ public class LogonHelper {
 
 
     public void login(String username, String password) {
-        new LoginTask(username, password).execute(new Void[0]);
+        new LoginTask(username, password).execute();
     }
 
     public class LoginTask extends AsyncTask<Void, Integer, String> {
@@ -213,9 +213,9 @@ public class LogonHelper {
         private String username;
         private String password;
 
-        public LoginTask(String u, String p) {
-            username = u;
-            password = p;
+        public LoginTask(String username, String password) {
+            this.username = username;
+            this.password = password;
         }
 
 

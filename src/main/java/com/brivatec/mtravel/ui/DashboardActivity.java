@@ -86,7 +86,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         return R.layout.activity_dashboard;
     }
 
-    public StatusListener saveLogcat() {
+    public StatusListener getStatusListener() {
         return this;
     }
 
@@ -144,7 +144,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
             try {
                 if (isNetworkAvailable()) {
                     if (OfflineStoreHolder.getInstance() != null && OfflineStoreHolder.getInstance().getStore() != null) {
-                        OfflineStoreHolder.getInstance().getStore().scheduleRefresh(new RefreshStatusListener(saveLogcat()));
+                        OfflineStoreHolder.getInstance().getStore().scheduleRefresh(new RefreshStatusListener(getStatusListener()));
                     }
                 }
             } catch (ODataException e) {
@@ -463,8 +463,8 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
             ODataPropMap odPropMap = oDataEntity.getProperties();
             collections.add(odPropMap.get("COLLECTION").getValue().toString());
         }
-        application.getStringList().clear();
-        application.setStringList(collections);
+        application.getCollectionNames().clear();
+        application.setCollectionNames(collections);
         OfflineStoreTask offlineStoreTask = new OfflineStoreTask(this, this);
         try {
             offlineStoreTask.openOfflineStore(this);
@@ -490,7 +490,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void fetchCollections(String collectionNames) {
         OfflineStoreTask ost = new OfflineStoreTask(this, getString(R.string.retrive), this, CommonUtils.buildQueryPath(collectionNames, null, false), true, !isNetworkAvailable(), this, true);
-        ost.execute(new Void[0]);
+        ost.execute();
     }
 
     /**
@@ -549,7 +549,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         }
         Collections.sort(appSettingsList, AppSetting.COMPARATOR);
         setupModules(appSettingsList);
-        application.setStringMapCopy(map);
+        application.setAppPermissions(map);
     }
 
     /**

@@ -152,15 +152,15 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
             fTableRow4TR.setVisibility(View.VISIBLE);
             fTableRow5TR.setVisibility(View.VISIBLE);
             fView4V.setVisibility(View.VISIBLE);
-            // Swaps the details scroll view for the fragment frame. registerScreenReceiver swaps
+            // Swaps the details scroll view for the fragment frame. closeCostAssignment swaps
             // them back.
             fCostAssignment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     fScrollViewLayout.setVisibility(View.GONE);
                     fFrameLayout.setVisibility(View.VISIBLE);
-                    saveLogcat();
-                    //Fragment transaction happens in saveLogcat().
+                    showCostAssignment();
+                    //Fragment transaction happens in showCostAssignment().
                 }
             });
 
@@ -279,19 +279,19 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
      * Passes the whole costDistributions list as the "object" argument. It is empty if the read
      * has not returned yet.
      */
-    public void saveLogcat() {
-        CostAssignmentDisplayFragment logCatFragment = new CostAssignmentDisplayFragment();
+    public void showCostAssignment() {
+        CostAssignmentDisplayFragment costAssignFragment = new CostAssignmentDisplayFragment();
         Bundle args = new Bundle();
         args.putSerializable("object", costDistributions);
-        logCatFragment.setArguments(args);
-        fragmentManager.beginTransaction().replace(R.id.fragment, logCatFragment, getString(R.string.cost_assignment)).commit();
+        costAssignFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.fragment, costAssignFragment, getString(R.string.cost_assignment)).commit();
     }
 
     /**
      * Leaves the fragment frame and returns to the details view. Clearing the frame drops the
      * fragment's views, and the title is reset.
      */
-    public void registerScreenReceiver() {
+    public void closeCostAssignment() {
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         fFrameLayout.removeAllViews();
@@ -307,7 +307,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         if (fragmentManager.getBackStackEntryCount() > 0)
             fragmentManager.popBackStack();
         else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else
             finish();
     }
@@ -321,7 +321,7 @@ public class DisplayAdvancesMileagesActivity extends BaseActivity implements Sto
         if (backHandler != null)
             backHandler.onBackRequested();
         else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             super.onBackPressed();
         }

@@ -263,7 +263,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
                 if(costDistList.size() > 0){
                     fScrollViewLayout.setVisibility(View.GONE);
                     fFrameLayout.setVisibility(View.VISIBLE);
-                    saveLogcat();
+                    showCostAssignment();
                 }
             }
         });
@@ -353,7 +353,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
      * cost_assignment string, for the R.id.fragment container. It then shows the application's
      * progress indicator.
      */
-    public void saveLogcat(){
+    public void showCostAssignment(){
         CostAssignmentDisplayFragment costAssignFragment =new CostAssignmentDisplayFragment();
         Bundle args = new Bundle();
         args.putSerializable("object", costDistList);
@@ -367,7 +367,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
      * Returns from the fragment container to the receipt details. It shows the scroll view, hides
      * and empties the frame, and restores the title.
      */
-    public void registerScreenReceiver(){
+    public void closeCostAssignment(){
         fScrollViewLayout.setVisibility(View.VISIBLE);
         fFrameLayout.setVisibility(View.GONE);
         Fragment costAssignFragment = fragmentManager.findFragmentByTag(getString(R.string.cost_assignment));
@@ -388,7 +388,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         } else if (fFrameLayout.getVisibility() == View.VISIBLE) {
-            registerScreenReceiver();
+            closeCostAssignment();
         } else {
             finish();
         }
@@ -405,7 +405,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
             backPressListener.onBackRequested();
         else{
             if (fFrameLayout.getVisibility() == View.VISIBLE) {
-                registerScreenReceiver();
+                closeCostAssignment();
             } else{
                 super.onBackPressed();
             }
@@ -414,7 +414,7 @@ public class DisplayReceiptsActivity extends BaseActivity implements StoreCallba
 
     /**
      * ButterKnife.bind must run before bindReceiptDetails writes to the bound views. travelApp and
-     * fragmentManager must be set before loadSelectedReceipt and saveLogcat use them.
+     * fragmentManager must be set before loadSelectedReceipt and showCostAssignment use them.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
