@@ -2881,7 +2881,7 @@ public class Common {
             );
 
             if (!(map.get("EXTENSION").getValue() == null || map.get("EXTENSION").getValue().toString().length() <= 0)) {
-                JsonArray jsonArray = (JsonArray) new JsonParser().parse(map.get("EXTENSION").getValue().toString()).getAsJsonObject().getAsJsonArray("entries");
+                JsonArray jsonArray = new JsonParser().parse(map.get("EXTENSION").getValue().toString()).getAsJsonObject().getAsJsonArray("entries");
                 List<HashMap> hashMaps = new ArrayList<>();
                 for (JsonElement ele : jsonArray) {
                     JsonObject jsonObject = ele.getAsJsonObject();

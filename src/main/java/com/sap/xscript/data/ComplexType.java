@@ -46,14 +46,14 @@ public class ComplexType extends DataType {
 	 * The empty collections come from the shared getEmpty() instances.
 	 */
 	private static ComplexType undefined_ = ComplexType.createWithNames(
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
 		"undefined",
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
 		"undefined",
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
-		(PropertyInfoMap)PropertyInfoMap.getEmpty(),
-		(PropertyInfoList)PropertyInfoList.getEmpty()
+		PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
+		PropertyInfoMap.getEmpty(),
+		PropertyInfoList.getEmpty()
 	);
 	
 	/**
@@ -87,15 +87,15 @@ public class ComplexType extends DataType {
 		return retval;
 	}
 	private static ComplexType ABSTRACT_BASE_ = ComplexType.createAbstractBase(
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
 		"Edm.ComplexType",
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
 		true,
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
-		(PropertyInfoList)PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
+		PropertyInfoList.getEmpty(),
 		"ComplexType",
-		(PropertyInfoMap)PropertyInfoMap.getEmpty()
+		PropertyInfoMap.getEmpty()
 	);
 	
 	protected PropertyInfoList complexProperties_;

@@ -72,7 +72,7 @@ public class ComplexTypeList extends ListBase implements Iterable<ComplexType> {
 	 * The new list's capacity is endIndex - beginIndex, e.g. slice(2, 5) reserves 3.
 	 */
 	public ComplexTypeList slice(final int beginIndex, final int endIndex) {
-		int count = (int)(endIndex - beginIndex);
+		int count = endIndex - beginIndex;
 		ComplexTypeList retval = new ComplexTypeList(count);
 		UntypedList thisList = this.getUntypedList();
 		UntypedList otherList = retval.getUntypedList();

@@ -983,7 +983,7 @@ public class ComplexValue extends DataValue {
 		DataValue dataValue = getValue(property);
 		checkPropertyGet(property, dataValue);
 		// Null reads as 0. Otherwise the unsigned byte is returned widened to an int.
-		return dataValue == null ? (int) 0 : UnsignedByte.getInt(dataValue);
+		return dataValue == null ? 0 : UnsignedByte.getInt(dataValue);
 	}
 
 	/**
@@ -998,7 +998,7 @@ public class ComplexValue extends DataValue {
 		DataValue dataValue = getValue(property);
 		checkPropertyGet(property, dataValue);
 		// Null reads as 0. Otherwise the unsigned short is returned widened to an int.
-		return dataValue == null ? (int) 0 : UnsignedShort.getInt(dataValue);
+		return dataValue == null ? 0 : UnsignedShort.getInt(dataValue);
 	}
 
 	/**

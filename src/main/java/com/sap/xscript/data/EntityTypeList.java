@@ -186,7 +186,7 @@ public class EntityTypeList extends ListBase implements Iterable<EntityType>
 		// Integer.MAX_VALUE.
 		EntityTypeList result = new EntityTypeList(end - start);
 		result.getUntypedList().addRange(getUntypedList(), start, end);
-		return (EntityTypeList)result;
+		return result;
 	}
 
 	/**

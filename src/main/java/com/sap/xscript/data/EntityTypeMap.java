@@ -85,7 +85,7 @@ public class EntityTypeMap extends MapBase
 	{
 		StringList result = new StringList(this.size());
 		getUntypedMap().copyKeysTo(result.getUntypedList());
-		return (StringList)result;
+		return result;
 	}
 
 	public void set(String key, EntityType value)
@@ -97,6 +97,6 @@ public class EntityTypeMap extends MapBase
 	{
 		EntityTypeList result = new EntityTypeList(this.size());
 		getUntypedMap().copyValuesTo(result.getUntypedList());
-		return (EntityTypeList)result;
+		return result;
 	}
 }

@@ -337,7 +337,7 @@ public class EntityValueList extends ListBase implements Iterable<EntityValue>
 		// Capacity is end - start, as in EntityTypeList. slice(0) passes Integer.MAX_VALUE.
 		EntityValueList result = new EntityValueList(end - start);
 		result.getUntypedList().addRange(getUntypedList(), start, end);
-		return (EntityValueList)result;
+		return result;
 	}
 
 	public EntityValueList sort()

@@ -51,7 +51,7 @@ public class EnumType extends SimpleType
 				// number. With A=1 and B=4, "A,B" gives 5, and one unknown part makes the whole
 				// call throw.
 				long cummulative = 0;
-				StringList values = StringList.split(name, (String)",");
+				StringList values = StringList.split(name, ",");
 				int length = values.length();
 				
 				for (int i = 0; i < length; ++i)

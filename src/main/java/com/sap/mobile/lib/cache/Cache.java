@@ -269,7 +269,7 @@ public class Cache implements ICache {
 		try{
 		List<IODataEntry> list = readEntriesFromServer(null,entryId);
 		  if(list.size() > 0){
-		  IODataEntry entry = (IODataEntry)list.get(0);
+		  IODataEntry entry = list.get(0);
 		  entry.setCachestate(IODataEntry.cacheState.Deleted);
 		  addtoLocal(entry,entry.getId());
 		  logger.i(LOG_TAG, "Entry marked for delete in Local Cache");

@@ -2412,7 +2412,7 @@ public class LogonView extends LinearLayout {
 	 */
 	private void showAutomaticWithoutAfaria() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_log_in");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 		this.setLayoutVisibility(LayoutEnum.SERVER, View.VISIBLE);
@@ -2438,7 +2438,7 @@ public class LogonView extends LinearLayout {
 	 */
 	private void showDataVaultScreen() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_set_app_passcode");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 		this.actionBar.allowNavigation(false);
 
 		this.hideAllUIElements();
@@ -2486,7 +2486,7 @@ public class LogonView extends LinearLayout {
 	 */
 	private void showLoginDataWithProvider() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_log_in");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 
@@ -2518,7 +2518,7 @@ public class LogonView extends LinearLayout {
 	private void showMcimScreen() {
 
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_enter_sso_passcode");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 		this.removeActionsFromActionBar();
@@ -3251,7 +3251,7 @@ public class LogonView extends LinearLayout {
 	 */
 	public void showAfariaCredentialsScreen() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_enter_afaria_credentials_title");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 
@@ -3264,7 +3264,7 @@ public class LogonView extends LinearLayout {
 	 */
 	public void showCredentialsInput() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_enter_credential");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 		this.removeActionsFromActionBar();
@@ -3293,7 +3293,7 @@ public class LogonView extends LinearLayout {
 	 */
 	public void showCredentialsInputInvalidPwd() {
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_enter_credential");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 
 		this.hideAllUIElements();
 		this.removeActionsFromActionBar();
@@ -3336,7 +3336,7 @@ public class LogonView extends LinearLayout {
 	public void showPassCodeInput() {
 
 		int labelId = ResourceIdResolver.getResourceId(this.ctx, ResourceGroupEnum.string, "login_screen_action_bar_set_app_passcode");
-		this.actionBar.setaLabel((String) this.ctx.getResources().getString(labelId));
+		this.actionBar.setaLabel(this.ctx.getResources().getString(labelId));
 		this.actionBar.allowNavigation(false);
 		// initTimeoutSpinner also sets lgCtx. The reassignment below then takes the manager's
 		// context for the rest of this method.

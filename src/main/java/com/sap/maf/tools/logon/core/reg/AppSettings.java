@@ -456,7 +456,7 @@ public class AppSettings {
             sdmBaseRequest.setRequestMethod(3);
         }
 
-        ((IRequest) sdmBaseRequest).setData(entitySDM.getBytes(Charset
+        sdmBaseRequest.setData(entitySDM.getBytes(Charset
                 .forName("UTF-8")));
         Map<String, String> headers = new HashMap<String, String>();
         if(settingsFormat == SETTINGS_INPUT_FORMAT.JSON_FORMAT){
@@ -1020,20 +1020,20 @@ public class AppSettings {
         // values are set on the shared property objects before sending.
         HashMap<String, AppSettingsProperty> writableSettings = getWritableSettings();
 
-        ((AppSettingsProperty)writableSettings
-                .get(DEVICE_MODEL)).setValue( deviceInfo.getModel());
+        writableSettings
+                .get(DEVICE_MODEL).setValue( deviceInfo.getModel());
 
-        ((AppSettingsProperty)writableSettings
-                .get(DEVICE_TYPE)).setValue(deviceInfo.getType());
+        writableSettings
+                .get(DEVICE_TYPE).setValue(deviceInfo.getType());
 
-        ((AppSettingsProperty)writableSettings
-                .get(DEVICE_SUBTYPE)).setValue(deviceInfo.getSubType());
+        writableSettings
+                .get(DEVICE_SUBTYPE).setValue(deviceInfo.getSubType());
 
-        ((AppSettingsProperty)writableSettings
-                .get(DEVICE_PHONE_NUMBER)).setValue(deviceInfo.getPhoneNumber());
+        writableSettings
+                .get(DEVICE_PHONE_NUMBER).setValue(deviceInfo.getPhoneNumber());
 
-        ((AppSettingsProperty)writableSettings
-                .get(DEVICE_IMSI)).setValue(deviceInfo.getImsi());
+        writableSettings
+                .get(DEVICE_IMSI).setValue(deviceInfo.getImsi());
 
         downloadTriggeredBy = DOWNLOAD_SETTINGS_TRIGGERED.UPDATE;
 

@@ -541,7 +541,7 @@ class AppSettingsParser {
 			if (value == null) {
 				JsonObject d = (JsonObject) json.get("d");
 				if (d != null) {
-					JsonObject featurevectorPolicy = (JsonObject) d
+					JsonObject featurevectorPolicy = d
 							.getObject("FeatureVectorPolicy");
 					if (featurevectorPolicy != null)
 						d.setArray("FeatureVectorPolicy",
