@@ -34,7 +34,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 	 * count is null.
 	 */
 	private boolean remoteMode;
-	private int downloadType = ApplicationEnum.TYPE_DOWNLOAD.getCollectionName1();
+	private int downloadType = ApplicationEnum.TYPE_DOWNLOAD.getLevel();
 	private View placeholderView = null;
 	private Fragment fragment;
 	private AttachmentAdapter.ViewHolder cachedHolder = null;

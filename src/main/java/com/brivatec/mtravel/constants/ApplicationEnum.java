@@ -120,7 +120,7 @@ public enum ApplicationEnum {
     scanFlag(""),
     SPLASH_FLAG("",true),
     /**
-     * Constants from here on are declared with level 1, which getCollectionName1 returns.
+     * Constants from here on are declared with level 1, which getLevel returns.
      */
     FIRST_TIME_EXPENSE("",false,1),
     FIRST_TIME_DISPLAY_EXPENSE("",false,1),
@@ -176,9 +176,9 @@ public enum ApplicationEnum {
     }
 
     /**
-     * Returns the level, not a name. The result is 0 for constants declared without one.
+     * The result is 0 for constants declared without a level.
      */
-    public int getCollectionName1() {
+    public int getLevel() {
         return level;
     }
 
