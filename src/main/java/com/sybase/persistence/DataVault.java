@@ -853,7 +853,7 @@ public class DataVault extends VaultEncoding
             {
                 if (count > retryLimit)
                 {
-                    delete2(vaultId);
+                    deleteVault(vaultId);
 
                     throw new DataVaultException("Vault deleted", DataVaultException.DOES_NOT_EXIST);
                 }
@@ -1530,7 +1530,7 @@ public class DataVault extends VaultEncoding
         return result;
     }
 
-    public static void delete2(final String vaultId)
+    public static void deleteVault(final String vaultId)
     {
         if (vaultId == null)
         {

@@ -158,7 +158,7 @@ class VaultSession {
         if( retryLimit > 0 && count > retryLimit ) {
 
           // delete the vault
-          DataVault.delete2(vaultId);
+          DataVault.deleteVault(vaultId);
         }
         else {
           // update the retry

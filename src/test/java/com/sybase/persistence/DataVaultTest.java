@@ -60,7 +60,7 @@ public class DataVaultTest {
         reopened.rekey("NewSecret2".toCharArray());
         assertEquals("alice", reopened.getStringItem("user"));
 
-        DataVault.delete2("v1");
+        DataVault.deleteVault("v1");
         assertFalse(DataVault.exists("v1"));
         expect(DataVaultException.DOES_NOT_EXIST, () -> DataVault.open("v1"));
     }

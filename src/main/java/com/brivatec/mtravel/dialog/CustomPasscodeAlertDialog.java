@@ -83,7 +83,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
     public void resetVault() {
         try {
             DataVault.open("PrivateDataVault");
-            DataVault.delete2("PrivateDataVault");
+            DataVault.deleteVault("PrivateDataVault");
         } catch (DataVaultException e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements android.view.Vi
                             // toggle and dialog untouched and shows "Invalid Passcode".
                             vault = DataVault.open("PrivateDataVault");
                             vault.rekey(unlockPassword.toCharArray());
-                            DataVault.delete2("PrivateDataVault");
+                            DataVault.deleteVault("PrivateDataVault");
                             // The UI switches to the disabled state only after every vault call
                             // has succeeded.
                             lockIcon.setVisibility(android.widget.ImageView.GONE);

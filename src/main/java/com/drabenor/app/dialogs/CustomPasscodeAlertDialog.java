@@ -123,7 +123,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 				try{
 					if(DataVault.exists(STR_PRIVATE_DATAVAULT)){
 						mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
-						mODataVault.delete2(STR_PRIVATE_DATAVAULT);
+						mODataVault.deleteVault(STR_PRIVATE_DATAVAULT);
 					}
 				}catch (DataVaultException e){
 					e.printStackTrace();
@@ -212,7 +212,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 						mODataVault = DataVault.open(STR_PRIVATE_DATAVAULT);
 						  if(mODataVault.isLocked()){
 							mODataVault.rekey(mLoadPassCode.toCharArray());
-							mODataVault.delete2(STR_PRIVATE_DATAVAULT);
+							mODataVault.deleteVault(STR_PRIVATE_DATAVAULT);
 							fResetButton.setVisibility(View.GONE);
 							fTBLoginPasscode.setChecked(false);
 							racePreferences.setPrefPwd(false);

@@ -652,7 +652,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             DataVault vault = DataVault.open("PrivateDataVault");
                             if (vault.isLocked()) {
                                 vault.rekey(racePreferences.getPrefValutPwd().toCharArray());
-                                DataVault.delete2("PrivateDataVault");
+                                DataVault.deleteVault("PrivateDataVault");
                             }
                             racePreferences.setPrefPwd(false);
                             fAppPassCode.setChecked(false);

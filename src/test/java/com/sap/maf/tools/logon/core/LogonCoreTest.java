@@ -46,7 +46,7 @@ public class LogonCoreTest {
         // The vault outlives a test's app data; start each test without one.
         DataVault.initialize(RuntimeEnvironment.getApplication());
         if (DataVault.exists(APP_ID)) {
-            DataVault.delete2(APP_ID);
+            DataVault.deleteVault(APP_ID);
         }
         core = LogonCore.getInstance();
         core.init(RuntimeEnvironment.getApplication(), APP_ID);

@@ -65,7 +65,7 @@ public class LogonViewTest {
         // A vault left by another test of this run would count as a registration.
         DataVault.initialize(activity);
         if (DataVault.exists(APP_ID)) {
-            DataVault.delete2(APP_ID);
+            DataVault.deleteVault(APP_ID);
         }
         LogonUIFacade facade = LogonUIFacade.getInstance();
         facade.init(new Listener(), activity, APP_ID);

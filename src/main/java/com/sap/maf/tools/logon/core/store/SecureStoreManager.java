@@ -357,7 +357,7 @@ public class SecureStoreManager {
         } else {
             if (dataVault != null) {
                 if (this.vaultId != null) {
-                    DataVault.delete2(this.vaultId);
+                    DataVault.deleteVault(this.vaultId);
                 }
                 dataVault = null;
             }
@@ -421,7 +421,7 @@ public class SecureStoreManager {
     public void removeStore() {
         if (vaultId != null) {
             if (DataVault.exists(vaultId)) {
-                DataVault.delete2(vaultId);
+                DataVault.deleteVault(vaultId);
                 dataVault = null;
                 vaultId = null;
             	if( MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability() )
