@@ -2055,7 +2055,7 @@ public class CommonUtils {
             datePicker.setMinDate(calendar.getTimeInMillis());
         }
         // On API 19 and below, only the spinners are shown and the calendar view is hidden.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             datePicker.setCalendarViewShown(false);
         }
 

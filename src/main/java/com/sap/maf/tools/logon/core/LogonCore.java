@@ -65,6 +65,8 @@ import java.util.Map;
 
 import javax.net.ssl.X509KeyManager;
 
+import org.apache.http.HttpStatus;
+
 /**
  * The LogonCore provides the common interface for client logon handling. It
  * controlls the registration, the secure store, the configuration, etc.
@@ -2512,7 +2514,7 @@ public class LogonCore implements LogonCoreListener {
 				
 				// Only status 200 counts as a change. Any other code reaching onSuccess reports
 				// failure to the listener.
-				if (resp.getStatusLine().getStatusCode() == 200) {
+				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					if (!MAFLogonCoreSupportabilitySettings.getInstance().isUsingSupportability()) {
 						MAFLogger.i(LOG_TAG, "changeBackendPassword succeeded");
 					}

@@ -39,7 +39,7 @@ public class BackendPassChangeDialog extends MAFDialog {
 			public void onClick(View v) {
 				String password = newPassword.getText().toString();
 				if (password.length() == 0 || !password.equals(repeatedPassword.getText().toString())) {
-					MAFToast.makeText(context, context.getString(R.string.login_api_error_msg_passwords_do_not_match), 1)
+					MAFToast.makeText(context, context.getString(R.string.login_api_error_msg_passwords_do_not_match), MAFToast.LENGTH_LONG)
 							.show();
 					LogonCore.getInstance().backendPasswordChanged(false);
 				} else {

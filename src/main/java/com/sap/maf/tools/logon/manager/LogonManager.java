@@ -1931,7 +1931,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 					String toastString = ctx.getResources().getString(stringId);
 					MAFToast.makeText(
 							ctx.getApplicationContext(), toastString,
-							1).show();
+							MAFToast.LENGTH_LONG).show();
 
 					// Show a error message and prompt for password re-entry
 					EditText editText = (EditText) logonView
@@ -2035,7 +2035,7 @@ public class LogonManager implements LogonCoreListener, LogonContextListener {
 						"app_pass_error_msg_password_policy_violated");
 				String toastString = ctx.getResources().getString(stringId);
 				MAFToast.makeText(ctx.getApplicationContext(),
-						toastString, 1).show();
+						toastString, MAFToast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -219,7 +219,7 @@ public class SMPChannel implements LogonChannel{
 				if(callListeners){
 					// Only status 200 counts as a successful deregistration. Any other status
 					// reports failure.
-					if(response.getStatusLine().getStatusCode() == 200){
+					if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 						lcListener.deregistrationFinished(true);
 					} else {
 						lcListener.deregistrationFinished(false);
