@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
  * {@link Animation} that applies alpha, rotation, scale and translation to a
  * {@link View} through its transformation matrix.
  */
-public final class a extends Animation {
+public final class AnimatorProxy extends Animation {
 
     /**
      * Whether the platform is older than API level 11.
@@ -32,7 +32,7 @@ public final class a extends Animation {
     /**
      * Instances cache
      */
-    private static final WeakHashMap<View, a> INSTANCES = new WeakHashMap<>();
+    private static final WeakHashMap<View, AnimatorProxy> INSTANCES = new WeakHashMap<>();
 
     /**
      * Reference to the camera utilized to perform the 3D rotations.
@@ -97,7 +97,7 @@ public final class a extends Animation {
      * Duration 0 with fill-after keeps the transformation applied indefinitely. Attaching it to
      * the view is what makes the framework call applyTransformation.
      */
-    private a(final View view) {
+    private AnimatorProxy(final View view) {
         setDuration(0);
         setFillAfter(true);
         view.setAnimation(this);
@@ -112,13 +112,13 @@ public final class a extends Animation {
      * @param view view to for which to build animation.
      * @return new or cached transformation animation instance.
      */
-    public static a a(final View view) {
-        a viewAnimation = INSTANCES.get(view);
+    public static AnimatorProxy wrap(final View view) {
+        AnimatorProxy viewAnimation = INSTANCES.get(view);
         // A cached instance is reused only while it is still the view's current animation. If
         // another animation replaced it, a fresh one starts from identity values: alpha 1, scale
         // 1, no rotation or translation.
         if (viewAnimation == null || viewAnimation != view.getAnimation()) {
-            viewAnimation = new a(view);
+            viewAnimation = new AnimatorProxy(view);
             INSTANCES.put(view, viewAnimation);
         }
         return viewAnimation;
@@ -244,7 +244,7 @@ public final class a extends Animation {
      *
      * @param alpha the new alpha value.
      */
-    public void a(final float alpha) {
+    public void setAlpha(final float alpha) {
         // Alpha does not move the bounds, so invalidating the view alone is enough.
         if (this.alpha != alpha) {
             this.alpha = alpha;
@@ -272,7 +272,7 @@ public final class a extends Animation {
      *
      * @param rotationZ the new view's rotationZ.
      */
-    public void b(final float rotationZ) {
+    public void setRotation(final float rotationZ) {
         // Order matters: capture old bounds, change the value, then invalidate old and new
         // together. An unchanged value does nothing. The other setters follow the same order.
         if (this.rotationZ != rotationZ) {
@@ -287,7 +287,7 @@ public final class a extends Animation {
      *
      * @param rotationX the new view's rotationX.
      */
-    public void c(final float rotationX) {
+    public void setRotationX(final float rotationX) {
         if (this.rotationX != rotationX) {
             prepareForUpdate();
             this.rotationX = rotationX;
@@ -300,7 +300,7 @@ public final class a extends Animation {
      *
      * @param rotationY the new view's rotationY.
      */
-    public void d(final float rotationY) {
+    public void setRotationY(final float rotationY) {
         if (this.rotationY != rotationY) {
             prepareForUpdate();
             this.rotationY = rotationY;
@@ -313,7 +313,7 @@ public final class a extends Animation {
      *
      * @param scaleX the new view's scaleX.
      */
-    public void e(final float scaleX) {
+    public void setScaleX(final float scaleX) {
         if (this.scaleX != scaleX) {
             prepareForUpdate();
             this.scaleX = scaleX;
@@ -326,7 +326,7 @@ public final class a extends Animation {
      *
      * @param scaleY the new view's scaleY.
      */
-    public void f(final float scaleY) {
+    public void setScaleY(final float scaleY) {
         if (this.scaleY != scaleY) {
             prepareForUpdate();
             this.scaleY = scaleY;
@@ -339,7 +339,7 @@ public final class a extends Animation {
      *
      * @param translationX the new view's translationX.
      */
-    public void g(final float translationX) {
+    public void setTranslationX(final float translationX) {
         if (this.translationX != translationX) {
             prepareForUpdate();
             this.translationX = translationX;
@@ -352,7 +352,7 @@ public final class a extends Animation {
      *
      * @param translationY the new view's translationY.
      */
-    public void h(final float translationY) {
+    public void setTranslationY(final float translationY) {
         if (this.translationY != translationY) {
             prepareForUpdate();
             this.translationY = translationY;
