@@ -40,67 +40,67 @@ class BasicTypes {
 
 		// Each type is stored at the index equal to its code, which byCode relies on. The codes
 		// have gaps (for example 17 and 28 to 30), so the call order here does not matter.
-		list.set(0, DataType.getBasic(0, "unknown"));
-		list.set(50, DataType.getBasic(50, "object"));
-		list.set(1, DataType.getBasic(1, "string"));
-		list.set(2, DataType.getBasic(2, "binary"));
-		list.set(3, DataType.getBasic(3, "boolean"));
-		list.set(4, DataType.getBasic(4, "char"));
-		list.set(5, DataType.getBasic(5, "byte"));
-		list.set(6, DataType.getBasic(6, "short"));
-		list.set(7, DataType.getBasic(7, "int"));
-		list.set(8, DataType.getBasic(8, "long"));
-		list.set(9, DataType.getBasic(9, "integer"));
-		list.set(10, DataType.getBasic(10, "decimal"));
-		list.set(11, DataType.getBasic(11, "float"));
-		list.set(12, DataType.getBasic(12, "double"));
-		list.set(13, DataType.getBasic(13, "unsignedByte"));
-		list.set(14, DataType.getBasic(14, "unsignedShort"));
-		list.set(15, DataType.getBasic(15, "unsignedInt"));
-		list.set(16, DataType.getBasic(16, "unsignedLong"));
+		list.set(DataType.UNKNOWN, DataType.getBasic(DataType.UNKNOWN, "unknown"));
+		list.set(DataType.OBJECT, DataType.getBasic(DataType.OBJECT, "object"));
+		list.set(DataType.STRING, DataType.getBasic(DataType.STRING, "string"));
+		list.set(DataType.BINARY, DataType.getBasic(DataType.BINARY, "binary"));
+		list.set(DataType.BOOLEAN, DataType.getBasic(DataType.BOOLEAN, "boolean"));
+		list.set(DataType.CHAR, DataType.getBasic(DataType.CHAR, "char"));
+		list.set(DataType.BYTE, DataType.getBasic(DataType.BYTE, "byte"));
+		list.set(DataType.SHORT, DataType.getBasic(DataType.SHORT, "short"));
+		list.set(DataType.INT, DataType.getBasic(DataType.INT, "int"));
+		list.set(DataType.LONG, DataType.getBasic(DataType.LONG, "long"));
+		list.set(DataType.INTEGER, DataType.getBasic(DataType.INTEGER, "integer"));
+		list.set(DataType.DECIMAL, DataType.getBasic(DataType.DECIMAL, "decimal"));
+		list.set(DataType.FLOAT, DataType.getBasic(DataType.FLOAT, "float"));
+		list.set(DataType.DOUBLE, DataType.getBasic(DataType.DOUBLE, "double"));
+		list.set(DataType.UNSIGNED_BYTE, DataType.getBasic(DataType.UNSIGNED_BYTE, "unsignedByte"));
+		list.set(DataType.UNSIGNED_SHORT, DataType.getBasic(DataType.UNSIGNED_SHORT, "unsignedShort"));
+		list.set(DataType.UNSIGNED_INT, DataType.getBasic(DataType.UNSIGNED_INT, "unsignedInt"));
+		list.set(DataType.UNSIGNED_LONG, DataType.getBasic(DataType.UNSIGNED_LONG, "unsignedLong"));
 
-		list.set(18, DataType.getBasic(18, "GuidValue"));
-		list.set(19, DataType.getBasic(19, "ByteStream"));
-		list.set(20, DataType.getBasic(20, "CharStream"));
-		list.set(21, DataType.getBasic(21, "StreamLink"));
+		list.set(DataType.GUID_VALUE, DataType.getBasic(DataType.GUID_VALUE, "GuidValue"));
+		list.set(DataType.BYTE_STREAM, DataType.getBasic(DataType.BYTE_STREAM, "ByteStream"));
+		list.set(DataType.CHAR_STREAM, DataType.getBasic(DataType.CHAR_STREAM, "CharStream"));
+		list.set(DataType.STREAM_LINK, DataType.getBasic(DataType.STREAM_LINK, "StreamLink"));
 
-		list.set(60, DataType.getBasic(60, "List"));
-		list.set(22, DataType.getBasic(22, "LocalDate"));
-		list.set(23, DataType.getBasic(23, "LocalTime"));
-		list.set(24, DataType.getBasic(24, "LocalDateTime"));
+		list.set(DataType.LIST, DataType.getBasic(DataType.LIST, "List"));
+		list.set(DataType.LOCAL_DATE, DataType.getBasic(DataType.LOCAL_DATE, "LocalDate"));
+		list.set(DataType.LOCAL_TIME, DataType.getBasic(DataType.LOCAL_TIME, "LocalTime"));
+		list.set(DataType.LOCAL_DATE_TIME, DataType.getBasic(DataType.LOCAL_DATE_TIME, "LocalDateTime"));
 
-		list.set(25, DataType.getBasic(25, "GlobalDateTime"));
-		list.set(26, DataType.getBasic(26, "DayTimeDuration"));
-		list.set(27, DataType.getBasic(27, "YearMonthDuration"));
+		list.set(DataType.GLOBAL_DATE_TIME, DataType.getBasic(DataType.GLOBAL_DATE_TIME, "GlobalDateTime"));
+		list.set(DataType.DAY_TIME_DURATION, DataType.getBasic(DataType.DAY_TIME_DURATION, "DayTimeDuration"));
+		list.set(DataType.YEAR_MONTH_DURATION, DataType.getBasic(DataType.YEAR_MONTH_DURATION, "YearMonthDuration"));
 
-		list.set(31, DataType.getBasic(31, "GeographyValue"));
-		list.set(32, DataType.getBasic(32, "GeographyPoint"));
-		list.set(34, DataType.getBasic(34, "GeographyLineString"));
-		list.set(36, DataType.getBasic(36, "GeographyPolygon"));
-		list.set(33, DataType.getBasic(33, "GeographyMultiPoint"));
-		list.set(35,
-			DataType.getBasic(35, "GeographyMultiLineString"));
-		list.set(37, DataType.getBasic(37, "GeographyMultiPolygon"));
-		list.set(38, DataType.getBasic(38, "GeographyCollection"));
+		list.set(DataType.GEOGRAPHY_VALUE, DataType.getBasic(DataType.GEOGRAPHY_VALUE, "GeographyValue"));
+		list.set(DataType.GEOGRAPHY_POINT, DataType.getBasic(DataType.GEOGRAPHY_POINT, "GeographyPoint"));
+		list.set(DataType.GEOGRAPHY_LINE_STRING, DataType.getBasic(DataType.GEOGRAPHY_LINE_STRING, "GeographyLineString"));
+		list.set(DataType.GEOGRAPHY_POLYGON, DataType.getBasic(DataType.GEOGRAPHY_POLYGON, "GeographyPolygon"));
+		list.set(DataType.GEOGRAPHY_MULTI_POINT, DataType.getBasic(DataType.GEOGRAPHY_MULTI_POINT, "GeographyMultiPoint"));
+		list.set(DataType.GEOGRAPHY_MULTI_LINE_STRING,
+			DataType.getBasic(DataType.GEOGRAPHY_MULTI_LINE_STRING, "GeographyMultiLineString"));
+		list.set(DataType.GEOGRAPHY_MULTI_POLYGON, DataType.getBasic(DataType.GEOGRAPHY_MULTI_POLYGON, "GeographyMultiPolygon"));
+		list.set(DataType.GEOGRAPHY_COLLECTION, DataType.getBasic(DataType.GEOGRAPHY_COLLECTION, "GeographyCollection"));
 
-		list.set(41, DataType.getBasic(41, "GeometryValue"));
-		list.set(42, DataType.getBasic(42, "GeometryPoint"));
-		list.set(44, DataType.getBasic(44, "GeometryLineString"));
-		list.set(46, DataType.getBasic(46, "GeometryPolygon"));
-		list.set(43, DataType.getBasic(43, "GeometryMultiPoint"));
-		list.set(45,
-			DataType.getBasic(45, "GeometryMultiLineString"));
-		list.set(47, DataType.getBasic(47, "GeometryMultiPolygon"));
-		list.set(48, DataType.getBasic(48, "GeometryCollection"));
+		list.set(DataType.GEOMETRY_VALUE, DataType.getBasic(DataType.GEOMETRY_VALUE, "GeometryValue"));
+		list.set(DataType.GEOMETRY_POINT, DataType.getBasic(DataType.GEOMETRY_POINT, "GeometryPoint"));
+		list.set(DataType.GEOMETRY_LINE_STRING, DataType.getBasic(DataType.GEOMETRY_LINE_STRING, "GeometryLineString"));
+		list.set(DataType.GEOMETRY_POLYGON, DataType.getBasic(DataType.GEOMETRY_POLYGON, "GeometryPolygon"));
+		list.set(DataType.GEOMETRY_MULTI_POINT, DataType.getBasic(DataType.GEOMETRY_MULTI_POINT, "GeometryMultiPoint"));
+		list.set(DataType.GEOMETRY_MULTI_LINE_STRING,
+			DataType.getBasic(DataType.GEOMETRY_MULTI_LINE_STRING, "GeometryMultiLineString"));
+		list.set(DataType.GEOMETRY_MULTI_POLYGON, DataType.getBasic(DataType.GEOMETRY_MULTI_POLYGON, "GeometryMultiPolygon"));
+		list.set(DataType.GEOMETRY_COLLECTION, DataType.getBasic(DataType.GEOMETRY_COLLECTION, "GeometryCollection"));
 
-		list.set(49, DataType.getBasic(49, "Edm.PrimitiveType"));
+		list.set(DataType.EDM_PRIMITIVE, DataType.getBasic(DataType.EDM_PRIMITIVE, "Edm.PrimitiveType"));
 
-		list.set(80, DataType.getBasic(80, "DataPath"));
-		list.set(81, DataType.getBasic(81, "PathExpression"));
-		list.set(82, DataType.getBasic(82, "AnnotationPath"));
-		list.set(84, DataType.getBasic(84, "NavigationPath"));
-		list.set(83, DataType.getBasic(83, "StructuralPath"));
-		list.set(85, DataType.getBasic(85, "DynamicPath"));
+		list.set(DataType.PATH, DataType.getBasic(DataType.PATH, "DataPath"));
+		list.set(DataType.PATH_EXPRESSION, DataType.getBasic(DataType.PATH_EXPRESSION, "PathExpression"));
+		list.set(DataType.ANNOTATION_PATH, DataType.getBasic(DataType.ANNOTATION_PATH, "AnnotationPath"));
+		list.set(DataType.NAVIGATION_PATH, DataType.getBasic(DataType.NAVIGATION_PATH, "NavigationPath"));
+		list.set(DataType.STRUCTURAL_PATH, DataType.getBasic(DataType.STRUCTURAL_PATH, "StructuralPath"));
+		list.set(DataType.DYNAMIC_PATH, DataType.getBasic(DataType.DYNAMIC_PATH, "DynamicPath"));
 
 		DataTypeMap map = new DataTypeMap();
 		int length = list.length();
