@@ -1630,8 +1630,7 @@ public abstract class AtomValue
                 break;
             }
         }
-        final String result = (version < 400 ? CharBuffer.append2("Edm.", tmp) : tmp);
-        return result;
+        return (version < 400 ? CharBuffer.append2("Edm.", tmp) : tmp);
     }
 
     /**
@@ -1689,11 +1688,9 @@ public abstract class AtomValue
             // been applied, not just with the offset dropped.
             final GlobalDateTime global = GlobalDateTime.parse(value);
             final GlobalDateTime normalized = global.normalize();
-            final LocalDateTime result = normalized.toLocal();
-            return result;
+            return normalized.toLocal();
         }
-        final LocalDateTime result = LocalDateTime.parse(value);
-        return result;
+        return LocalDateTime.parse(value);
     }
 
     /**

@@ -484,8 +484,7 @@ public abstract class GeoAtom
 	 */
 	private static String formatSRS(int srsCode, String srsName)
 	{
-		String value = srsName != null ? NullableString.getValue(srsName) : CharBuffer.append2(CRS_PATH, IntFunction.toString(srsCode));
-		return value;
+		return srsName != null ? NullableString.getValue(srsName) : CharBuffer.append2(CRS_PATH, IntFunction.toString(srsCode));
 	}
 
 	/**

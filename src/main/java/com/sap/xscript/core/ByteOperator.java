@@ -12,12 +12,10 @@ public abstract class ByteOperator {
 		if (value < -128 || value > 127) {
 			throw new OverflowException();
 		}
-		byte result = (byte)value;
-		return result;
+		return (byte)value;
 	}
 	public static int compare (final byte lhs, final byte rhs) {
-		int cmp = (lhs < rhs) ? -1 : ((lhs == rhs) ? 0 : 1);
-		return cmp;
+		return (lhs < rhs) ? -1 : ((lhs == rhs) ? 0 : 1);
 	}
 	public static byte divide (final byte lhs, final byte rhs) {
 		// rhs 0 throws ArithmeticException from int division. -128 / -1 gives 128, which check

@@ -48,10 +48,7 @@ public class FormatException extends ExceptionBase
     
     public static FormatException withMessage(String message)
     {
-        FormatException _result = null;
-
-        _result = _new1(message);
-        return _result;
+        return _new1(message);
     }
     
 }

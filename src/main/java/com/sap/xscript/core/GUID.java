@@ -27,10 +27,7 @@ public class GUID
     
     public static GUID fromBinary(byte[] bytes)
     {
-        GUID _result = null;
-
-        _result = _new1(bytes);
-        return _result;
+        return _new1(bytes);
     }
     
     /**
@@ -38,10 +35,7 @@ public class GUID
      */
     public static GUID fromString(String value)
     {
-        GUID _result = null;
-
-        _result = GUID.fromBinary(Base16Binary.parse((StringFunction.replaceAll(value, "-", ""))));
-        return _result;
+        return GUID.fromBinary(Base16Binary.parse((StringFunction.replaceAll(value, "-", ""))));
     }
     
     private byte[] getBytes()
@@ -51,12 +45,9 @@ public class GUID
     
     public static GUID newRandom()
     {
-        GUID _result = null;
-
         byte[] bytes_ = new byte[16];
         _random.nextBytes(bytes_);
-        _result = GUID.fromBinary(GUID.toVersion4(bytes_));
-        return _result;
+        return GUID.fromBinary(GUID.toVersion4(bytes_));
     }
     
     private void setBytes(byte[] value)
@@ -66,8 +57,6 @@ public class GUID
     
     private static byte[] toVersion4(byte[] bytes0)
     {
-        byte[] _result = null;
-
         // Adding 256 does not alter the masked low bits. The version nibble becomes 4 (0xA7 gives
         // 0x47) and the variant's top two bits become 10 (0xFF gives 0xBF), as in RFC 4122.
         int sixthByteVersion_ = bytes0[6] + 256;
@@ -81,9 +70,7 @@ public class GUID
         byteBuffer_.set(8, (byte)variantFlagByte_);
 
         byte[] bytes1_ = byteBuffer_.toBinary();
-        _result = bytes1_;
-
-        return _result;
+        return bytes1_;
     }
     
     /**
@@ -96,17 +83,12 @@ public class GUID
     
     public String toString32()
     {
-        String _result = null;
-
         byte[] bytes_ = getBytes();
-        _result = Base16Binary.format(bytes_);
-        return _result;
+        return Base16Binary.format(bytes_);
     }
     
     public String toString36()
     {
-        String _result = null;
-
         String string32_ = toString32();
 
         // Splits the 32 hex characters 8-4-4-4-12 and joins them with hyphens.
@@ -116,8 +98,7 @@ public class GUID
         String part4_ = StringFunction.substring(string32_, 16, 20);
         String part5_ = StringFunction.substring(string32_, 20, 32);
 
-        _result = CharBuffer.append9(part1_, "-", part2_, "-", part3_, "-", part4_, "-", part5_);
-        return _result;
+        return CharBuffer.append9(part1_, "-", part2_, "-", part3_, "-", part4_, "-", part5_);
     }
         
 }

@@ -21,10 +21,7 @@ public abstract class IntFunction
     {
         Assert.isTrue(number >= 0 && number < 36, "BasicFunctions.xs:877:9");
 
-        char _result = 0;
-
-        _result = (number < 10) ? (char)('0' + number) : (char)('A' + number - 10);
-        return _result;
+        return (number < 10) ? (char)('0' + number) : (char)('A' + number - 10);
     }
     
     public static String toString(int value)

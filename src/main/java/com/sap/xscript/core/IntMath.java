@@ -13,27 +13,18 @@ public abstract class IntMath
 {
     public static int abs(int value)
     {
-        int _result = 0;
-
         // Integer.MIN_VALUE has no positive int counterpart; negating it wraps, so it is returned
         // unchanged.
-        _result = (value < 0) ? -value : value;
-        return _result;
+        return (value < 0) ? -value : value;
     }
     
     public static int max(int left, int right)
     {
-        int _result = 0;
-
-        _result = (right > left) ? right : left;
-        return _result;
+        return (right > left) ? right : left;
     }
     
     public static int min(int left, int right)
     {
-        int _result = 0;
-
-        _result = (right < left) ? right : left;
-        return _result;
+        return (right < left) ? right : left;
     }
 }

@@ -12,18 +12,12 @@ public abstract class IntOperator
      */
     public static int add(int left, int right)
     {
-        int _result = 0;
-
-        _result = left + right;
-        return _result;
+        return left + right;
     }
     
     public static int compare(int left, int right)
     {
-        int _result = 0;
-
-        _result = (left < right) ? -1 : (left == right) ? 0 : 1;
-        return _result;
+        return (left < right) ? -1 : (left == right) ? 0 : 1;
     }
     
     /**
@@ -62,18 +56,12 @@ public abstract class IntOperator
     
     public static int multiply(int left, int right)
     {
-        int _result = 0;
-
-        _result = left * right;
-        return _result;
+        return left * right;
     }
     
     public static int negate(int value)
     {
-        int _result = 0;
-
-        _result = -value;
-        return _result;
+        return -value;
     }
     
     public static boolean notEqual(int left, int right)
@@ -91,10 +79,7 @@ public abstract class IntOperator
     
     public static int subtract(int left, int right)
     {
-        int _result = 0;
-
-        _result = left - right;
-        return _result;
+        return left - right;
     }
     
 }

@@ -14,18 +14,12 @@ public abstract class IntegerFunction
      */
     public static BigInteger fromByte(byte value)
     {
-        BigInteger _result = null;
-
-        _result = BigInteger.valueOf(value);
-        return _result;
+        return BigInteger.valueOf(value);
     }
     
     public static BigInteger fromDecimal(BigDecimal value)
     {
-        BigInteger _result = null;
-
-        _result = DecimalFunction.toInteger(value);
-        return _result;
+        return DecimalFunction.toInteger(value);
     }
 
     
@@ -35,11 +29,8 @@ public abstract class IntegerFunction
      */
     public static BigInteger fromDouble(double value)
     {
-        BigInteger _result = null;
-
         String formattedDouble_ = DoubleFunction.toFixed(value, 0);
-        _result = SchemaFormat.parseInteger(formattedDouble_);
-        return _result;
+        return SchemaFormat.parseInteger(formattedDouble_);
     }
     
     /**
@@ -47,35 +38,23 @@ public abstract class IntegerFunction
      */
     public static BigInteger fromFloat(float value)
     {
-        BigInteger _result = null;
-
         String formattedFloat_ = FloatFunction.toFixed(value, 0);
-        _result = SchemaFormat.parseInteger(formattedFloat_);
-        return _result;
+        return SchemaFormat.parseInteger(formattedFloat_);
     }
     
     public static BigInteger fromInt(int value)
     {
-        BigInteger _result = null;
-
-        _result = BigInteger.valueOf(value);
-        return _result;
+        return BigInteger.valueOf(value);
     }
     
     public static BigInteger fromLong(long value)
     {
-        BigInteger _result = null;
-
-        _result = BigInteger.valueOf(value);
-        return _result;
+        return BigInteger.valueOf(value);
     }
     
     public static BigInteger fromShort(short value)
     {
-        BigInteger _result = null;
-
-        _result = BigInteger.valueOf(value);
-        return _result;
+        return BigInteger.valueOf(value);
     }
     
     /**
@@ -84,61 +63,40 @@ public abstract class IntegerFunction
      */
     public static byte toByte(BigInteger value)
     {
-        byte _result = 0;
-
         String integerString_ = IntegerFunction.toString(value);
-        _result = SchemaFormat.parseByte(integerString_);
-        return _result;
+        return SchemaFormat.parseByte(integerString_);
     }
     
     public static BigDecimal toDecimal(BigInteger value)
     {
-        BigDecimal _result = null;
-
-        _result = SchemaFormat.parseDecimal(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseDecimal(IntegerFunction.toString(value));
     }
 
     
     public static double toDouble(BigInteger value)
     {
-        double _result = 0;
-
-        _result = SchemaFormat.parseDouble(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseDouble(IntegerFunction.toString(value));
     }
 
     
     public static float toFloat(BigInteger value)
     {
-        float _result = 0;
-
-        _result = SchemaFormat.parseFloat(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseFloat(IntegerFunction.toString(value));
     }
     
     public static int toInt(BigInteger value)
     {
-        int _result = 0;
-
-        _result = SchemaFormat.parseInt(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseInt(IntegerFunction.toString(value));
     }
     
     public static long toLong(BigInteger value)
     {
-        long _result = 0;
-
-        _result = SchemaFormat.parseLong(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseLong(IntegerFunction.toString(value));
     }
     
     public static short toShort(BigInteger value)
     {
-        short _result = 0;
-
-        _result = SchemaFormat.parseShort(IntegerFunction.toString(value));
-        return _result;
+        return SchemaFormat.parseShort(IntegerFunction.toString(value));
     }
     
     /**
@@ -146,10 +104,7 @@ public abstract class IntegerFunction
      */
     public static String toString(BigInteger value)
     {
-        String _result = null;
-
-        _result = SchemaFormat.formatInteger(value);
-        return _result;
+        return SchemaFormat.formatInteger(value);
     }
     
 }

@@ -20,30 +20,21 @@ public abstract class IntegerMath
     
     public static BigInteger abs(BigInteger value)
     {
-        BigInteger _result = null;
-
         BigInteger zero_ = IntegerMath.INTEGER_ZERO;
         // Non-negative input is returned as the same instance; a null argument throws
         // NullPointerException.
-        _result = IntegerOperator.lessThan(value, zero_) ? IntegerOperator.negate(value) : value;
-        return _result;
+        return IntegerOperator.lessThan(value, zero_) ? IntegerOperator.negate(value) : value;
     }
     
     public static BigInteger max(BigInteger left, BigInteger right)
     {
-        BigInteger _result = null;
-
         // Ties return left, the same instance that was passed in.
-        _result = IntegerOperator.greaterThan(right, left) ? right : left;
-        return _result;
+        return IntegerOperator.greaterThan(right, left) ? right : left;
     }
     
     public static BigInteger min(BigInteger left, BigInteger right)
     {
-        BigInteger _result = null;
-
-        _result = IntegerOperator.lessThan(right, left) ? right : left;
-        return _result;
+        return IntegerOperator.lessThan(right, left) ? right : left;
     }
     
 }

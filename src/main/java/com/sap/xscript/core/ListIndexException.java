@@ -31,12 +31,9 @@ public class ListIndexException extends ExceptionBase
      */
     public static ListIndexException withMessage(String message)
     {
-        ListIndexException _result = null;
-
         String resolvedErrorDetails_ = message;
 
-        _result = _new1(resolvedErrorDetails_);
-        return _result;
+        return _new1(resolvedErrorDetails_);
     }
     
 }

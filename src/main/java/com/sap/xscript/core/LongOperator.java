@@ -12,18 +12,12 @@ public abstract class LongOperator
      */
     public static long add(long op1, long op2)
     {
-        long _result = 0;
-
-        _result = op1 + op2;
-        return _result;
+        return op1 + op2;
     }
     
     public static int compare(long op1, long op2)
     {
-        int _result = 0;
-
-        _result = (op1 < op2) ? -1 : (op1 == op2) ? 0 : 1;
-        return _result;
+        return (op1 < op2) ? -1 : (op1 == op2) ? 0 : 1;
     }
 
     
@@ -69,19 +63,13 @@ public abstract class LongOperator
     
     public static long multiply(long op1, long op2)
     {
-        long _result = 0;
-
-        _result = op1 * op2;
-        return _result;
+        return op1 * op2;
     }
 
     
     public static long negate(long op)
     {
-        long _result = 0;
-
-        _result = -op;
-        return _result;
+        return -op;
     }
 
     
@@ -101,10 +89,7 @@ public abstract class LongOperator
     
     public static long subtract(long op1, long op2)
     {
-        long _result = 0;
-
-        _result = op1 - op2;
-        return _result;
+        return op1 - op2;
     }
     
 }

@@ -69,13 +69,11 @@ class CsdlAssociationList extends ListBase implements Iterable<CsdlAssociation> 
 
     public CsdlAssociation first() {
         // Read methods unwrap the stored value through NullableObject.getValue before casting.
-        CsdlAssociation result = (CsdlAssociation)NullableObject.getValue(getUntypedList().first());
-        return result;
+        return (CsdlAssociation)NullableObject.getValue(getUntypedList().first());
     }
 
     public CsdlAssociation get(int index) {
-        CsdlAssociation result = (CsdlAssociation)NullableObject.getValue(getUntypedList().get(index));
-        return result;
+        return (CsdlAssociation)NullableObject.getValue(getUntypedList().get(index));
     }
 
     public boolean includes(CsdlAssociation searchElement) {
@@ -105,8 +103,7 @@ class CsdlAssociationList extends ListBase implements Iterable<CsdlAssociation> 
     }
 
     public CsdlAssociation last() {
-        CsdlAssociation result = (CsdlAssociation)NullableObject.getValue(getUntypedList().last());
-        return result;
+        return (CsdlAssociation)NullableObject.getValue(getUntypedList().last());
     }
 
     public int lastIndexOf(CsdlAssociation searchElement) {
@@ -119,13 +116,11 @@ class CsdlAssociationList extends ListBase implements Iterable<CsdlAssociation> 
     }
 
     public CsdlAssociation pop() {
-        CsdlAssociation result = (CsdlAssociation)NullableObject.getValue(getUntypedList().pop());
-        return result;
+        return (CsdlAssociation)NullableObject.getValue(getUntypedList().pop());
     }
 
     public int push(CsdlAssociation value) {
-        int result = getUntypedList().push(value);
-        return result;
+        return getUntypedList().push(value);
     }
 
     public CsdlAssociationList reverse() {
@@ -139,8 +134,7 @@ class CsdlAssociationList extends ListBase implements Iterable<CsdlAssociation> 
     }
 
     public CsdlAssociation shift() {
-        CsdlAssociation result = (CsdlAssociation)NullableObject.getValue(getUntypedList().shift());
-        return result;
+        return (CsdlAssociation)NullableObject.getValue(getUntypedList().shift());
     }
 
     public CsdlAssociationList slice(int beginSlice) {
@@ -162,13 +156,11 @@ class CsdlAssociationList extends ListBase implements Iterable<CsdlAssociation> 
     }
 
     public List<CsdlAssociation> toGeneric() {
-        List<CsdlAssociation> result = new GenericList<CsdlAssociation>(this);
-        return result;
+        return new GenericList<CsdlAssociation>(this);
     }
 
     public int unshift(CsdlAssociation value) {
-        int result = getUntypedList().unshift(value);
-        return result;
+        return getUntypedList().unshift(value);
     }
 
 }

@@ -37,8 +37,7 @@ class CsdlAssociationMap extends MapBase {
     }
 
     public boolean delete(String key) {
-        boolean result = getUntypedMap().delete(StringValue.of(key));
-        return result;
+        return getUntypedMap().delete(StringValue.of(key));
     }
 
     public CsdlAssociationMap_EntryList entries() {
@@ -67,8 +66,7 @@ class CsdlAssociationMap extends MapBase {
     }
 
     public boolean has(String key) {
-        boolean result = getUntypedMap().has(StringValue.of(key));
-        return result;
+        return getUntypedMap().has(StringValue.of(key));
     }
 
     public StringList keys() {

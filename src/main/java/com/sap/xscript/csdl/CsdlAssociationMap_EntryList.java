@@ -22,8 +22,7 @@ class CsdlAssociationMap_EntryList extends ListBase {
     }
 
     public CsdlAssociationMap_Entry get(int index) {
-        CsdlAssociationMap_Entry result = (CsdlAssociationMap_Entry)NullableObject.getValue(getUntypedList().get(index));
-        return result;
+        return (CsdlAssociationMap_Entry)NullableObject.getValue(getUntypedList().get(index));
     }
 
     public void set(int index, CsdlAssociationMap_Entry item) {

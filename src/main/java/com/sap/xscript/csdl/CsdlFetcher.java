@@ -9,8 +9,7 @@ public abstract class CsdlFetcher {
      * url is ignored.
      */
     public boolean accept(String url, String schema) {
-        boolean result = !StringFunction.startsWith(schema, "Org.OData.");
-        return result;
+        return !StringFunction.startsWith(schema, "Org.OData.");
     }
 
     /**

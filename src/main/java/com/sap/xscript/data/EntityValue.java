@@ -1345,10 +1345,8 @@ public class EntityValue extends DataValue {
 		// There is no type or presence check here: an unset property and one set to null both
 		// yield null. When no type was given at construction, my_data_ stays null unless a
 		// subclass sets it.
-		DataValue v = null;
 		final int id = prop.getId();
-		v = this.getMy_data().get(id);
-		return v;
+		return this.getMy_data().get(id);
 	}
 
 	/**

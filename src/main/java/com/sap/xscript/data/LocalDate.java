@@ -254,8 +254,7 @@ public class LocalDate extends DataValue {
         Assert.isTrue(day >= 1 && day <= DateNumber.daysInMonth(year, month), "CalendarTypes.xs:143:9");
         // The byte casts lose nothing because the checks above bound month to 1..12 and day to the
         // month's length.
-        final LocalDate result = LocalDate._new1((byte) month, year, (byte) day);
-        return result;
+        return LocalDate._new1((byte) month, year, (byte) day);
     }
 
     /**
@@ -357,9 +356,7 @@ public class LocalDate extends DataValue {
      * @see LocalDate#getYear()
      */
     public int getDay() {
-        final int result;
-        result = this.getMy_day();
-        return result;
+        return this.getMy_day();
     }
 
     /**
@@ -368,13 +365,11 @@ public class LocalDate extends DataValue {
      * @return a number between <code>1</code> and <code>7</code> inclusive
      */
     public int getDayOfWeek() {
-        final int result;
         // The +2 aligns the zero point of the day number with the 1-based weekday numbering; dates
         // seven days apart get the same result.
         final long dayNumber = (DateNumber.fromFields(this.getMy_year(),
                 this.getMy_month(), this.getMy_day()) + 2);
-        result = (int) (dayNumber % 7 + 1);
-        return result;
+        return (int) (dayNumber % 7 + 1);
     }
 
     /**
@@ -387,11 +382,9 @@ public class LocalDate extends DataValue {
      * @see LocalDate#getMonth()
      */
     public int getDayOfYear() {
-        final int result;
         // The offset from January 1 plus one, e.g. January 1 gives 1 and February 1 gives 32.
-        result = (int) (DateNumber.fromFields(this.getMy_year(), this.getMy_month(),
+        return (int) (DateNumber.fromFields(this.getMy_year(), this.getMy_month(),
                 this.getMy_day()) - DateNumber.fromFields(this.getMy_year(), 1, 1)) + 1;
-        return result;
     }
 
     /**
@@ -404,9 +397,7 @@ public class LocalDate extends DataValue {
      * @see LocalDate#getDayOfWeek()
      */
     public int getMonth() {
-        final int result;
-        result = this.getMy_month();
-        return result;
+        return this.getMy_month();
     }
 
     /**
@@ -419,9 +410,7 @@ public class LocalDate extends DataValue {
      * @see LocalDate#getDayOfWeek()
      */
     public int getYear() {
-        final int result;
-        result = this.getMy_year();
-        return result;
+        return this.getMy_year();
     }
 
     /**
@@ -441,9 +430,7 @@ public class LocalDate extends DataValue {
      * @see LocalDate#equal(LocalDate, LocalDate)
      */
     public boolean greaterEqual(final LocalDate that) {
-        final boolean result;
-        result = this.compareTo(that) >= 0;
-        return result;
+        return this.compareTo(that) >= 0;
     }
 
     /**
@@ -456,9 +443,7 @@ public class LocalDate extends DataValue {
      * @return {@code true} if this date is later than the argument
      */
     public boolean greaterThan(final LocalDate that) {
-        final boolean result;
-        result = this.compareTo(that) > 0;
-        return result;
+        return this.compareTo(that) > 0;
     }
 
     @Override
@@ -479,9 +464,7 @@ public class LocalDate extends DataValue {
      *         argument
      */
     public boolean lessEqual(final LocalDate that) {
-        final boolean result;
-        result = this.compareTo(that) <= 0;
-        return result;
+        return this.compareTo(that) <= 0;
     }
 
     /**
@@ -500,9 +483,7 @@ public class LocalDate extends DataValue {
      * @see LocalDate#equal(LocalDate, LocalDate)
      */
     public boolean lessThan(final LocalDate that) {
-        final boolean result;
-        result = this.compareTo(that) < 0;
-        return result;
+        return this.compareTo(that) < 0;
     }
 
     /**
@@ -517,13 +498,11 @@ public class LocalDate extends DataValue {
      * @return the difference in days
      */
     public double minus(final LocalDate that) {
-        final double result;
         // that must be non-null because its fields are read directly.
-        result = DateNumber.fromFields(this.getMy_year(), this.getMy_month(),
+        return DateNumber.fromFields(this.getMy_year(), this.getMy_month(),
                 this.getMy_day())
                 - DateNumber.fromFields(that.getMy_year(), that.getMy_month(),
                         that.getMy_day());
-        return result;
     }
 
     /**
@@ -541,9 +520,7 @@ public class LocalDate extends DataValue {
      * @see #greaterThan(LocalDate)
      */
     public boolean notEqual(final LocalDate that) {
-        final boolean result;
-        result = this.compareTo(that) != 0;
-        return result;
+        return this.compareTo(that) != 0;
     }
 
     /**
@@ -555,15 +532,13 @@ public class LocalDate extends DataValue {
      * @return the resulting LocalDate
      */
     public LocalDate plusDays(final int value) {
-        final LocalDate result;
         // A zero count returns this same instance. Any other count goes through day numbers, so
         // month and year rollovers follow, e.g. January 31 plus 1 day is February 1.
-        result = value != 0
+        return value != 0
                 ? DateNumber.toLocalDate(DateNumber.fromFields(this.getMy_year(),
                         this.getMy_month(), this.getMy_day())
                         + value)
                 : this;
-        return result;
     }
 
     /**
@@ -620,9 +595,7 @@ public class LocalDate extends DataValue {
      * @return this date after adding the given number of weeks
      */
     public LocalDate plusWeeks(final int value) {
-        final LocalDate result;
-        result = this.plusDays(value * 7);
-        return result;
+        return this.plusDays(value * 7);
     }
 
     /**
@@ -664,13 +637,11 @@ public class LocalDate extends DataValue {
      */
     @Override
     public String toString() {
-        final String result;
         // The initial capacity of 10 fits the common yyyy-MM-dd form.
         final CharBuffer buffer = new CharBuffer(10);
         DateTimeFormat.dateAppend(buffer, this.getMy_year(), this.getMy_month(),
                 this.getMy_day());
-        result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
     /**

@@ -29,9 +29,7 @@ public class ShortValue extends DataValue
     short left_value = left.getValue();
     short right_value = right.getValue();
 
-    int result = (left_value == right_value) ? 0 : (left_value < right_value ? -1 : 1);
-
-    return result;
+    return (left_value == right_value) ? 0 : (left_value < right_value ? -1 : 1);
   }
 
   /**

@@ -333,9 +333,7 @@ public abstract class UrlConventions {
 		EntityType entityType = reference.getEntityType();
 		DataValueList values = reference.getKeyValues();
 
-		String result = UrlConventions.formatKeyValues(entityType, values, context );
-
-		return result;
+		return UrlConventions.formatKeyValues(entityType, values, context );
 	}
 
 	/**

@@ -299,8 +299,7 @@ public class DataFileReader {
         setMy_length(0);
         setMy_offset(0);
         setMy_size(bufferSize);
-        DataFileReader result_ = this;
-        return result_;
+        return this;
     }
 
 

@@ -165,8 +165,7 @@ public class DataFileWriter {
         if (!(getMy_buffer() == null)) throw FileSystemException.withMessage(("The buffer size cannot be changed after writing has started."));
         if (!(bufferSize >= 1)) throw FileSystemException.withMessage((CharBuffer.append3("Bad buffer size (", IntFunction.toString(bufferSize), ")")));
         setMy_size(bufferSize);
-        DataFileWriter result_ = this;
-        return result_;
+        return this;
     }
 
 

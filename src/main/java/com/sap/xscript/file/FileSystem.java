@@ -89,21 +89,17 @@ public abstract class FileSystem {
 
     @SuppressWarnings("ConstantConditions")
     public static boolean fileExists(String fileName) {
-        boolean result_;
         fileName = resolveName(fileName);
         Ignore.valueOf_string(fileName);
-        result_ = new File(fileName).exists();
-        return result_;
+        return new File(fileName).exists();
     }
 
 
     @SuppressWarnings("ConstantConditions")
     public static long fileLength(String fileName) {
-        long result_;
         fileName = resolveName(fileName);
         Ignore.valueOf_string(fileName);
-        result_ = new File(fileName).length();
-        return result_;
+        return new File(fileName).length();
     }
 
 

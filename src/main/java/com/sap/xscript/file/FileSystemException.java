@@ -50,20 +50,17 @@ public class FileSystemException extends ExceptionBase {
 
 
     public static FileSystemException withCause(RuntimeException cause) {
-        FileSystemException result_ = FileSystemException._new1(cause);
-        return result_;
+        return FileSystemException._new1(cause);
     }
 
 
     public static FileSystemException withCauseAndMessage(RuntimeException cause, String message) {
-        FileSystemException result_ = FileSystemException._new2(message, cause);
-        return result_;
+        return FileSystemException._new2(message, cause);
     }
 
 
     public static FileSystemException withMessage(String message) {
-        FileSystemException result_ = FileSystemException._new3(message);
-        return result_;
+        return FileSystemException._new3(message);
     }
 
 

@@ -34,8 +34,7 @@ public class TextFileReader {
 
     @SuppressWarnings("ConstantConditions")
     public static TextFileReader open(String filename) {
-        TextFileReader result_ = TextFileReader._new1(DataFileReader.open(filename));
-        return result_;
+        return TextFileReader._new1(DataFileReader.open(filename));
     }
 
 
@@ -77,9 +76,7 @@ public class TextFileReader {
 
 
     public long getPosition() {
-        long result_;
-        result_ = getMy_reader().getPosition();
-        return result_;
+        return getMy_reader().getPosition();
     }
 
 
@@ -188,8 +185,7 @@ public class TextFileReader {
 
     public TextFileReader withBufferSize(int bufferSize) {
         getMy_reader().withBufferSize(bufferSize);
-        TextFileReader result_ = this;
-        return result_;
+        return this;
     }
 
 

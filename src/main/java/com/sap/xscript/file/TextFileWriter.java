@@ -40,8 +40,7 @@ public class TextFileWriter {
      * The file's existing content is kept, and new text follows it.
      */
     public static TextFileWriter append(String filename) {
-        TextFileWriter result_ = TextFileWriter._new1(DataFileWriter.append((filename)));
-        return result_;
+        return TextFileWriter._new1(DataFileWriter.append((filename)));
     }
 
 
@@ -54,8 +53,7 @@ public class TextFileWriter {
      * Any existing file is deleted first.
      */
     public static TextFileWriter open(String filename) {
-        TextFileWriter result_ = TextFileWriter._new1(DataFileWriter.open((filename)));
-        return result_;
+        return TextFileWriter._new1(DataFileWriter.open((filename)));
     }
 
 
@@ -97,16 +95,13 @@ public class TextFileWriter {
      * @return the number of bytes written
      */
     public long getPosition() {
-        long result_;
-        result_ = getMy_writer().getPosition();
-        return result_;
+        return getMy_writer().getPosition();
     }
 
 
     public TextFileWriter withBufferSize(int bufferSize) {
         getMy_writer().withBufferSize(bufferSize);
-        TextFileWriter result_ = this;
-        return result_;
+        return this;
     }
 
 

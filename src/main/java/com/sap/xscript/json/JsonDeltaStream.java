@@ -40,7 +40,6 @@ public class JsonDeltaStream extends DeltaStream
     }
     public static JsonDeltaStream fromStream(CharStream charStream, DataContext dataContext)
     {
-        JsonDeltaStream deltaStream;
         int version = dataContext.getVersionCode();
         JsonContentStream jsonStream = JsonContentStream.fromStream(charStream);
         jsonStream.beginObject();
@@ -99,8 +98,7 @@ public class JsonDeltaStream extends DeltaStream
         // stack, until close calls endArray.
         jsonStream.beginArray();
         // firstItem starts true so the first next() does not expect a comma.
-        deltaStream = create(charStream, jsonStream, true, dataContext);
-        return deltaStream;
+        return create(charStream, jsonStream, true, dataContext);
     }
     private CharStream getCharStream()
     {
