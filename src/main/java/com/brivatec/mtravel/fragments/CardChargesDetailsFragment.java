@@ -842,9 +842,8 @@ public class CardChargesDetailsFragment extends BaseFragment implements SearchVi
      */
     public String buildAttachmentQuery(String entity, Object object) {
         AttachmentModel mModel = (AttachmentModel) object;
-        String queryString = entity + "(" + "Personalno='" + CommonUtils.stripLeadingZeros(mModel.getPersonalno())
+        return entity + "(" + "Personalno='" + CommonUtils.stripLeadingZeros(mModel.getPersonalno())
                 + "'," + "Tripno='" + CommonUtils.stripLeadingZeros(mModel.getTripno()) + "'," + "ObjId='" + mModel.getObjId() + "')";
-        return queryString;
     }
 
     @Override

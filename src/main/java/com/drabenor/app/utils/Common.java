@@ -534,10 +534,8 @@ public class Common {
      * no-argument constructor.
      */
     public Fragment getFragment(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        Fragment fragment = null;
         String pathName = "com.brivatec.racev2.fragments." + className;
-        fragment = (Fragment) Class.forName(pathName).newInstance();
-        return fragment;
+        return (Fragment) Class.forName(pathName).newInstance();
 
     }
 
@@ -1352,15 +1350,13 @@ public class Common {
      * reads leniently.
      */
     public Object getObjectFromJson(String json_str, Class<?> className) {
-        Object object = null;
         if (!(json_str != null && json_str.length() > 0 && isValidJson(json_str))) {
             return null;
         }
         Gson gson = new Gson();
         JsonReader jsonRdr = new JsonReader(new StringReader(json_str));
         jsonRdr.setLenient(true);
-        object = gson.fromJson(jsonRdr, className);
-        return object;
+        return gson.fromJson(jsonRdr, className);
     }
 
     /**
@@ -1368,7 +1364,6 @@ public class Common {
      * className; className does not pick the result type.
      */
     public Object getObjectFromJson(String json_str, String className) {
-        Object object = null;
         if (!(json_str != null && json_str.length() > 0 && isValidJson(json_str))) {
             return null;
         }
@@ -1378,8 +1373,7 @@ public class Common {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(productListType, new ArrayOfObjectsToMapDeserializer(className));
         Gson gson = gsonBuilder.create();
-        object = gson.fromJson(json_str, productListType);
-        return object;
+        return gson.fromJson(json_str, productListType);
     }
 
     /**

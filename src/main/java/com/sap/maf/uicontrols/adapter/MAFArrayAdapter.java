@@ -196,9 +196,7 @@ public class MAFArrayAdapter<T> extends ArrayAdapter<T> {
 				palette.getListView_TextColor_WindowFocused(theme),
 				palette.getListView_TextColor_Default(theme) };
 
-		ColorStateList textColorStateList = new ColorStateList(states, colors);
-
-		return textColorStateList;
+		return new ColorStateList(states, colors);
 	}
 
 	@Override

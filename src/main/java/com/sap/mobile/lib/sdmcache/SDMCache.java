@@ -321,20 +321,16 @@ public class SDMCache implements ISDMCache, ISDMEntrySearch, ISDMPreferenceChang
 	 */
 	protected boolean fullTermContainSearch(String pattern,
 			ISDMODataEntry entry, List<String[]> paths) {
-		boolean result;
 		List<String> tokenizedSearchTerm = new ArrayList<String>();
 		tokenizedSearchTerm.add(pattern);
-		result = tokenizedContainSearch(tokenizedSearchTerm, entry, paths);
-		return result;
+		return tokenizedContainSearch(tokenizedSearchTerm, entry, paths);
 	}
 
 	protected boolean fullTermPrefixSearch(String pattern,
 			ISDMODataEntry entry, List<String[]> paths) {
-		boolean result;
 		List<String> tokenizedSearchTerm = new ArrayList<String>();
 		tokenizedSearchTerm.add(pattern);
-		result = tokenizedPrefixSearch(tokenizedSearchTerm, entry, paths);
-		return result;
+		return tokenizedPrefixSearch(tokenizedSearchTerm, entry, paths);
 	}
 
 	/**

@@ -1091,10 +1091,8 @@ public class ODataOfflineStore implements ODataStoreAsync, ODataStoreSync {
 
                 // The trailing ';' lets the result be placed ahead of other parameters. For port
                 // 3128 the string ends "proxy_port=3128;".
-                String proxy_stream_params = String.format("proxy_host=%s;proxy_port=%d;",
+                return String.format("proxy_host=%s;proxy_port=%d;",
                         proxy_server_address.getHostName(), proxy_server_address.getPort());
-
-                return proxy_stream_params;
             }
         }
 

@@ -293,9 +293,7 @@ public class SMPChannel implements LogonChannel{
 	String generateSMPBaseURL() throws LogonCoreException {
 		final Uri.Builder builder = getUriBuilderWithBaseUrl();
 		builder.appendEncodedPath( lgcCtx.getAppId() );
-		String urlStr =  builder.toString();
-		
-		return urlStr;
+		return builder.toString();
 	}
 	
 	String generateSMPConnectionURL(boolean forUnregistration) throws LogonCoreException {
