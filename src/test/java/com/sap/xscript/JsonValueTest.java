@@ -1,9 +1,12 @@
 package com.sap.xscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sap.xscript.core.FormatException;
+import com.sap.xscript.core.NumberParser;
 import com.sap.xscript.csdl.CsdlDocument;
 import com.sap.xscript.data.DataContext;
 import com.sap.xscript.data.DataType;
@@ -11,6 +14,7 @@ import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.data.YearMonthDuration;
 import com.sap.xscript.json.JsonException;
 import com.sap.xscript.json.JsonObject;
 import com.sap.xscript.json.JsonReader;
@@ -99,5 +103,40 @@ public class JsonValueTest {
             } catch (JsonException expected) {
             }
         }
+    }
+
+    @Test
+    public void readsYearMonthDurationsInTheFormsTheyAreWrittenIn() {
+        DataContext context = Fixtures.context(Fixtures.parseV2(), "TravelExpenseCollection");
+        DataType type = DataType.forCode(DataType.YEAR_MONTH_DURATION);
+        String[] texts = {"P14M", "P0M", "-P3M", "P1Y", "P1Y2M"};
+        for (String text : texts) {
+            assertEquals(text, JsonValue.getValue(JsonValue.fromString(text), type, context).toString());
+        }
+        assertTrue(YearMonthDuration.lessThan(YearMonthDuration.parse("-P2Y"), YearMonthDuration.parse("-P1Y")));
+    }
+
+    @Test
+    public void readsShortsOnlyInTheirRange() {
+        DataContext context = Fixtures.context(Fixtures.parseV2(), "TravelExpenseCollection");
+        DataType type = DataType.forCode(DataType.SHORT);
+        assertEquals("-32768", JsonValue.getValue(JsonReader.read("-32768"), type, context).toString());
+        try {
+            JsonValue.getValue(JsonReader.read("40000"), type, context);
+            fail("expected FormatException for 40000");
+        } catch (FormatException expected) {
+        }
+    }
+
+    @Test
+    public void numberParserReadsSignedAndOtherRadixNumbers() {
+        assertEquals(-127, NumberParser.parseByte("-127"));
+        assertFalse(NumberParser.isByte("-129"));
+        assertEquals(-32767, NumberParser.parseShort("-32767"));
+        assertEquals(12, NumberParser.parseInt("12"));
+        assertEquals(Integer.MIN_VALUE, NumberParser.parseInt("-2147483648"));
+        assertEquals(-1, NumberParser.parseInt("0xFFFFFFFF"));
+        assertEquals(Long.MAX_VALUE, NumberParser.parseLong("9223372036854775807"));
+        assertEquals(5, NumberParser.parseInt("101", 2));
     }
 }
