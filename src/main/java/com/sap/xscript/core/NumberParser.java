@@ -31,7 +31,7 @@ public abstract class NumberParser {
 		int lenRange = max.length();
 		if (lenTest == lenRange) {
 			if (neg)
-				return StringOperator.greaterEqual(str, min);
+				return StringOperator.lessEqual(str, min);
 			else
 				return StringOperator.lessEqual(str, max);
 		}
