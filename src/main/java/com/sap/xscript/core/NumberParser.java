@@ -154,7 +154,7 @@ public abstract class NumberParser {
 	public static int parseInt(String str) {return parseInt(str, 10);}
 
 	public static int parseInt(String str, int radix) {
-		Assert.isTrue(2 < radix && radix <= 36, "NumberParser.xs:163:9");
+		Assert.isTrue(2 <= radix && radix <= 36, "NumberParser.xs:163:9");
 		boolean valid = true;
 		int num = 0;
 		if (radix == 16 || (radix==10 && (StringFunction.startsWith(str, "") || StringFunction.startsWith(str, "")))) {
