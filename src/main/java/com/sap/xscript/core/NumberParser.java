@@ -41,11 +41,11 @@ public abstract class NumberParser {
 	public static final String MAX_BYTE = "127";
 	public static final String MIN_BYTE = "-128";
 
-	public static final String MAX_INT = "";
-	public static final String MIN_INT = "";
+	public static final String MAX_INT = "2147483647";
+	public static final String MIN_INT = "-2147483648";
 
-	public static final String MAX_LONG = "";
-	public static final String MIN_LONG = "";
+	public static final String MAX_LONG = "9223372036854775807";
+	public static final String MIN_LONG = "-9223372036854775808";
 
 	public static final String MAX_SHORT = "32767";
 	public static final String MIN_SHORT = "-32768";
@@ -56,7 +56,7 @@ public abstract class NumberParser {
 	 */
 	public static boolean isHex(String str) {
 		int len = str.length();
-		int start =  (StringFunction.startsWith(str, "") || StringFunction.startsWith(str, "")) ? 2 : 0;
+		int start =  (StringFunction.startsWith(str, "0x") || StringFunction.startsWith(str, "0X")) ? 2 : 0;
 		int digits = len - start;
 		for (int i=start; i<len; ++i)
 			if (!CharFunction.isHexDigit(str.charAt(i)))
@@ -101,7 +101,7 @@ public abstract class NumberParser {
 				else if (lenTest <= 10) {
 					if (neg) {
 						Assert.isTrue(len == 11, "NumberParser.xs:90:13");
-						rv = StringOperator.lessEqual(str, "");
+						rv = StringOperator.lessEqual(str, MIN_INT);
 					} else {
 						Assert.isTrue(len == 10, "NumberParser.xs:95:13");
 						rv = StringOperator.lessEqual(str, MAX_INT);
@@ -144,7 +144,7 @@ public abstract class NumberParser {
 			throw FormatException.badFormat("hex", str);
 		}
 		int len = str.length();
-		int start = (StringFunction.startsWith(str, "") || StringFunction.startsWith(str, "")) ? 2 : 0;
+		int start = (StringFunction.startsWith(str, "0x") || StringFunction.startsWith(str, "0X")) ? 2 : 0;
 		double z = 0; // converter to unsigned int
 		for (int i=start; i<len; ++i) {
 			z = z*16 + Base16Binary.getCharAsInt(str.charAt(i));
@@ -157,7 +157,7 @@ public abstract class NumberParser {
 		Assert.isTrue(2 <= radix && radix <= 36, "NumberParser.xs:163:9");
 		boolean valid = true;
 		int num = 0;
-		if (radix == 16 || (radix==10 && (StringFunction.startsWith(str, "") || StringFunction.startsWith(str, "")))) {
+		if (radix == 16 || (radix==10 && (StringFunction.startsWith(str, "0x") || StringFunction.startsWith(str, "0X")))) {
 			num = NumberParser.parseHex(str);
 		} else {
 			if (radix == 10) {
