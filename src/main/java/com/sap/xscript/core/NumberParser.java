@@ -149,7 +149,7 @@ public abstract class NumberParser {
 		for (int i=start; i<len; ++i) {
 			z = z*16 + Base16Binary.getCharAsInt(str.charAt(i));
 		}
-		return (int)z; // cast down to signed
+		return (int)(long)z; // cast down to signed
 	}
 	public static int parseInt(String str) {return parseInt(str, 10);}
 
