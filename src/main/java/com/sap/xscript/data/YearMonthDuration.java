@@ -122,6 +122,8 @@ public class YearMonthDuration extends DataValue {
 			parser.assertNext('M');
 		} else {
 			months = first;
+
+			parser.assertNext('M');
 		}
 
 		parser.assertDone();
