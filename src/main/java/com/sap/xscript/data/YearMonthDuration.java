@@ -112,14 +112,17 @@ public class YearMonthDuration extends DataValue {
 		Integer first = firstInt;
 
 		int years = 0;
-		Integer months;
+		Integer months = 0;
 
+		// toString leaves out a zero field, so "P1Y" and "P14M" are both complete.
 		if (parser.lookingAt('Y')) {
 			years = first;
 
-			months = parser.nextNumberP();
+			if (parser.hasMore()) {
+				months = parser.nextNumberP();
 
-			parser.assertNext('M');
+				parser.assertNext('M');
+			}
 		} else {
 			months = first;
 
