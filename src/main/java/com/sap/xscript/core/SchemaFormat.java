@@ -148,7 +148,7 @@ public abstract class SchemaFormat {
 	public static short parseShort(String str) {
 		try {
 			int num = SchemaFormat.parseInt(str);
-			if (num >= -65536 && num <= 65535)
+			if (num >= -32768 && num <= 32767)
 				return (short)num;
 		} catch (RuntimeException e) {
 			Ignore.valueOf_object(e);
