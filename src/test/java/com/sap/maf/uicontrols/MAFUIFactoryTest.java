@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.sap.maf.uicontrols.adapter.MAFArrayAdapter;
 import com.sap.maf.uicontrols.view.MAFCheckBox;
 import com.sap.maf.uicontrols.view.MAFEditText;
 import com.sap.maf.uicontrols.view.MAFProgressBar;
@@ -89,6 +93,16 @@ public class MAFUIFactoryTest {
 		factory.getProgressDialog(activity).setMessage("wait");
 		factory.getDialogWithProgressBar(activity, "Brand").getProgressBar().setProgress(50);
 		factory.getSearchBox(activity);
+	}
+
+	@Test
+	public void arrayAdapterRowsShowThePaletteColorOfTheirState() {
+		MAFArrayAdapter<String> adapter = new MAFArrayAdapter<String>(context,
+				android.R.layout.simple_list_item_1, new String[] { "one" });
+		View row = adapter.getView(0, null, new FrameLayout(context));
+		row.setPressed(true);
+		assertEquals(cp.getListView_Color_Pressed("Default"),
+				((ColorDrawable) row.getBackground().getCurrent()).getColor());
 	}
 
 	@Test

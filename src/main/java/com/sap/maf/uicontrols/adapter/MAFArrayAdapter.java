@@ -202,8 +202,8 @@ public class MAFArrayAdapter<T> extends ArrayAdapter<T> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    View view = super.getView(position, convertView, parent);
-		view.setBackgroundDrawable(getBackgroundDrawables(flavor));
 		view.setBackgroundColor(Color.TRANSPARENT);
+		view.setBackgroundDrawable(getBackgroundDrawables(flavor));
 		// Only TextView rows get state-based text colors; other layouts keep their own.
 		if (view instanceof TextView) {
 			((TextView) view).setTextColor(getTextColorDrawables(flavor));
