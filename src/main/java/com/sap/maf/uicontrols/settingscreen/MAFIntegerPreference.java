@@ -197,13 +197,15 @@ public class MAFIntegerPreference extends DialogPreference {
 			String  value = et.getText().toString();
 
 			try{
-				// Anything parseInt rejects is stored as Integer.MAX_VALUE. That includes empty
-				// text, a lone "-" and negatives below the int range, not only values that are too
-				// large.
+				// A number outside the int range is stored as the nearest bound. Empty text or a
+				// lone sign is no number, and the stored value stays.
 				editor.putInt(getKey(), Integer.parseInt(value));
 			} catch (NumberFormatException e) {
 				MAFLogger.e(mLogTag,"NumberFormatException thrown in onDialogClosed(). Probably too high int was given.");
-				editor.putInt(getKey(), Integer.MAX_VALUE);
+				if (!value.matches("[-+]?[0-9]+")) {
+					return;
+				}
+				editor.putInt(getKey(), value.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE);
 			}
 			editor.commit();
 			MAFLogger.d(mLogTag, "Value was saved to SharedPreferences");

@@ -49,7 +49,7 @@ public class MAFPreferencesTest {
 	}
 
 	@Test
-	public void integerPreferenceStoresMaxValueForUnparsableInput() {
+	public void integerPreferenceClampsOutOfRangeNumbersAndKeepsTheValueForNoNumber() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(activity);
 		MAFIntegerPreference pref = new MAFIntegerPreference(activity, attrs("3"));
@@ -62,6 +62,15 @@ public class MAFPreferencesTest {
 		field(pref.onCreateDialogView()).setText("99999999999");
 		pref.onDialogClosed(true);
 		assertEquals(Integer.MAX_VALUE, sh.getInt("i", 0));
+		field(pref.onCreateDialogView()).setText("-99999999999");
+		pref.onDialogClosed(true);
+		assertEquals(Integer.MIN_VALUE, sh.getInt("i", 0));
+		// An empty field or a lone sign is no number and leaves the stored value.
+		for (String none : new String[] { "", "-" }) {
+			field(pref.onCreateDialogView()).setText(none);
+			pref.onDialogClosed(true);
+			assertEquals(none, Integer.MIN_VALUE, sh.getInt("i", 0));
+		}
 	}
 
 	@Test
