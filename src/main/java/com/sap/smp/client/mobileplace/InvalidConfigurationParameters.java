@@ -29,9 +29,13 @@ public final class InvalidConfigurationParameters implements IInvalidConfigurati
             JSONObject error = jsonObj.getJSONObject(ERROR);
             JSONArray names = error.names();
             for (int i = 0; names != null && i < names.length(); i++) {
-                // Every key in the error object must be one of the JSONKeys names. Any other name
-                // makes valueOf throw IllegalArgumentException rather than JSONException.
-                JSONKeys enumerator = JSONKeys.valueOf(names.getString(i).toString());
+                // A key that is none of the JSONKeys names is passed over.
+                JSONKeys enumerator;
+                try {
+                    enumerator = JSONKeys.valueOf(names.getString(i).toString());
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 // The enum constant names double as the JSON key names, so renaming a constant
                 // changes which key is read.
                 switch (enumerator) {

@@ -19,6 +19,8 @@ import com.sap.maf.tools.logon.logonui.api.LogonListener;
 import com.sap.maf.tools.logon.logonui.api.LogonUIFacade;
 import com.sap.maf.tools.logon.manager.LogonContext;
 import com.sap.maf.uicontrols.logonui.res.R;
+import com.sap.smp.client.mobileplace.ConfigurationParametersFactory;
+import com.sap.smp.client.mobileplace.IInvalidConfigurationParameters;
 import com.sybase.persistence.DataVault;
 
 import org.junit.After;
@@ -122,6 +124,18 @@ public class LogonViewTest {
         // Read back from the secure store, which the passcode now protects.
         assertEquals("http://127.0.0.1:" + server.port() + "/" + APP_ID,
                 LogonCore.getInstance().getObjectFromStore(LogonCore.VAULT_KEY_ENDPOINT_URL));
+    }
+
+    @Test
+    public void mobilePlaceFailureGivesItsErrorDetailsWhateverElseTheErrorCarries() throws Exception {
+        // The error details that the logon screen shows when Mobile Place refuses the app.
+        IInvalidConfigurationParameters error = (IInvalidConfigurationParameters) ConfigurationParametersFactory
+                .getConfigurationParameters("{\"status\":\"FAIL\",\"error\":{\"code\":\"E404\","
+                        + "\"message\":\"Unknown app\",\"lang\":\"en\",\"logtoken\":\"t-1\",\"details\":\"none\"}}");
+        assertEquals("E404", error.getCode());
+        assertEquals("Unknown app", error.getMessage());
+        assertEquals("en", error.getLang());
+        assertEquals("t-1", error.getLogtoken());
     }
 
     /** The clickable view (an action bar item) that shows the text. */
