@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -76,8 +75,15 @@ public class MAFFilterDialog extends MAFDialog {
 				if(listener != null){
 					// Positions in a filtered adapter differ from listItems indices, so the index
 					// is found by text. indexOf gives the first match for duplicates and -1 when
-					// absent, and it is only computed when a listener is set.
+					// absent, and it is only computed when a listener is set. Entries cut to 25
+					// chars can share a text, so a clicked row's own entry is then found by identity.
 					selectedIndex = listItems.indexOf(value);
+					for (int i = selectedIndex; i >= 0 && i < listItems.size(); i++) {
+						if (listItems.get(i) == value) {
+							selectedIndex = i;
+							break;
+						}
+					}
 					listener.selectedResult(selectedIndex);
 				}
             }
@@ -100,10 +106,8 @@ public class MAFFilterDialog extends MAFDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 			        long id) {
-				// Reads the text from the row's first child, so every row must have a
-				// CheckedTextView at child 0.
-				String currentValue = ((CheckedTextView) ((ViewGroup) view).getChildAt(0))
-				        .getText().toString();
+				// The row's own entry of listItems, which the current adapter holds.
+				String currentValue = listAdapter.getItem(position);
 				observer.notifyObserver(currentValue);
 				setSelected(position);
 				listAdapter.notifyDataSetChanged();

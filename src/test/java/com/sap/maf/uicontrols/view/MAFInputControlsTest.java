@@ -77,6 +77,26 @@ public class MAFInputControlsTest {
 	}
 
 	@Test
+	public void filterDialogReportsTheIndexOfTheClickedEntryWhenShortenedTextsAreEqual() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MAFFilterDialog dialog = new MAFFilterDialog(activity, "Reports");
+		// Both are shown as their first 25 characters, "Expense report for Januar ...)".
+		dialog.setList(Arrays.asList("Expense report for January 2017", "Expense report for January 2018"));
+		final List<Integer> results = new ArrayList<Integer>();
+		dialog.setResultListener(new MAFFilterDialog.ResultListener() {
+			@Override
+			public void selectedResult(int index) {
+				results.add(index);
+			}
+		});
+		dialog.show();
+
+		ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(Arrays.asList(1), results);
+	}
+
+	@Test
 	public void numberPickerIncrementStopsAtTheLastValueOfARangeNotStartingAtZero() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MAFNumberPicker picker = new MAFNumberPicker(activity);
