@@ -2090,7 +2090,7 @@ public class DataVault extends VaultEncoding
 
                 legacyVault.unlock(oldPwd, newPwd, true);
 
-                migrate(escrow.toCharArray());
+                migrate(escrow != null ? escrow.toCharArray() : null);
             }
             else
             {

@@ -6,6 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -88,5 +97,34 @@ public class DataVaultTest {
 
         expect(DataVaultException.PASSWORD_UNDER_MIN_LENGTH, () -> vault.rekey("Secret33".toCharArray()));
         assertTrue(vault.isLocked());
+    }
+
+    @Test
+    public void aFirstVersionVaultTurnedToNoPasswordKeepsItsItems() throws Exception {
+        // A vault of the first format: rows of DATA_VAULT, keys SHA-256(password, salt), AES/CFB with a zero IV
+        SQLiteDatabase db = VaultDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+        db.execSQL("create table DATA_VAULT(vault_id text, item_key text, is_config int, item_value blob)");
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        sha.update("v4{DDB45DB3-2637-4dd1-9031-00113148FE44}".getBytes("UTF-8"));
+        SecretKeySpec configKey = new SecretKeySpec(sha.digest("{C33149A9-AF63-4ba9-838B-4D2AB4775BAA}".getBytes("UTF-8")), "AES");
+        sha.update("Secret44".getBytes("UTF-8"));
+        SecretKeySpec credentialKey = new SecretKeySpec(sha.digest("salt".getBytes("UTF-8")), "AES");
+        Cipher cfb = Cipher.getInstance("AES/CFB/NoPadding");
+        String[][] rows = { { "CheckValue", "1" }, { "user", "0" } };
+        for (String[] row : rows) {
+            ContentValues cv = new ContentValues();
+            cv.put("vault_id", "v4");
+            cfb.init(Cipher.ENCRYPT_MODE, row[1].equals("1") ? configKey : credentialKey, new IvParameterSpec(new byte[16]));
+            cv.put("item_key", DataVault.encodeHex(cfb.doFinal(row[0].getBytes("UTF-8"))));
+            cv.put("is_config", Integer.valueOf(row[1]));
+            cfb.init(Cipher.ENCRYPT_MODE, credentialKey, new IvParameterSpec(new byte[16]));
+            cv.put("item_value", cfb.doFinal(row[1].equals("1") ? DataVault.checkValue : "alice".getBytes("UTF-8")));
+            db.insert("DATA_VAULT", null, cv);
+        }
+
+        DataVault vault = DataVault.open("v4");
+        vault.changePasswordWithRecovery("Secret44", "salt", null, null);
+        assertEquals("alice", vault.getStringItem("user"));
+        assertTrue(vault.isPasswordSet());
     }
 }
