@@ -58,15 +58,20 @@ public final class ValidConfigurationParameters implements IValidConfigurationPa
 	private List<AuthConfig> authConfigs = new ArrayList<AuthConfig>();
 	
 	/**
-	 * Any top-level name with no MainJSONKeys constant makes valueOf throw
-	 * IllegalArgumentException. Each auth entry needs both "type" and "config", or
+	 * A top-level name with no MainJSONKeys constant (such as "status") is passed over.
+	 * Each auth entry needs both "type" and "config", or
 	 * IllegalStateException is thrown.
 	 */
 	ValidConfigurationParameters(JSONObject json) throws JSONException {
 		JSONArray jsonArray;
 
 		for (int i = 0, length = (jsonArray = json.names()).length(); i < length; i++) {
-			MainJSONKeys key = MainJSONKeys.valueOf(jsonArray.getString(i).toString());
+			MainJSONKeys key;
+			try {
+				key = MainJSONKeys.valueOf(jsonArray.getString(i).toString());
+			} catch (IllegalArgumentException e) {
+				continue;
+			}
 			
 			switch (key) {
 			case host:

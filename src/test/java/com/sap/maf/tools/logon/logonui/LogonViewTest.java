@@ -21,6 +21,7 @@ import com.sap.maf.tools.logon.manager.LogonContext;
 import com.sap.maf.uicontrols.logonui.res.R;
 import com.sap.smp.client.mobileplace.ConfigurationParametersFactory;
 import com.sap.smp.client.mobileplace.IInvalidConfigurationParameters;
+import com.sap.smp.client.mobileplace.IValidConfigurationParameters;
 import com.sybase.persistence.DataVault;
 
 import org.junit.After;
@@ -127,8 +128,8 @@ public class LogonViewTest {
     }
 
     @Test
-    public void mobilePlaceFailureGivesItsErrorDetailsWhateverElseTheErrorCarries() throws Exception {
-        // The error details that the logon screen shows when Mobile Place refuses the app.
+    public void mobilePlaceAnswersAreReadWhateverElseTheyCarry() throws Exception {
+        // The error details that the logon screen shows when Mobile Place refuses the app, and the settings it gives.
         IInvalidConfigurationParameters error = (IInvalidConfigurationParameters) ConfigurationParametersFactory
                 .getConfigurationParameters("{\"status\":\"FAIL\",\"error\":{\"code\":\"E404\","
                         + "\"message\":\"Unknown app\",\"lang\":\"en\",\"logtoken\":\"t-1\",\"details\":\"none\"}}");
@@ -136,6 +137,9 @@ public class LogonViewTest {
         assertEquals("Unknown app", error.getMessage());
         assertEquals("en", error.getLang());
         assertEquals("t-1", error.getLogtoken());
+        IValidConfigurationParameters valid = (IValidConfigurationParameters) ConfigurationParametersFactory
+                .getConfigurationParameters("{\"status\":\"OK\",\"host\":\"smp.example.com\",\"port\":\"443\"}");
+        assertEquals("smp.example.com", valid.getHost());
     }
 
     /** The clickable view (an action bar item) that shows the text. */
