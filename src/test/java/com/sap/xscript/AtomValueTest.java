@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.sap.xscript.atom.AtomValue;
 import com.sap.xscript.csdl.CsdlDocument;
+import com.sap.xscript.csdl.CsdlParser;
 import com.sap.xscript.data.DataContext;
 import com.sap.xscript.data.DataException;
 import com.sap.xscript.data.DataType;
@@ -149,5 +150,22 @@ public class AtomValueTest {
 
         assertEquals("1", ref.getString(type.getProperty("PERNR")));
         assertEquals("7", ref.getString(type.getProperty("REINR")));
+    }
+
+    @Test
+    public void writesTwoCustomPathsUnderOneAtomElement() {
+        CsdlDocument csdl = new CsdlParser().parse(Fixtures.METADATA_V2.replace("<Property Name=\"REINR\" Type=\"Edm.String\"/>",
+            "<Property Name=\"REINR\" Type=\"Edm.String\" m:FC_TargetPath=\"SyndicationAuthorName\" m:FC_KeepInContent=\"false\"/>"
+            + "<Property Name=\"OWNER\" Type=\"Edm.String\" m:FC_TargetPath=\"SyndicationAuthorEmail\" m:FC_KeepInContent=\"false\"/>"), "");
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpenseItem");
+        EntityValue item = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseItemCollection"));
+        item.setNew(true);
+        item.setString(type.getProperty("RECEIPTNO"), "001");
+        item.setString(type.getProperty("REINR"), "7");
+        item.setString(type.getProperty("OWNER"), "jdoe@example.com");
+
+        String written = AtomValue.entryDocument(item, Fixtures.context(csdl, "TravelExpenseItemCollection")).toString();
+        assertEquals(written, 1, written.split("<author>", -1).length - 1);
+        assertTrue(written, written.contains("<author><name>7</name><email>jdoe@example.com</email></author>"));
     }
 }

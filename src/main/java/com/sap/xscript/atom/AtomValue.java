@@ -578,11 +578,11 @@ public abstract class AtomValue
                                 if (entryChild == null)
                                 {
                                     entryChild = XmlElement.withName(customPath.getAtomElement());
+                                    entryNode.addElement(entryChild);
                                 }
                                 final XmlElement child = XmlElement.withName(NullableString.getValue(customPath.getAtomChild()));
                                 fromValue(child, value, context);
                                 entryChild.addElement(child);
-                                entryNode.addElement(entryChild);
                                 element = child;
                             }
                             else
