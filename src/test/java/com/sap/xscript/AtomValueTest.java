@@ -15,6 +15,7 @@ import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.data.StringValue;
 import com.sap.xscript.data.UrlConventions;
 import com.sap.xscript.xml.XmlDocument;
 import com.sap.xscript.xml.XmlElement;
@@ -167,5 +168,18 @@ public class AtomValueTest {
         String written = AtomValue.entryDocument(item, Fixtures.context(csdl, "TravelExpenseItemCollection")).toString();
         assertEquals(written, 1, written.split("<author>", -1).length - 1);
         assertTrue(written, written.contains("<author><name>7</name><email>jdoe@example.com</email></author>"));
+    }
+
+    @Test
+    public void theOldValuesKeepTheDynamicValuesFromBeforeTheChange() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        EntityValue trip = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseCollection"));
+        trip.setDynamic("NOTE", StringValue.of("draft"));
+        trip.rememberOld();
+
+        trip.setDynamic("NOTE", StringValue.of("final"));
+        assertEquals("draft", StringValue.getString(trip.getOldValues().getDynamic("NOTE")));
+        assertEquals("final", StringValue.getString(trip.getDynamic("NOTE")));
     }
 }

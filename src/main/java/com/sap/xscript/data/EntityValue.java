@@ -1504,9 +1504,17 @@ public class EntityValue extends DataValue {
 		final EntityValue newbie = new EntityValue(getMy_type());
 		newbie.setMy_key(getMy_key());
 		newbie.setMy_data(vals);
-		// The dynamic-property map is the same object, not a copy, so later setDynamic calls show
-		// in the snapshot as well.
-		newbie.setDynamicProperties(this.getDynamicProperties());
+		// The dynamic-property map is copied, so later setDynamic calls don't show in the snapshot.
+		final DataValueMap dyn = this.getDynamicProperties();
+		DataValueMap oldDyn = null;
+		if (dyn != null) {
+			oldDyn = new DataValueMap(dyn.size());
+			final DataValueMap_EntryList entries = dyn.entries();
+			for (int i = 0, len = entries.length() ; i < len ; ++i) {
+				oldDyn.set(entries.get(i).getKey(), DataValue.cloneMutable(entries.get(i).getValue()));
+			}
+		}
+		newbie.setDynamicProperties(oldDyn);
 		newbie.setMy_set(getMy_set());
 		// Only key, set and etag are carried over. Id, links, paths and media fields stay null in
 		// the snapshot.
