@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import com.sap.xscript.atom.AtomValue;
 import com.sap.xscript.csdl.CsdlDocument;
 import com.sap.xscript.csdl.CsdlParser;
+import com.sap.xscript.data.ComplexValueList;
 import com.sap.xscript.data.DataContext;
 import com.sap.xscript.data.DataException;
 import com.sap.xscript.data.DataType;
+import com.sap.xscript.data.DataValueList;
 import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
@@ -181,5 +183,12 @@ public class AtomValueTest {
         trip.setDynamic("NOTE", StringValue.of("final"));
         assertEquals("draft", StringValue.getString(trip.getOldValues().getDynamic("NOTE")));
         assertEquals("final", StringValue.getString(trip.getDynamic("NOTE")));
+    }
+
+    @Test
+    public void theSharedEmptyListsHaveTheDefaultListType() {
+        assertEquals(new DataValueList().getDataType(), DataValueList.getEmpty().getDataType());
+        assertEquals(new ComplexValueList().getDataType(), ComplexValueList.getEmpty().getDataType());
+        assertEquals(new EntityValueList().getDataType(), EntityValueList.getEmpty().getDataType());
     }
 }

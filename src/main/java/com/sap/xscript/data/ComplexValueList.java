@@ -8,6 +8,8 @@ import com.sap.xscript.core.UntypedList;
  * they are, while the default iterator skips them.
  */
 public class ComplexValueList extends ListBase implements Iterable<ComplexValue> {
+    private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
+
     /**
      * Shared instance returned by getEmpty. Every caller receives this same object, so adding to
      * it changes it for all of them.
@@ -31,8 +33,6 @@ public class ComplexValueList extends ListBase implements Iterable<ComplexValue>
     private static DataType TYPE() {
         return TYPE_;
     }
-
-    private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
 
     /**
      * Two null lists are equal, but a null list never equals a non-null one. Lists of different

@@ -13,8 +13,8 @@ import java.util.List;
 public class DataValueList extends ListBase implements Iterable<DataValue>
 {
 
-    private static DataValueList empty_ = new DataValueList(Integer.MIN_VALUE);
     private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
+    private static DataValueList empty_ = new DataValueList(Integer.MIN_VALUE);
 
     private DataType my_type = TYPE();
 

@@ -77,17 +77,17 @@ public class EntityValueList extends ListBase implements Iterable<EntityValue>
 
 	// static accessors
 
+	/**
+	 * Shared default type that every new list starts with.
+	 */
+	private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
+
 	private static EntityValueList empty_ = new EntityValueList(Integer.MIN_VALUE);
 
 	public static EntityValueList getEmpty()
 	{
 		return empty_;
 	}
-
-	/**
-	 * Shared default type that every new list starts with.
-	 */
-	private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
 
 	private static DataType TYPE()
 	{
