@@ -191,4 +191,21 @@ public class AtomValueTest {
         assertEquals(new ComplexValueList().getDataType(), ComplexValueList.getEmpty().getDataType());
         assertEquals(new EntityValueList().getDataType(), EntityValueList.getEmpty().getDataType());
     }
+
+    @Test
+    public void readsAPercentOrQuoteInACanonicalKeyOnce() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        DataContext context = Fixtures.context(csdl, "TravelExpenseCollection");
+        EntityValue ref = UrlConventions.parseCanonical("http://host/svc/TravelExpenseCollection(PERNR='100%2541',REINR='it%27%27s')", context);
+        assertEquals("100%41", ref.getString(type.getProperty("PERNR")));
+        assertEquals("it's", ref.getString(type.getProperty("REINR")));
+
+        EntityValue trip = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseCollection"));
+        trip.setString(type.getProperty("PERNR"), "O'Neil");
+        trip.setString(type.getProperty("REINR"), "7%");
+        EntityValue back = UrlConventions.parseCanonical(UrlConventions.formatCanonical(trip, context), context);
+        assertEquals("O'Neil", back.getString(type.getProperty("PERNR")));
+        assertEquals("7%", back.getString(type.getProperty("REINR")));
+    }
 }

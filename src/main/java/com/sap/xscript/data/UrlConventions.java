@@ -505,9 +505,10 @@ public abstract class UrlConventions {
 		EntitySet eset = (EntitySet) NullableObject.getValue(ns);
 		EntityValue reference = null;
 
-		// The whole URL is percent-decoded before any position is searched, so an encoded
-		// parenthesis or comma acts as a delimiter below.
-		url = StringFunction.percentDecode(url);
+		// Only escapes of unreserved characters are decoded before any position is searched, so an
+		// encoded quote, parenthesis, comma or percent stays part of its key value and is decoded
+		// once, when that value is parsed.
+		url = StringFunction.percentNormal(url);
 		int dh = StringFunction.indexOf(url, "://");
 		int op = -1, cp = -1;
 
@@ -802,14 +803,15 @@ public abstract class UrlConventions {
 	 * Quotes are un-doubled inside.
 	 */
 	private static String removeQuotesFrom(String text) {
+		// The text is percent-decoded before the quotes are searched, so an encoded quote counts
+		// too. Text without quotes is returned decoded but otherwise as is.
+		text = StringFunction.percentDecode(text);
 		int a = StringFunction.indexOf(text, "'");
 		int b = StringFunction.lastIndexOf(text, "'");
 
-		// Text without quotes is returned as is and is not percent-decoded.
 		if (a != -1 && b != -1) {
 
 			text = StringFunction.substring(text, a + 1, b);
-			text = StringFunction.percentDecode(text);
 			text = StringFunction.replaceAll(text, "''", "'");
 		}
 
@@ -850,6 +852,8 @@ public abstract class UrlConventions {
 	 * given text. Percent-escaping and doubled quotes inside are removed, too.
 	 */
 	private static String textBetweenQuotes(String text) {
+		// Decoded before the quotes are searched, so an encoded quote counts too.
+		text = StringFunction.percentDecode(text);
 		int a = StringFunction.indexOf(text, "'");
 		int b = StringFunction.lastIndexOf(text, "'");
 
@@ -859,7 +863,6 @@ public abstract class UrlConventions {
 		}
 
 		text = StringFunction.substring(text, a + 1, b);
-		text = StringFunction.percentDecode(text);
 		text = StringFunction.replaceAll(text, "''", "'");
 
 		return text;
