@@ -208,4 +208,17 @@ public class AtomValueTest {
         assertEquals("O'Neil", back.getString(type.getProperty("PERNR")));
         assertEquals("7%", back.getString(type.getProperty("REINR")));
     }
+
+    @Test
+    public void copiesAndSlicesTheDataLists() {
+        DataValueList values = new DataValueList();
+        values.add(StringValue.of("a"));
+        values.add(StringValue.of("b"));
+        assertEquals(2, values.copy().length());
+        assertEquals("b", StringValue.getString(values.slice(1).get(0)));
+        assertEquals(0, new ComplexValueList().copy().length());
+        EntityValueList entities = new EntityValueList();
+        entities.add(EntityValue.ofType(Fixtures.parseV2().getEntityType("TRAVEL_SRV.TravelExpense")));
+        assertEquals(1, entities.copy().length());
+    }
 }

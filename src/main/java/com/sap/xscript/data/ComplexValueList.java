@@ -1,5 +1,6 @@
 package com.sap.xscript.data;
 
+import com.sap.xscript.core.IntMath;
 import com.sap.xscript.core.NullableObject;
 import com.sap.xscript.core.UntypedList;
 
@@ -204,8 +205,9 @@ public class ComplexValueList extends ListBase implements Iterable<ComplexValue>
     }
 
     public ComplexValueList slice(int start, int end) {
-        // Capacity is end minus start; for example, slice(2, 5) requests 3.
-        ComplexValueList result = new ComplexValueList(end - start);
+        // Capacity is end minus start, with end cut to this list's length; for example, slice(2, 5)
+        // of a longer list requests 3.
+        ComplexValueList result = new ComplexValueList(IntMath.min(end, length()) - start);
         result.getUntypedList().addRange(getUntypedList(), start, end);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.sap.xscript.data;
 
+import com.sap.xscript.core.IntMath;
 import com.sap.xscript.core.NullableObject;
 import com.sap.xscript.core.UntypedList;
 
@@ -239,7 +240,7 @@ public class DataValueList extends ListBase implements Iterable<DataValue>
      */
     public DataValueList slice(int from, int to)
     {
-        DataValueList result = new DataValueList(to - from);
+        DataValueList result = new DataValueList(IntMath.min(to, this.length()) - from);
         result.getUntypedList().addRange(this.getUntypedList(), from, to);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.sap.xscript.data;
 
+import com.sap.xscript.core.IntMath;
 import com.sap.xscript.core.NullableObject;
 import com.sap.xscript.core.UntypedList;
 
@@ -334,8 +335,9 @@ public class EntityValueList extends ListBase implements Iterable<EntityValue>
 
 	public EntityValueList slice(int start, int end)
 	{
-		// Capacity is end - start, as in EntityTypeList. slice(0) passes Integer.MAX_VALUE.
-		EntityValueList result = new EntityValueList(end - start);
+		// Capacity is end - start, with end cut to this list's length, so slice(0), which passes
+		// Integer.MAX_VALUE, reserves only what it copies.
+		EntityValueList result = new EntityValueList(IntMath.min(end, length()) - start);
 		result.getUntypedList().addRange(getUntypedList(), start, end);
 		return result;
 	}
