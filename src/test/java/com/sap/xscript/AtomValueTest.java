@@ -7,13 +7,17 @@ import static org.junit.Assert.fail;
 
 import com.sap.xscript.atom.AtomValue;
 import com.sap.xscript.csdl.CsdlDocument;
+import com.sap.xscript.csdl.CsdlParser;
+import com.sap.xscript.data.ComplexValueList;
 import com.sap.xscript.data.DataContext;
 import com.sap.xscript.data.DataException;
 import com.sap.xscript.data.DataType;
+import com.sap.xscript.data.DataValueList;
 import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.data.StringValue;
 import com.sap.xscript.data.UrlConventions;
 import com.sap.xscript.xml.XmlDocument;
 import com.sap.xscript.xml.XmlElement;
@@ -149,5 +153,72 @@ public class AtomValueTest {
 
         assertEquals("1", ref.getString(type.getProperty("PERNR")));
         assertEquals("7", ref.getString(type.getProperty("REINR")));
+    }
+
+    @Test
+    public void writesTwoCustomPathsUnderOneAtomElement() {
+        CsdlDocument csdl = new CsdlParser().parse(Fixtures.METADATA_V2.replace("<Property Name=\"REINR\" Type=\"Edm.String\"/>",
+            "<Property Name=\"REINR\" Type=\"Edm.String\" m:FC_TargetPath=\"SyndicationAuthorName\" m:FC_KeepInContent=\"false\"/>"
+            + "<Property Name=\"OWNER\" Type=\"Edm.String\" m:FC_TargetPath=\"SyndicationAuthorEmail\" m:FC_KeepInContent=\"false\"/>"), "");
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpenseItem");
+        EntityValue item = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseItemCollection"));
+        item.setNew(true);
+        item.setString(type.getProperty("RECEIPTNO"), "001");
+        item.setString(type.getProperty("REINR"), "7");
+        item.setString(type.getProperty("OWNER"), "jdoe@example.com");
+
+        String written = AtomValue.entryDocument(item, Fixtures.context(csdl, "TravelExpenseItemCollection")).toString();
+        assertEquals(written, 1, written.split("<author>", -1).length - 1);
+        assertTrue(written, written.contains("<author><name>7</name><email>jdoe@example.com</email></author>"));
+    }
+
+    @Test
+    public void theOldValuesKeepTheDynamicValuesFromBeforeTheChange() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        EntityValue trip = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseCollection"));
+        trip.setDynamic("NOTE", StringValue.of("draft"));
+        trip.rememberOld();
+
+        trip.setDynamic("NOTE", StringValue.of("final"));
+        assertEquals("draft", StringValue.getString(trip.getOldValues().getDynamic("NOTE")));
+        assertEquals("final", StringValue.getString(trip.getDynamic("NOTE")));
+    }
+
+    @Test
+    public void theSharedEmptyListsHaveTheDefaultListType() {
+        assertEquals(new DataValueList().getDataType(), DataValueList.getEmpty().getDataType());
+        assertEquals(new ComplexValueList().getDataType(), ComplexValueList.getEmpty().getDataType());
+        assertEquals(new EntityValueList().getDataType(), EntityValueList.getEmpty().getDataType());
+    }
+
+    @Test
+    public void readsAPercentOrQuoteInACanonicalKeyOnce() {
+        CsdlDocument csdl = Fixtures.parseV2();
+        EntityType type = csdl.getEntityType("TRAVEL_SRV.TravelExpense");
+        DataContext context = Fixtures.context(csdl, "TravelExpenseCollection");
+        EntityValue ref = UrlConventions.parseCanonical("http://host/svc/TravelExpenseCollection(PERNR='100%2541',REINR='it%27%27s')", context);
+        assertEquals("100%41", ref.getString(type.getProperty("PERNR")));
+        assertEquals("it's", ref.getString(type.getProperty("REINR")));
+
+        EntityValue trip = EntityValue.ofType(type).inSet(csdl.getEntitySet("TravelExpenseCollection"));
+        trip.setString(type.getProperty("PERNR"), "O'Neil");
+        trip.setString(type.getProperty("REINR"), "7%");
+        EntityValue back = UrlConventions.parseCanonical(UrlConventions.formatCanonical(trip, context), context);
+        assertEquals("O'Neil", back.getString(type.getProperty("PERNR")));
+        assertEquals("7%", back.getString(type.getProperty("REINR")));
+    }
+
+    @Test
+    public void copiesAndSlicesTheDataLists() {
+        DataValueList values = new DataValueList();
+        values.add(StringValue.of("a"));
+        values.add(StringValue.of("b"));
+        assertEquals(2, values.copy().length());
+        assertEquals("b", StringValue.getString(values.slice(1).get(0)));
+        assertEquals(0, new ComplexValueList().copy().length());
+        EntityValueList entities = new EntityValueList();
+        entities.add(EntityValue.ofType(Fixtures.parseV2().getEntityType("TRAVEL_SRV.TravelExpense")));
+        assertEquals(1, entities.copy().length());
     }
 }

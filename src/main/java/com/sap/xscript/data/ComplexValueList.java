@@ -1,5 +1,6 @@
 package com.sap.xscript.data;
 
+import com.sap.xscript.core.IntMath;
 import com.sap.xscript.core.NullableObject;
 import com.sap.xscript.core.UntypedList;
 
@@ -8,6 +9,8 @@ import com.sap.xscript.core.UntypedList;
  * they are, while the default iterator skips them.
  */
 public class ComplexValueList extends ListBase implements Iterable<ComplexValue> {
+    private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
+
     /**
      * Shared instance returned by getEmpty. Every caller receives this same object, so adding to
      * it changes it for all of them.
@@ -31,8 +34,6 @@ public class ComplexValueList extends ListBase implements Iterable<ComplexValue>
     private static DataType TYPE() {
         return TYPE_;
     }
-
-    private static DataType TYPE_ = DataType.listOf(DataType.forCode(DataType.OBJECT));
 
     /**
      * Two null lists are equal, but a null list never equals a non-null one. Lists of different
@@ -204,8 +205,9 @@ public class ComplexValueList extends ListBase implements Iterable<ComplexValue>
     }
 
     public ComplexValueList slice(int start, int end) {
-        // Capacity is end minus start; for example, slice(2, 5) requests 3.
-        ComplexValueList result = new ComplexValueList(end - start);
+        // Capacity is end minus start, with end cut to this list's length; for example, slice(2, 5)
+        // of a longer list requests 3.
+        ComplexValueList result = new ComplexValueList(IntMath.min(end, length()) - start);
         result.getUntypedList().addRange(getUntypedList(), start, end);
         return result;
     }
