@@ -116,6 +116,10 @@ public class LogonHelper {
                 awaitCallback();
                 return errorMessage;
 
+            } else if (!username.equalsIgnoreCase(AppPrefs.getInstance().getUserName())
+                    || !password.equals(AppPrefs.getInstance().getPassword())) {
+                errorMessage = "Invalid Credentials";
+                return errorMessage;
             } else {
                 AppPrefs.getInstance().setSub(false);
                 return "OK";

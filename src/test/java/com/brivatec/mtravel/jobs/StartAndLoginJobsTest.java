@@ -91,6 +91,23 @@ public class StartAndLoginJobsTest {
         Jobs.logIn(login, "jdoe", "Travel#2017");
         assertEquals(DashboardActivity.class.getName(), Jobs.next(a).getComponent().getClassName());
         assertEquals("jdoe", RacePreferences.getInstance().getPrefUserName());
+
+        // on the registered device the app's LogonHelper takes only the registered user's password
+        final java.util.List<String> results = new java.util.ArrayList<>();
+        com.brivatec.mtravel.service.StoreCallback callback = new com.brivatec.mtravel.service.StoreCallback() {
+            public void onSuccess(Object data) {
+                results.add("OK");
+            }
+
+            public void onError(String message) {
+                results.add(message);
+            }
+        };
+        new com.brivatec.mtravel.service.LogonHelper(a, callback, a.getString(R.string.authenticating)).login("jdoe", "wrong");
+        Jobs.waitFor(() -> results.size() == 1, 30000);
+        new com.brivatec.mtravel.service.LogonHelper(a, callback, a.getString(R.string.authenticating)).login("jdoe", "Travel#2017");
+        Jobs.waitFor(() -> results.size() == 2, 30000);
+        assertEquals(Arrays.asList("Invalid Credentials", "OK"), results);
     }
 
     @Test
