@@ -79,15 +79,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The stored user name and password are read for LogonHelper before they are blanked, so this
-     * order must stay. The result arrives later through onSuccess or onError.
+     * The stored user name and password are passed to LogonHelper. The result arrives later through
+     * onSuccess, which blanks them and resets the vault, or onError, which keeps them.
      */
     private void unregister(){
         ApplicationEnum.sREGISTER_FLAG.setaBoolean(false);
         new LogonHelper(this, this, getString(R.string.unregistering))
                 .login(settings.getUserName(), settings.getPassword());
-        settings.setUserName("");
-        settings.setPassword("");
     }
 
     @Override
@@ -103,14 +101,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(Object object) {
-        // Clears all login state, stored credentials and the appc ID, then hides the button. The
-        // user is asked to restart.
+        // Clears all login state, stored credentials, the appc ID and the vault, then hides the
+        // button. The user is asked to restart.
         ApplicationEnum.sUNREGISTERSUCCESFULL.setaBoolean(true);
         ApplicationEnum.sREGISTER_FLAG.setaBoolean(false);
         settings.setLogin(false);
         settings.setUserName("");
         settings.setPassword("");
         settings.setAppcId("");
+        CustomPasscodeAlertDialog customPasscodeAlertDialog = new CustomPasscodeAlertDialog(
+                SettingsActivity.this,
+                4);
+        customPasscodeAlertDialog.resetVault();
         fUnRegisterButton.setVisibility(View.GONE);
         showAlert(SettingsActivity.this,
                 "Unregistered Successfully , Please close and restart the application",
@@ -153,12 +155,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.unregister_btn:
                 unregister();
-                // The vault is reset right after the LogonHelper call starts, without waiting for
-                // its result.
-                CustomPasscodeAlertDialog customPasscodeAlertDialog = new CustomPasscodeAlertDialog(
-                        SettingsActivity.this,
-                        4);
-                customPasscodeAlertDialog.resetVault();
                 break;
 
             // The HTTPS switch is saved on every tap. The text fields are saved only with the save

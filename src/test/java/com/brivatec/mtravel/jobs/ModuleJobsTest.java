@@ -360,6 +360,20 @@ public class ModuleJobsTest {
             assertEquals(values[i], ((EditText) again.findViewById(fields[i])).getText().toString());
         }
 
+        // an unregister the server can't answer fails and keeps the login's credentials and passcode vault
+        int port = server.port();
+        com.sybase.persistence.DataVault.create("PrivateDataVault", "Pass#1234".toCharArray());
+        server.stop();
+        try {
+            JobsLogin.click(again, R.id.unregister_btn);
+            assertTrue(Jobs.waitFor(() -> "Unregister Failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 120000));
+            com.drabenor.app.preferences.RacePreferences prefs = com.drabenor.app.preferences.RacePreferences.getInstance();
+            assertEquals("jdoe/Travel#2017", prefs.getPrefUserName() + "/" + prefs.getPrefPassword());
+            assertTrue(com.sybase.persistence.DataVault.exists("PrivateDataVault"));
+        } finally {
+            server.start(port);
+        }
+
         // unregister from the same screen: the login's registration is gone on the server
         String appcId = com.drabenor.app.preferences.RacePreferences.getInstance().getPrefAppcId();
         assertEquals(200, connectionStatus(appcId));
