@@ -365,17 +365,15 @@ public class ExpenseAdvances extends com.brivatec.mtravel.ui.BaseFragment implem
             atttachment.setContentType(propMap.containsKey("CONTENTTYPE")?propMap.get("CONTENTTYPE").getValue().toString():"");
             atttachment.setStatus("U");
 
-            // Only attachments whose DESCRIPT contains "Item" (case-sensitive) are linked to a
+            // Only attachments whose DESCRIPT starts with "Item" (case-sensitive) are linked to a
             // receipt. Such an attachment is added to the attachments list once per receipt it
             // matches, so with no matching receipt it is left out of that list.
-            if(propMap.containsKey("DESCRIPT") && (propMap.get("DESCRIPT").getValue().toString().contains("Item")))
+            if(propMap.containsKey("DESCRIPT") && (propMap.get("DESCRIPT").getValue().toString().startsWith("Item")))
             {
                 // The receipt number follows the first four characters of the part before "-"
                 str2 = propMap.get("DESCRIPT").getValue().toString().split("-")[0];
                 // Example: DESCRIPT "Item0012-scan" splits to "Item0012", and substring(4) gives
-                // "0012", which is compared case-insensitively with RECEIPTNO. If the part before
-                // "-" is shorter than four characters, substring throws
-                // StringIndexOutOfBoundsException.
+                // "0012", which is compared case-insensitively with RECEIPTNO.
                 str1 = str2.substring(4,str2.length());
 
                 for(int i=0;i<travelApp.getReceiptList().size();i++)

@@ -271,6 +271,25 @@ public class ModuleJobsTest {
         assertEquals("200", JobsLogin.serverCall(server, "GET", "TravelExpenseItemCollection(PERNR='00001001',REINR='0000000101',RECEIPTNO='001')")[0]);
     }
 
+    @Test
+    public void attachmentsWithItemOnlyAfterTheFirstHyphenAreListed() throws Exception {
+        // a description from another client, and a header image the user named "Item list"
+        for (String description : new String[]{"Cab-Item list", "Header-Image001-Item list"}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                    + "/com.example.mtravel/TEAttachCollection").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jdoe:Travel#2017".getBytes("UTF-8")));
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(("{\"PERSONALNO\":\"00001001\",\"TRIPNO\":\"0000000101\",\"DESCRIPT\":\"" + description + "\"}").getBytes("UTF-8"));
+            assertEquals(201, c.getResponseCode());
+        }
+        final com.brivatec.mtravel.ui.ExpenseActivity e = openReport101();
+        JobsLogin.await("advances", () -> shownListCount(e, R.id.advances_recycler_view) == 1);
+        JobsLogin.click(e, R.id.attachment);
+        JobsLogin.await("all three attachments", () -> shownListCount(e, R.id.attachments_recycler_view) == 3);
+    }
+
     /** Logs in, opens the expenses module and there the report 101. */
     private com.brivatec.mtravel.ui.ExpenseActivity openReport101() throws Exception {
         DashboardActivity d = JobsLogin.loginToDashboard(server);
