@@ -33,7 +33,7 @@ public class CustomPasscodeAlertDialog extends Dialog implements
 	private static final int MPL_DATA_VAULT_UPDATE = 3;
 	private static final int MPL_DATA_VAULT_FORCE = 4;
 	private static final int LIFE_CYCLE_CALLS = 5;
-	private static final int MPL_DATA_VAULT_FORCE_CANCEL = 5;
+	private static final int MPL_DATA_VAULT_FORCE_CANCEL = 6;
 
 	private static final String STR_PRIVATE_DATAVAULT = "PrivateDataVault";
 	private static final String STR_MSG_APPEND_CHAR = "*&%$";

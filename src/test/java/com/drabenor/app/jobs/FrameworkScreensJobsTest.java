@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.drabenor.app.R;
 import com.drabenor.app.adapters.ListScreenAdapter;
+import com.drabenor.app.dialogs.CustomPasscodeAlertDialog;
 import com.drabenor.app.fragments.FilterFragment;
 import com.drabenor.app.preferences.RacePreferences;
 import com.drabenor.app.ui.LoginActivity;
@@ -33,6 +34,7 @@ import com.google.common.collect.Multimap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sybase.persistence.DataVault;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -554,4 +556,22 @@ public class FrameworkScreensJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(postings + 2, postings());
     }
+
+    @Test
+    public void theLifecycleUnlockAsksForThePasscodeAndKeepsTheScreen() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login", true)).setup().get();
+        DataVault.initialize(activity);
+        DataVault.create("PrivateDataVault", "1234*&%$".toCharArray()).lock();
+        CustomPasscodeAlertDialog unlock = new CustomPasscodeAlertDialog(activity, 5, null);
+        unlock.show();
+        // Unlock with no passcode only asks for one; the right passcode closes the prompt.
+        unlock.findViewById(R.id.fBTNPasscodeUnlockUnlock).performClick();
+        assertEquals(true, unlock.isShowing());
+        ((EditText) unlock.findViewById(R.id.fETUnlockPasscode)).setText("1234");
+        unlock.findViewById(R.id.fBTNPasscodeUnlockUnlock).performClick();
+        assertEquals(false, unlock.isShowing());
+        assertEquals(false, activity.isFinishing());
+    }
+
 }
