@@ -107,11 +107,13 @@ public class LoginHelper {
 			} catch (LogonCoreException le) {
 				le.printStackTrace();
 				mLoginResult = le.getLocalizedMessage();
+				mServiceListener.onServiceError(mLoginResult);
 				return le.getMessage();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				mLoginResult = e.getLocalizedMessage();
+				mServiceListener.onServiceError(mLoginResult);
 				return e.getMessage();
 			}
 			try {
@@ -122,6 +124,7 @@ public class LoginHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mLoginResult = e.getLocalizedMessage();
+				mServiceListener.onServiceError(mLoginResult);
 				registrationResult = e.getMessage();
 			}
 
@@ -278,6 +281,9 @@ public class LoginHelper {
 				result = handleUserLogin(mAppContext, userName, password);
 			} catch (Exception e) {
 				mLoginResult = e.getLocalizedMessage();
+				// onPostExecute reports an unregistration's failure; a login's is reported here.
+				if (!mMessage.contains(mContext.getString(R.string.unregistering)))
+					mServiceListener.onServiceError(mLoginResult);
 				result = e.getMessage();
 			}
 			return result;

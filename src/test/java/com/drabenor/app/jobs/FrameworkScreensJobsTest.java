@@ -574,4 +574,17 @@ public class FrameworkScreensJobsTest {
         assertEquals(false, activity.isFinishing());
     }
 
+    @Test
+    public void settingsWithAPortTooLongForANumberShowTheSettingsError() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login", true)).setup().get();
+        View root = activity.getSupportFragmentManager().findFragmentByTag("Settings").getView();
+        type(root, R.id.host_address, "127.0.0.1");
+        type(root, R.id.mbs_port, "80800000000");
+        type(root, R.id.app_id, "com.example.race.resources");
+        root.findViewById(R.id.save_settings_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(activity.getString(R.string.race_settings_error),
+                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+    }
 }
