@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.drabenor.app.listeners.GetOfflineState;
+import com.drabenor.app.utils.Common;
 import com.sap.smp.client.odata.exception.ODataException;
 import com.sap.smp.client.odata.offline.ODataOfflineStore;
 import com.sap.smp.client.odata.offline.ODataOfflineStoreFlushListener;
@@ -19,18 +21,20 @@ public class OfflineFlushListener implements ODataOfflineStoreFlushListener
 	private final int ERROR=-1;
 	private int operation;
 	private Handler uiHandler;
+	private final GetOfflineState getOfflineState;
 
 
-	public OfflineFlushListener() {
+	public OfflineFlushListener(GetOfflineState getOfflineState) {
+		this.getOfflineState = getOfflineState;
 		// Bound to the main looper, so results posted from flush callbacks on any thread are
 		// handled on the UI thread.
 		uiHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message message) {
 				if (message.what == SUCCESS) {
-					String result = (String) message.obj;
+					getOfflineState.callToast(Common.getInstace().getLocalName("offline_flush_success", "Offline flush succeeded"));
 				} else if (message.what == ERROR) {
-					Exception ex = (Exception) message.obj;
+					getOfflineState.callToast(Common.getInstace().getLocalName("offline_flush_fail", "Offline flush failed"));
 				}
 			}
 		};
