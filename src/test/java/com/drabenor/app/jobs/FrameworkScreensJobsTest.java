@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.drabenor.app.R;
 import com.drabenor.app.adapters.ListScreenAdapter;
+import com.drabenor.app.dialogs.CustomPasscodeAlertDialog;
 import com.drabenor.app.fragments.FilterFragment;
 import com.drabenor.app.preferences.RacePreferences;
 import com.drabenor.app.ui.LoginActivity;
@@ -33,6 +34,7 @@ import com.google.common.collect.Multimap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sybase.persistence.DataVault;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -553,5 +555,36 @@ public class FrameworkScreensJobsTest {
         confirmDetails(details);
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(postings + 2, postings());
+    }
+
+    @Test
+    public void theLifecycleUnlockAsksForThePasscodeAndKeepsTheScreen() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login", true)).setup().get();
+        DataVault.initialize(activity);
+        DataVault.create("PrivateDataVault", "1234*&%$".toCharArray()).lock();
+        CustomPasscodeAlertDialog unlock = new CustomPasscodeAlertDialog(activity, 5, null);
+        unlock.show();
+        // Unlock with no passcode only asks for one; the right passcode closes the prompt.
+        unlock.findViewById(R.id.fBTNPasscodeUnlockUnlock).performClick();
+        assertEquals(true, unlock.isShowing());
+        ((EditText) unlock.findViewById(R.id.fETUnlockPasscode)).setText("1234");
+        unlock.findViewById(R.id.fBTNPasscodeUnlockUnlock).performClick();
+        assertEquals(false, unlock.isShowing());
+        assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
+    public void settingsWithAPortTooLongForANumberShowTheSettingsError() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login", true)).setup().get();
+        View root = activity.getSupportFragmentManager().findFragmentByTag("Settings").getView();
+        type(root, R.id.host_address, "127.0.0.1");
+        type(root, R.id.mbs_port, "80800000000");
+        type(root, R.id.app_id, "com.example.race.resources");
+        root.findViewById(R.id.save_settings_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(activity.getString(R.string.race_settings_error),
+                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 }
