@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.sap.xscript.core.FormatException;
 import com.sap.xscript.core.NumberParser;
+import com.sap.xscript.core.SchemaFormat;
 import com.sap.xscript.csdl.CsdlDocument;
 import com.sap.xscript.data.DataContext;
 import com.sap.xscript.data.DataType;
@@ -14,6 +15,7 @@ import com.sap.xscript.data.EntityType;
 import com.sap.xscript.data.EntityValue;
 import com.sap.xscript.data.EntityValueList;
 import com.sap.xscript.data.ErrorResponse;
+import com.sap.xscript.data.StringValue;
 import com.sap.xscript.data.YearMonthDuration;
 import com.sap.xscript.json.JsonException;
 import com.sap.xscript.json.JsonObject;
@@ -117,7 +119,7 @@ public class JsonValueTest {
     }
 
     @Test
-    public void readsShortsOnlyInTheirRange() {
+    public void schemaFormatKeepsShortsAndUnsignedBytesInTheirRanges() {
         DataContext context = Fixtures.context(Fixtures.parseV2(), "TravelExpenseCollection");
         DataType type = DataType.forCode(DataType.SHORT);
         assertEquals("-32768", JsonValue.getValue(JsonReader.read("-32768"), type, context).toString());
@@ -126,6 +128,7 @@ public class JsonValueTest {
             fail("expected FormatException for 40000");
         } catch (FormatException expected) {
         }
+        assertEquals("200", SchemaFormat.formatUnsignedByte(SchemaFormat.parseUnsignedByte("200")));
     }
 
     @Test
@@ -138,5 +141,12 @@ public class JsonValueTest {
         assertEquals(-1, NumberParser.parseInt("0xFFFFFFFF"));
         assertEquals(Long.MAX_VALUE, NumberParser.parseLong("9223372036854775807"));
         assertEquals(5, NumberParser.parseInt("101", 2));
+    }
+
+    @Test
+    public void stringValuesHashWhateverTheirFirstCharacter() {
+        assertEquals(StringValue.of("\uFFFDa").hashCode(), StringValue.of("\uFFFDa").hashCode());
+        StringValue.of("\uFFFEa").hashCode();
+        StringValue.of("\uFFFF").hashCode();
     }
 }

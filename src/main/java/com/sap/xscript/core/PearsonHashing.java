@@ -63,19 +63,19 @@ public abstract class PearsonHashing {
 			v0 = v0 + 1;
 			int h1 = ByteFunction.toUnsigned(table[v0 & 255]);
 			if ((v1 = v0 >> 8) != 0) {
-				h1 = ByteFunction.toUnsigned(table[h1 ^ v1]);
+				h1 = ByteFunction.toUnsigned(table[(h1 ^ v1) & 255]);
 			}
 
 			v0 = v0 + 1;
 			int h2 = ByteFunction.toUnsigned(table[v0 & 255]);
 			if ((v1 = v0 >> 8) != 0) {
-				h2 = ByteFunction.toUnsigned(table[h2 ^ v1]);
+				h2 = ByteFunction.toUnsigned(table[(h2 ^ v1) & 255]);
 			}
 
 			v0 = v0 + 1;
 			int h3 = ByteFunction.toUnsigned(table[v0 & 255]);
 			if ((v1 = v0 >> 8) != 0) {
-				h3 = ByteFunction.toUnsigned(table[h3 ^ v1]);
+				h3 = ByteFunction.toUnsigned(table[(h3 ^ v1) & 255]);
 			}
 
 			for (int i = 1; i < len; ++i) {

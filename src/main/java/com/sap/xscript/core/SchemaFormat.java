@@ -48,7 +48,7 @@ public abstract class SchemaFormat {
 	public static String formatShort(short n) {return formatInt(n);}
 
 	public static String formatUnsignedByte(int i) {
-		if (i < -128 || i > 127) {
+		if (i < -128 || i > 255) {
 			throw FormatException.badFormat("unsignedByte", IntFunction.toString(i));
 		}
 
