@@ -116,6 +116,20 @@ public class CsdlParserTest {
     }
 
     @Test
+    public void annotationsWithoutAValueTakeTheTermsDefaultWhereverTheTermIsDeclared() {
+        String xml = "<edmx:Edmx Version=\"4.0\" xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\">"
+            + "<edmx:DataServices><Schema Namespace=\"NS\" xmlns=\"http://docs.oasis-open.org/odata/ns/edm\">"
+            + "<EnumType Name=\"Kind\"><Member Name=\"A\"/><Annotation Term=\"NS.Checked\"/></EnumType>"
+            + "<EntityType Name=\"Order\"><Key><PropertyRef Name=\"ID\"/></Key>"
+            + "<Property Name=\"ID\" Type=\"Edm.Int32\" Nullable=\"false\"><Annotation Term=\"NS.Checked\"/></Property></EntityType>"
+            + "<Term Name=\"Checked\" Type=\"Edm.Boolean\" DefaultValue=\"true\"/>"
+            + "</Schema></edmx:DataServices></edmx:Edmx>";
+        CsdlDocument csdl = new CsdlParser().parse(xml, "");
+        assertEquals("true", csdl.getEntityType("NS.Order").getProperty("ID").getAnnotation("NS.Checked").getValue().toString());
+        assertEquals("true", csdl.getEnumType("NS.Kind").getAnnotation("NS.Checked").getValue().toString());
+    }
+
+    @Test
     public void referencesThatCannotBeHadFailOrAreSkipped() {
         CsdlParser parser = new CsdlParser();
         parser.setCsdlFetcher(fetcher(null, new StringBuilder()));

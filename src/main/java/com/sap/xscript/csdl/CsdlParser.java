@@ -430,11 +430,13 @@ public class CsdlParser {
                 }
                 type.setMemberList(members);
                 type.setMemberMap(memberMap);
+                completed.add(type);
                 readAnnotations(child, type.getAnnotationList(), type.getAnnotationMap());
             } else if (StringOperator.equal(kind, "TypeDefinition")) {
                 SimpleType type = schema.getSimpleTypes().get(CharBuffer.append3(schema.getName(), ".", child.getAttribute("Name")));
                 type.setDerivedFrom(resolveType(child.getRequiredAttribute("UnderlyingType")));
                 type.setTypeFacets(readFacets(child, type.getDerivedFrom()));
+                completed.add(type);
                 readAnnotations(child, type.getAnnotationList(), type.getAnnotationMap());
             }
         }
@@ -451,9 +453,7 @@ public class CsdlParser {
         for (int i = 0; i < terms.length(); i++) {
             XmlElement element = terms.get(i);
             AnnotationTerm term = schema.getAnnotationTerms().get(CharBuffer.append3(schema.getName(), ".", element.getAttribute("Name")));
-            term.setType(resolveType(element.getRequiredAttribute("Type")));
-            term.setFacets(readFacets(element, term.getType()));
-            term.setDefaultValue(term.getFacets().getDefaultValue());
+            completeTerm(term);
             String appliesTo = element.getAttribute("AppliesTo");
             if (appliesTo != null) {
                 term.setAppliesTo(StringList.split(StringFunction.trim(appliesTo), " "));
@@ -464,6 +464,26 @@ public class CsdlParser {
             }
             readAnnotations(element, term.getAnnotationList(), term.getAnnotationMap());
         }
+    }
+
+    /**
+     * Sets a declared term's type and default, on its first use if that comes first: annotations
+     * without a value take the default, and types, enums and other terms read theirs earlier. A
+     * term of an enum or type definition not read yet waits, as its default can't be parsed.
+     */
+    private void completeTerm(AnnotationTerm term) {
+        XmlElement element = typeElements.get(term);
+        if (element == null || completed.contains(term)) {
+            return;
+        }
+        DataType type = resolveType(element.getRequiredAttribute("Type"));
+        if (type instanceof SimpleType && !completed.contains(type)) {
+            return;
+        }
+        completed.add(term);
+        term.setType(type);
+        term.setFacets(readFacets(element, term.getType()));
+        term.setDefaultValue(term.getFacets().getDefaultValue());
     }
 
     /**
@@ -989,6 +1009,7 @@ public class CsdlParser {
                 }
                 throw CsdlException.withMessage(CharBuffer.append2("undefined annotation term: ", termName));
             }
+            completeTerm(term);
             Annotation annotation = new Annotation();
             annotation.setTerm(term);
             annotation.setQualifier(item.getAttribute("Qualifier"));
