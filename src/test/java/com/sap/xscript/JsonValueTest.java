@@ -119,7 +119,7 @@ public class JsonValueTest {
     }
 
     @Test
-    public void schemaFormatKeepsShortsAndUnsignedBytesInTheirRanges() {
+    public void schemaFormatKeepsNumbersInTheirRangesAndWritesThemWhole() {
         DataContext context = Fixtures.context(Fixtures.parseV2(), "TravelExpenseCollection");
         DataType type = DataType.forCode(DataType.SHORT);
         assertEquals("-32768", JsonValue.getValue(JsonReader.read("-32768"), type, context).toString());
@@ -129,6 +129,8 @@ public class JsonValueTest {
         } catch (FormatException expected) {
         }
         assertEquals("200", SchemaFormat.formatUnsignedByte(SchemaFormat.parseUnsignedByte("200")));
+        assertEquals("1.5", JsonWriter.write(JsonValue.fromDouble(1.5)));
+        assertEquals("0.25", JsonWriter.write(JsonValue.fromFloat(0.25f)));
     }
 
     @Test

@@ -23,12 +23,12 @@ public abstract class SchemaFormat {
 
 	// locale-independent decimal point '.'
 	public static String formatDouble(double d) {
-		return String.format(Locale.US, "", Double.valueOf(d));
+		return String.format(Locale.US, "%s", Double.valueOf(d));
 	}
 	
 	// locale-independent decimal point '.'
 	public static String formatFloat(float d) {
-		return String.format(Locale.US, "", Float.valueOf(d));
+		return String.format(Locale.US, "%s", Float.valueOf(d));
 	}	
 
 	public static String formatInt(int n) {
